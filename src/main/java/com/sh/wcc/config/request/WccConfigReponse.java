@@ -1,0 +1,7 @@
+package com.sh.wcc.config.request;
+
+/**
+ * wcc配置信息返回数据
+ */
+public class WccConfigReponse {
+}

@@ -1,0 +1,13 @@
+package com.sh.wcc.rest.model.blog;
+
+public class FollowEventBus {
+    public boolean unLike;
+    public int follow_id;
+
+    /**
+     * follow_id is not set here and stays 0 unless assigned afterwards.
+     */
+    public FollowEventBus(boolean unLike) {
+        this.unLike = unLike;
+    }
+}

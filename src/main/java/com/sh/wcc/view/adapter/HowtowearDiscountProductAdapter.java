@@ -1,0 +1,275 @@
+package com.sh.wcc.view.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.sh.wcc.R;
+import com.sh.wcc.config.model.AppProduct;
+import com.sh.wcc.config.model.AppProductLabel;
+import com.sh.wcc.helper.BannerUrlDispatcher;
+import com.sh.wcc.helper.GlideHelper;
+import com.sh.wcc.rest.model.product.ProductItem;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
+    private List<ProductItem> mItems;
+    private OnProductClickListener mListener;
+    private final Context mContext;
+    private OnMoreProductClickListener moreProductClickListener;
+    private boolean isBlogger;
+    public void isToBlogger(boolean blogger){
+        this.isBlogger=blogger;
+    }
+
+    public HowtowearDiscountProductAdapter(Context context, List<ProductItem> items) {
+        this.mContext = context;
+        this.mItems = items;
+        if (null == mItems)  {
+            this.mItems = new ArrayList<>();
+        }
+
+    }
+
+    public void setDatas(List<AppProduct> items) {
+        if (null != items && !items.isEmpty()) {
+            for (AppProduct para : items) {
+                ProductItem item = new ProductItem();
+                item.product_id = para.getProduct_id();
+                item.name = para.getTitle();
+                item.brand_name = para.getBrand();
+                item.final_price = (float) para.getPrice_value();
+                item.price = (float) para.getOriginal_price_value();
+                item.image_url = para.getThumbnail();
+                item.product_label = para.getLabel();
+                mItems.add(item);
+            }
+        }
+
+    }
+
+
+
+    public interface OnProductClickListener {
+        void onClick(int productId, String name, ProductItem item);
+    }
+
+    public void setOnProductClickListener(OnProductClickListener listener) {
+        this.mListener = listener;
+    }
+
+    public interface OnMoreProductClickListener {
+        void onClick();
+    }
+
+    public void setOnMoreProductClickListener(OnMoreProductClickListener listener) {
+        this.moreProductClickListener = listener;
+        useFooter(true);
+    }
+
+    public void addAll(List<ProductItem> items) {
+        mItems.addAll(items);
+    }
+
+
+
+
+    @Override
+    public ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discount_home_today_howtowear_product,
+                parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
+        final ProductItem item = getItem(position);
+        final ViewHolder productHolder = (ViewHolder) holder;
+
+        GlideHelper.loadProductImage(productHolder.imageView,  item.image_url);
+        productHolder.brand.setText(item.brand_name);
+        productHolder.name.setText(item.name);
+        if(TextUtils.isEmpty(item.formatted_final_price))
+        {
+            productHolder.price.setText("\u00A5 " + (int) item.final_price);
+        } else  {
+            productHolder.price.setText(item.formatted_final_price);
+        }
+        if(TextUtils.isEmpty(item.formatted_price))
+        {
+            productHolder.basePrice.setText("\u00A5 " + (int) item.price);
+        } else  {
+            productHolder.basePrice.setText(item.formatted_price);
+        }
+
+        if (item.price == item.final_price) {
+            productHolder.basePrice.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(productHolder.basePrice, View.GONE);
+        } else {
+            productHolder.basePrice.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(productHolder.basePrice, View.VISIBLE);
+        }
+        if ("1".equals(item.is_in_stock)) {
+            productHolder.soldout.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(productHolder.soldout, View.GONE);
+        } else {
+            productHolder.soldout.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(productHolder.soldout, View.VISIBLE);
+        }
+
+        final   AppProductLabel lable=item.product_label;
+        if (lable!=null && !TextUtils.isEmpty(lable.getImage_url()))  {
+            if (lable.getLocation().equals("2")) {
+                productHolder.iv_lable_img.setVisibility(View.GONE);
+                GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
+                    @Override
+                    public void success(Bitmap bitmap) {
+                        if(bitmap== null)  {
+                            productHolder.iv_bottom_lable.setVisibility(View.GONE);
+                            return ;
+                        }
+                        productHolder.iv_bottom_lable.setVisibility(View.VISIBLE);
+                        int width=productHolder.imageView.getWidth();
+                        width=width*bitmap.getHeight()/bitmap.getWidth();
+                        productHolder.iv_bottom_lable.getLayoutParams().height =width;
+                        productHolder.iv_bottom_lable.setImageBitmap(bitmap);
+                        productHolder.iv_bottom_lable.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            @Instrumented
+                            public void onClick(View v) {
+                                VdsAgent.onClick(this, v);
+                                BannerUrlDispatcher.dispatch(mContext,  lable.getLink_url());
+                            }
+                        });
+                    }
+                });
+            }  else  {
+                productHolder.iv_lable_img.setVisibility(View.VISIBLE);
+                productHolder.iv_bottom_lable.setVisibility(View.GONE);
+                GlideHelper.loadImage(productHolder.iv_lable_img, lable.getImage_url());
+            }
+        }  else  {
+            productHolder.iv_lable_img.setVisibility(View.GONE);
+            productHolder.iv_bottom_lable.setVisibility(View.GONE);
+        }
+
+
+               try {
+                   double price=(double) item.final_price/item.price*10;
+                   DecimalFormat df = new DecimalFormat("0.0");
+                   String s = df.format(price);
+                   double d=  Double.parseDouble(s);
+                   int x=  (int) (d*10);
+                   if (d%1==0)  {
+                       productHolder.tv_price_color.setText((100-x)+"%");
+                   }  else  {
+                       productHolder.tv_price_color.setText((100-x)+"%");
+                   }
+                   if ( (100-x) ==0)  {
+                       productHolder.ll_discount_bottom_price.setVisibility(View.GONE);
+                       VdsAgent.onSetViewVisibility(productHolder.ll_discount_bottom_price, View.GONE);
+
+                   }  else   {
+                       productHolder.ll_discount_bottom_price.setVisibility(View.VISIBLE);
+                       VdsAgent.onSetViewVisibility(productHolder.ll_discount_bottom_price, View.VISIBLE);
+                   }
+
+               }catch (Throwable e)  {
+
+                   e.printStackTrace();
+               }
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_home_today_howtowear_product_loadmore,
+                parent, false);
+        return new FooterViewHolder(view);
+    }
+
+    @Override
+    protected void onBindFooterView(RecyclerView.ViewHolder holder, int position) {
+        if (moreProductClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    moreProductClickListener.onClick();
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getBasicItemCount() {
+        return mItems.size();
+    }
+
+    private ProductItem getItem(int position) {
+        return mItems.get(position);
+    }
+
+    @Override
+    public int getBasicItemType(int position) {
+        return 0;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+        //商品标签图片
+        public ImageView iv_lable_img;
+        public TextView brand;
+        public TextView name;
+        public TextView price;
+        public TextView basePrice;
+        public TextView soldout;
+        //标签图片在商品底部的
+        public ImageView iv_bottom_lable;
+        //打折的价格显示
+        public TextView tv_price_color;
+        //折扣
+        public LinearLayout ll_discount_bottom_price;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
+            iv_lable_img = (ImageView) itemView.findViewById(R.id.iv_lable_img);
+            brand = (TextView) itemView.findViewById(R.id.brand);
+            name = (TextView) itemView.findViewById(R.id.name);
+            price = (TextView) itemView.findViewById(R.id.price);
+            basePrice = (TextView) itemView.findViewById(R.id.base_price);
+            basePrice.setPaintFlags(basePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            soldout = (TextView) itemView.findViewById(R.id.soldout);
+            iv_bottom_lable= (ImageView) itemView.findViewById(R.id.iv_bottom_lable);
+
+
+            tv_price_color= (TextView) itemView.findViewById(R.id.tv_price_color);
+            ll_discount_bottom_price= (LinearLayout) itemView.findViewById(R.id.ll_discount_bottom_price);
+            if (mListener != null) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        ProductItem item = getItem(getAdapterPosition());
+                        mListener.onClick(item.product_id, item.name, item);
+                    }
+                });
+            }
+
+        }
+    }
+}

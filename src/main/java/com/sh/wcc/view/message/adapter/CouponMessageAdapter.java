@@ -1,0 +1,120 @@
+package com.sh.wcc.view.message.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.sh.wcc.R;
+import com.sh.wcc.config.WccConfigDispatcher;
+import com.sh.wcc.helper.DateConvertUtils;
+import com.sh.wcc.helper.GlideHelper;
+import com.sh.wcc.rest.model.wccmessage.MessageDetailModel;
+import com.sh.wcc.view.adapter.BaseRecyclerViewAdapter;
+
+import java.util.List;
+
+public class CouponMessageAdapter extends BaseRecyclerViewAdapter {
+
+    public interface OnItemClickListener {
+        void onClick(MessageDetailModel item, View read_view);
+
+        void onLongClick(MessageDetailModel messageDetailModel);
+    }
+
+    private Context mContext;
+
+    private List<MessageDetailModel> mItems;
+
+    private OnItemClickListener mListener;
+
+    public CouponMessageAdapter(Context context, List<MessageDetailModel> items) {
+        mContext = context;
+        mItems = items;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_coupon_message, parent, false);
+        ItemViewHolder holder = new ItemViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
+        final MessageDetailModel item = mItems.get(position);
+        final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+
+
+        int defaultImage;
+        if (item.type_id.equals("5")) {
+            defaultImage = R.drawable.message_point_icon;
+        } else {
+            defaultImage = R.drawable.message_coupon_icon;
+        }
+        GlideHelper.loadImage(itemViewHolder.image, WccConfigDispatcher.getWccImageUrl(item.image_url), defaultImage);
+
+        itemViewHolder.title.setText(item.content);
+        itemViewHolder.time.setText(DateConvertUtils.formatDate(item.push_date));
+        itemViewHolder.unread_view.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(itemViewHolder.unread_view, View.GONE);
+
+        if (mListener != null) {
+            itemViewHolder.item_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    mListener.onClick(item, itemViewHolder.unread_view);
+                }
+            });
+            itemViewHolder.item_layout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    mListener.onLongClick(item);
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getBasicItemCount() {
+        return mItems.size();
+    }
+
+    @Override
+    public int getBasicItemType(int position) {
+        return 0;
+    }
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public TextView title;
+        public TextView time;
+
+        public View item_layout;
+        public View unread_view;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+
+            image = (ImageView) itemView.findViewById(R.id.image);
+            title = (TextView) itemView.findViewById(R.id.title);
+            time = (TextView) itemView.findViewById(R.id.time);
+            item_layout = itemView.findViewById(R.id.item_layout);
+
+            unread_view = itemView.findViewById(R.id.unread_view);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.sh.wcc.view.seckill;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+
+import com.dml.mvp.net.ApiException;
+import com.dml.mvp.net.ApiSubscriber;
+import com.dml.mvp.net.XApi;
+import com.sh.wcc.R;
+import com.sh.wcc.WccApplication;
+import com.sh.wcc.rest.Api;
+import com.sh.wcc.rest.model.product.PresaleShareResponse;
+import com.sh.wcc.view.BaseActivity;
+import com.sh.wcc.view.product.ShareUtil;
+
+public class SeckillActivity extends BaseActivity{
+
+    private String activityId = "";
+    private String title = "";
+    private String url;
+    private PresaleShareResponse response;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_promotion_detail_web);
+        initToolBar(getString(R.string.seckill_title));
+        url = getIntent().getStringExtra("PARAM_POST_ID");
+        if(TextUtils.isEmpty(url)){
+            finish();
+            return;
+        }
+        SeckillFragment detailFragment = SeckillFragment.newInstance(url);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, detailFragment);
+        ft.commit();
+
+        try{
+            activityId = Uri.parse(url).getQueryParameter("activity_id");
+        }catch (Exception e){}
+    }
+
+    @Override
+    protected void onRightButtonClicked() {
+        if(response != null){
+            ShareUtil sharetUtil = new ShareUtil(this);
+            String title = response.data.getShare_title();
+            String desc = response.data.getShare_desc();
+            String imageUrl = response.data.getShare_logo();
+            String shareUrl = response.data.getLink();
+            if (WccApplication.isLogin()) {
+                shareUrl += "&recommender=" + WccApplication.getInstance().getUserInfo().user_id;
+            }
+
+            sharetUtil.onShare(title, desc, imageUrl, shareUrl, ShareUtil.getCoupon(this, "activity_share"));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareUtil.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ShareUtil.onNewIntent(intent);
+    }
+
+
+    public void setTitle(String title) {
+        this.title = title;
+        loadDetail(activityId);
+    }
+
+    private void loadDetail(String id) {
+        Api.getPapiService().getSeackillShare(id)
+                .compose(XApi.<PresaleShareResponse>getApiTransformer())
+                .compose(XApi.<PresaleShareResponse>getScheduler())
+                .compose(this.<PresaleShareResponse>bindToLifecycle())
+                .subscribe(new ApiSubscriber<PresaleShareResponse>() {
+                    @Override
+                    protected void onFail(ApiException e) {
+                    }
+
+                    @Override
+                    public void onNext(PresaleShareResponse response) {
+                        SeckillActivity.this.response = response;
+                        if(response == null){
+                            return;
+                        }
+
+                        if (response.data != null && !TextUtils.isEmpty(response.data.getShare_logo())) {
+                            initToolBar(title, R.drawable.btn_main_share);
+                        }
+                    }
+                });
+    }
+}
