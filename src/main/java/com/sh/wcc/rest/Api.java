@@ -45,7 +45,7 @@ public class Api {
     public static final String BASE_URL_API = "https://api.shopfront.example/";
 
 
-    public static final long timeout = 60;
+    public static final long timeout = 60 * 1000;
 
     public static final boolean IS_DEBUG = false;
 
@@ -143,6 +143,11 @@ public class Api {
 
 
     public static void initProviderConfig() {
+        // The environment stored by SettingsActivity, else the URLs above.
+        base_url_app = StorageManager.getString(WccApplication.getContext(), "base_url_app", base_url_app);
+        base_url_magento = StorageManager.getString(WccApplication.getContext(), "base_url_magento", base_url_magento);
+        base_url_search = StorageManager.getString(WccApplication.getContext(), "base_url_search", base_url_search);
+        base_api_app = StorageManager.getString(WccApplication.getContext(), "base_api_url_magento", base_api_app);
 
         XApi.getInstance();
 
@@ -181,7 +186,7 @@ public class Api {
 
             @Override
             public long configReadTimeoutMills() {
-                return 60;
+                return timeout;
             }
 
             @Override
