@@ -1,11 +1,11 @@
-package com.sh.wcc.ui.account;
+package com.sh.wcc.view.account;
 
 import android.os.Bundle;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentTransaction;
 
 import com.sh.wcc.R;
-import com.sh.wcc.ui.BaseActivity;
-import com.sh.wcc.ui.account.fragment.RecentlyViewedFragment;
+import com.sh.wcc.view.BaseActivity;
+import com.sh.wcc.view.account.fragment.RecentlyViewedFragment;
 
 /**
  * Shows a RecentlyViewedFragment in R.id.container under the recently viewed products title.
@@ -18,12 +18,12 @@ public class ViewedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recently_viewed);
 
-        setTitle(getString(R.string.mypage_recently_viewed_products));
+        initToolBar(getString(R.string.mypage_recently_viewed_products));
         RecentlyViewedFragment fragment = RecentlyViewedFragment.newInstance();
 
-        as ft = getSupportFragmentManager().a();
-        ft.b(R.id.container, fragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.commit();
     }
 
 }
