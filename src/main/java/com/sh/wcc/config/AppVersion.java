@@ -1,11 +1,11 @@
 package com.sh.wcc.config;
 
-import io.realm.o;
+import io.realm.RealmObject;
 
 /**
  * Plain holder for a code, model id and version number, with no checks in the setters.
  */
-public class AppVersion extends o {
+public class AppVersion extends RealmObject {
 
     private String code;
     private int model_id;

@@ -1,12 +1,12 @@
 package com.sh.wcc.config;
 
-import io.realm.o;
+import io.realm.RealmObject;
 
 /**
  * Holds a button's action URL, title key, and normal and highlighted states. Each state has a
  * title colour and x2 and x3 image URLs.
  */
-public class WccButton extends o {
+public class WccButton extends RealmObject {
 
     private String action_url;
     private String code;

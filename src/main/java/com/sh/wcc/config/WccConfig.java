@@ -1,16 +1,16 @@
 package com.sh.wcc.config;
 
-import io.realm.m;
-import io.realm.o;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Holds a code, a model id and a list of groups. Setters store whatever they are given, null
  * included.
  */
-public class WccConfig extends o {
+public class WccConfig extends RealmObject {
 
     private String code;
-    private m<WccConfigGroup> groups;
+    private RealmList<WccConfigGroup> groups;
     private int model_id;
 
     public String getCode() {
@@ -22,7 +22,7 @@ public class WccConfig extends o {
         return model_id;
     }
 
-    public m<WccConfigGroup> getGroups() {
+    public RealmList<WccConfigGroup> getGroups() {
         return groups;
     }
 
@@ -34,7 +34,7 @@ public class WccConfig extends o {
         this.model_id = model_id;
     }
 
-    public void setGroups(m<WccConfigGroup> groups) {
+    public void setGroups(RealmList<WccConfigGroup> groups) {
         this.groups = groups;
     }
 

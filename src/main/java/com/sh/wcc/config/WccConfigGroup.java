@@ -1,18 +1,18 @@
 package com.sh.wcc.config;
 
-import io.realm.e;
-import io.realm.m;
-import io.realm.o;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Groups buttons, images and links under one code and title.
  */
-public class WccConfigGroup extends o {
+public class WccConfigGroup extends RealmObject {
 
-    private m<WccButton> buttons;
+    private RealmList<WccButton> buttons;
     private String code;
-    private m<WccImage> images;
-    private m<WccLink> links;
+    private RealmList<WccImage> images;
+    private RealmList<WccLink> links;
     private int model_id;
     private String title;
 
@@ -22,13 +22,13 @@ public class WccConfigGroup extends o {
      * before the result is returned.
      */
     public static WccConfigGroup getConfigGroup(String code) {
-        e realm = e.j();
-        WccConfigGroup configGroup = (WccConfigGroup) realm.b(WccConfigGroup.class).a("code", code).b();
+        Realm realm = Realm.getDefaultInstance();
+        WccConfigGroup configGroup = (WccConfigGroup) realm.where(WccConfigGroup.class).equalTo("code", code).findFirst();
         realm.close();
         return configGroup;
     }
 
-    public m<WccButton> getButtons() {
+    public RealmList<WccButton> getButtons() {
         return buttons;
     }
 
@@ -36,11 +36,11 @@ public class WccConfigGroup extends o {
         return code;
     }
 
-    public m<WccImage> getImages() {
+    public RealmList<WccImage> getImages() {
         return images;
     }
 
-    public m<WccLink> getLinks() {
+    public RealmList<WccLink> getLinks() {
         return links;
     }
 
@@ -52,7 +52,7 @@ public class WccConfigGroup extends o {
         return title;
     }
 
-    public void setButtons(m<WccButton> buttons) {
+    public void setButtons(RealmList<WccButton> buttons) {
         this.buttons = buttons;
     }
 
@@ -60,11 +60,11 @@ public class WccConfigGroup extends o {
         this.code = code;
     }
 
-    public void setImages(m<WccImage> images) {
+    public void setImages(RealmList<WccImage> images) {
         this.images = images;
     }
 
-    public void setLinks(m<WccLink> links) {
+    public void setLinks(RealmList<WccLink> links) {
         this.links = links;
     }
 

@@ -1,11 +1,11 @@
 package com.sh.wcc.config;
 
-import io.realm.o;
+import io.realm.RealmObject;
 
 /**
  * Describes a request source: URL, method, parameters, title key and code.
  */
-public class WccDatasource extends o {
+public class WccDatasource extends RealmObject {
 
     private String code;
 

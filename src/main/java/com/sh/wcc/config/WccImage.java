@@ -1,11 +1,11 @@
 package com.sh.wcc.config;
 
-import io.realm.o;
+import io.realm.RealmObject;
 
 /**
  * Holds an image's code, title key, type and x2 and x3 URLs.
  */
-public class WccImage extends o {
+public class WccImage extends RealmObject {
 
     private String code;
     private int model_id;

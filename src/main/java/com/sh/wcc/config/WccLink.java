@@ -1,12 +1,12 @@
 package com.sh.wcc.config;
 
-import io.realm.o;
+import io.realm.RealmObject;
 
 /**
  * A link with a URL, description, title key, type and x2 and x3 images. Unlike its sibling classes
  * it has no code field.
  */
-public class WccLink extends o {
+public class WccLink extends RealmObject {
 
 
     private String descriptions;

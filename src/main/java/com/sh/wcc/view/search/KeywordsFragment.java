@@ -270,7 +270,7 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
             int index = 0;
             for(TermItem item : termItems)
             {
-                TextView label = createLabelTextView(hot_key_layout.getContext(),item.realmGet$term());
+                TextView label = createLabelTextView(hot_key_layout.getContext(),item.term);
                 LinearLayout resultLayout = (LinearLayout) hot_key_layout.getChildAt(index);
                 resultLayout.measure(0,0);
                 int layoutWidth = resultLayout.getMeasuredWidth();
