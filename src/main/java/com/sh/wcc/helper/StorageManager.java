@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The app's key-value settings (tokens, flags, versions), kept in one SharedPreferences file.
- * Getters without a default return null, 0 or false for a missing key.
+ * Getters without a default return "", 0 or false for a missing key (the string one goes
+ * straight into request headers, which take no null).
  */
 public class StorageManager {
 
@@ -20,7 +21,7 @@ public class StorageManager {
     }
 
     public static String getString(Context context, String key) {
-        return getString(context, key, null);
+        return getString(context, key, "");
     }
 
     public static String getString(Context context, String key, String defaultValue) {
