@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -167,6 +168,7 @@ public class DialogHelper {
      */
     public static Dialog showImageViewDialog(Context context, String url) {
         final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageView imageView = pictureView(context, dialog);
         GlideHelper.loadImage(imageView, url);
         dialog.setContentView(imageView);
@@ -179,6 +181,7 @@ public class DialogHelper {
      */
     public static Dialog showKanjiaRuleDialog(Context context) {
         final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageView imageView = pictureView(context, dialog);
         imageView.setImageResource(R.drawable.kanjia_rule);
         dialog.setContentView(imageView);
@@ -277,6 +280,7 @@ public class DialogHelper {
      */
     public static Dialog showMainMemberDialog(Context context, String url, final OnClickListener listener) {
         final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
