@@ -1,0 +1,132 @@
+package com.sh.wcc;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
+import com.sh.wcc.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the app (its WccApplication) runs against the backend stand-in with the
+ * sample data in stubs/data, reached through the base URLs the settings screen stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public abstract class AppTest {
+
+    protected BackendStub stub;
+    protected Context app;
+
+    @Before
+    public void startBackend() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        stub = new BackendStub(new File("stubs/data")).start();
+        StorageManager.putString(app, "base_url_magento", stub.baseUrl("m"));
+        StorageManager.putString(app, "base_url_app", stub.baseUrl("app"));
+        StorageManager.putString(app, "base_url_search", stub.baseUrl("search"));
+        StorageManager.putString(app, "base_api_url_magento", stub.baseUrl("papi"));
+        Api.resetClient();
+    }
+
+    @After
+    public void stopBackend() {
+        if (stub != null) {
+            stub.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the stand-in on other threads). */
+    protected boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Lets pending work (requests, posted messages) finish. */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} started last, as Android would. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected boolean requested(String method, String path) {
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the shown TextViews below {@code view}, in order. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
