@@ -34,6 +34,10 @@ public class ChatManager {
         }
     }
 
+    public synchronized void removeMessageListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The conversation with this user, created empty on first use. */
     public synchronized Conversation getConversation(String username) {
         Conversation conversation = conversations.get(username);

@@ -19,14 +19,24 @@ public class Conversation {
         messages.add(message);
     }
 
-    /** Received messages count as unread; nothing here marks them read. */
+    private int read;
+
+    /** Received messages after the last markAllMessagesAsRead count as unread. */
     public synchronized int getUnreadMsgCount() {
         int count = 0;
-        for (Message message : messages) {
-            if (message.direct() == Message.Direct.RECEIVE) {
+        for (int i = read; i < messages.size(); i++) {
+            if (messages.get(i).direct() == Message.Direct.RECEIVE) {
                 count++;
             }
         }
         return count;
+    }
+
+    public synchronized List<Message> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public synchronized void markAllMessagesAsRead() {
+        read = messages.size();
     }
 }

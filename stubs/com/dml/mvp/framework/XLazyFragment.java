@@ -94,6 +94,10 @@ public abstract class XLazyFragment<P extends XPresent> extends RxFragment imple
         return rootView;
     }
 
+    public View getRealRootView() {
+        return rootView;
+    }
+
     @SuppressWarnings("unchecked")
     public P getP() {
         if (p == null) {

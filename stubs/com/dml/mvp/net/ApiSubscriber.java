@@ -5,12 +5,17 @@ import io.reactivex.subscribers.ResourceSubscriber;
 
 /**
  * Subscriber of a request: results come to onNext, every error comes to onFail as an ApiException.
- * onStart requests all items; onNext and onComplete do nothing unless overridden.
+ * onStart requests all items; onNext marks the result as delivered (isCompleted), onComplete does
+ * nothing unless overridden.
  */
 public abstract class ApiSubscriber<T> extends ResourceSubscriber<T> {
 
+    /** True once a result reached onNext. */
+    protected boolean isCompleted;
+
     @Override
     public void onNext(T t) {
+        isCompleted = true;
     }
 
     @Override

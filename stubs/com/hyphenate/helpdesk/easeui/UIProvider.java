@@ -40,6 +40,10 @@ public class UIProvider {
         this.userProfileProvider = provider;
     }
 
+    public UserProfileProvider getUserProfileProvider() {
+        return userProfileProvider;
+    }
+
     public Notifier getNotifier() {
         return notifier;
     }

@@ -41,6 +41,10 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface WsService {
+    @POST("api/web/v1/appuserbehavior/rating")
+    @FormUrlEncoded
+    Flowable<ResponseBody> updateRatingData(@Field("user_id") String user_id, @Field("to_id") String to_id, @Field("cat_id") String cat_id, @Field("brand_id") String brand_id, @Field("point") int point);
+
     @GET("api/web/v1/appuser/get-user-ip")
     Flowable<ResponseBody> getIP();
 

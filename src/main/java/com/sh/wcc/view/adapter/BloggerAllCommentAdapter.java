@@ -101,7 +101,7 @@ public class BloggerAllCommentAdapter extends BaseRecyclerViewAdapter {
 
         final BloggerCommentItem commentItem = datas.get(position);
 
-        String created_at = commentItem.created_at;
+        long created_at = commentItem.created_at;
 
         String date = DateConvertUtils.getTimeAgoNew(created_at);
 

@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     TextView tv_safe_value, tv_payment_name, tv_status_name, tv_create_at, tv_address_name, tv_address, tv_safe_prompt;
     TextView tvFavourablePrice;
     TextView tv_total, tv_yunfei, tv_shui, tv_jifen, tv_voucher, tv_youhuique, tv_cuxiao, tv_shifujine, tv_pay, tv_real_orderId, tv_copy_order, tvCreateTime, tv_pay_time, tvAllowance, tv_phone, tvPriceN;
-    TextView tv_pay_name, tv_comment, tv_bank, tv_bank_name;
+    TextView tv_pay_name, tv_comment, tv_bank, tv_bank_name, tv_receipt_price;
     RelativeLayout msafeView;
     RelativeLayout rvPresaleFavourableView;
     RelativeLayout rvAllowanceView;

@@ -58,6 +58,7 @@ public class Order implements Serializable{
     public int bargain_type;
     public String bargain_type_label;
     public int validity_period;
+    public int bargain_order_validity_period;
     public String real_bargain_id;
     public String order_item_id;
 

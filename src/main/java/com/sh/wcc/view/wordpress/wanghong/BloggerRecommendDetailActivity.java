@@ -39,6 +39,7 @@ import com.sh.wcc.view.main.UIKit;
 import com.sh.wcc.view.product.ProductDetailActivity;
 import com.sh.wcc.view.product.ProductOption;
 import com.sh.wcc.view.product.ShareUtil;
+import com.sh.wconcept.share.ShareCallBackListener;
 import com.sh.wcc.view.widget.WebViewUrlLoading;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -539,7 +540,7 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
             // Logged-in users share a link carrying their id, e.g. link_url + "?recommend_id=42";
             // guests share link_url unchanged.
             url = WccApplication.isLogin() ? (url + "?recommend_id=" + WccApplication.getInstance().getUserInfo().user_id) : url;
-            String source = ShareUtil.getBloggerDetail(this, mBloggerId);
+            ShareCallBackListener source = ShareUtil.getBloggerDetail(this, mBloggerId);
             shareUtil.onShare(title, content, imageUrl, url, source);
         }
     }
