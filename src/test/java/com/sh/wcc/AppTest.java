@@ -84,15 +84,20 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Starts the activity that {@code from} started last, as Android would. */
+    /** Starts the activity that {@code from} started last (an explicit intent), as Android would. */
     protected Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
+        Intent last = null;
+        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
+            if (intent.getComponent() != null) {
+                last = intent;
+            }
+        }
+        if (last == null) {
             return null;
         }
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return start(type, intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(last.getComponent().getClassName());
+        return start(type, last);
     }
 
     protected boolean requested(String method, String path) {
