@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.model.customer.UserInfo;
 import com.sh.wcc.rest.Api;
 import com.sh.wcc.stub.BackendStub;
 
@@ -54,6 +56,19 @@ public abstract class AppTest {
         if (stub != null) {
             stub.stop();
         }
+    }
+
+    /**
+     * Signs a customer in the way the login screen's success does (tokens and user info stored,
+     * client reset). The login job itself is tested through LoginActivity.
+     */
+    protected UserInfo signIn() {
+        UserInfo user = new Gson().fromJson("{\"user_id\":\"1001\",\"auth_token\":\"token-1001\",\"nickname\":\"测试用户\"}", UserInfo.class);
+        StorageManager.putString(app, "AUTH_TOKEN_V1", user.auth_token);
+        StorageManager.putString(app, "AUTH_TOKEN_WCC_V1", user.auth_token);
+        WccApplication.getInstance().saveUserInfo(user);
+        Api.resetClient();
+        return user;
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in on other threads). */
