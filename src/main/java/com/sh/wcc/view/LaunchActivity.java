@@ -363,7 +363,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
             PackageManager packageManager = getPackageManager();
             ComponentName componentNameSplash = new ComponentName(this, getPackageName() + ".view.LaunchActivity");
             packageManager.setComponentEnabledSetting(componentNameSplash, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            ComponentName component = new ComponentName(this, getPackageName() + "com.sh.wcc.icon.ActivityEvent");
+            ComponentName component = new ComponentName(this, getPackageName() + ".icon.ActivityEvent");
             packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
     private void initDefaultIcon() {
         try {
             PackageManager packageManager = getPackageManager();
-            ComponentName componentNameEvent = new ComponentName(this, getPackageName() + "com.sh.wcc.icon.ActivityEvent");
+            ComponentName componentNameEvent = new ComponentName(this, getPackageName() + ".icon.ActivityEvent");
             packageManager.setComponentEnabledSetting(componentNameEvent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             ComponentName componentNameSplash = new ComponentName(this, getPackageName() + ".view.LaunchActivity");
             packageManager.setComponentEnabledSetting(componentNameSplash, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
