@@ -210,7 +210,8 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getBasicItemCount() {
-        return appConfigGroup.size() + productItems.size();
+        // the title row before the products takes a position too
+        return appConfigGroup.size() + (productItems.isEmpty() ? 0 : productItems.size() + 1);
     }
 
     @Override

@@ -1,0 +1,123 @@
+package com.sh.wcc.view.main;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.config.ConfigManager;
+import com.sh.wcc.view.account.LoginActivity;
+import com.sh.wcc.view.main.tab.MainCategoryFragment;
+import com.sh.wcc.view.main.tab.MainDiscoveryFragment;
+import com.sh.wcc.view.main.tab.MainHomeFragment2;
+import com.sh.wcc.view.main.tab.MainMyFragment;
+import com.sh.wcc.view.widget.NoScrollViewPager;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main frame: five tabs from the config's tab buttons, each showing its stand-in data. */
+public class MainActivityTest extends AppTest {
+
+    /** Loads the config from the stand-in the way the launch presenter does (init, fetch, init). */
+    private void loadConfig() throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        ConfigManager.getInstance().init(app, new ConfigManager.InitListener() {
+            public void success() {
+                ConfigManager.getInstance().asyncAppConfigData(new ConfigManager.LoadListener() {
+                    public void success() {
+                        ConfigManager.getInstance().init(app, new ConfigManager.InitListener() {
+                            public void success() {
+                                done.set(true);
+                            }
+
+                            public void error() {
+                            }
+                        });
+                    }
+
+                    public void error(String message) {
+                    }
+                });
+            }
+
+            public void error() {
+            }
+        });
+        assertTrue(waitFor(done::get));
+    }
+
+    private static View tabView(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Scrolls the tab's list to its end, as the user would, and returns the tab's texts. */
+    private String scrolledTexts(MainActivity main, Class<? extends Fragment> type) throws Exception {
+        View tab = tabView(main, type);
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        return texts(tab);
+    }
+
+    @Test
+    public void eachTabShowsItsStandInData() throws Exception {
+        loadConfig();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        NoScrollViewPager pager = main.findViewById(R.id.view_pager);
+        waitFor(() -> requested("GET", "/search/v1/similar-goods"));
+        settle();
+
+        // home: the config's banner and shortcut groups, then the products of the stand-in
+        assertEquals(0, pager.getCurrentItem());
+        String home = scrolledTexts(main, MainHomeFragment2.class);
+        assertTrue(home, home.contains("羊毛混纺大衣") && home.contains("高腰阔腿裤"));
+
+        main.findViewById(R.id.tab_1).performClick();
+        waitFor(() -> requested("GET", "/papi/p/v1/category/prom/recommend"));
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        String discovery = scrolledTexts(main, MainDiscoveryFragment.class);
+        assertTrue(discovery, discovery.contains("周末度假系列"));
+
+        main.findViewById(R.id.tab_2).performClick();
+        settle();
+        assertEquals(2, pager.getCurrentItem());
+        String category = texts(tabView(main, MainCategoryFragment.class));
+        assertTrue(category, category.contains("品牌") && category.contains("女士"));
+
+        // logged out, the cart tab asks for login and the current tab stays
+        main.findViewById(R.id.tab_3).performClick();
+        settle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.tab_4).performClick();
+        settle();
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(texts(tabView(main, MainMyFragment.class)).contains("登录／注册"));
+    }
+
+    @Test
+    public void signedInCartTabSwitches() throws Exception {
+        signIn();
+        loadConfig();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.tab_3).performClick();
+        settle();
+
+        assertEquals(3, ((NoScrollViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+}
