@@ -1,0 +1,46 @@
+package com.sh.wcc.view;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.helper.jpush.JpushOnClickActivity;
+import com.sh.wcc.helper.jpush.MyJPushMessageReceiver;
+import com.sh.wcc.helper.jpush.OpenClickActivity;
+import com.sh.wcc.view.category.CategoryActivity;
+import com.sh.wcc.view.main.MainActivity;
+
+import org.junit.Test;
+
+import cn.jpush.android.api.NotificationMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tapped push notification opens the main screen and the screen its link routes to. */
+public class PushClickTest extends AppTest {
+
+    @Test
+    public void notificationLinkOpensItsScreen() throws Exception {
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = "{\"link\":\"https://www.shp.example/categories\"}";
+        new MyJPushMessageReceiver().onNotifyMessageOpened(app, message);
+        Intent click = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(JpushOnClickActivity.class.getName(), click.getComponent().getClassName());
+
+        JpushOnClickActivity activity = start(JpushOnClickActivity.class, click);
+        waitFor(activity::isFinishing);
+
+        assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vendorPushClickOpensMain() throws Exception {
+        Intent click = new Intent(app, OpenClickActivity.class)
+                .putExtra("JMessageExtra", "{\"msg_id\":\"42\",\"rom_type\":2,\"n_title\":\"新品\",\"n_content\":\"春季上新\",\"n_extras\":{}}");
+        OpenClickActivity activity = start(OpenClickActivity.class, click);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
