@@ -181,7 +181,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
     }
 
     private void launch() {
-        String link = getIntent().getData() != null ? getIntent().getDataString() : null;
+        String link = getIntent().getData() != null ? getIntent().getDataString() : getIntent().getStringExtra(PARAM_LINK);
         String url = !TextUtils.isEmpty(link) ? link.replace("wcc://", "https://") : null;
         if (TextUtils.isEmpty(url)) {
             // Falls back to a deep link held by the application. It is cleared once read, so it is
@@ -205,9 +205,9 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
 
             // DeepLink
             if (url.length() > "https://www.shp.example/".length()) {
-                // A null message type makes prepare take its final branch and dispatch the URL as
-                // is.
-                prepare(null, url);
+                // A push notification's message type picks prepare's branch; a link without one
+                // (a deep link in the intent data) is dispatched as is.
+                prepare(getIntent().getStringExtra(PARAM_MSG_TYPE), url);
             }
         }
 

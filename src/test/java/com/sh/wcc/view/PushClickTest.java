@@ -1,9 +1,16 @@
 package com.sh.wcc.view;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.content.Intent;
 
 import com.sh.wcc.AppTest;
+import com.sh.wcc.MyPushMessageReceiver;
+import com.sh.wcc.helper.StorageManager;
 import com.sh.wcc.helper.jpush.JpushOnClickActivity;
 import com.sh.wcc.helper.jpush.MyJPushMessageReceiver;
 import com.sh.wcc.helper.jpush.OpenClickActivity;
@@ -13,6 +20,8 @@ import com.sh.wcc.view.main.MainActivity;
 import org.junit.Test;
 
 import cn.jpush.android.api.NotificationMessage;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +42,27 @@ public class PushClickTest extends AppTest {
 
         assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void baiduNotificationOpensTheLaunchWithItsLink() throws Exception {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        StorageManager.putBoolean(app, "show_tips", true);
+        new MyPushMessageReceiver().onMessage(app, "{\"type\":\"2\",\"title\":\"新品\",\"description\":\"春季上新\","
+                + "\"link\":\"https://www.shp.example/categories\"}", null);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+
+        LaunchActivity launch = start(LaunchActivity.class, tap);
+        for (int i = 0; i < 200 && !launch.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+
+        assertEquals(CategoryActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
