@@ -181,7 +181,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
     }
 
     private void launch() {
-        String link = getIntent().getData() != null ? getIntent().getDataString() : null;
+        String link = getIntent().getData() != null ? getIntent().getDataString() : getIntent().getStringExtra(PARAM_LINK);
         String url = !TextUtils.isEmpty(link) ? link.replace("wcc://", "https://") : null;
         if (TextUtils.isEmpty(url)) {
             // Falls back to a deep link held by the application. It is cleared once read, so it is
@@ -205,9 +205,9 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
 
             // DeepLink
             if (url.length() > "https://www.shp.example/".length()) {
-                // A null message type makes prepare take its final branch and dispatch the URL as
-                // is.
-                prepare(null, url);
+                // A push notification's message type picks prepare's branch; a link without one
+                // (a deep link in the intent data) is dispatched as is.
+                prepare(getIntent().getStringExtra(PARAM_MSG_TYPE), url);
             }
         }
 
@@ -363,7 +363,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
             PackageManager packageManager = getPackageManager();
             ComponentName componentNameSplash = new ComponentName(this, getPackageName() + ".view.LaunchActivity");
             packageManager.setComponentEnabledSetting(componentNameSplash, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            ComponentName component = new ComponentName(this, getPackageName() + "com.sh.wcc.icon.ActivityEvent");
+            ComponentName component = new ComponentName(this, getPackageName() + ".icon.ActivityEvent");
             packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
     private void initDefaultIcon() {
         try {
             PackageManager packageManager = getPackageManager();
-            ComponentName componentNameEvent = new ComponentName(this, getPackageName() + "com.sh.wcc.icon.ActivityEvent");
+            ComponentName componentNameEvent = new ComponentName(this, getPackageName() + ".icon.ActivityEvent");
             packageManager.setComponentEnabledSetting(componentNameEvent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             ComponentName componentNameSplash = new ComponentName(this, getPackageName() + ".view.LaunchActivity");
             packageManager.setComponentEnabledSetting(componentNameSplash, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
