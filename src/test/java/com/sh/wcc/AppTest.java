@@ -102,8 +102,9 @@ public abstract class AppTest {
     /** Starts the activity that {@code from} started last (an explicit intent), as Android would. */
     protected Activity next(Activity from) throws Exception {
         Intent last = null;
+        // Robolectric hands the most recent start first.
         for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
-            if (intent.getComponent() != null) {
+            if (last == null && intent.getComponent() != null) {
                 last = intent;
             }
         }

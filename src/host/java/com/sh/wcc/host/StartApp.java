@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,11 @@ public class StartApp extends AppTest {
                 settle();
             }
             settle();
+            // lets the screen's timers (launch message, splash countdown) run, as time passes on a phone
+            for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                settle();
+            }
             report(activity, new File(out, screen + "-" + activity.getClass().getSimpleName() + ".png"));
             activity = next(activity);
         }
