@@ -297,6 +297,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initStart() {
+        // The tab that the opening screen asks for (StartActivity passes the config's default tab).
+        selectedTabIndex = getIntent().getIntExtra("PARAM_TAB_INDEX", selectedTabIndex);
         setSelectedTabIndex(selectedTabIndex);
         getUnreadMessage();
 
