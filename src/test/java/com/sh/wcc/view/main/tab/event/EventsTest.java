@@ -93,4 +93,34 @@ public class EventsTest extends AppTest {
         shadowOf(detail).receiveResult(write, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:createContentCommentCallback({"));
     }
+
+    @Test
+    public void hotTopicDetailLikeAndComments() throws Exception {
+        signIn();
+        EventTabs.configure();
+        Activity list = open("app://hot_topics");
+        assertTrue(shows(list, "今春流行色话题"));
+        RecyclerView topics = (RecyclerView) list.findViewById(R.id.recycler_view);
+        topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        final HotTopicDetailActivity detail = (HotTopicDetailActivity) next(list);
+        assertTrue(shows(detail, "奶茶色最好看"));
+        assertEquals("12", ((android.widget.TextView) detail.findViewById(R.id.tv_like_num)).getText().toString());
+
+        detail.findViewById(R.id.lv_like_view).performClick();
+        assertTrue(shows(detail, "13"));
+        assertTrue(requested("POST", "/m/api/rest/wcc/products/7/topiclike"));
+
+        // An empty comment is refused; a written one is sent and shown first.
+        detail.findViewById(R.id.lv_right_send_view).performClick();
+        assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.query_box)).setText("我喜欢薄荷绿");
+        detail.findViewById(R.id.lv_right_send_view).performClick();
+        assertTrue(shows(detail, "我喜欢薄荷绿"));
+        assertTrue(last("POST", "/m/api/rest/wcc/content/7/comments").body.contains("%E6%88%91%E5%96%9C%E6%AC%A2"));
+
+        detail.findViewById(R.id.lv_comment_view).performClick();
+        Activity all = next(detail);
+        assertTrue(all instanceof HotTopicAllCommentActivity);
+        assertTrue(shows(all, "奶茶色最好看"));
+    }
 }
