@@ -20,24 +20,27 @@ public final class EventTabs {
     }
 
     public static void configure() {
-        List<AppLink> links = new ArrayList<>();
-        String[][] tabs = {{"app://hot_acitivities", "热门活动"}, {"app://hot_topics", "热门话题"},
-                {"app://buyer_show", "买家秀"}, {"app://web_celebrity", "网红"}};
-        for (String[] tab : tabs) {
-            AppLink link = new AppLink();
-            link.setLink_url(tab[0]);
-            link.setTitle_key(tab[1]);
-            links.add(link);
-        }
-        AppConfigGroup group = new AppConfigGroup();
-        group.setCode("home_event_categories_" + ConfigManager.appConfigVersionCode);
-        group.getLinks().addAll(links);
+        AppConfigGroup group = group("home_event_categories", new String[][]{{"app://hot_acitivities", "热门活动"},
+                {"app://hot_topics", "热门话题"}, {"app://buyer_show", "买家秀"}, {"app://web_celebrity", "网红"}});
         List<AppConfigGroup> groups = new ArrayList<>();
         groups.add(group);
         added = new AppConfig();
         added.setCode("menu_configuration_" + ConfigManager.appConfigVersionCode);
         added.setGroups(groups);
+        groups.add(group("menu_bloggers", new String[][]{{"", "推荐"}, {"", "热门"}, {"", "博主"}}));
         ConfigManager.getInstance().getAppConfigs().add(added);
+    }
+
+    private static AppConfigGroup group(String code, String[][] tabs) {
+        AppConfigGroup group = new AppConfigGroup();
+        group.setCode(code + "_" + ConfigManager.appConfigVersionCode);
+        for (String[] tab : tabs) {
+            AppLink link = new AppLink();
+            link.setLink_url(tab[0]);
+            link.setTitle_key(tab[1]);
+            group.getLinks().add(link);
+        }
+        return group;
     }
 
     public static void clear() {

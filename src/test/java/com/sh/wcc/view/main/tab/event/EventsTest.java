@@ -6,14 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
-import com.sh.wcc.helper.BannerUrlDispatcher;
-import com.sh.wcc.stub.BackendStub;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -23,36 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Events (wordpress articles) and hot topics, each from its link, with their comments. */
-public class EventsTest extends AppTest {
-
-    @After
-    public void dropTabs() {
-        EventTabs.clear();
-    }
-
-    private Activity open(String link) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerUrlDispatcher.dispatch(host, link);
-        return next(host);
-    }
-
-    private boolean shows(final Activity activity, final String text) throws Exception {
-        return waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    private BackendStub.Recorded last(String method, String path) {
-        BackendStub.Recorded found = null;
-        for (BackendStub.Recorded r : stub.requests()) {
-            if (r.method.equals(method) && r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
+public class EventsTest extends ContentTest {
 
     @Test
     public void eventListDetailAndComment() throws Exception {

@@ -1,0 +1,54 @@
+package com.sh.wcc.view.wordpress.wanghong;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sh.wcc.R;
+import com.sh.wcc.view.main.tab.event.ContentTest;
+import com.sh.wcc.view.main.tab.event.EventTabs;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Bloggers: the tab's recommended, hot and all-bloggers lists, a blogger's page with follow, a blog's detail. */
+public class BloggersTest extends ContentTest {
+
+    @Test
+    public void bloggerTabsInformationAndFollow() throws Exception {
+        signIn();
+        EventTabs.configure();
+        Activity tabs = open("app://web_celebrity");
+        assertTrue(shows(tabs, "一周通勤穿搭分享"));
+        ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        assertTrue(shows(tabs, "羊毛混纺西装外套"));
+        pager.setCurrentItem(2);
+        assertTrue(shows(tabs, "8晒物"));
+        assertTrue(requested("GET", "/app/api/web/v1/appblogs"));
+        assertTrue(requested("GET", "/app/api/web/v1/appbloggoods"));
+        assertTrue(requested("GET", "/app/api/web/v1/appbloggers"));
+
+        tap(tabs, "8晒物");
+        Activity blogger = next(tabs);
+        assertTrue(blogger instanceof BloggerInfomationActivity);
+        assertTrue(shows(blogger, "关注"));
+        assertTrue(shows(blogger, "每天分享一套穿搭"));
+        blogger.findViewById(R.id.btn_concern).performClick();
+        assertTrue(shows(blogger, "已关注"));
+        assertTrue(last("POST", "/app/api/web/v1/appblogger/follow").body.contains("app_blogger_id=3"));
+    }
+
+    @Test
+    public void recommendDetailWithProducts() throws Exception {
+        Activity detail = open("https://www.example.com/event/bloggers/blogsview/id/4");
+        assertTrue(detail instanceof BloggerRecommendDetailActivity);
+        assertTrue(shows(detail, "穿搭达人Mia"));
+        assertTrue(shows(detail, "相关商品"));
+        assertTrue(shows(detail, "羊毛混纺西装外套"));
+        assertTrue(shows(detail, "¥999"));
+    }
+}
