@@ -1,0 +1,47 @@
+package com.sh.wcc.view.wordpress.samestar;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.sh.wcc.R;
+import com.sh.wcc.view.main.tab.event.ContentTest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** Same-star: the show list, its find-more tile opening the star styles, and a topic's detail. */
+public class SameStarTest extends ContentTest {
+
+    @Test
+    public void showListFindStarAndStyles() throws Exception {
+        Activity show = open("https://www.example.com/contents/samestar");
+        assertTrue(show instanceof StarShowActivity);
+        assertTrue(shows(show, "明星机场私服的针织开衫"));
+        assertTrue(shows(show, "同款针织开衫"));
+
+        RecyclerView list = (RecyclerView) show.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        Activity find = next(show);
+        assertTrue(find instanceof FindStarActivity);
+        final RecyclerView styles = (RecyclerView) find.findViewById(R.id.recycler_view);
+        // The header (filters) and the two styles the stand-in lists.
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return styles.getAdapter().getItemCount() == 3;
+            }
+        }));
+        assertTrue(requested("GET", "/search/v1/star-originals"));
+    }
+
+    @Test
+    public void topicDetailWithProducts() throws Exception {
+        Activity detail = open("https://www.example.com/event/star/view/id/5");
+        assertTrue(detail instanceof StarTopicDetailActivity);
+        assertTrue(shows(detail, "机场私服同款"));
+        assertTrue(shows(detail, "同款针织开衫"));
+        assertTrue(requested("GET", "/app/api/web/v1/appstararticles/5"));
+    }
+}
