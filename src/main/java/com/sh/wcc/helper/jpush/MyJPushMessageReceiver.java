@@ -28,7 +28,6 @@ import com.sh.wcc.helper.StorageManager;
 import com.sh.wcc.rest.Api;
 import com.sh.wcc.view.BaseActivity;
 import com.sh.wcc.view.LaunchActivity;
-import com.sh.wcc.view.main.MainActivity;
 
 import java.net.URLDecoder;
 import java.util.UUID;
@@ -138,7 +137,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     private void sendNotify(Context context, String title, String description, String link, String type, String modelId) {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         UUID.randomUUID().hashCode();
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, JpushOnClickActivity.class);
         intent.putExtra("PARAM_TAB_INDEX", 0);
         intent.putExtra(BaseActivity.SOURCE, "push_success");
         intent.putExtra("PARAM_MSG_TYPE", type);
