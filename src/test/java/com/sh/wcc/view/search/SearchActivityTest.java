@@ -1,0 +1,81 @@
+package com.sh.wcc.view.search;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.stub.BackendStub;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SearchActivityTest extends AppTest {
+
+    /** Hot keys shown, suggestions while typing, a search lists the products and keeps the keyword, which can be cleared. */
+    @Test
+    public void searchSuggestsListsAndKeepsKeywords() throws Exception {
+        final SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        assertTrue(texts(activity.findViewById(R.id.container)).contains("连衣裙"));
+
+        EditText box = (EditText) activity.findViewById(R.id.query_box);
+        box.requestFocus();
+        box.setText("连衣");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity.findViewById(R.id.container)).contains("连衣裙 长款");
+            }
+        }));
+        assertTrue(requested("GET", "/search/v1/associatives"));
+
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity.findViewById(R.id.container)).contains("真丝印花连衣裙");
+            }
+        }));
+        assertTrue(query("/search/v1/goods").contains("q=%E8%BF%9E%E8%A1%A3"));
+
+        activity.findViewById(R.id.delete).performClick();
+        settle();
+        View history = activity.findViewById(R.id.search_key_history);
+        assertTrue(history.isShown());
+        assertTrue(texts(history).contains("连衣"));
+
+        activity.findViewById(R.id.delete_view).performClick();
+        ((AlertDialog) lastDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(history.isShown());
+    }
+
+    /** Searching with an empty box sends no search. */
+    @Test
+    public void emptyKeywordIsNotSearched() throws Exception {
+        SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        EditText box = (EditText) activity.findViewById(R.id.query_box);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertFalse(requested("GET", "/search/v1/goods"));
+        assertTrue(activity.isFinishing());
+    }
+
+    private String query(String path) {
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.path.equals(path)) {
+                return r.query;
+            }
+        }
+        return "";
+    }
+}
