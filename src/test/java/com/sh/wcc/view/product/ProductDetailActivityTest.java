@@ -1,0 +1,98 @@
+package com.sh.wcc.view.product;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.stub.BackendStub;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ProductDetailActivityTest extends AppTest {
+
+    private ProductDetailActivity open() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 100);
+        return start(ProductDetailActivity.class, intent);
+    }
+
+    /** The detail shows; the chosen colour, size and quantity go out with the add-to-cart request. */
+    @Test
+    public void addToCartSendsChosenOptionAndQuantity() throws Exception {
+        final ProductDetailActivity activity = open();
+        String shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.contains("羊毛混纺大衣"));
+        assertTrue(shown.contains("满300减50"));
+
+        activity.findViewById(R.id.add_to_cart_button).performClick();
+        View sheet = lastDialog().getWindow().getDecorView();
+        click(sheet, "驼色");
+        click(sheet, "M");
+        sheet = lastDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.plus_qty).performClick();
+        sheet.findViewById(R.id.save_button).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return body("POST", "/papi/u/v1/checkout/cart/add") != null;
+            }
+        }));
+        String body = body("POST", "/papi/u/v1/checkout/cart/add");
+        assertTrue(body, body.contains("\"product_id\":100"));
+        assertTrue(body, body.contains("\"qty\":2"));
+        assertTrue(body, body.contains("\"option_id\":12"));
+        assertTrue(body, body.contains("\"option_id\":22"));
+    }
+
+    /** Tapping the heart likes the product: the stand-in gets the like and the button shows the new count. */
+    @Test
+    public void addToWishList() throws Exception {
+        ProductDetailActivity activity = open();
+        TextView favorite = (TextView) activity.findViewById(R.id.favorite_button);
+        favorite.performClick();
+        settle();
+        assertTrue(requested("POST", "/papi/u/v1/customer/collect/product/100/like"));
+        assertTrue(favorite.isSelected());
+        assertEquals("9", favorite.getText().toString());
+    }
+
+    protected String body(String method, String path) {
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                return r.body;
+            }
+        }
+        return null;
+    }
+
+    protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
