@@ -3,6 +3,9 @@ package com.sh.wcc.view.product;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,12 @@ import android.widget.TextView;
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
@@ -64,6 +73,27 @@ public class ProductDetailActivityTest extends AppTest {
         assertTrue(requested("POST", "/papi/u/v1/customer/collect/product/100/like"));
         assertTrue(favorite.isSelected());
         assertEquals("9", favorite.getText().toString());
+    }
+
+    /** Share offers the poster; its QR code (zxing) carries the product link with the sharer as recommender. */
+    @Test
+    public void sharePosterCarriesQrCodeOfProduct() throws Exception {
+        final ProductDetailActivity activity = open();
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.sharepsd) != null;
+            }
+        }));
+        lastDialog().findViewById(R.id.sharepsd).performClick();
+        Dialog poster = lastDialog();
+        assertTrue(texts(poster.getWindow().getDecorView()).contains("羊毛混纺大衣"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
+        assertTrue(result.getText(), result.getText().endsWith("/catalog/product/view/id/100?recommender=1001"));
     }
 
     protected String body(String method, String path) {
