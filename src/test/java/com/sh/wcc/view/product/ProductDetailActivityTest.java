@@ -1,17 +1,22 @@
 package com.sh.wcc.view.product;
 
 import android.app.Activity;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.webkit.WebView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
+import com.sh.wcc.view.product.comment.ProductDetailCommentActivity;
+import com.sh.wcc.view.product.rule.ProductDetailPromotionListActivity;
 import com.sh.wcc.stub.BackendStub;
 
 import com.google.zxing.BinaryBitmap;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +100,31 @@ public class ProductDetailActivityTest extends AppTest {
         Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
         assertTrue(result.getText(), result.getText().endsWith("/catalog/product/view/id/100?recommender=1001"));
+    }
+
+    /** The promotion row opens the rule page; the comments tab shows comments and related products; the comment title opens all comments. */
+    @Test
+    public void rulesCommentsAndRelated() throws Exception {
+        final ProductDetailActivity activity = open();
+        activity.findViewById(R.id.rv_promotion_view).performClick();
+        settle();
+        assertTrue(requested("GET", "/papi/m/v1/promotion/index/product/100"));
+        Activity rules = next(activity);
+        assertTrue(rules instanceof ProductDetailPromotionListActivity);
+        WebView web = (WebView) rules.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/web/rule?rule_id=55"));
+
+        ((TabLayout) activity.findViewById(R.id.tabs_head)).getTabAt(2).select();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String shown = texts(activity.getWindow().getDecorView());
+                return shown.contains("面料很舒服，版型好看") && shown.contains("针织开衫");
+            }
+        }));
+        activity.findViewById(R.id.rvCommentTitleView).performClick();
+        Activity comments = next(activity);
+        assertTrue(comments instanceof ProductDetailCommentActivity);
+        assertTrue(texts(comments.getWindow().getDecorView()).contains("面料很舒服，版型好看"));
     }
 
     protected String body(String method, String path) {
