@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
+import com.sh.wcc.view.checkout.CheckoutActivity;
 import com.sh.wcc.view.product.comment.ProductDetailCommentActivity;
 import com.sh.wcc.view.product.rule.ProductDetailPromotionListActivity;
 import com.sh.wcc.stub.BackendStub;
@@ -125,6 +126,21 @@ public class ProductDetailActivityTest extends AppTest {
         Activity comments = next(activity);
         assertTrue(comments instanceof ProductDetailCommentActivity);
         assertTrue(texts(comments.getWindow().getDecorView()).contains("面料很舒服，版型好看"));
+    }
+
+    /** Buying a group-buy product at once adds it with the chosen quantity and opens checkout. */
+    @Test
+    public void buyNowOpensCheckout() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 103);
+        ProductDetailActivity activity = start(ProductDetailActivity.class, intent);
+        assertTrue(texts(activity.findViewById(R.id.rvGroupPriceView)).contains("3人拼团价"));
+        activity.findViewById(R.id.rvGroupPriceView).performClick();
+        lastDialog().findViewById(R.id.save_button).performClick();
+        settle();
+        assertTrue(body("POST", "/papi/u/v1/checkout/cart/addToGroupon").contains("\"qty\":1"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
     }
 
     protected String body(String method, String path) {
