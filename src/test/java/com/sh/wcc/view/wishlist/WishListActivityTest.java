@@ -1,0 +1,46 @@
+package com.sh.wcc.view.wishlist;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.stub.BackendStub;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class WishListActivityTest extends AppTest {
+
+    /** The liked products are listed; one ticked in edit mode is removed; the followed brands and bloggers tabs list theirs. */
+    @Test
+    public void listRemoveAndFollowLists() throws Exception {
+        signIn();
+        WishListActivity activity = start(WishListActivity.class, new Intent(app, WishListActivity.class));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        assertTrue(texts(pager.getChildAt(0)).contains("羊毛混纺大衣"));
+
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        settle();
+        activity.findViewById(R.id.lv_left_check_view).performClick();
+        activity.findViewById(R.id.btn_delete).performClick();
+        settle();
+        String ids = null;
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals("DELETE") && r.path.equals("/papi/u/v1/customer/collect/product/remove")) {
+                ids = r.body;
+            }
+        }
+        assertEquals("{\"ids\":\"100\"}", ids);
+
+        pager.setCurrentItem(1);
+        settle();
+        assertTrue(requested("GET", "/papi/u/v1/brand/user/like"));
+        pager.setCurrentItem(2);
+        settle();
+        assertTrue(requested("GET", "/app/api/web/v1/appblogger/userfollowlist"));
+        assertTrue(texts(pager).contains("时尚博主Lily"));
+    }
+}
