@@ -1,0 +1,47 @@
+package com.sh.wcc.view.brand;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.helper.BannerUrlDispatcher;
+import com.sh.wcc.view.category.CategoryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+
+public class BrandDetailActivityTest extends AppTest {
+
+    private Activity open(String link) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerUrlDispatcher.dispatch(from, link);
+        return next(from);
+    }
+
+    /** The brand link lists the brand's products; following it sends the like and turns the heart on. */
+    @Test
+    public void brandDetailAndFollow() throws Exception {
+        signIn();
+        Activity brand = open("wcc://www.shp.example/brand/index/view/id/7");
+        assertTrue(brand instanceof BrandDetailActivity);
+        String shown = texts(brand.getWindow().getDecorView());
+        assertTrue(shown.contains("来自首尔的设计师品牌"));
+        assertTrue(shown.contains("羊毛混纺大衣"));
+        assertTrue(requested("GET", "/papi/u/v1/brand/index/islike/7"));
+
+        ((View) brand.findViewById(R.id.iv_concern).getParent()).performClick();
+        settle();
+        assertTrue(requested("POST", "/papi/u/v1/brand/index/like/7"));
+    }
+
+    /** The brand list link opens the category screen on its brands page, which asks for all brands. */
+    @Test
+    public void allBrands() throws Exception {
+        Activity brands = open("wcc://www.shp.example/brand/index");
+        assertTrue(brands instanceof CategoryActivity);
+        assertTrue(requested("GET", "/papi/m/v1/brand/brand/index"));
+    }
+}
