@@ -1,0 +1,29 @@
+package com.sh.wcc.view.discount;
+
+import android.app.Activity;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.helper.BannerUrlDispatcher;
+import com.sh.wcc.stub.BackendStub;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+
+public class DiscountListActivityTest extends AppTest {
+
+    /** The discount link opens the discount list of women's products, best sellers first. */
+    @Test
+    public void discountList() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerUrlDispatcher.dispatch(from, "wcc://www.shp.example/catalog/active/discount");
+        Activity list = next(from);
+        assertTrue(list instanceof DiscountListActivity);
+        boolean asked = false;
+        for (BackendStub.Recorded r : stub.requests()) {
+            asked |= r.path.equals("/search/v1/discounts") && r.query.contains("categoryId=3") && r.query.contains("sort=-sales");
+        }
+        assertTrue(asked);
+    }
+}
