@@ -1,0 +1,175 @@
+package com.sh.wcc.view.product;
+
+import android.app.Activity;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.webkit.WebView;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.view.checkout.CheckoutActivity;
+import com.sh.wcc.view.product.comment.ProductDetailCommentActivity;
+import com.sh.wcc.view.product.rule.ProductDetailPromotionListActivity;
+import com.sh.wcc.stub.BackendStub;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ProductDetailActivityTest extends AppTest {
+
+    private ProductDetailActivity open() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 100);
+        return start(ProductDetailActivity.class, intent);
+    }
+
+    /** The detail shows; the chosen colour, size and quantity go out with the add-to-cart request. */
+    @Test
+    public void addToCartSendsChosenOptionAndQuantity() throws Exception {
+        final ProductDetailActivity activity = open();
+        String shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.contains("羊毛混纺大衣"));
+        assertTrue(shown.contains("满300减50"));
+
+        activity.findViewById(R.id.add_to_cart_button).performClick();
+        View sheet = lastDialog().getWindow().getDecorView();
+        click(sheet, "驼色");
+        click(sheet, "M");
+        sheet = lastDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.plus_qty).performClick();
+        sheet.findViewById(R.id.save_button).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return body("POST", "/papi/u/v1/checkout/cart/add") != null;
+            }
+        }));
+        String body = body("POST", "/papi/u/v1/checkout/cart/add");
+        assertTrue(body, body.contains("\"product_id\":100"));
+        assertTrue(body, body.contains("\"qty\":2"));
+        assertTrue(body, body.contains("\"option_id\":12"));
+        assertTrue(body, body.contains("\"option_id\":22"));
+    }
+
+    /** Tapping the heart likes the product: the stand-in gets the like and the button shows the new count. */
+    @Test
+    public void addToWishList() throws Exception {
+        ProductDetailActivity activity = open();
+        TextView favorite = (TextView) activity.findViewById(R.id.favorite_button);
+        favorite.performClick();
+        settle();
+        assertTrue(requested("POST", "/papi/u/v1/customer/collect/product/100/like"));
+        assertTrue(favorite.isSelected());
+        assertEquals("9", favorite.getText().toString());
+    }
+
+    /** Share offers the poster; its QR code (zxing) carries the product link with the sharer as recommender. */
+    @Test
+    public void sharePosterCarriesQrCodeOfProduct() throws Exception {
+        final ProductDetailActivity activity = open();
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.sharepsd) != null;
+            }
+        }));
+        lastDialog().findViewById(R.id.sharepsd).performClick();
+        Dialog poster = lastDialog();
+        assertTrue(texts(poster.getWindow().getDecorView()).contains("羊毛混纺大衣"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
+        assertTrue(result.getText(), result.getText().endsWith("/catalog/product/view/id/100?recommender=1001"));
+    }
+
+    /** The promotion row opens the rule page; the comments tab shows comments and related products; the comment title opens all comments. */
+    @Test
+    public void rulesCommentsAndRelated() throws Exception {
+        final ProductDetailActivity activity = open();
+        activity.findViewById(R.id.rv_promotion_view).performClick();
+        settle();
+        assertTrue(requested("GET", "/papi/m/v1/promotion/index/product/100"));
+        Activity rules = next(activity);
+        assertTrue(rules instanceof ProductDetailPromotionListActivity);
+        WebView web = (WebView) rules.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/web/rule?rule_id=55"));
+
+        ((TabLayout) activity.findViewById(R.id.tabs_head)).getTabAt(2).select();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String shown = texts(activity.getWindow().getDecorView());
+                return shown.contains("面料很舒服，版型好看") && shown.contains("针织开衫");
+            }
+        }));
+        activity.findViewById(R.id.rvCommentTitleView).performClick();
+        Activity comments = next(activity);
+        assertTrue(comments instanceof ProductDetailCommentActivity);
+        assertTrue(texts(comments.getWindow().getDecorView()).contains("面料很舒服，版型好看"));
+    }
+
+    /** Buying a group-buy product at once adds it with the chosen quantity and opens checkout. */
+    @Test
+    public void buyNowOpensCheckout() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 103);
+        ProductDetailActivity activity = start(ProductDetailActivity.class, intent);
+        assertTrue(texts(activity.findViewById(R.id.rvGroupPriceView)).contains("3人拼团价"));
+        activity.findViewById(R.id.rvGroupPriceView).performClick();
+        lastDialog().findViewById(R.id.save_button).performClick();
+        settle();
+        assertTrue(body("POST", "/papi/u/v1/checkout/cart/addToGroupon").contains("\"qty\":1"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    protected String body(String method, String path) {
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                return r.body;
+            }
+        }
+        return null;
+    }
+
+    protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
