@@ -77,6 +77,7 @@ public class WccApplication extends MultiDexApplication {
         registerActivityLifecycle();
 
         mContext = getApplicationContext();
+        instance = this;
         SdcardManager.prepare();
         //realm
         Realm.init(this);
@@ -192,7 +193,7 @@ public class WccApplication extends MultiDexApplication {
 
 
     /**
-     * Lazily creates one shared object; synchronized so two first callers cannot each build one.
+     * The running application (set in onCreate); synchronized so two first callers cannot each build one.
      */
     public static synchronized WccApplication getInstance() {
         if (instance == null) {

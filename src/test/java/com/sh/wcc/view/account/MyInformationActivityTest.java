@@ -1,0 +1,159 @@
+package com.sh.wcc.view.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.WccApplication;
+import com.sh.wcc.rest.model.customer.UserInfo;
+import com.sh.wcc.stub.BackendStub;
+import com.sh.wcc.view.crop.CropImageActivity;
+import com.sh.wcc.view.widget.wheel.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My information (gender and birthday wheels, nickname, avatar) and account information. */
+public class MyInformationActivityTest extends AppTest {
+
+    /** Signs in with the profile the login answer carries. */
+    private void signInProfile() throws Exception {
+        signIn();
+        String json = new String(Files.readAllBytes(new File("stubs/data/papi/p/v1/customer/user/login/POST.json").toPath()), "UTF-8");
+        WccApplication.getInstance().saveUserInfo(new Gson().fromJson(json, UserInfo.class));
+    }
+
+    private String body(String method, String path) {
+        String last = null;
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                last = r.body;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void genderAndBirthdayWheels() throws Exception {
+        signInProfile();
+        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        assertEquals("男", ((TextView) info.findViewById(R.id.tv_gender)).getText().toString());
+
+        info.findViewById(R.id.tv_gender).performClick();
+        Dialog gender = lastDialog();
+        ((WheelView) gender.findViewById(R.id.id_gender)).setCurrentItem(2);
+        gender.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> requested("PUT", "/m/api/rest/wcc/customers/1001")));
+        assertEquals("女", ((TextView) info.findViewById(R.id.tv_gender)).getText().toString());
+        assertTrue(body("PUT", "/m/api/rest/wcc/customers/1001").contains("\"gender\":2"));
+
+        stub.clearRequests();
+        info.findViewById(R.id.tv_timepick).performClick();
+        Dialog date = lastDialog();
+        DatePicker picker = date.findViewById(R.id.tpPicker);
+        assertEquals(1990, picker.getYear());
+        assertEquals(4, picker.getMonth());
+        picker.updateDate(1991, 2, 4);
+        date.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> requested("PUT", "/m/api/rest/wcc/customers/1001")));
+        assertTrue(body("PUT", "/m/api/rest/wcc/customers/1001").contains("\"birth\":\"1991-3-4\""));
+    }
+
+    @Test
+    public void changeNickname() throws Exception {
+        signInProfile();
+        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        info.findViewById(R.id.nickName_head).performClick();
+        Activity nick = next(info);
+        EditText edit = nick.findViewById(R.id.nickName);
+        assertEquals("测试用户", edit.getText().toString());
+        edit.setText("   ");
+        nick.findViewById(R.id.right_btn_layout).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("新昵称");
+        nick.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(nick::isFinishing));
+        assertTrue(body("PUT", "/m/api/rest/wcc/customers/1001").contains("\"name\":\"新昵称\""));
+        assertEquals("新昵称", WccApplication.getInstance().getUserInfo().user_name);
+    }
+
+    /** Answers a picked image's _data column with a file of the test. */
+    public static class Pictures extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void avatarPickedCroppedAndUploaded() throws Exception {
+        signInProfile();
+        Pictures.file = File.createTempFile("picked", ".jpg");
+        Files.write(Pictures.file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Robolectric.setupContentProvider(Pictures.class, "com.sh.wcc.test.pictures");
+        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+
+        info.findViewById(R.id.avatar).performClick();
+        AlertDialog options = (AlertDialog) lastDialog();
+        options.getListView().performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(info);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.sh.wcc.test.pictures/1")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(200, crop.intent.getIntExtra("max_x", 0));
+        assertNotNull(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        String sent = body("POST", "/m/api/rest/wcc/customers/1001/avatar");
+        assertTrue(sent.contains("name=\"avatar-file\"; filename=\"" + Pictures.file.getName() + "\""));
+        assertEquals("http://127.0.0.1:1/avatar/1001.jpg", WccApplication.getInstance().getUserInfo().user_avatar);
+    }
+
+    @Test
+    public void accountInformationOpensItsScreens() throws Exception {
+        signInProfile();
+        AccountInformationActivity account = start(AccountInformationActivity.class, new Intent(app, AccountInformationActivity.class));
+        String shown = texts(account.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("测试用户") && shown.contains("银卡会员") && shown.contains("13800138000"));
+        account.findViewById(R.id.avatar).performClick();
+        assertEquals(MyInformationActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        account.findViewById(R.id.tvMyClass).performClick();
+        assertEquals(MyClassActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+}

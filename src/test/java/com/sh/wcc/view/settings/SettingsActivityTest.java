@@ -1,0 +1,174 @@
+package com.sh.wcc.view.settings;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.WccApplication;
+import com.sh.wcc.helper.SdcardManager;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
+import com.sh.wcc.stub.BackendStub;
+import com.sh.wcc.view.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: clear cache, update check and download, environment switch, sign out. */
+public class SettingsActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SettingsActivity settings() throws Exception {
+        return start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+    }
+
+    private void click(SettingsActivity s, String text) {
+        withText(s.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void clearCache() throws Exception {
+        File cached = new File(SdcardManager.getImageCacheDir(app), "img.0");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingsActivity s = settings();
+        assertTrue(waitFor(() -> ((TextView) s.findViewById(R.id.cache_size)).getText().length() > 0));
+
+        s.findViewById(R.id.cache_size).performClick();
+        confirm();
+        assertTrue(waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void updateCheckAnswersCurrentVersionIsNew() throws Exception {
+        SettingsActivity s = settings();
+        click(s, "检查更新");
+        assertTrue(waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(requested("GET", "/m/api/rest/wcc/appverison/0/android"));
+    }
+
+    @Test
+    public void updateDownloadsFromTheStandIn() throws Exception {
+        stub.stop();
+        File data = tmp.newFolder("data");
+        stub = new BackendStub(data).start();
+        File answer = new File(data, "m/api/rest/wcc/appverison/0/android/GET.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"result\":true,\"show_hint\":true,\"version_force\":false,\"version_message\":\"新版本\","
+                + "\"url\":\"" + stub.baseUrl("files") + "wconcept.apk\"}").getBytes(StandardCharsets.UTF_8));
+        File apk = new File(data, "files/wconcept.apk/GET.json");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[4096]);
+        StorageManager.putString(app, "base_url_magento", stub.baseUrl("m"));
+        Api.resetClient();
+
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        shadowOf(WccApplication.getInstance()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UpdateService.class), service.onBind(null));
+        SettingsActivity s = settings();
+        click(s, "检查更新");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        confirm();
+        Intent started = shadowOf(s).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+
+        service.onStartCommand(started, 0, 1);
+        assertTrue(waitFor(() -> requested("GET", "/files/wconcept.apk")));
+        // not an APK signed like the app: the file is dropped and the dialog closed with the error
+        assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new File(SdcardManager.getRootFilePath(), "wconept.apk").exists());
+    }
+
+    @Test
+    public void environmentSwitchTakesEffectAfterRestart() throws Exception {
+        signIn();
+        SettingsActivity s = settings();
+        click(s, "测试环境");
+        assertEquals("切换成功, 请重新启动APP", ShadowToast.getTextOfLatestToast());
+        assertFalse(WccApplication.isLogin());
+        assertTrue(s.isFinishing());
+
+        // the start reads the stored base URLs (WccApplication.onCreate)
+        Api.initProviderConfig();
+        assertEquals("https://web-test.shop.example/", Api.base_url_magento);
+        assertEquals("https://app-test.shop.example/", Api.base_url_app);
+        assertEquals("https://search-test.shop.example/", Api.base_url_search);
+        assertEquals("https://papi.shop.example/", Api.base_api_app);
+        assertEquals("https://web-test.shop.example", Api.getEndPoint());
+    }
+
+    @Test
+    public void signOut() throws Exception {
+        signIn();
+        SettingsActivity s = settings();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.logoutBtn).getVisibility());
+        s.findViewById(R.id.logoutBtn).performClick();
+        confirm();
+        assertFalse(WccApplication.isLogin());
+        Intent main = shadowOf(s).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("PARAM_TAB_INDEX", -1));
+    }
+
+    @Test
+    public void logOutAccount() throws Exception {
+        signIn().mobile = "13800138000";
+        WccApplication.getInstance().saveUserInfo(WccApplication.getInstance().getUserInfo());
+        SettingsActivity s = settings();
+        s.findViewById(R.id.lvlogoutInfo).performClick();
+        android.app.Activity itunes = next(s);
+        itunes.findViewById(R.id.lvlogoutInfo).performClick();
+        android.app.Activity logout = next(itunes);
+        assertTrue(requested("GET", "/papi/u/v1/customer/logout/apply/check"));
+        assertEquals("注销账号138****8000", ((TextView) logout.findViewById(R.id.tvLogOutName)).getText().toString());
+
+        TextView button = logout.findViewById(R.id.btnLogOutAccount);
+        button.performClick();
+        confirm();
+        assertTrue(waitFor(() -> "申请已提交，等待系统注销".equals(button.getText().toString())));
+        assertTrue(requested("GET", "/papi/u/v1/customer/logout/apply"));
+        assertFalse(button.isEnabled());
+    }
+}
