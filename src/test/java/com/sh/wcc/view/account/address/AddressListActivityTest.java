@@ -1,0 +1,152 @@
+package com.sh.wcc.view.account.address;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.rest.model.address.AddressItem;
+import com.sh.wcc.stub.BackendStub;
+import com.sh.wcc.view.widget.wheel.WheelView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Addresses from the My tab: list, add with the region wheel, edit, delete, default. */
+public class AddressListActivityTest extends AppTest {
+
+    private AddressListActivity list() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, AddressListActivity.class);
+        intent.putExtra("intent_me_center", true);
+        AddressListActivity list = start(AddressListActivity.class, intent);
+        waitFor(() -> rows(list).getAdapter() != null);
+        return list;
+    }
+
+    private static RecyclerView rows(Activity a) {
+        return a.findViewById(R.id.recycler_view);
+    }
+
+    private static View row(Activity a, int index) {
+        RecyclerView r = rows(a);
+        r.measure(0, 0);
+        r.layout(0, 0, 1080, 1920);
+        return r.getChildAt(index);
+    }
+
+    private String body(String method, String path) {
+        String last = null;
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                last = r.body;
+            }
+        }
+        return last;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listShowsAddresses() throws Exception {
+        AddressListActivity list = list();
+        assertTrue(requested("GET", "/papi/u/v1/customer/addresses"));
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        String first = texts(row(list, 0));
+        assertTrue(first, first.contains("张三") && first.contains("上海上海市黄浦区南京东路100号") && first.contains("默认地址"));
+    }
+
+    @Test
+    public void addWithTheRegionWheel() throws Exception {
+        AddressListActivity list = list();
+        SettingsLikeClick.byText(list, "新增收货地址");
+        Activity add = next(list);
+        add.findViewById(R.id.right_btn_layout).performClick();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.name)).setText("王五");
+        ((EditText) add.findViewById(R.id.mobile)).setText("13700137000");
+        add.findViewById(R.id.address).performClick();
+        Dialog wheel = lastDialog();
+        ((WheelView) wheel.findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) wheel.findViewById(R.id.id_city)).setCurrentItem(1);
+        wheel.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("广东省深圳市南山区", ((TextView) add.findViewById(R.id.address)).getText().toString());
+        ((EditText) add.findViewById(R.id.address_detail)).setText("科技园1号");
+        add.findViewById(R.id.right_btn_layout).performClick();
+
+        assertTrue(waitFor(add::isFinishing));
+        String sent = body("POST", "/papi/u/v1/customer/addresses");
+        assertTrue(sent, sent.contains("广东省") && sent.contains("深圳市") && sent.contains("南山区") && sent.contains("科技园1号"));
+        Intent result = shadowOf(add).getResultIntent();
+        assertEquals("303", ((AddressItem) result.getSerializableExtra("intent_select_address")).address_id);
+    }
+
+    @Test
+    public void editAddress() throws Exception {
+        AddressListActivity list = list();
+        row(list, 1).findViewById(R.id.edit_btn).performClick();
+        Activity edit = next(list);
+        assertEquals("北京北京市朝阳区", ((TextView) edit.findViewById(R.id.address)).getText().toString());
+        ((EditText) edit.findViewById(R.id.address_detail)).setText("建国路9号");
+        edit.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        String sent = body("POST", "/papi/u/v1/customer/addresses");
+        assertTrue(sent, sent.contains("建国路9号") && sent.contains("update") && sent.contains("302"));
+    }
+
+    @Test
+    public void deleteAddress() throws Exception {
+        AddressListActivity list = list();
+        row(list, 1).findViewById(R.id.delete_btn).performClick();
+        confirm();
+        assertTrue(waitFor(() -> rows(list).getAdapter().getItemCount() == 1));
+        assertTrue(requested("DELETE", "/papi/u/v1/customer/addresses/302"));
+    }
+
+    @Test
+    public void setDefaultAddress() throws Exception {
+        AddressListActivity list = list();
+        row(list, 1).findViewById(R.id.lv_default_address_check).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        String sent = body("POST", "/papi/u/v1/customer/addresses");
+        assertTrue(sent, sent.contains("302") && sent.contains("update"));
+    }
+
+    /** Finds a shown view by its text and clicks it. */
+    static class SettingsLikeClick {
+        static void byText(Activity a, String text) {
+            find(a.getWindow().getDecorView(), text).performClick();
+        }
+
+        static View find(View v, String text) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                    if (f != null) {
+                        return f;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}
