@@ -1,0 +1,71 @@
+package com.sh.wcc.view.account;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.wcc.stub.BackendStub;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small user actions shared by the account area's tests. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The shown view below {@code root} whose text is {@code text}. */
+    public static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(Activity activity, String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Lays the list out on a phone-sized screen and returns its row at {@code index}. */
+    public static View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(index);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The body of the last request with this method and path, or null. */
+    public static String body(BackendStub stub, String method, String path) {
+        String last = null;
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                last = r.body;
+            }
+        }
+        return last;
+    }
+}
