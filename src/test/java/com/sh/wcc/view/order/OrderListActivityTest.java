@@ -1,0 +1,74 @@
+package com.sh.wcc.view.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.view.account.Screens;
+import com.sh.wcc.view.checkout.checkstand.CheckstandActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Orders from the My tab: list by state, detail, cancel with a reason, pay again. */
+public class OrderListActivityTest extends AppTest {
+
+    private Activity prepaidDetail() throws Exception {
+        signIn();
+        Activity detail = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("intent_order_id", "W100001"));
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("羊毛大衣")));
+        return detail;
+    }
+
+    @Test
+    public void listByStateOpensDetail() throws Exception {
+        signIn();
+        Activity list = start(OrderListActivity.class, new Intent(app, OrderListActivity.class)
+                .putExtra("intent_order_status", "prepay").putExtra("source", "mypage_order_prepayment"));
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/sales/order/list/pending")));
+        assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("订单号：W100001")));
+        android.view.View row = Screens.withText(list.getWindow().getDecorView(), "订单号：W100001");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("W100001", detail.getStringExtra("intent_order_id"));
+    }
+
+    @Test
+    public void detailShowsTheOrder() throws Exception {
+        Activity detail = prepaidDetail();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("待付款\n张三  13800138000\n羊毛大衣") && shown.contains("¥1599.00") && shown.contains("W100001"));
+        assertTrue(requested("GET", "/papi/u/v1/sales/order/detail/W100001"));
+    }
+
+    @Test
+    public void cancelWithAReason() throws Exception {
+        Activity detail = prepaidDetail();
+        detail.findViewById(R.id.tv_cancel_request).performClick();
+        AlertDialog reasons = (AlertDialog) lastDialog();
+        reasons.getListView().performItemClick(null, 1, 1);
+        assertTrue(waitFor(detail::isFinishing));
+        assertTrue(Screens.body(stub, "POST", "/m/api/rest/wcc/orders/100001/prepay-cancel").contains("\"cancel_reason_id\":2"));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void payAgainOpensTheCheckstand() throws Exception {
+        Activity detail = prepaidDetail();
+        detail.findViewById(R.id.tv_return).performClick();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CheckstandActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("W100001", pay.getStringExtra("intent_order_id"));
+    }
+}
