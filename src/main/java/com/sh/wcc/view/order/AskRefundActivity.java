@@ -707,6 +707,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
                     // One slot per picture, filled by compress on a worker thread.
                     parts = new MultipartBody.Part[allSelectedPicture.size()];
                     if (allSelectedPicture.size() > 0) {
+                        sendAfterCompress = true;
                         compress();
                     } else {
                         sendAskRefund(parts);
@@ -790,12 +791,14 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
      * 1, so it must not be reallocated while a compression is running.
      */
     MultipartBody.Part[] parts;
+    /** Set by the submit button, whose compression ends in sending the request. */
+    private boolean sendAfterCompress;
     /**
      * Runs on the main thread, so it is the only place the compressed parts are used after the
      * worker thread finishes. Message 1 means compression is done. If the screen is finishing,
-     * every pending message is dropped and nothing is sent. Only a non-zero status uploads right
-     * away through updateAskRefund; with status 0 the parts stay in the field until the submit
-     * button sends them.
+     * every pending message is dropped and nothing is sent. A non-zero status uploads right
+     * away through updateAskRefund; with status 0 the parts are sent only when the submit button
+     * started the compression.
      */
     public Handler handler = new Handler() {
         @Override
@@ -807,6 +810,10 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             if (msg.what == 1) {
                 dismissProgress();
                 if (statusId != 0) updateAskRefund(parts);
+                else if (sendAfterCompress) {
+                    sendAfterCompress = false;
+                    sendAskRefund(parts);
+                }
             }
         }
     };

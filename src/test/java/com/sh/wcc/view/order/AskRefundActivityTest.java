@@ -1,0 +1,120 @@
+package com.sh.wcc.view.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.view.account.Screens;
+import com.sh.wcc.view.chat.ChatActivity;
+import com.sh.wcc.view.order.refound.RefoundOrReturnsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Refund or return: the My tab's list, then asking with a reason, a description and a photo; tracking. */
+public class AskRefundActivityTest extends AppTest {
+
+    @Test
+    public void refundListShowsTheRequests() throws Exception {
+        signIn();
+        Activity list = start(RefoundOrReturnsActivity.class, new Intent(app, RefoundOrReturnsActivity.class));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        android.view.View row = Screens.row(rows, 0);
+        assertTrue(texts(row), texts(row).contains("真丝衬衫"));
+    }
+
+    @Test
+    public void askWithReasonDescriptionAndPhoto() throws Exception {
+        signIn();
+        Activity ask = start(AskRefundActivity.class, new Intent(app, AskRefundActivity.class)
+                .putExtra("intent_order_id", "100002").putExtra("intent_order_item_id", "9002"));
+        assertTrue(waitFor(() -> texts(ask.getWindow().getDecorView()).contains("真丝衬衫")));
+        assertTrue(Screens.body(stub, "POST", "/m/u/v1/customer/return_order/rma-info").contains("\"order_item_id\":\"9002\""));
+
+        ask.findViewById(R.id.bt_sendrefund).performClick();
+        assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
+
+        ask.findViewById(R.id.rv_customer_cause).performClick();
+        ((AlertDialog) lastDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) lastDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开线/破损", ((TextView) ask.findViewById(R.id.tv_cause)).getText().toString());
+
+        ask.findViewById(R.id.bt_sendrefund).performClick();
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.reason_content)).setText("衣服开线");
+        ask.findViewById(R.id.bt_sendrefund).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+
+        // a picture chosen in the picture picker
+        File photo = File.createTempFile("refund", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        android.widget.GridView grid = ask.findViewById(R.id.grid_view);
+        android.view.View addCell = grid.getAdapter().getView(0, null, grid);
+        firstImage(addCell).performClick();
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(6, pick.getIntExtra("intent_max_num", 0));
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("intent_selected_picture", picked));
+        settle();
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ask.findViewById(R.id.bt_sendrefund).performClick();
+        assertTrue(waitFor(() -> requested("POST", "/m/u/v1/customer/return_order/rma-post")));
+        String sent = Screens.body(stub, "POST", "/m/u/v1/customer/return_order/rma-post");
+        assertTrue(sent, sent.contains("衣服开线") && sent.contains("name=\"pic1\"; filename=\"" + photo.getName() + "\"")
+                && sent.contains("name=\"detail_reason_id\"") );
+        assertTrue(waitFor(() -> texts(ask.getWindow().getDecorView()).contains("待审核")));
+        Intent chat = shadowOf(ask).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void trackingFromAnOrderPackage() throws Exception {
+        signIn();
+        Activity detail = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("intent_order_id", "W100002"));
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("真丝衬衫")));
+        Screens.click(detail, "查看物流");
+        Activity tracking = next(detail);
+        assertTrue(waitFor(() -> texts(tracking.getWindow().getDecorView()).contains("SF1234567890")));
+        String shown = texts(tracking.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("运输中") && shown.contains("顺丰速运") && shown.contains("快件已到达上海转运中心"));
+    }
+
+    private static android.view.View firstImage(android.view.View v) {
+        if (v instanceof android.widget.ImageView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = firstImage(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
