@@ -1,0 +1,46 @@
+package com.sh.wcc.view.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.R;
+import com.sh.wcc.view.account.Screens;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The message centre (the My tab's message button): each type opens its own list and is marked read. */
+public class MessageActivityTest extends AppTest {
+
+    private static final Class<?>[] SCREENS = {PromotionMessageActivity.class, TrackingMessageActivity.class,
+            CouponMessageActivity.class, ReplyMessageActivity.class, BuyersShowMessageActivity.class};
+    private static final String[] CONTENTS = {"全场满300减50，仅限本周末。", "订单W100002已由顺丰速运发出。",
+            "满300减50优惠券已放入您的账户。", "测试用户二：这条围巾真好看！", "您的买家秀获得了10个赞。"};
+    private static final String[] TYPES = {"2", "3", "4", "7", "6"};
+
+    @Test
+    public void eachTypeOpensItsMessages() throws Exception {
+        signIn();
+        Activity centre = start(MessageActivity.class, new Intent(app, MessageActivity.class));
+        RecyclerView types = centre.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 6));
+        assertTrue(texts(Screens.row(types, 0)).contains("W客服"));
+        assertTrue(texts(Screens.row(types, 1)).contains("促销优惠") && texts(Screens.row(types, 1)).contains("(1)"));
+
+        for (int i = 0; i < SCREENS.length; i++) {
+            stub.clearRequests();
+            Screens.row(types, i + 1).performClick();
+            Activity messages = next(centre);
+            assertEquals(SCREENS[i], messages.getClass());
+            final String content = CONTENTS[i];
+            RecyclerView rows = messages.findViewById(R.id.recycler_view);
+            assertTrue(SCREENS[i].getSimpleName(), waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0
+                    && texts(Screens.row(rows, 0)).contains(content)));
+            assertTrue(Screens.body(stub, "POST", "/app/api/web/v1/appmessage/readallv2").contains("type_id=" + TYPES[i]));
+        }
+    }
+}
