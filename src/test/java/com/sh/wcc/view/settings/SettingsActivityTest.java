@@ -171,4 +171,16 @@ public class SettingsActivityTest extends AppTest {
         assertTrue(requested("GET", "/papi/u/v1/customer/logout/apply"));
         assertFalse(button.isEnabled());
     }
+
+    @Test
+    public void about() throws Exception {
+        SettingsActivity s = settings();
+        click(s, "关于我们");
+        android.app.Activity about = next(s);
+        assertTrue(((TextView) about.findViewById(R.id.version_name)).getText().length() > 0);
+        about.findViewById(R.id.privacy).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals("com.sh.wcc.view.WebPageActivity", page.getComponent().getClassName());
+        assertEquals(com.sh.wcc.helper.BannerUrlDispatcher.PRIVACY, page.getStringExtra("url"));
+    }
 }
