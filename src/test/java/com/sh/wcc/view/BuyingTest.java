@@ -1,0 +1,103 @@
+package com.sh.wcc.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sh.wcc.AppTest;
+import com.sh.wcc.helper.BannerUrlDispatcher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the buying area's tests: opens screens the way the app's links do. */
+public abstract class BuyingTest extends AppTest {
+
+    /** Routes the link as a banner click on an open screen does, then starts the screen it chose. */
+    protected Activity open(String link) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerUrlDispatcher.dispatch(from, link);
+        return next(from);
+    }
+
+    protected boolean shows(final Activity activity, final String text) throws Exception {
+        return waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown TextView below {@code root} whose text is {@code text}, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with the id in the nearest ancestor of {@code view} (itself included) that holds one. */
+    protected static View near(View view, int id) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View found = v.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with that text (or the nearest clickable ancestor of it). */
+    protected void click(Activity activity, String text) throws Exception {
+        View v = withText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + texts(activity.getWindow().getDecorView()));
+        }
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle();
+    }
+
+    protected String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected BackendStubRequests sent(String method, String path) {
+        return new BackendStubRequests(stub, method, path);
+    }
+
+    /** The bodies and queries of the recorded requests for one method and path. */
+    protected static class BackendStubRequests {
+        public final StringBuilder all = new StringBuilder();
+        public int count;
+
+        BackendStubRequests(com.sh.wcc.stub.BackendStub stub, String method, String path) {
+            for (com.sh.wcc.stub.BackendStub.Recorded r : stub.requests()) {
+                if (r.method.equals(method) && r.path.equals(path)) {
+                    count++;
+                    all.append(r.query).append(' ').append(r.body).append('\n');
+                }
+            }
+        }
+
+        @Override
+        public String toString() {
+            return all.toString();
+        }
+    }
+}
