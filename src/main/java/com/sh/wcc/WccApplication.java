@@ -52,7 +52,7 @@ public class WccApplication extends MultiDexApplication {
     private boolean needAutoRefreshCart=false;//是否需要刷新购物车数据
     public static List<CartProduct> growioProducts = new ArrayList<>();//GrowingIO埋点监听产品
 
-    public static JSONObject payOrderSuccessJson;//GrowingIO 支付成功埋点
+    public static JSONObject payOrderSuccessJson = new JSONObject();//GrowingIO 支付成功埋点
 
     public boolean isNeedAutoRefreshCart() {
         return needAutoRefreshCart;

@@ -76,4 +76,30 @@ public class CheckstandTest extends BuyingTest {
             assertNotEquals(com.sh.wcc.view.checkout.PaySuccessActivity.class.getName(), started.getComponent().getClassName());
         }
     }
+
+    /**
+     * The one way to paid here: this test answers as the UnionPay wallet would after a payment
+     * ("success"), in place of the stand-in payment screen that always answers "cancel".
+     */
+    @Test
+    public void paidOrderOpensPaySuccess() throws Exception {
+        CheckstandActivity checkstand = openCheckstand();
+        checkstand.findViewById(R.id.union_pay_layout).performClick();
+        checkstand.findViewById(R.id.checkout_button).performClick();
+        waitFor(() -> requested("GET", "/m/api/rest/wcc/order/payment/9001/unionpay"));
+        settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult wallet = shadowOf(checkstand).getNextStartedActivityForResult();
+        assertEquals("tn-100009001", wallet.intent.getStringExtra("tn"));
+        shadowOf(checkstand).receiveResult(wallet.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(waitFor(checkstand::isFinishing));
+        assertTrue(sent("POST", "/m/api/rest/wcc/order/payresult").toString().contains("\"action\":\"pay_back\",\"order_id\":\"9001\",\"status\":1"));
+
+        Intent opened = shadowOf(checkstand).getNextStartedActivity(); // the newest
+        assertEquals(com.sh.wcc.view.checkout.PaySuccessActivity.class.getName(), opened.getComponent().getClassName());
+        Activity success = start(com.sh.wcc.view.checkout.PaySuccessActivity.class, opened);
+        assertTrue(shows(success, "100009001"));
+        System.out.println(screen(success));
+        assertTrue(screen(success).contains("¥598.00") && screen(success).contains("银联"));
+    }
 }
