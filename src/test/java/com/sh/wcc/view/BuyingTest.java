@@ -1,8 +1,10 @@
 package com.sh.wcc.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
@@ -71,6 +73,34 @@ public abstract class BuyingTest extends AppTest {
         }
         target.performClick();
         settle();
+    }
+
+    /** The activity's web page (the screens of the sales pages show the shop's web page). */
+    protected static WebView page(Activity activity) {
+        return (WebView) activity.findViewById(com.sh.wcc.R.id.webview);
+    }
+
+    /** The page has loaded, as the WebView reports it to the screen. */
+    protected void pageLoaded(WebView page) throws Exception {
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        settle();
+    }
+
+    /** The user taps a link in the page: the screen decides where it goes. */
+    protected void tap(WebView page, String url) throws Exception {
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        settle();
+    }
+
+    /** The title bar's share icon is shown (set once the page's share info came). */
+    protected static boolean shareIcon(Activity activity) {
+        return ((android.widget.ImageView) activity.findViewById(com.sh.wcc.R.id.right_image_btn)).getDrawable() != null;
+    }
+
+    /** The class name of the screen the activity started last, or null. */
+    protected static String started(Activity activity) {
+        Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     protected String screen(Activity activity) {

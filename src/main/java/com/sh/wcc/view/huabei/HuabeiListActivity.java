@@ -78,6 +78,7 @@ public class HuabeiListActivity extends BaseActivity{
 
     public void setTitle(String title) {
         this.title = title;
+        loadDetail(activityId);
     }
 
     private void loadDetail(String activityId)
