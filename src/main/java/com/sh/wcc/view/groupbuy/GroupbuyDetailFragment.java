@@ -517,7 +517,7 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
                                         .saveClickEvent(getActivity(), "GrouponDetail","groupon_again","再拼一单","");
                                 //再拼一单，跳转到拼团列表页面
                                 Intent intent = new Intent(getActivity(), GroupbuyListActivity.class);
-                                intent.putExtra("param_groupon_id", Api.getEndPoint()+ ("/web/pintuan?tuan_id=?tuan_id=" + response.groupon_activity.getActivity_id()));
+                                intent.putExtra("param_groupon_id", Api.getEndPoint()+ ("/web/pintuan?tuan_id=" + response.groupon_activity.getActivity_id()));
                                 startActivity(intent);
 
                             }
