@@ -16,6 +16,7 @@ import com.sh.wcc.view.account.coupon.CouponListActivity;
 import com.sh.wcc.view.account.payer.PayerListActivity;
 import com.sh.wcc.view.checkout.checkstand.CheckstandActivity;
 import com.sh.wcc.view.checkout.receipt.ReceiptActivity;
+import com.sh.wcc.view.checkout.receipt.ReceiptTitleListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -126,5 +127,20 @@ public class CheckoutTest extends BuyingTest {
         receipt.findViewById(R.id.checkout_button).performClick();
         assertEquals("请填写名称！", toast());
         assertFalse(requested("POST", "/papi/u/v1/customer/invoice/title"));
+    }
+
+    @Test
+    public void invoiceTitleChosenFromSavedTitles() throws Exception {
+        signIn();
+        ReceiptActivity receipt = start(ReceiptActivity.class, new Intent(app, ReceiptActivity.class));
+        click(receipt, "选择抬头"); // the personal title's chooser
+        ShadowActivity.IntentForResult asked = shadowOf(receipt).getNextStartedActivityForResult();
+        assertEquals(1, asked.intent.getIntExtra("owner_type", 0));
+        Activity titles = start(ReceiptTitleListActivity.class, asked.intent);
+        assertTrue(shows(titles, "赵六"));
+        assertTrue(sent("GET", "/papi/u/v1/customer/invoice/titles").toString().contains("owner_type=1"));
+        click(titles, "赵六");
+        shadowOf(receipt).receiveResult(asked.intent, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
+        assertEquals("赵六", ((EditText) receipt.findViewById(R.id.et_receipt_name)).getText().toString());
     }
 }
