@@ -129,6 +129,39 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The shown TextView below {@code root} whose text is {@code text}, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with that text (or the nearest clickable ancestor of it). */
+    protected void click(Activity activity, String text) throws Exception {
+        View v = withText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + texts(activity.getWindow().getDecorView()));
+        }
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle();
+    }
+
     /** The texts of the shown TextViews below {@code view}, in order. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -31,25 +31,6 @@ public abstract class BuyingTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The shown TextView below {@code root} whose text is {@code text}, or null. */
-    protected static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The view with the id in the nearest ancestor of {@code view} (itself included) that holds one. */
     protected static View near(View view, int id) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -59,20 +40,6 @@ public abstract class BuyingTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Clicks the shown view with that text (or the nearest clickable ancestor of it). */
-    protected void click(Activity activity, String text) throws Exception {
-        View v = withText(activity.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no view shows " + text + " in:\n" + texts(activity.getWindow().getDecorView()));
-        }
-        View target = v;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        settle();
     }
 
     /** The activity's web page (the screens of the sales pages show the shop's web page). */

@@ -21,28 +21,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The shown view below {@code root} whose text is {@code text}. */
-    public static View withText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void click(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
-    }
 
     /** Lays the list out on a phone-sized screen and returns its row at {@code index}. */
     public static View row(RecyclerView list, int index) {

@@ -22,12 +22,12 @@ public class CsCenterActivityTest extends AppTest {
     @Test
     public void chatWithoutAChatServer() throws Exception {
         Activity centre = start(CsCenterActivity.class, new Intent(app, CsCenterActivity.class).putExtra("source", "mypage_cs_center"));
-        Screens.click(centre, "在线客服");
+        click(centre, "在线客服");
         assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Screens.click(centre, "在线客服");
+        click(centre, "在线客服");
         Activity chat = next(centre);
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(waitFor(chat::isFinishing));

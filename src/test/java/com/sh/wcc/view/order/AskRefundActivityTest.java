@@ -96,7 +96,7 @@ public class AskRefundActivityTest extends AppTest {
         signIn();
         Activity detail = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("intent_order_id", "W100002"));
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("真丝衬衫")));
-        Screens.click(detail, "查看物流");
+        click(detail, "查看物流");
         Activity tracking = next(detail);
         assertTrue(waitFor(() -> texts(tracking.getWindow().getDecorView()).contains("SF1234567890")));
         String shown = texts(tracking.getWindow().getDecorView());

@@ -30,7 +30,7 @@ public class InputTrackingActivityTest extends AppTest {
                 .putExtra("intent_order_id", "100002").putExtra("intent_order_item_id", "9002"));
         assertTrue(waitFor(() -> ((LinearLayout) input.findViewById(R.id.product_view)).getChildCount() == 1));
 
-        Screens.click(input, "提交");
+        click(input, "提交");
         assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
 
         input.findViewById(R.id.ship_name).performClick();
@@ -45,16 +45,16 @@ public class InputTrackingActivityTest extends AppTest {
         assertEquals("中通快递", ((TextView) input.findViewById(R.id.ship_name)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        Screens.click(input, "扫描单号");
+        click(input, "扫描单号");
         Intent scan = shadowOf(input).getNextStartedActivityForResult().intent;
         assertEquals(BarcodeActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(input).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "ZT7788990011"));
         assertEquals("ZT7788990011", ((EditText) input.findViewById(R.id.ship_number)).getText().toString());
 
-        Screens.click(input, "提交");
+        click(input, "提交");
         assertEquals("至少选择一件寄回的商品", ShadowToast.getTextOfLatestToast());
         ((LinearLayout) input.findViewById(R.id.product_view)).getChildAt(0).performClick();
-        Screens.click(input, "提交");
+        click(input, "提交");
         assertTrue(waitFor(input::isFinishing));
         String sent = Screens.body(stub, "POST", "/m/u/v1/customer/return_order/rma-ship-post");
         assertTrue(sent, sent.contains("\"rma_item_id\":\"11\"") && sent.contains("\"ship_sn\":\"zhongtong\"") && sent.contains("\"ship_code\":\"ZT7788990011\""));

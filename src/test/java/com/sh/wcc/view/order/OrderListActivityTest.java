@@ -34,7 +34,7 @@ public class OrderListActivityTest extends AppTest {
         assertEquals(1, ((ViewPager) list.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/sales/order/list/pending")));
         assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("订单号：W100001")));
-        android.view.View row = Screens.withText(list.getWindow().getDecorView(), "订单号：W100001");
+        android.view.View row = withText(list.getWindow().getDecorView(), "订单号：W100001");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }

@@ -153,23 +153,9 @@ public class ProductDetailActivityTest extends AppTest {
     }
 
     protected static void click(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         assertNotNull(text, view);
         view.performClick();
     }
 
-    protected static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

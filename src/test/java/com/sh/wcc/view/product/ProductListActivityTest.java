@@ -30,7 +30,7 @@ public class ProductListActivityTest extends AppTest {
 
         list.findViewById(R.id.layout_filter).performClick();
         View panel = lastDialog().getWindow().getDecorView();
-        ((View) ProductDetailActivityTest.find(panel, "200-500").getParent()).performClick();
+        ((View) withText(panel, "200-500").getParent()).performClick();
         panel.findViewById(R.id.tb_ok).performClick();
         settle();
         assertTrue(lastQuery(), lastQuery().contains("price=200-500"));

@@ -39,21 +39,6 @@ public class SettingsActivityTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private SettingsActivity settings() throws Exception {
         return start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
     }
@@ -125,6 +110,8 @@ public class SettingsActivityTest extends AppTest {
     public void environmentSwitchTakesEffectAfterRestart() throws Exception {
         signIn();
         SettingsActivity s = settings();
+        // the screen keeps its environment panel hidden; the switch behind it is what is tested here
+        s.findViewById(R.id.config_host_layout).setVisibility(View.VISIBLE);
         click(s, "测试环境");
         assertEquals("切换成功, 请重新启动APP", ShadowToast.getTextOfLatestToast());
         assertFalse(WccApplication.isLogin());

@@ -74,7 +74,7 @@ public class AddressListActivityTest extends AppTest {
     @Test
     public void addWithTheRegionWheel() throws Exception {
         AddressListActivity list = list();
-        SettingsLikeClick.byText(list, "新增收货地址");
+        click(list, "新增收货地址");
         Activity add = next(list);
         add.findViewById(R.id.right_btn_layout).performClick();
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
@@ -128,25 +128,4 @@ public class AddressListActivityTest extends AppTest {
         assertTrue(sent, sent.contains("302") && sent.contains("update"));
     }
 
-    /** Finds a shown view by its text and clicks it. */
-    static class SettingsLikeClick {
-        static void byText(Activity a, String text) {
-            find(a.getWindow().getDecorView(), text).performClick();
-        }
-
-        static View find(View v, String text) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                    if (f != null) {
-                        return f;
-                    }
-                }
-            }
-            return null;
-        }
-    }
 }

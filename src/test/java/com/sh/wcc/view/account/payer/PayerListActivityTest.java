@@ -26,7 +26,7 @@ public class PayerListActivityTest extends AppTest {
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
         assertTrue(texts(Screens.row(rows, 1)).contains("李四"));
 
-        Screens.click(list, "新增支付人");
+        click(list, "新增支付人");
         Activity add = next(list);
         ((EditText) add.findViewById(R.id.name)).setText("王五");
         ((EditText) add.findViewById(R.id.edit_idcard)).setText("110105194912310021");

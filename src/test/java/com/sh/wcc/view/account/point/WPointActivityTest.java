@@ -30,7 +30,7 @@ public class WPointActivityTest extends AppTest {
         Activity w = wpoint();
         String shown = texts(w.getWindow().getDecorView());
         assertTrue(shown, shown.contains("100P") && shown.contains("60P 待发"));
-        Screens.click(w, "积分明细");
+        click(w, "积分明细");
         Activity detail = next(w);
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("购物奖励")));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("200P"));
@@ -39,7 +39,7 @@ public class WPointActivityTest extends AppTest {
     @Test
     public void pendingPoints() throws Exception {
         Activity w = wpoint();
-        Screens.click(w, "待发积分");
+        click(w, "待发积分");
         Activity list = next(w);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1));
@@ -51,7 +51,7 @@ public class WPointActivityTest extends AppTest {
     @Test
     public void expiringPoints() throws Exception {
         Activity w = wpoint();
-        Screens.click(w, "即将过期积分");
+        click(w, "即将过期积分");
         Activity expiring = next(w);
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/points/points/expire")));
         assertTrue(waitFor(() -> texts(expiring.getWindow().getDecorView()).contains("购物奖励")));
@@ -61,7 +61,7 @@ public class WPointActivityTest extends AppTest {
     @Test
     public void ruleOpensThroughTheAppLink() throws Exception {
         Activity w = wpoint();
-        Screens.click(w, "积分规则");
+        click(w, "积分规则");
         assertEquals(PointRuleActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
     }
 }
