@@ -1,6 +1,7 @@
 package com.sh.wcc.view.brand;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.sh.wcc.AppTest;
@@ -37,11 +38,20 @@ public class BrandDetailActivityTest extends AppTest {
         assertTrue(requested("POST", "/papi/u/v1/brand/index/like/7"));
     }
 
-    /** The brand list link opens the category screen on its brands page, which asks for all brands. */
+    /** The brand list link opens the category screen on its brands page: the women's top brands with their products, the men's on their tab. */
     @Test
     public void allBrands() throws Exception {
         Activity brands = open("wcc://www.shp.example/brand/index");
         assertTrue(brands instanceof CategoryActivity);
         assertTrue(requested("GET", "/papi/m/v1/brand/brand/index"));
+        View list = brands.findViewById(R.id.recycler_view);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("韩风") && shown.contains("羊毛混纺大衣"));
+
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.tabLayoutCategory);
+        tabs.getTabAt(1).select();
+        settle();
+        shown = texts(list);
+        assertTrue(shown, shown.contains("北岸") && !shown.contains("韩风"));
     }
 }
