@@ -624,10 +624,10 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
 
         @Override
         public void onBind(RecyclerView.ViewHolder genericHolder, int position) {
-            // The header is filled only while no product response has been stored. Once
-            // filterProductResponse is set, later binds keep the views already built, and
-            // refreshes do not rebuild the header.
-            if (appConfig == null || filterProductResponse != null) {
+            // The header is filled once, whether or not the first product response arrived
+            // before this bind. Later binds keep the views already built, and refreshes do not
+            // rebuild the header.
+            if (appConfig == null || lvCountryView.getChildCount() > 0) {
                 return;
             }
             lvCountryView.removeAllViews();

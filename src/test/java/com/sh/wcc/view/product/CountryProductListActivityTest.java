@@ -1,0 +1,46 @@
+package com.sh.wcc.view.product;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sh.wcc.R;
+import com.sh.wcc.stub.BackendStub;
+import com.sh.wcc.view.category.LinkTest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CountryProductListActivityTest extends LinkTest {
+
+    /** The abroad link shows its channel's configured header and the products sent from abroad; a header category opens its list for that channel. */
+    @Test
+    public void countryList() throws Exception {
+        loadConfig();
+        Activity country = open("wcc://www.shp.example/category/products?deliveryPlace=2");
+        assertTrue(country instanceof CountryProductListActivity);
+        assertTrue(texts(country.findViewById(R.id.toolbar)).contains("海外直邮"));
+        View list = country.findViewById(R.id.recycler_view);
+        assertTrue(texts(list).contains("海外上衣"));
+        ((RecyclerView) list).scrollToPosition(2);
+        settle();
+        assertTrue(texts(list).contains("羊毛混纺大衣"));
+        String query = "";
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.path.equals("/search/v1/classifications")) {
+                query = r.query;
+            }
+        }
+        assertTrue(query, query.contains("deliveryPlace=2"));
+
+        ((RecyclerView) list).scrollToPosition(0);
+        settle();
+        ((View) find(list, "海外上衣").getParent()).performClick();
+        Activity products = next(country);
+        assertTrue(products instanceof ProductListActivity);
+        assertEquals(31, products.getIntent().getIntExtra("category_id", 0));
+        assertEquals("2", products.getIntent().getStringExtra("delivery_place"));
+    }
+}
