@@ -31,6 +31,7 @@ import com.sh.wcc.helper.GlideHelper;
 import com.sh.wcc.helper.Utils;
 import com.sh.wcc.present.PBeauty;
 import com.sh.wcc.rest.model.discovery.DiscoveryReponse;
+import com.sh.wcc.rest.model.promotion.PromotionItem;
 import com.sh.wcc.statistics.EventManager;
 import com.sh.wcc.statistics.GrowingIOManager;
 import com.sh.wcc.statistics.PageEventManager;
@@ -103,7 +104,7 @@ public class BeautyFragment extends BaseRefreshFragment<PBeauty> {
         getRecyclerView().setLayoutManager(layoutManager);
         getRecyclerView().addItemDecoration(new MainDiscoveryItemDecoration(Utils.dip2px(this.context, 21)));
         items = new ArrayList<>();
-        adapter = new MainDiscoveryAdapter(getActivity(), null);
+        adapter = new MainDiscoveryAdapter(getActivity(), new ArrayList<PromotionItem>());
         adapter.setUseHeader(true);
         adapter.setHeaderViewListener(headerViewListener);
         getRecyclerView().setAdapter(adapter);
