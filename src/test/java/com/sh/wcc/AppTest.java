@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sh.wcc.config.ConfigManager;
+import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.StorageManager;
 import com.sh.wcc.rest.model.customer.UserInfo;
 import com.sh.wcc.rest.Api;
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +74,46 @@ public abstract class AppTest {
         WccApplication.getInstance().saveUserInfo(user);
         Api.resetClient();
         return user;
+    }
+
+    /** Loads the config from the stand-in the way the launch presenter does (init, fetch, init). */
+    protected void loadConfig() throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        ConfigManager.getInstance().init(app, new ConfigManager.InitListener() {
+            public void success() {
+                ConfigManager.getInstance().asyncAppConfigData(new ConfigManager.LoadListener() {
+                    public void success() {
+                        ConfigManager.getInstance().init(app, new ConfigManager.InitListener() {
+                            public void success() {
+                                done.set(true);
+                            }
+
+                            public void error() {
+                            }
+                        });
+                    }
+
+                    public void error(String message) {
+                    }
+                });
+            }
+
+            public void error() {
+            }
+        });
+        assertTrue(waitFor(done::get));
+    }
+
+    /** Routes the link as a banner tap on an open screen does, then starts the screen it chose. */
+    protected Activity open(String link) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerUrlDispatcher.dispatch(from, link);
+        return next(from);
+    }
+
+    /** Waits until the activity shows the text. */
+    protected boolean shows(final Activity activity, final String text) throws Exception {
+        return waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in on other threads). */

@@ -9,8 +9,6 @@ import com.sh.wcc.rest.model.category.CategoryItem;
 
 import io.realm.Realm;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.junit.Test;
 
 /**
@@ -21,43 +19,10 @@ public class ConfigManagerTest extends AppTest {
 
     @Test
     public void servedConfigIsStoredAndFoundByCodes() throws Exception {
-        final AtomicBoolean loaded = new AtomicBoolean();
-        final ConfigManager manager = ConfigManager.getInstance();
-        manager.init(app, new ConfigManager.InitListener() {
-            @Override
-            public void success() {
-                manager.asyncAppConfigData(new ConfigManager.LoadListener() {
-                    @Override
-                    public void success() {
-                        loaded.set(true);
-                    }
-
-                    @Override
-                    public void error(String errorMsg) {
-                    }
-                });
-            }
-
-            @Override
-            public void error() {
-            }
-        });
-        assertTrue(waitFor(loaded::get));
+        loadConfig();
         assertTrue(requested("POST", "/app/api/web/v1/appversion/checkversionsv5"));
-        // as the launch presenter does, init again to read what was stored
-        final AtomicBoolean reread = new AtomicBoolean();
-        manager.init(app, new ConfigManager.InitListener() {
-            @Override
-            public void success() {
-                reread.set(true);
-            }
 
-            @Override
-            public void error() {
-            }
-        });
-        assertTrue(waitFor(reread::get));
-
+        ConfigManager manager = ConfigManager.getInstance();
         assertEquals("底部导航", manager.getAppConfigGroup("app_system_config", "tabbar_items").getTitle());
         assertEquals("Tab shop", manager.getAppButton("app_system_config", "tabbar_items", "tabbar_item_0").getTitle_key());
         assertEquals("0", manager.getAppProperty("app_system_config", "app_function_switch", "app_show_event_icon-v14").getValue());

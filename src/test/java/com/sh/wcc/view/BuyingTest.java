@@ -16,17 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Base of the buying area's tests: opens screens the way the app's links do. */
 public abstract class BuyingTest extends AppTest {
 
-    /** Routes the link as a banner click on an open screen does, then starts the screen it chose. */
-    protected Activity open(String link) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerUrlDispatcher.dispatch(from, link);
-        return next(from);
-    }
-
-    protected boolean shows(final Activity activity, final String text) throws Exception {
-        return waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
-    }
-
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

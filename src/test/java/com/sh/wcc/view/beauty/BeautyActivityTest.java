@@ -26,7 +26,7 @@ public class BeautyActivityTest extends LinkTest {
         View list = beauty.findViewById(R.id.recycler_view);
         assertTrue(texts(list).contains("彩妆"));
 
-        ((View) find(list, "护肤").getParent()).performClick();
+        ((View) withText(list, "护肤").getParent()).performClick();
         Activity products = next(beauty);
         assertTrue(products instanceof ProductListActivity);
         assertEquals(71, products.getIntent().getIntExtra("category_id", 0));
@@ -41,7 +41,7 @@ public class BeautyActivityTest extends LinkTest {
         assertTrue(query().contains("label=5"));
 
         View list = lookbook.findViewById(R.id.recycler_view);
-        ((View) find(list, "全部商品").getParent()).performClick();
+        ((View) withText(list, "全部商品").getParent()).performClick();
         assertTrue(next(lookbook) instanceof AllProductActivity);
     }
 

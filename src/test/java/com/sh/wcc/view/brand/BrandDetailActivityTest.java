@@ -16,12 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 public class BrandDetailActivityTest extends AppTest {
 
-    private Activity open(String link) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerUrlDispatcher.dispatch(from, link);
-        return next(from);
-    }
-
     /** The brand link lists the brand's products; following it sends the like and turns the heart on. */
     @Test
     public void brandDetailAndFollow() throws Exception {

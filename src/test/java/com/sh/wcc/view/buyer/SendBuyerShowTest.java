@@ -83,7 +83,7 @@ public class SendBuyerShowTest extends ContentTest {
         ImageSwitcherActivity write = (ImageSwitcherActivity) next(products);
         assertTrue(shows(write, "合适"));
 
-        tap(write, "合适");
+        click(write, "合适");
         ((EditText) write.findViewById(R.id.reason_content)).setText("版型很好，面料舒服");
         write.findViewById(R.id.btn_add_tj).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());

@@ -27,19 +27,19 @@ public class CategoryActivityTest extends LinkTest {
         String shown = texts(page);
         assertTrue(shown, shown.contains("HOT") && shown.contains("热门连衣裙") && shown.contains("上衣") && shown.contains("裤装"));
 
-        ((View) find(page, "热门连衣裙").getParent()).performClick();
+        ((View) withText(page, "热门连衣裙").getParent()).performClick();
         Activity list = next(categories);
         assertTrue(list instanceof ProductListActivity);
         assertEquals(32, list.getIntent().getIntExtra("category_id", 0));
 
-        ((View) find(page, "上衣").getParent()).performClick();
+        ((View) withText(page, "上衣").getParent()).performClick();
         settle();
-        ((View) find(page, "T恤").getParent()).performClick();
+        ((View) withText(page, "T恤").getParent()).performClick();
         list = next(categories);
         assertTrue(list instanceof ProductListActivity);
         assertEquals(311, list.getIntent().getIntExtra("category_id", 0));
 
-        ((View) find(page, "男士").getParent().getParent()).performClick();
+        ((View) withText(page, "男士").getParent().getParent()).performClick();
         settle();
         shown = texts(page);
         assertTrue(shown, shown.contains("热门衬衫") && shown.contains("外套"));

@@ -44,7 +44,7 @@ public class LookPlusListFragmentTest extends LinkTest {
         View list = look.getView().findViewById(R.id.recycler_view);
         assertTrue(texts(list).contains("LOOK PLUS 通勤穿搭"));
 
-        ((View) find(list, "LOOK PLUS 通勤穿搭").getParent()).performClick();
+        ((View) withText(list, "LOOK PLUS 通勤穿搭").getParent()).performClick();
         Activity detail = next(events);
         assertTrue(detail instanceof PromotionWebDetailActivity);
     }

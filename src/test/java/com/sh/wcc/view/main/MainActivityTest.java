@@ -26,34 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main frame: five tabs from the config's tab buttons, each showing its stand-in data. */
 public class MainActivityTest extends AppTest {
 
-    /** Loads the config from the stand-in the way the launch presenter does (init, fetch, init). */
-    private void loadConfig() throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        ConfigManager.getInstance().init(app, new ConfigManager.InitListener() {
-            public void success() {
-                ConfigManager.getInstance().asyncAppConfigData(new ConfigManager.LoadListener() {
-                    public void success() {
-                        ConfigManager.getInstance().init(app, new ConfigManager.InitListener() {
-                            public void success() {
-                                done.set(true);
-                            }
-
-                            public void error() {
-                            }
-                        });
-                    }
-
-                    public void error(String message) {
-                    }
-                });
-            }
-
-            public void error() {
-            }
-        });
-        assertTrue(waitFor(done::get));
-    }
-
     private static View tabView(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {

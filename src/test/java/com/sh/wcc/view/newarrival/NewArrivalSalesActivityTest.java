@@ -12,12 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 public class NewArrivalSalesActivityTest extends AppTest {
 
-    private Activity open(String link) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerUrlDispatcher.dispatch(from, link);
-        return next(from);
-    }
-
     /** The new-products link opens the new tab with the ranked new products. */
     @Test
     public void newArrival() throws Exception {

@@ -37,7 +37,7 @@ public class CountryProductListActivityTest extends LinkTest {
 
         ((RecyclerView) list).scrollToPosition(0);
         settle();
-        ((View) find(list, "海外上衣").getParent()).performClick();
+        ((View) withText(list, "海外上衣").getParent()).performClick();
         Activity products = next(country);
         assertTrue(products instanceof ProductListActivity);
         assertEquals(31, products.getIntent().getIntExtra("category_id", 0));

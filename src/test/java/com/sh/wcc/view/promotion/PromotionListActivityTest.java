@@ -12,12 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 public class PromotionListActivityTest extends AppTest {
 
-    private Activity open(String link) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerUrlDispatcher.dispatch(from, link);
-        return next(from);
-    }
-
     /** The promotion link lists the running promotions with their products. */
     @Test
     public void promotionList() throws Exception {

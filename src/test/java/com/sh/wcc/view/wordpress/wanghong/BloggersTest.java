@@ -32,7 +32,7 @@ public class BloggersTest extends ContentTest {
         assertTrue(requested("GET", "/app/api/web/v1/appbloggoods"));
         assertTrue(requested("GET", "/app/api/web/v1/appbloggers"));
 
-        tap(tabs, "8晒物");
+        click(tabs, "8晒物");
         Activity blogger = next(tabs);
         assertTrue(blogger instanceof BloggerInfomationActivity);
         assertTrue(shows(blogger, "关注"));
