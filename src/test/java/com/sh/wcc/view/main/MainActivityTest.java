@@ -92,4 +92,13 @@ public class MainActivityTest extends AppTest {
 
         assertEquals(3, ((NoScrollViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
+
+    /** The opening screen picks the first tab (StartActivity passes the config's default tab). */
+    @Test
+    public void opensTheTabItsCallerAsksFor() throws Exception {
+        loadConfig();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("PARAM_TAB_INDEX", 1));
+
+        assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
 }
