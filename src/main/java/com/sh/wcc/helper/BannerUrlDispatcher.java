@@ -285,6 +285,8 @@ public class BannerUrlDispatcher {
                 } else {
                     intent = startEventTab(context, hot_topics);
                 }
+            } else if (url.contains(star_topic) || url.contains(star_style)) {
+                intent = startHotTopicEventTab(context);
             } else if (url.contains(LOOK_PLUS)) {
                 intent = startEventTab(context, buyer_show);
                 intent.putExtra("page_index_child", 1);

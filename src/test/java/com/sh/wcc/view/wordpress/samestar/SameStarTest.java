@@ -36,6 +36,16 @@ public class SameStarTest extends ContentTest {
         assertTrue(requested("GET", "/search/v1/star-originals"));
     }
 
+    /** The star links open the star page with the tabs the config's star group lists. */
+    @Test
+    public void starLinkOpensTheConfiguredTabs() throws Exception {
+        loadConfig();
+        Activity star = open("app://star_styles");
+        assertTrue(star instanceof StarStyleActivity);
+        assertTrue(shows(star, "明星话题"));
+        assertTrue(shows(star, "明星同款"));
+    }
+
     @Test
     public void topicDetailWithProducts() throws Exception {
         Activity detail = open("https://www.example.com/event/star/view/id/5");
