@@ -82,6 +82,8 @@ public class EventsTest extends ContentTest {
         ((EditText) detail.findViewById(R.id.query_box)).setText("我喜欢薄荷绿");
         detail.findViewById(R.id.lv_right_send_view).performClick();
         assertTrue(shows(detail, "我喜欢薄荷绿"));
+        // the typed text shows in the box at once, so wait for the request itself
+        assertTrue(waitFor(() -> last("POST", "/m/api/rest/wcc/content/7/comments") != null));
         assertTrue(last("POST", "/m/api/rest/wcc/content/7/comments").body.contains("%E6%88%91%E5%96%9C%E6%AC%A2"));
 
         detail.findViewById(R.id.lv_comment_view).performClick();
