@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picture decoding, scaling and saving for uploads, shares and posters.
@@ -34,6 +36,42 @@ public class PictureUtil {
             saveBitmap(bitmap, savePath, 90);
         }
         return bitmap;
+    }
+
+    /**
+     * Decodes the picture behind a content uri subsampled by powers of two until neither side
+     * exceeds maxSize. Returns null for a null uri or a picture that cannot be read.
+     */
+    public static Bitmap decodeUri(Context context, Uri uri, int maxSize) {
+        if (uri == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int sample = 1;
+            while (options.outWidth / sample > maxSize || options.outHeight / sample > maxSize) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            in = context.getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     /**

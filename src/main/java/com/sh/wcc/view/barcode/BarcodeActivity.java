@@ -2,7 +2,6 @@ package com.sh.wcc.view.barcode;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,10 +16,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.sh.wcc.R;
+import com.sh.wcc.helper.PictureUtil;
 import com.sh.wcc.helper.Utils;
 import com.sh.wcc.view.BaseActivity;
 
-import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -90,7 +89,7 @@ public class BarcodeActivity extends BaseActivity {
      * none or the picture cannot be read.
      */
     private String decode(Uri uri) {
-        Bitmap bitmap = loadBitmap(uri);
+        Bitmap bitmap = PictureUtil.decodeUri(this, uri, MAX_DECODE_SIZE);
         if (bitmap == null) {
             return null;
         }
@@ -109,35 +108,6 @@ public class BarcodeActivity extends BaseActivity {
             return result.getText();
         } catch (NotFoundException e) {
             return null;
-        }
-    }
-
-    private Bitmap loadBitmap(Uri uri) {
-        InputStream in = null;
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            int sample = 1;
-            while (options.outWidth / sample > MAX_DECODE_SIZE || options.outHeight / sample > MAX_DECODE_SIZE) {
-                sample *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 }

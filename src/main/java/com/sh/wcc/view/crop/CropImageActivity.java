@@ -2,7 +2,6 @@ package com.sh.wcc.view.crop;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -10,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sh.wcc.R;
+import com.sh.wcc.helper.PictureUtil;
 import com.sh.wcc.helper.Utils;
 import com.sh.wcc.view.BaseActivity;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -35,7 +34,7 @@ public class CropImageActivity extends BaseActivity {
         initToolBar(getString(R.string.crop_title));
 
         output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        source = loadBitmap(getIntent().getData());
+        source = PictureUtil.decodeUri(this, getIntent().getData(), MAX_LOAD_SIZE);
         if (source == null) {
             Utils.showToast(this, getString(R.string.crop_load_failed));
             setResult(RESULT_CANCELED);
@@ -100,38 +99,6 @@ public class CropImageActivity extends BaseActivity {
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
-    }
-
-    private Bitmap loadBitmap(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        InputStream in = null;
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            int sample = 1;
-            while (options.outWidth / sample > MAX_LOAD_SIZE || options.outHeight / sample > MAX_LOAD_SIZE) {
-                sample *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
                 } catch (Exception ignored) {
                 }
             }

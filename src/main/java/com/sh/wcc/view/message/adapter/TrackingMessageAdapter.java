@@ -1,19 +1,10 @@
 package com.sh.wcc.view.message.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sh.wcc.R;
-import com.sh.wcc.config.WccConfigDispatcher;
-import com.sh.wcc.helper.DateConvertUtils;
-import com.sh.wcc.helper.GlideHelper;
 import com.sh.wcc.rest.model.wccmessage.MessageDetailModel;
-import com.sh.wcc.view.adapter.BaseRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -21,7 +12,7 @@ import java.util.List;
  * Tracking messages: product picture, title, shipping text, time, and a dot while unread. A tap
  * passes the item and the row to the listener, a long press the item.
  */
-public class TrackingMessageAdapter extends BaseRecyclerViewAdapter {
+public class TrackingMessageAdapter extends MessageRowAdapter {
 
     public interface OnItemClickListener {
         void onClick(MessageDetailModel item, View view);
@@ -29,15 +20,10 @@ public class TrackingMessageAdapter extends BaseRecyclerViewAdapter {
         void onLongClick(MessageDetailModel item);
     }
 
-    private Context mContext;
-
-    private List<MessageDetailModel> mItems;
-
     private OnItemClickListener mListener;
 
     public TrackingMessageAdapter(Context context, List<MessageDetailModel> items) {
-        mContext = context;
-        mItems = items;
+        super(items, R.layout.item_tracking_message);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -45,65 +31,16 @@ public class TrackingMessageAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_tracking_message, parent, false);
-        return new ItemViewHolder(view);
-    }
-
-    @Override
-    public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
-        final MessageDetailModel item = mItems.get(position);
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        GlideHelper.loadImage(itemViewHolder.image, WccConfigDispatcher.getWccImageUrl(item.image_url), R.color.screens_picture_placeholder);
-        itemViewHolder.title.setText(item.title);
-        itemViewHolder.content.setText(item.content);
-        itemViewHolder.time.setText(DateConvertUtils.formatDate(item.push_date));
-        itemViewHolder.unread_view.setVisibility(item.is_read == 0 ? View.VISIBLE : View.GONE);
-
+    void onRowClick(MessageDetailModel item, RowHolder holder, View row) {
         if (mListener != null) {
-            itemViewHolder.item_layout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mListener.onClick(item, v);
-                }
-            });
-            itemViewHolder.item_layout.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    mListener.onLongClick(item);
-                    return true;
-                }
-            });
+            mListener.onClick(item, row);
         }
     }
 
     @Override
-    public int getBasicItemCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public int getBasicItemType(int position) {
-        return 0;
-    }
-
-    public class ItemViewHolder extends RecyclerView.ViewHolder {
-        public ImageView image;
-        public TextView title;
-        public TextView content;
-        public TextView time;
-        public View item_layout;
-        public View unread_view;
-
-        public ItemViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.tracking_message_image);
-            title = (TextView) itemView.findViewById(R.id.tracking_message_title);
-            content = (TextView) itemView.findViewById(R.id.tracking_message_content);
-            time = (TextView) itemView.findViewById(R.id.tracking_message_time);
-            item_layout = itemView.findViewById(R.id.tracking_message_layout);
-            unread_view = itemView.findViewById(R.id.tracking_message_unread);
+    void onRowLongClick(MessageDetailModel item) {
+        if (mListener != null) {
+            mListener.onLongClick(item);
         }
     }
 }
