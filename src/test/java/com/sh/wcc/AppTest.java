@@ -161,6 +161,17 @@ public abstract class AppTest {
         return start(type, last);
     }
 
+    /** The last request recorded with this method and path, or null. */
+    protected BackendStub.Recorded last(String method, String path) {
+        BackendStub.Recorded found = null;
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
     protected boolean requested(String method, String path) {
         for (BackendStub.Recorded r : stub.requests()) {
             if (r.method.equals(method) && r.path.equals(path)) {

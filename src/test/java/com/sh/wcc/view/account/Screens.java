@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sh.wcc.stub.BackendStub;
-
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +18,6 @@ public final class Screens {
 
     private Screens() {
     }
-
 
     /** Lays the list out on a phone-sized screen and returns its row at {@code index}. */
     public static View row(RecyclerView list, int index) {
@@ -34,16 +31,5 @@ public final class Screens {
     public static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The body of the last request with this method and path, or null. */
-    public static String body(BackendStub stub, String method, String path) {
-        String last = null;
-        for (BackendStub.Recorded r : stub.requests()) {
-            if (r.method.equals(method) && r.path.equals(path)) {
-                last = r.body;
-            }
-        }
-        return last;
     }
 }

@@ -1,11 +1,11 @@
 package com.sh.wcc.view.beauty;
 
+import com.sh.wcc.AppTest;
 import android.app.Activity;
 import android.view.View;
 
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
-import com.sh.wcc.view.category.LinkTest;
 import com.sh.wcc.view.product.ProductListActivity;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class BeautyActivityTest extends LinkTest {
+public class BeautyActivityTest extends AppTest {
 
     /** The beauty link asks for its label's list and shows the configured beauty categories, which open their products. */
     @Test

@@ -1,5 +1,6 @@
 package com.sh.wcc.view.category;
 
+import com.sh.wcc.AppTest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class CategoryActivityTest extends LinkTest {
+public class CategoryActivityTest extends AppTest {
 
     /** The category link lists the configured hot links and the women's categories from categories.txt; a hot link and an opened category's child open their products; 男士 switches the list. */
     @Test
@@ -54,7 +55,7 @@ public class CategoryActivityTest extends LinkTest {
         assertTrue(men instanceof CategoryManActivity);
         assertTrue(requested("GET", "/search/v1/similar-goods"));
         RecyclerView list = (RecyclerView) men.findViewById(R.id.recycler_view);
-        assertTrue(texts(list).contains("羊毛混纺大衣"));
+        assertTrue(waitFor(() -> texts(list).contains("羊毛混纺大衣")));
 
         ViewGroup shortcuts = (ViewGroup) list.findViewById(R.id.navigation_gridLayout);
         shortcuts.getChildAt(0).performClick();

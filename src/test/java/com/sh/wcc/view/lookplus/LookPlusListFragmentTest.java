@@ -1,5 +1,6 @@
 package com.sh.wcc.view.lookplus;
 
+import com.sh.wcc.AppTest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,7 +9,6 @@ import android.view.View;
 
 import com.sh.wcc.R;
 import com.sh.wcc.view.buyer.BuyersShowTabFragment;
-import com.sh.wcc.view.category.LinkTest;
 import com.sh.wcc.view.main.tab.event.EventListActivity;
 import com.sh.wcc.view.promotion.PromotionWebDetailActivity;
 
@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class LookPlusListFragmentTest extends LinkTest {
+public class LookPlusListFragmentTest extends AppTest {
 
     /** The LOOK PLUS link opens the buyer-show tab on its LOOK PLUS page, which lists the looks; a look opens its promotion. */
     @Test

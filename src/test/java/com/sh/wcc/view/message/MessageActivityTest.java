@@ -40,7 +40,7 @@ public class MessageActivityTest extends AppTest {
             RecyclerView rows = messages.findViewById(R.id.recycler_view);
             assertTrue(SCREENS[i].getSimpleName(), waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0
                     && texts(Screens.row(rows, 0)).contains(content)));
-            assertTrue(Screens.body(stub, "POST", "/app/api/web/v1/appmessage/readallv2").contains("type_id=" + TYPES[i]));
+            assertTrue(last("POST", "/app/api/web/v1/appmessage/readallv2").body.contains("type_id=" + TYPES[i]));
         }
     }
 }

@@ -45,7 +45,7 @@ public class AskRefundActivityTest extends AppTest {
         Activity ask = start(AskRefundActivity.class, new Intent(app, AskRefundActivity.class)
                 .putExtra("intent_order_id", "100002").putExtra("intent_order_item_id", "9002"));
         assertTrue(waitFor(() -> texts(ask.getWindow().getDecorView()).contains("真丝衬衫")));
-        assertTrue(Screens.body(stub, "POST", "/m/u/v1/customer/return_order/rma-info").contains("\"order_item_id\":\"9002\""));
+        assertTrue(last("POST", "/m/u/v1/customer/return_order/rma-info").body.contains("\"order_item_id\":\"9002\""));
 
         ask.findViewById(R.id.bt_sendrefund).performClick();
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
@@ -83,7 +83,7 @@ public class AskRefundActivityTest extends AppTest {
 
         ask.findViewById(R.id.bt_sendrefund).performClick();
         assertTrue(waitFor(() -> requested("POST", "/m/u/v1/customer/return_order/rma-post")));
-        String sent = Screens.body(stub, "POST", "/m/u/v1/customer/return_order/rma-post");
+        String sent = last("POST", "/m/u/v1/customer/return_order/rma-post").body;
         assertTrue(sent, sent.contains("衣服开线") && sent.contains("name=\"pic1\"; filename=\"" + photo.getName() + "\"")
                 && sent.contains("name=\"detail_reason_id\"") );
         assertTrue(waitFor(() -> texts(ask.getWindow().getDecorView()).contains("待审核")));

@@ -56,7 +56,7 @@ public class InputTrackingActivityTest extends AppTest {
         ((LinearLayout) input.findViewById(R.id.product_view)).getChildAt(0).performClick();
         click(input, "提交");
         assertTrue(waitFor(input::isFinishing));
-        String sent = Screens.body(stub, "POST", "/m/u/v1/customer/return_order/rma-ship-post");
+        String sent = last("POST", "/m/u/v1/customer/return_order/rma-ship-post").body;
         assertTrue(sent, sent.contains("\"rma_item_id\":\"11\"") && sent.contains("\"ship_sn\":\"zhongtong\"") && sent.contains("\"ship_code\":\"ZT7788990011\""));
     }
 }

@@ -59,7 +59,7 @@ public class OrderListActivityTest extends AppTest {
         AlertDialog reasons = (AlertDialog) lastDialog();
         reasons.getListView().performItemClick(null, 1, 1);
         assertTrue(waitFor(detail::isFinishing));
-        assertTrue(Screens.body(stub, "POST", "/m/api/rest/wcc/orders/100001/prepay-cancel").contains("\"cancel_reason_id\":2"));
+        assertTrue(last("POST", "/m/api/rest/wcc/orders/100001/prepay-cancel").body.contains("\"cancel_reason_id\":2"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 

@@ -1,19 +1,19 @@
 package com.sh.wcc.view.product;
 
+import com.sh.wcc.AppTest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
-import com.sh.wcc.view.category.LinkTest;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class CountryProductListActivityTest extends LinkTest {
+public class CountryProductListActivityTest extends AppTest {
 
     /** The abroad link shows its channel's configured header and the products sent from abroad; a header category opens its list for that channel. */
     @Test

@@ -1,5 +1,6 @@
 package com.sh.wcc.view.recommend;
 
+import com.sh.wcc.AppTest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,14 +9,13 @@ import com.google.gson.Gson;
 import com.sh.wcc.R;
 import com.sh.wcc.present.PRecommentCategory;
 import com.sh.wcc.rest.model.product.ProductItem;
-import com.sh.wcc.view.category.LinkTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-public class RecommendDetailActivityTest extends LinkTest {
+public class RecommendDetailActivityTest extends AppTest {
 
     /**
      * A recommended product's tap (the recommend grid's listener) opens its detail: the product, the same category's

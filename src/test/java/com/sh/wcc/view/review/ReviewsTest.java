@@ -28,7 +28,7 @@ public class ReviewsTest extends AppTest {
                 .putExtra("intent_order_status", "complete"));
         RecyclerView rows = centre.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3));
-        assertTrue(Screens.body(stub, "GET", "/papi/m/v1/user_shows/list-reviews") != null);
+        assertTrue(last("GET", "/papi/m/v1/user_shows/list-reviews") != null);
         View pending = Screens.row(rows, 1);
         assertTrue(texts(pending), texts(pending).contains("真丝衬衫"));
 

@@ -30,7 +30,7 @@ public class CouponListMyActivityTest extends AppTest {
         ((EditText) coupons.findViewById(R.id.coupon_number)).setText("NEW20");
         coupons.findViewById(R.id.btn_add_coupon).performClick();
         assertTrue(waitFor(() -> "恭喜领取成功！".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(Screens.body(stub, "POST", "/papi/u/v2/promotion/coupon/add").contains("\"coupon_code\":\"NEW20\""));
+        assertTrue(last("POST", "/papi/u/v2/promotion/coupon/add").body.contains("\"coupon_code\":\"NEW20\""));
         // the list is asked again so the new coupon shows
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/promotion/rule/coupons/available")));
     }

@@ -36,7 +36,7 @@ public class PayerListActivityTest extends AppTest {
         ((EditText) add.findViewById(R.id.edit_idcard)).setText("11010519491231002X");
         add.findViewById(R.id.right_btn_layout).performClick();
         assertTrue(waitFor(add::isFinishing));
-        String sent = Screens.body(stub, "POST", "/papi/u/v1/customer/payers/app");
+        String sent = last("POST", "/papi/u/v1/customer/payers/app").body;
         assertTrue(sent, sent.contains("\"payer_name\":\"王五\"") && sent.contains("11010519491231002X"));
     }
 }
