@@ -129,11 +129,24 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Lets pending work (requests, posted messages) finish. */
+    /**
+     * Lets pending work (requests, posted messages) finish: runs the main looper until the
+     * stand-in has seen no new request for a while (at most three seconds).
+     */
     protected void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        long end = System.currentTimeMillis() + 3000;
+        long quietSince = System.currentTimeMillis();
+        int seen = stub.requests().size();
+        for (int i = 0; System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            int count = stub.requests().size();
+            if (count != seen) {
+                seen = count;
+                quietSince = System.currentTimeMillis();
+            } else if (i >= 30 && System.currentTimeMillis() - quietSince >= 150) {
+                break;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
