@@ -204,9 +204,9 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
             startActivity(startMainActivity());
 
             // DeepLink
-            if (url.length() > "https://www.shp.example/".length()) {
-                // A push notification's message type picks prepare's branch; a link without one
-                // (a deep link in the intent data) is dispatched as is.
+            // A push notification's message type picks prepare's branch, whatever its link's length
+            // (type 3's link is an order item id); a link without one is dispatched as is.
+            if (getIntent().getStringExtra(PARAM_MSG_TYPE) != null || url.length() > "https://www.shp.example/".length()) {
                 prepare(getIntent().getStringExtra(PARAM_MSG_TYPE), url);
             }
         }

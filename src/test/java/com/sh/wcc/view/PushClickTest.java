@@ -14,8 +14,10 @@ import com.sh.wcc.helper.StorageManager;
 import com.sh.wcc.helper.jpush.JpushOnClickActivity;
 import com.sh.wcc.helper.jpush.MyJPushMessageReceiver;
 import com.sh.wcc.helper.jpush.OpenClickActivity;
+import com.sh.wcc.view.account.LoginActivity;
 import com.sh.wcc.view.category.CategoryActivity;
 import com.sh.wcc.view.main.MainActivity;
+import com.sh.wcc.view.order.TrackingActivity;
 
 import org.junit.Test;
 
@@ -44,25 +46,45 @@ public class PushClickTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void baiduNotificationOpensTheLaunchWithItsLink() throws Exception {
+    /** Starts the launch screen with the tips accepted and permissions granted, and runs it until it finishes. */
+    private LaunchActivity launched(Intent tap) throws Exception {
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StorageManager.putBoolean(app, "show_tips", true);
+        LaunchActivity launch = start(LaunchActivity.class, tap);
+        for (int i = 0; i < 200 && !launch.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return launch;
+    }
+
+    @Test
+    public void baiduNotificationOpensTheLaunchWithItsLink() throws Exception {
         new MyPushMessageReceiver().onMessage(app, "{\"type\":\"2\",\"title\":\"新品\",\"description\":\"春季上新\","
                 + "\"link\":\"https://www.shp.example/categories\"}", null);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 
-        LaunchActivity launch = start(LaunchActivity.class, tap);
-        for (int i = 0; i < 200 && !launch.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        LaunchActivity launch = launched(tap);
 
         assertEquals(CategoryActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderPushOpensTrackingSignedInAndLoginOtherwise() throws Exception {
+        // type 3: the link is the order item id
+        Intent push = new Intent(app, JpushOnClickActivity.class).putExtra("PARAM_MSG_TYPE", "3").putExtra("PARAM_LINK", "9002");
+        JpushOnClickActivity click = start(JpushOnClickActivity.class, push);
+        waitFor(click::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(click).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        Intent tracking = shadowOf(launched(new Intent(push).setClass(app, LaunchActivity.class))).getNextStartedActivity();
+        assertEquals(TrackingActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals("9002", tracking.getStringExtra("intent_order_item_id"));
     }
 
     @Test

@@ -159,7 +159,7 @@ public class JpushOnClickActivity extends BaseActivity {
             startActivity(startMainActivity());
         } else {
             startActivity(startMainActivity()); // 跳转
-            if (link.length() > "https://www.wconcept.cn/".length()) {
+            if (msgType != null || link.length() > "https://www.wconcept.cn/".length()) {
                 prepare(msgType, link);
             }
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,6 +109,9 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
 
     private void initView() {
         mContentView = (LinearLayout) findViewById(R.id.lv_blogger_detail_content_view);
+        findViewById(R.id.lv_right_send_view).setOnClickListener(this);
+        findViewById(R.id.lv_comment_view).setOnClickListener(this);
+        findViewById(R.id.lv_share_view).setOnClickListener(this);
     }
 
 
@@ -548,6 +552,17 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.lv_right_send_view) {
+            if (WccApplication.isLogin()) {
+                sendBloggerComment(((EditText) findViewById(R.id.query_box)).getText().toString());
+            } else {
+                goLogin();
+            }
+        } else if (v.getId() == R.id.lv_comment_view) {
+            toAllCommentActivity();
+        } else if (v.getId() == R.id.lv_share_view) {
+            onRightButtonClicked();
+        }
     }
 
 

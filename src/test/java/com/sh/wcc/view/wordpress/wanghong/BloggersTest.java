@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sh.wcc.R;
 import com.sh.wcc.view.main.tab.event.ContentTest;
@@ -43,12 +44,23 @@ public class BloggersTest extends ContentTest {
     }
 
     @Test
-    public void recommendDetailWithProducts() throws Exception {
+    public void recommendDetailWithProductsAndItsBar() throws Exception {
+        signIn();
         Activity detail = open("https://www.example.com/event/bloggers/blogsview/id/4");
         assertTrue(detail instanceof BloggerRecommendDetailActivity);
         assertTrue(shows(detail, "穿搭达人Mia"));
         assertTrue(shows(detail, "相关商品"));
         assertTrue(shows(detail, "羊毛混纺西装外套"));
         assertTrue(shows(detail, "¥999"));
+
+        // the bar: share opens the share panel, a written comment is sent, the comment view opens all comments
+        detail.findViewById(R.id.lv_share_view).performClick();
+        assertTrue(waitFor(() -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.weibo) != null));
+        ((EditText) detail.findViewById(R.id.query_box)).setText("好看");
+        detail.findViewById(R.id.lv_right_send_view).performClick();
+        assertTrue(waitFor(() -> last("POST", "/app/api/web/v1/appblog/comment") != null));
+        assertTrue(last("POST", "/app/api/web/v1/appblog/comment").body.contains("blog_id=4&content=%25E5%25A5%25BD%25E7%259C%258B"));
+        detail.findViewById(R.id.lv_comment_view).performClick();
+        assertTrue(next(detail) instanceof BloggerAllCommentActivity);
     }
 }
