@@ -112,6 +112,7 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
         findViewById(R.id.lv_right_send_view).setOnClickListener(this);
         findViewById(R.id.lv_comment_view).setOnClickListener(this);
         findViewById(R.id.lv_share_view).setOnClickListener(this);
+        findViewById(R.id.lv_like_view).setOnClickListener(this);
     }
 
 
@@ -562,6 +563,8 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
             toAllCommentActivity();
         } else if (v.getId() == R.id.lv_share_view) {
             onRightButtonClicked();
+        } else if (v.getId() == R.id.lv_like_view) {
+            likeBloggerDetail(mStarTopicItems.favorite_id == 0, (ImageView) findViewById(R.id.iv_like_img), (TextView) findViewById(R.id.tv_like_num));
         }
     }
 

@@ -53,13 +53,15 @@ public class BloggersTest extends ContentTest {
         assertTrue(shows(detail, "羊毛混纺西装外套"));
         assertTrue(shows(detail, "¥999"));
 
-        // the bar: share opens the share panel, a written comment is sent, the comment view opens all comments
+        // the bar: share opens the share panel, a written comment is sent, like is sent, the comment view opens all comments
         detail.findViewById(R.id.lv_share_view).performClick();
         assertTrue(waitFor(() -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.weibo) != null));
         ((EditText) detail.findViewById(R.id.query_box)).setText("好看");
         detail.findViewById(R.id.lv_right_send_view).performClick();
         assertTrue(waitFor(() -> last("POST", "/app/api/web/v1/appblog/comment") != null));
         assertTrue(last("POST", "/app/api/web/v1/appblog/comment").body.contains("blog_id=4&content=%25E5%25A5%25BD%25E7%259C%258B"));
+        detail.findViewById(R.id.lv_like_view).performClick();
+        assertTrue(waitFor(() -> last("POST", "/app/api/web/v1/appblog/favorite") != null));
         detail.findViewById(R.id.lv_comment_view).performClick();
         assertTrue(next(detail) instanceof BloggerAllCommentActivity);
     }
