@@ -218,7 +218,7 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter {
             holder.tv_button.setText(mContext.getResources().getString(R.string.delete));
             holder.tv_button.setBackgroundResource(R.drawable.askfund_bottom_but);
             holder.tv_button.setTextColor(mContext.getResources().getColor(R.color.light_gray));
-        } else if ("processing".equals(item.status)) {
+        } else if ("processing".equals(item.status) || "complete".equals(item.status) || "closed".equals(item.status)) {
             if (item.order_type == 2 && item.groupon_status == 1) {
                 //拼团订单 groupon_status == 1 时隐藏按钮，显示分享好友
                 holder.tv_button.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.sh.wcc.view.checkout.checkstand.CheckstandActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,16 @@ public class OrderListActivityTest extends AppTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("W100001", detail.getStringExtra("intent_order_id"));
+    }
+
+    @Test
+    public void completedRowOffersChatWithoutSingleProduct() throws Exception {
+        signIn();
+        Activity list = start(OrderListActivity.class, new Intent(app, OrderListActivity.class).putExtra("intent_order_status", "all"));
+        assertTrue(waitFor(() -> withText(list.getWindow().getDecorView(), "订单号：W100003") != null));
+        android.view.View row = (android.view.View) withText(list.getWindow().getDecorView(), "订单号：W100003").getParent();
+        assertEquals("联系客服", ((android.widget.TextView) row.findViewById(R.id.tv_call_chat)).getText().toString());
+        assertFalse(row.findViewById(R.id.tv_product_name).isShown());
     }
 
     @Test
