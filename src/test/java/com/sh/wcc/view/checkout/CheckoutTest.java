@@ -52,9 +52,13 @@ public class CheckoutTest extends BuyingTest {
         CheckoutActivity checkout = openCheckout();
         assertTrue(shows(checkout, "可用500积分"));
 
+        // the coupon chooser lists the stand-in's coupons; the one tapped goes back to the checkout
         checkout.findViewById(R.id.coupon_layout).performClick();
-        Coupon coupon = new Gson().fromJson("{\"rule_id\":5,\"name\":\"满500减50\",\"coupon_code\":\"SAVE50\"}", Coupon.class);
-        answer(checkout, CouponListActivity.class, new Intent().putExtra(CouponListActivity.INTENT_SELECT_COUPON, coupon));
+        ShadowActivity.IntentForResult chooser = shadowOf(checkout).getNextStartedActivityForResult();
+        Activity coupons = start(CouponListActivity.class, chooser.intent);
+        assertTrue(shows(coupons, "满500减50"));
+        click(coupons, "查看");
+        shadowOf(checkout).receiveResult(chooser.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertTrue(waitFor(() -> "¥548.00".equals(shown(checkout, R.id.tvTotals))));
         assertEquals("满500减50", shown(checkout, R.id.coupon_description));
         assertEquals("-¥50.00", shown(checkout, R.id.double_coupon_discount));

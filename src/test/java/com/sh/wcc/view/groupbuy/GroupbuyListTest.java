@@ -25,6 +25,10 @@ public class GroupbuyListTest extends BuyingTest {
         assertTrue(waitFor(() -> shareIcon(screen)));
 
         tap(page, "ptapp://groupon/my-groupon");
-        assertEquals(com.sh.wcc.view.order.OrderListActivity.class.getName(), started(screen));
+        Activity orders = next(screen);
+        assertEquals(com.sh.wcc.view.order.OrderListActivity.class, orders.getClass());
+        assertTrue(shows(orders, "[拼团] 订单号：W100009101"));
+        click(orders, "[拼团] 订单号：W100009101");
+        assertTrue(shows(next(orders), "再邀1人拼团成功!"));
     }
 }

@@ -91,6 +91,13 @@ public class MainActivityTest extends AppTest {
         settle();
 
         assertEquals(3, ((NoScrollViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+
+        // the My tab lists the customer's gift cards
+        main.findViewById(R.id.tab_4).performClick();
+        assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/customer/gift_card/list")));
+        settle();
+        View park = (View) tabView(main, MainMyFragment.class).findViewById(R.id.lvGiftCardView).getParent();
+        assertEquals(1, ((RecyclerView) park.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** The opening screen picks the first tab (StartActivity passes the config's default tab). */

@@ -141,6 +141,7 @@ public class ProductDetailActivityTest extends AppTest {
         assertTrue(body("POST", "/papi/u/v1/checkout/cart/addToGroupon").contains("\"qty\":1"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(CheckoutActivity.DETAIL_PRODUCT_TYPE, 0));
     }
 
     protected String body(String method, String path) {

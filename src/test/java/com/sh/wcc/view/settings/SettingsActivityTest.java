@@ -71,7 +71,7 @@ public class SettingsActivityTest extends AppTest {
         SettingsActivity s = settings();
         click(s, "检查更新");
         assertTrue(waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(requested("GET", "/m/api/rest/wcc/appverison/0/android"));
+        assertTrue(requested("GET", "/m/api/rest/wcc/appverison/1/android"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class SettingsActivityTest extends AppTest {
         stub.stop();
         File data = tmp.newFolder("data");
         stub = new BackendStub(data).start();
-        File answer = new File(data, "m/api/rest/wcc/appverison/0/android/GET.json");
+        File answer = new File(data, "m/api/rest/wcc/appverison/1/android/GET.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), ("{\"result\":true,\"show_hint\":true,\"version_force\":false,\"version_message\":\"新版本\","
                 + "\"url\":\"" + stub.baseUrl("files") + "wconcept.apk\"}").getBytes(StandardCharsets.UTF_8));
@@ -164,7 +164,7 @@ public class SettingsActivityTest extends AppTest {
         SettingsActivity s = settings();
         click(s, "关于我们");
         android.app.Activity about = next(s);
-        assertTrue(((TextView) about.findViewById(R.id.version_name)).getText().length() > 0);
+        assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
         about.findViewById(R.id.privacy).performClick();
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals("com.sh.wcc.view.WebPageActivity", page.getComponent().getClassName());

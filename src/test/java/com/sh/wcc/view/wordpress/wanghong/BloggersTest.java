@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.sh.wcc.R;
 import com.sh.wcc.view.main.tab.event.ContentTest;
-import com.sh.wcc.view.main.tab.event.EventTabs;
 
 import org.junit.Test;
 
@@ -20,7 +19,7 @@ public class BloggersTest extends ContentTest {
     @Test
     public void bloggerTabsInformationAndFollow() throws Exception {
         signIn();
-        EventTabs.configure();
+        loadConfig();
         Activity tabs = open("app://web_celebrity");
         assertTrue(shows(tabs, "一周通勤穿搭分享"));
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
