@@ -141,6 +141,7 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void logOutAccount() throws Exception {
+        assertEquals(View.GONE, settings().findViewById(R.id.lvlogoutInfo).getVisibility());
         signIn().mobile = "13800138000";
         WccApplication.getInstance().saveUserInfo(WccApplication.getInstance().getUserInfo());
         SettingsActivity s = settings();
