@@ -32,7 +32,7 @@ public class BrandDetailActivityTest extends AppTest {
         assertTrue(requested("POST", "/papi/u/v1/brand/index/like/7"));
     }
 
-    /** The brand list link opens the category screen on its brands page: the women's top brands with their products, the men's on their tab. */
+    /** The brand list link opens the category screen on its brands page: the women's top brands with their products, the men's on their tab; 全部品牌 lists all brands. */
     @Test
     public void allBrands() throws Exception {
         Activity brands = open("wcc://www.shp.example/brand/index");
@@ -47,5 +47,9 @@ public class BrandDetailActivityTest extends AppTest {
         settle();
         shown = texts(list);
         assertTrue(shown, shown.contains("北岸") && !shown.contains("韩风"));
+
+        click(brands, "全部品牌");
+        Activity all = next(brands);
+        assertTrue(withText(all.findViewById(R.id.recycler_view), "花间") != null);
     }
 }

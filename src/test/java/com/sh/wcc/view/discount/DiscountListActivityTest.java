@@ -1,6 +1,7 @@
 package com.sh.wcc.view.discount;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.helper.BannerUrlDispatcher;
@@ -13,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class DiscountListActivityTest extends AppTest {
 
-    /** The discount link opens the discount list of women's products, best sellers first. */
+    /** The discount link opens the discount list of women's products, best sellers first, under one row of sort tabs. */
     @Test
     public void discountList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -25,5 +26,12 @@ public class DiscountListActivityTest extends AppTest {
             asked |= r.path.equals("/search/v1/discounts") && r.query.contains("categoryId=3") && r.query.contains("sort=-sales");
         }
         assertTrue(asked);
+
+        View screen = list.getWindow().getDecorView();
+        assertTrue(shows(list, "羊毛混纺大衣"));
+        int[] sales = new int[2], sort = new int[2];
+        withText(screen, "销量").getLocationOnScreen(sales);
+        withText(screen, "分类").getLocationOnScreen(sort);
+        assertTrue(sales[1] == sort[1] && sales[0] < sort[0]);
     }
 }

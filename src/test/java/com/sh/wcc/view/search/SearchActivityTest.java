@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SearchActivityTest extends AppTest {
 
-    /** Hot keys shown, suggestions while typing, a search lists the products and keeps the keyword, which can be cleared. */
+    /** Hot keys shown, suggestions while typing, a search lists the products (its filter lists their brands) and keeps the keyword, which can be cleared. */
     @Test
     public void searchSuggestsListsAndKeepsKeywords() throws Exception {
         final SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
@@ -44,6 +44,10 @@ public class SearchActivityTest extends AppTest {
             }
         }));
         assertTrue(query("/search/v1/goods").contains("q=%E8%BF%9E%E8%A1%A3"));
+
+        activity.findViewById(R.id.layout_filter).performClick();
+        lastDialog().findViewById(R.id.tv_brand).performClick();
+        assertTrue(withText(next(activity).findViewById(R.id.recycler_view), "花间") != null);
 
         activity.findViewById(R.id.delete).performClick();
         settle();
