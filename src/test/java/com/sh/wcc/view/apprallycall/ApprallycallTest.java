@@ -76,5 +76,6 @@ public class ApprallycallTest extends ContentTest {
         Activity mine = next(list);
         assertTrue(mine instanceof ApprallycallDetailActivity);
         assertEquals("32", mine.getIntent().getStringExtra(ApprallycallDetailActivity.PARAM_SHOW_ID));
+        assertTrue(shows(mine, "通勤穿搭"));
     }
 }
