@@ -57,7 +57,7 @@ public class CheckoutTest extends BuyingTest {
         ShadowActivity.IntentForResult chooser = shadowOf(checkout).getNextStartedActivityForResult();
         Activity coupons = start(CouponListActivity.class, chooser.intent);
         assertTrue(shows(coupons, "满500减50"));
-        click(coupons, "查看");
+        click(coupons, "满500减50"); // the coupon's name, inside its row
         shadowOf(checkout).receiveResult(chooser.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertTrue(waitFor(() -> "¥548.00".equals(shown(checkout, R.id.tvTotals))));
         assertEquals("满500减50", shown(checkout, R.id.coupon_description));

@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ProductDetailActivityTest extends AppTest {
@@ -92,6 +93,7 @@ public class ProductDetailActivityTest extends AppTest {
                 return lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.sharepsd) != null;
             }
         }));
+        assertNull(withText(lastDialog().getWindow().getDecorView(), "去看看登录")); // signed in: no sign-in prompt
         lastDialog().findViewById(R.id.sharepsd).performClick();
         Dialog poster = lastDialog();
         assertTrue(texts(poster.getWindow().getDecorView()).contains("羊毛混纺大衣"));
