@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,6 +230,11 @@ public abstract class AppTest {
         }
         target.performClick();
         settle();
+    }
+
+    /** True when the view is shown and at least part of it lies inside the window, not cut to nothing. */
+    protected static boolean onScreen(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The texts of the shown TextViews below {@code view}, in order. */
