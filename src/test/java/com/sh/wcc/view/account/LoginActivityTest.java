@@ -1,6 +1,8 @@
 package com.sh.wcc.view.account;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sh.wcc.AppTest;
@@ -35,6 +37,9 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void smsCodeLogin() throws Exception {
         final LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        View sns = login.findViewById(R.id.sns_layout);
+        sns.requestRectangleOnScreen(new Rect(0, 0, sns.getWidth(), sns.getHeight()), true);
+        assertTrue(onScreen(login.findViewById(R.id.checkbox)) && onScreen(login.findViewById(R.id.policy_button)) && onScreen(sns));
 
         login.findViewById(R.id.btnVoiceCodeLogin).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

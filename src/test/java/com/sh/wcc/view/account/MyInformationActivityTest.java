@@ -77,6 +77,8 @@ public class MyInformationActivityTest extends AppTest {
         assertEquals(1990, picker.getYear());
         assertEquals(4, picker.getMonth());
         picker.updateDate(1991, 2, 4);
+        settle();
+        assertTrue(onScreen(date.findViewById(R.id.btn_confirm)));
         date.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> requested("PUT", "/m/api/rest/wcc/customers/1001")));
         assertTrue(body("PUT", "/m/api/rest/wcc/customers/1001").contains("\"birth\":\"1991-3-4\""));
