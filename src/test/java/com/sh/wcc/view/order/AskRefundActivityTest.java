@@ -50,7 +50,7 @@ public class AskRefundActivityTest extends AppTest {
         ask.findViewById(R.id.bt_sendrefund).performClick();
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
 
-        ask.findViewById(R.id.rv_customer_cause).performClick();
+        click(ask, "退货原因");
         ((AlertDialog) lastDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) lastDialog()).getListView().performItemClick(null, 0, 0);

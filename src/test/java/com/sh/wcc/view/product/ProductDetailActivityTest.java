@@ -31,6 +31,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -105,7 +106,7 @@ public class ProductDetailActivityTest extends AppTest {
         assertTrue(result.getText(), result.getText().endsWith("/catalog/product/view/id/100?recommender=1001"));
     }
 
-    /** The promotion row opens the rule page; the comments tab shows comments and related products; the comment title opens all comments. */
+    /** The promotion row opens the rule page; the comments tab shows comments and related products; the comment title opens all comments, where a reply box opens. */
     @Test
     public void rulesCommentsAndRelated() throws Exception {
         final ProductDetailActivity activity = open();
@@ -128,6 +129,10 @@ public class ProductDetailActivityTest extends AppTest {
         Activity comments = next(activity);
         assertTrue(comments instanceof ProductDetailCommentActivity);
         assertTrue(texts(comments.getWindow().getDecorView()).contains("面料很舒服，版型好看"));
+        // the reply box shows, at the foot of the list, once a comment's 发送评论 is tapped
+        assertFalse(comments.findViewById(R.id.query_box).isShown());
+        click(comments, "发送评论");
+        assertTrue(onScreen(comments.findViewById(R.id.query_box)) && onScreen(comments.findViewById(R.id.tvSend)));
     }
 
     /** Buying a group-buy product at once adds it with the chosen quantity and opens checkout. */

@@ -11,11 +11,12 @@ import com.sh.wcc.stub.BackendStub;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ProductListActivityTest extends AppTest {
 
-    /** A category link lists its products; sorting by price and a price range from the filter go out with the next requests. */
+    /** A category link lists its products (cards with their pictures); sorting by price and a price range from the filter go out with the next requests. */
     @Test
     public void categoryListSortsAndFilters() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -23,6 +24,11 @@ public class ProductListActivityTest extends AppTest {
         Activity list = next(from);
         assertTrue(list instanceof ProductListActivity);
         assertTrue(texts(list.findViewById(R.id.container)).contains("羊毛混纺大衣"));
+        // a full list has no "nothing found" line, and each card's picture fills the area sized for it
+        assertFalse(texts(list.findViewById(R.id.container)).contains("没有找到符合条件的商品"));
+        View area = list.findViewById(R.id.image_layout);
+        View picture = area.findViewById(R.id.image);
+        assertTrue(picture != null && area.getHeight() > 0 && picture.getHeight() == area.getHeight());
 
         list.findViewById(R.id.layout_price).performClick();
         settle();

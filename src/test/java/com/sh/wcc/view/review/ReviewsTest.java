@@ -15,6 +15,7 @@ import com.sh.wcc.view.buyer.ImageSwitcherActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ public class ReviewsTest extends AppTest {
         assertTrue(last("GET", "/papi/m/v1/user_shows/list-reviews") != null);
         View pending = Screens.row(rows, 1);
         assertTrue(texts(pending), texts(pending).contains("真丝衬衫"));
+        // with no banner group the tabs head the list, and the empty view's 去看看 stays hidden
+        assertEquals(0, centre.findViewById(R.id.tabs_head).getTop());
+        assertFalse(centre.findViewById(R.id.tvGoMain).isShown());
 
         pending.findViewById(R.id.addBtn).performClick();
         Intent write = shadowOf(centre).getNextStartedActivityForResult().intent;
