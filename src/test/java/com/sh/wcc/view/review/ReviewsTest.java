@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ public class ReviewsTest extends AppTest {
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1);
         settle();
         assertTrue(waitFor(() -> texts(mine.getWindow().getDecorView()).contains("质地很软，颜色正。")));
+        assertNotNull(((ImageView) mine.findViewById(R.id.delete)).getDrawable());
         mine.findViewById(R.id.delete).performClick();
         Screens.confirm();
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/review/index/product/2003/review/77")));
