@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,12 +53,20 @@ public class ProductDetailActivityTest extends AppTest {
         String shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.contains("羊毛混纺大衣"));
         assertTrue(shown.contains("满300减50"));
+        // the banner heads the page (the 搭配 panel starts closed) and the button has its width
+        assertTrue(onScreen(activity.findViewById(R.id.banner_pager)));
+        assertTrue(onScreen(activity.findViewById(R.id.add_to_cart_button)));
 
         activity.findViewById(R.id.add_to_cart_button).performClick();
         View sheet = lastDialog().getWindow().getDecorView();
+        assertNotNull(((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0).getBackground());
         click(sheet, "驼色");
         click(sheet, "M");
         sheet = lastDialog().getWindow().getDecorView();
+        // the chosen chip stands out from the others and its text from its fill
+        TextView chosen = withText(sheet, "驼色");
+        assertNotEquals(fill(withText(sheet, "黑色")), fill(chosen));
+        assertNotEquals(chosen.getCurrentTextColor(), fill(chosen));
         sheet.findViewById(R.id.plus_qty).performClick();
         sheet.findViewById(R.id.save_button).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -94,6 +104,7 @@ public class ProductDetailActivityTest extends AppTest {
             }
         }));
         assertNull(withText(lastDialog().getWindow().getDecorView(), "去看看登录")); // signed in: no sign-in prompt
+        assertNotNull(((ViewGroup) lastDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         lastDialog().findViewById(R.id.sharepsd).performClick();
         Dialog poster = lastDialog();
         assertTrue(texts(poster.getWindow().getDecorView()).contains("羊毛混纺大衣"));
@@ -137,6 +148,7 @@ public class ProductDetailActivityTest extends AppTest {
         Intent intent = new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 103);
         ProductDetailActivity activity = start(ProductDetailActivity.class, intent);
         assertTrue(texts(activity.findViewById(R.id.rvGroupPriceView)).contains("3人拼团价"));
+        assertTrue(onScreen(activity.findViewById(R.id.rvGroupPriceView)));
         activity.findViewById(R.id.rvGroupPriceView).performClick();
         lastDialog().findViewById(R.id.save_button).performClick();
         settle();
@@ -153,6 +165,11 @@ public class ProductDetailActivityTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The solid colour of the view's background shape in its current state. */
+    private static int fill(View view) {
+        return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     protected static void click(View root, String text) {

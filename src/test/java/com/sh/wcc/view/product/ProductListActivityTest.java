@@ -29,7 +29,9 @@ public class ProductListActivityTest extends AppTest {
         assertTrue(lastQuery().contains("sort=taxable_price"));
 
         list.findViewById(R.id.layout_filter).performClick();
+        settle();
         View panel = lastDialog().getWindow().getDecorView();
+        assertTrue(onScreen(panel.findViewById(R.id.tb_ok))); // the rows scroll above the buttons
         ((View) withText(panel, "200-500").getParent()).performClick();
         panel.findViewById(R.id.tb_ok).performClick();
         settle();
