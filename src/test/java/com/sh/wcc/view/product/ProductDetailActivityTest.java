@@ -68,6 +68,8 @@ public class ProductDetailActivityTest extends AppTest {
         TextView chosen = withText(sheet, "驼色");
         assertNotEquals(fill(withText(sheet, "黑色")), fill(chosen));
         assertNotEquals(chosen.getCurrentTextColor(), fill(chosen));
+        settle();
+        assertTrue(onScreen(sheet.findViewById(R.id.save_button)));
         sheet.findViewById(R.id.plus_qty).performClick();
         sheet.findViewById(R.id.save_button).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
