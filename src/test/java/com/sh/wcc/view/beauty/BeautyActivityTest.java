@@ -2,6 +2,7 @@ package com.sh.wcc.view.beauty;
 
 import com.sh.wcc.AppTest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.sh.wcc.R;
@@ -26,7 +27,11 @@ public class BeautyActivityTest extends AppTest {
         View list = beauty.findViewById(R.id.recycler_view);
         assertTrue(texts(list).contains("彩妆"));
 
-        ((View) withText(list, "护肤").getParent()).performClick();
+        // the tile lies whole on the screen, not clipped by its header
+        View tile = (View) withText(list, "护肤").getParent();
+        Rect shown = new Rect();
+        assertTrue(tile.getGlobalVisibleRect(shown) && shown.width() == tile.getWidth());
+        tile.performClick();
         Activity products = next(beauty);
         assertTrue(products instanceof ProductListActivity);
         assertEquals(71, products.getIntent().getIntExtra("category_id", 0));
