@@ -98,7 +98,7 @@ public class MainActivityTest extends AppTest {
         settle();
         View park = (View) tabView(main, MainMyFragment.class).findViewById(R.id.lvGiftCardView).getParent();
         assertEquals(1, ((RecyclerView) park.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertTrue(texts(tabView(main, MainMyFragment.class)).contains("1280 P"));
+        assertTrue(texts(tabView(main, MainMyFragment.class).findViewById(R.id.point_layout)).contains("1280 P"));
     }
 
     /** The opening screen picks the first tab (StartActivity passes the config's default tab). */
