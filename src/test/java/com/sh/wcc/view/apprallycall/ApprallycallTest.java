@@ -34,6 +34,7 @@ public class ApprallycallTest extends ContentTest {
         shows.findViewHolderForAdapterPosition(1).itemView.performClick();
         ApprallycallDetailActivity detail = (ApprallycallDetailActivity) next(list);
         assertTrue(shows(detail, "很有气质"));
+        assertTrue(onScreen(detail.findViewById(R.id.lv_like_view)));
 
         detail.findViewById(R.id.lv_like_view).performClick();
         assertTrue(shows(detail, "5"));

@@ -82,6 +82,7 @@ public class SendBuyerShowTest extends ContentTest {
         products.findViewById(R.id.lv_item_product_select_view).performClick();
         ImageSwitcherActivity write = (ImageSwitcherActivity) next(products);
         assertTrue(shows(write, "合适"));
+        assertTrue(onScreen(write.findViewById(R.id.btn_add_tj)));
 
         click(write, "合适");
         ((EditText) write.findViewById(R.id.reason_content)).setText("版型很好，面料舒服");
