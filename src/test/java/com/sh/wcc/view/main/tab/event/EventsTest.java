@@ -2,6 +2,7 @@ package com.sh.wcc.view.main.tab.event;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -9,11 +10,14 @@ import android.widget.EditText;
 import com.sh.wcc.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +65,7 @@ public class EventsTest extends ContentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hotTopicDetailLikeAndComments() throws Exception {
         signIn();
         EventTabs.configure();
@@ -68,8 +73,15 @@ public class EventsTest extends ContentTest {
         assertTrue(shows(list, "今春流行色话题"));
         RecyclerView topics = (RecyclerView) list.findViewById(R.id.recycler_view);
         topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // frames wait for the clock, so a layout that keeps asking for another fails instead of hanging
+        ShadowChoreographer.setPaused(true);
         final HotTopicDetailActivity detail = (HotTopicDetailActivity) next(list);
         assertTrue(shows(detail, "奶茶色最好看"));
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+        assertFalse(detail.getWindow().getDecorView().isLayoutRequested());
+        ShadowChoreographer.setPaused(false);
         assertEquals("12", ((android.widget.TextView) detail.findViewById(R.id.tv_like_num)).getText().toString());
 
         detail.findViewById(R.id.lv_like_view).performClick();
