@@ -23,9 +23,9 @@ public class GroupbuyDetailTest extends BuyingTest {
     public void ongoingGroupShowsMembersAndCoupons() throws Exception {
         Activity detail = openDetail("100009101");
         String shown = screen(detail);
-        assertTrue(shown, shown.contains("3人团购") && shown.contains("¥199.00") && shown.contains("还差1人成团") && shown.contains("拼团优惠券"));
+        assertTrue(shown, shown.contains("3人团购") && shown.contains("¥199.00") && shown.contains("还差1人成团") && shown.contains("我的拼团券"));
         assertTrue(requested("GET", "/papi/p/v1/groupon/hot_products/activity/3"));
-        click(detail, "拼团优惠券");
+        click(detail, "我的拼团券");
         assertEquals(GroupbuyCouponActivity.class.getName(), started(detail));
     }
 

@@ -106,7 +106,7 @@ public class ProductDetailActivityTest extends AppTest {
                 return lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.sharepsd) != null;
             }
         }));
-        assertNull(withText(lastDialog().getWindow().getDecorView(), "去看看登录")); // signed in: no sign-in prompt
+        assertNull(withText(lastDialog().getWindow().getDecorView(), "去登录")); // signed in: no sign-in prompt
         assertNotNull(((ViewGroup) lastDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         lastDialog().findViewById(R.id.sharepsd).performClick();
         Dialog poster = lastDialog();
