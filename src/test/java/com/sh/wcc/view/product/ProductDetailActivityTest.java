@@ -142,9 +142,9 @@ public class ProductDetailActivityTest extends AppTest {
         Activity comments = next(activity);
         assertTrue(comments instanceof ProductDetailCommentActivity);
         assertTrue(texts(comments.getWindow().getDecorView()).contains("面料很舒服，版型好看"));
-        // the reply box shows, at the foot of the list, once a comment's 发送评论 is tapped
+        // the reply box shows, at the foot of the list, once a comment's 回复 is tapped
         assertFalse(comments.findViewById(R.id.query_box).isShown());
-        click(comments, "发送评论");
+        click(comments, "回复");
         assertTrue(onScreen(comments.findViewById(R.id.query_box)) && onScreen(comments.findViewById(R.id.tvSend)));
     }
 
