@@ -107,6 +107,7 @@ public class ProductDetailActivityTest extends AppTest {
             }
         }));
         assertNull(withText(lastDialog().getWindow().getDecorView(), "去登录")); // signed in: no sign-in prompt
+        assertTrue(texts(lastDialog().getWindow().getDecorView()).contains("分享最高可赚20积分"));
         assertNotNull(((ViewGroup) lastDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         lastDialog().findViewById(R.id.sharepsd).performClick();
         Dialog poster = lastDialog();
@@ -117,6 +118,18 @@ public class ProductDetailActivityTest extends AppTest {
         Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
         assertTrue(result.getText(), result.getText().endsWith("/catalog/product/view/id/100?recommender=1001"));
+    }
+
+    /** Signed out, the share panel offers WeChat friends and moments, and a sign-in for the product's reward points. */
+    @Test
+    public void signedOutShareOffersSignIn() throws Exception {
+        ProductDetailActivity activity = start(ProductDetailActivity.class, new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 100));
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(() -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.weibo) != null));
+        String panel = texts(lastDialog().getWindow().getDecorView());
+        assertTrue(panel, panel.contains("朋友圈\n微信\n") && panel.contains("登录并分享本商品最高可赚20积分"));
+        lastDialog().findViewById(R.id.tvGoLogin).performClick();
+        assertEquals(com.sh.wcc.view.account.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The promotion row opens the rule page; the comments tab shows comments and related products; the comment title opens all comments, where a reply box opens. */

@@ -101,5 +101,10 @@ public class CheckstandTest extends BuyingTest {
         assertTrue(shows(success, "100009001"));
         System.out.println(screen(success));
         assertTrue(screen(success).contains("¥598.00") && screen(success).contains("银联"));
+        // the header's first button goes back to shopping: the main screen's first tab
+        click(success, "继续购物");
+        Intent home = shadowOf(success).getNextStartedActivity();
+        assertEquals(com.sh.wcc.view.main.MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("PARAM_TAB_INDEX", -1));
     }
 }
