@@ -100,12 +100,7 @@ public class ProductDetailActivityTest extends AppTest {
     @Test
     public void sharePosterCarriesQrCodeOfProduct() throws Exception {
         final ProductDetailActivity activity = open();
-        activity.findViewById(R.id.right_btn_layout).performClick();
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.sharepsd) != null;
-            }
-        }));
+        openSharePanel(activity);
         assertNull(withText(lastDialog().getWindow().getDecorView(), "去登录")); // signed in: no sign-in prompt
         assertTrue(texts(lastDialog().getWindow().getDecorView()).contains("分享最高可赚20积分"));
         assertNotNull(((ViewGroup) lastDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
@@ -124,8 +119,7 @@ public class ProductDetailActivityTest extends AppTest {
     @Test
     public void signedOutShareOffersSignIn() throws Exception {
         ProductDetailActivity activity = start(ProductDetailActivity.class, new Intent(app, ProductDetailActivity.class).putExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 100));
-        activity.findViewById(R.id.right_btn_layout).performClick();
-        assertTrue(waitFor(() -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.weibo) != null));
+        openSharePanel(activity);
         String panel = texts(lastDialog().getWindow().getDecorView());
         assertTrue(panel, panel.contains("朋友圈\n微信\n") && panel.contains("登录并分享本商品最高可赚20积分"));
         lastDialog().findViewById(R.id.tvGoLogin).performClick();
@@ -185,6 +179,12 @@ public class ProductDetailActivityTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps the title bar's share button and waits for the share panel. */
+    private void openSharePanel(ProductDetailActivity activity) throws Exception {
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(() -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.sharepsd) != null));
     }
 
     /** The solid colour of the view's background shape in its current state. */
