@@ -186,6 +186,7 @@ public class WccApplication extends MultiDexApplication {
         realm.delete(CacheResponse.class);
         realm.delete(RecentSearchKeyword.class);
         realm.commitTransaction();
+        realm.close();
 
         //清空webview的cookkies
         CookieManager.getInstance().removeAllCookie();
