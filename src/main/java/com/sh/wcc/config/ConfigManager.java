@@ -100,7 +100,8 @@ public class ConfigManager {
         // Callers should wait for InitListener.success before using the lookups, which may
         // otherwise see an empty or partly built list.
         this.appConfigs = new ArrayList<>();
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        final Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The bundled categories asset seeds the category table only when it has no rows.
@@ -344,12 +345,14 @@ public class ConfigManager {
                 if (property != null) {
                     WccConfigDispatcher.setWs_server_url(property.getValue());
                 }
+                defaultRealm.close();
                 listener.success();
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 // The cause of the failure is not passed on to the listener.
+                defaultRealm.close();
                 listener.error();
             }
         });
@@ -625,10 +628,15 @@ public class ConfigManager {
                             // The save opens its own transaction on a Realm taken on the mapping
                             // thread. The in-memory appConfigs list is not rebuilt here, so
                             // lookups keep returning the old data until init runs again.
-                            saveAppConfigData(Realm.getDefaultInstance(),
-                                    WccApplication.getContext(),
-                                    encodeData,
-                                    true);
+                            Realm workerRealm = Realm.getDefaultInstance();
+                            try {
+                                saveAppConfigData(workerRealm,
+                                        WccApplication.getContext(),
+                                        encodeData,
+                                        true);
+                            } finally {
+                                workerRealm.close();
+                            }
                             return "onNext";
                         } catch (Exception e) {
                             e.printStackTrace();
