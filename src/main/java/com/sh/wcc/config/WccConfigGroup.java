@@ -24,6 +24,9 @@ public class WccConfigGroup extends RealmObject {
     public static WccConfigGroup getConfigGroup(String code) {
         Realm realm = Realm.getDefaultInstance();
         WccConfigGroup configGroup = (WccConfigGroup) realm.where(WccConfigGroup.class).equalTo("code", code).findFirst();
+        if (configGroup != null) {
+            configGroup = realm.copyFromRealm(configGroup);
+        }
         realm.close();
         return configGroup;
     }
