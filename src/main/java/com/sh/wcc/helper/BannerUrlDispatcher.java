@@ -265,12 +265,15 @@ public class BannerUrlDispatcher {
             } else if (url.contains(EVENT)) {
                 String url_event = url.substring(url.indexOf(EVENT) + EVENT.length());
                 if (url_event.contains("/")) {
+                    if (url.contains("?")) {
+                        url = url.substring(0, url.indexOf("?"));
+                    }
                     String id = url.substring(url.lastIndexOf("/") + 1);
                     intent = new Intent(context, EventDetailActivity.class);
                     intent.putExtra("PARAM_CONTENT_ID", Integer.parseInt(id));
                 } else {
                     // 在tab页进入事件列表
-                    intent = startEventTab(context, hot_topics);
+                    intent = startEventTab(context, hot_acitivities);
                 }
             } else if (url.contains(HOT_TOPIC)) {
                 String url_event = url.substring(url.indexOf(HOT_TOPIC) + HOT_TOPIC.length());
@@ -289,7 +292,12 @@ public class BannerUrlDispatcher {
                 intent = startHotTopicEventTab(context);
             } else if (url.contains(LOOK_PLUS)) {
                 intent = startEventTab(context, buyer_show);
-                intent.putExtra("page_index_child", 1);
+                if (intent != null) {
+                    intent.putExtra("page_index_child", 1);
+                } else {
+                    intent = new Intent(context, WebPageActivity.class);
+                    intent.putExtra("url", url);
+                }
             } else if (url.contains(buyer_show)
                     || url.contains(app_bloggers)
                     || url.contains(hot_acitivities)
@@ -451,13 +459,18 @@ public class BannerUrlDispatcher {
                     intent.putExtra(BaseActivity.SOURCE, extraSource);
                 } else {
                         intent = startEventTab(context,app_bloggers);
-                        intent.putExtra("PAGE_URL",url);
+                        if (intent != null) {
+                            intent.putExtra("PAGE_URL",url);
+                        } else {
+                            intent = new Intent(context, WebPageActivity.class);
+                            intent.putExtra("url", url);
+                        }
 
                 }
             } else if (url.contains(CS_CENTER)
                     || url.contains(CS_CENTER2)) {
                 intent = new Intent(context, CsCenterActivity.class);
-            } else if (url.contains(WISH_LIST)) {
+            } else if (url.contains(WISH_LIST) && !url.contains(ACCOUNT_WISHLIST)) {
                 String token = StorageManager.getString(context, "AUTH_TOKEN_V1", null);
                 String uriString = Api.getEndPoint() + WISH_LIST + "?auth_token=" + (token == null ? "" : token);
                 intent = new Intent(context, WebPageActivity.class);
