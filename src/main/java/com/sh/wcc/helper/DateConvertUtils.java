@@ -193,7 +193,13 @@ public class DateConvertUtils {
         String cday = time.substring(8, 10);
 
         // 得到日期相差
-        int dday = Integer.parseInt(cday) - Integer.parseInt(day);
+        Calendar today = Calendar.getInstance();
+        today.clear();
+        today.set(Integer.parseInt(cyear), Integer.parseInt(cmonth) - 1, Integer.parseInt(cday));
+        Calendar other = Calendar.getInstance();
+        other.clear();
+        other.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+        int dday = (int) Math.round((today.getTimeInMillis() - other.getTimeInMillis()) / (double) DAY_MILLIS);
 
         switch (dday) {
             case 0 : time = "今天"; break;
