@@ -107,7 +107,7 @@ public class DeviceInfoManager {
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
-        macAddress = wifiInfo.getMacAddress();
+        macAddress = (null == wifiInfo ? null : wifiInfo.getMacAddress());
         return macAddress;
     }
 
