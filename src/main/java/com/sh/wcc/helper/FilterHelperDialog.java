@@ -20,6 +20,7 @@ import com.sh.wcc.rest.model.product.FilterResponse;
 import com.sh.wcc.rest.model.product.FilterTerm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FilterHelperDialog {
@@ -95,6 +96,10 @@ public class FilterHelperDialog {
         }
         this.mContext = context;
         filterResponse = filterValues;
+        pointTag = 0;
+        deliverTag = 0;
+        priceTag = 0;
+        disTag = 0;
         final Dialog dialog = new Dialog(mContext, R.style.dialog_style);
         RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_filter_view, null);
         dialog.setCancelable(true);
@@ -146,7 +151,7 @@ public class FilterHelperDialog {
             @Override
             public void onClick(View v) {
                 // The colour, size and brand summaries are blanked only when a term exists.
-                // categoryId and gender are not cleared here.
+                // categoryId is not cleared here.
                 if(item != null){
                     item.deliveryPlace = null;
                     item.price = null;
@@ -155,6 +160,7 @@ public class FilterHelperDialog {
                     item.size = null;
                     item.brand = null;
                     item.distribution_place = null;
+                    item.gender = null;
                     tv_select_color.setText("");
                     tv_select_size.setText("");
                     tv_brand_size.setText("");
@@ -251,6 +257,10 @@ public class FilterHelperDialog {
         }
         this.mContext = context;
         filterResponse = filterValues;
+        pointTag = 0;
+        deliverTag = 0;
+        priceTag = 0;
+        disTag = 0;
         final Dialog dialog = new Dialog(mContext, R.style.dialog_style);
         RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_filter_view, null);
         dialog.setCancelable(true);
@@ -305,6 +315,7 @@ public class FilterHelperDialog {
                     filterTerm.size= null;
                     filterTerm.brand= null;
                     filterTerm.distribution_place= null;
+                    filterTerm.gender = null;
                     tv_select_color.setText("");
                     tv_select_size.setText("");
                     tv_brand_size.setText("");
@@ -433,8 +444,8 @@ public class FilterHelperDialog {
             if (!TextUtils.isEmpty(deft) && deft.equals(pointResponse.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
                 textView.setTextColor(mContext.getResources().getColor(R.color.black_deep));
-                // Only the point section syncs its tag with the pre-selected entry, so the first
-                // tap here un-highlights the right item.
+                // The tag follows the pre-selected entry, so the first tap here un-highlights the
+                // right item.
                 pointTag = x;
             }
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -485,10 +496,10 @@ public class FilterHelperDialog {
             itemView.setPadding(0, margin, margin, margin);
             final LinearLayout finalItemView1 = itemView;
             itemView.setTag(x);
-            // This is a substring match, so one comma-joined value can pre-select several regions.
-            // For example, deft "north,south" highlights both "north" and "south". Any name that
-            // appears inside deft also matches.
-            if (!TextUtils.isEmpty(deft) && deft.contains(deliverRegionResponse.get(x).name)) {
+            // The stored value is split on commas, so one comma-joined value can pre-select several
+            // regions. For example, deft "north,south" highlights both "north" and "south". Only
+            // whole names match.
+            if (!TextUtils.isEmpty(deft) && Arrays.asList(deft.split(",")).contains(deliverRegionResponse.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
                 textView.setTextColor(mContext.getResources().getColor(R.color.black_deep));
             }
@@ -547,6 +558,7 @@ public class FilterHelperDialog {
             if (!TextUtils.isEmpty(deft) && deft.equals(priceItem.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
                 textView.setTextColor(mContext.getResources().getColor(R.color.black_deep));
+                priceTag = x;
             }
             priceList.add(textView);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -598,6 +610,7 @@ public class FilterHelperDialog {
             if (!TextUtils.isEmpty(deft) && deft.equals(disCountItem.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
                 textView.setTextColor(mContext.getResources().getColor(R.color.black_deep));
+                disTag = x;
             }
             DisList.add(textView);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -634,9 +647,10 @@ public class FilterHelperDialog {
         TextView tv_dis = (TextView) ll_gender_title.findViewById(R.id.tv_point);
         LinearLayout lv_price = (LinearLayout) ll_gender_title.findViewById(R.id.lv_point);
         tv_dis.setText(R.string.category_value);
-        // The gender section reuses DisList and disTag with the discount section. Because it is
-        // built after discounts, DisList holds the gender views once addView returns.
-        DisList = new ArrayList<>();
+        // The gender section keeps its own views and highlighted index, separate from the
+        // discount section.
+        final List<TextView> genderList = new ArrayList<>();
+        final int[] genderTag = new int[1];
         for (int x = 0; x < genders.size(); x++) {
             LinearLayout itemView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.filter_content_item_txt_view, null);
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_item_txt);
@@ -648,16 +662,17 @@ public class FilterHelperDialog {
             if (filterTerm != null && !TextUtils.isEmpty(filterTerm.categoryId) && filterTerm.categoryId.equals(genders.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
                 textView.setTextColor(mContext.getResources().getColor(R.color.black_deep));
+                genderTag[0] = x;
             }
-            DisList.add(textView);
+            genderList.add(textView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView textView = DisList.get(disTag);
+                    TextView textView = genderList.get(genderTag[0]);
                     textView.setBackgroundResource(R.drawable.filter_item_color);
                     textView.setTextColor(mContext.getResources().getColor(R.color.gray));
-                    disTag = (int) finalItemView1.getTag();
-                    discountStr =  mContext.getResources().getString(R.string.discount) + "( " + genders.get(disTag).value + " )";
+                    genderTag[0] = (int) finalItemView1.getTag();
+                    discountStr =  mContext.getResources().getString(R.string.discount) + "( " + genders.get(genderTag[0]).value + " )";
                     TextView tv_item_txt = (TextView) finalItemView1.findViewById(R.id.tv_item_txt);
                     tv_item_txt.setBackgroundResource(R.drawable.filter_item_color_check);
                     tv_item_txt.setTextColor(mContext.getResources().getColor(R.color.black_deep));
@@ -665,7 +680,7 @@ public class FilterHelperDialog {
                     // listener. When the term is null the highlight changes but nothing is
                     // recorded.
                     if (filterTerm != null) {
-                        filterTerm.gender = genders.get(disTag).name;
+                        filterTerm.gender = genders.get(genderTag[0]).name;
                     }
 
                 }
