@@ -121,8 +121,12 @@ public class GlideHelper {
 
             } else {
                 if (url.indexOf("img01.wconceptimg.cn") > -1) {
-                    // Always appended with "!", with no check for an existing "!/fw" segment.
-                    url = url + "!/format/webp";
+                    // A URL that already has a "!/fw" segment gets the suffix without another "!".
+                    if (url.lastIndexOf("!/fw") > -1) {
+                        url = url + "/format/webp";
+                    } else {
+                        url = url + "!/format/webp";
+                    }
                 }
 
                 if (url.indexOf("http://") > -1) {
@@ -160,7 +164,11 @@ public class GlideHelper {
 
         } else {
             if (url.indexOf("img01.wconceptimg.cn") > -1) {
-                url = url + "!/format/webp";
+                if (url.lastIndexOf("!/fw") > -1) {
+                    url = url + "/format/webp";
+                } else {
+                    url = url + "!/format/webp";
+                }
             }
 
             if (url.indexOf("http://") > -1) {
@@ -210,7 +218,11 @@ public class GlideHelper {
                     .into(imageView);
         } else {
             if (url.indexOf("img01.wconceptimg.cn") > -1) {
-                url = url + "!/format/webp";
+                if (url.lastIndexOf("!/fw") > -1) {
+                    url = url + "/format/webp";
+                } else {
+                    url = url + "!/format/webp";
+                }
             }
 
             if (url.indexOf("http://") > -1) {
