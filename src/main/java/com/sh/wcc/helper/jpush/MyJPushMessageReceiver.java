@@ -146,7 +146,12 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // the message type doubles as the notification id and request code
-        int one = Integer.parseInt(type);
+        int one;
+        try {
+            one = Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            one = UUID.randomUUID().hashCode();
+        }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, one, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
