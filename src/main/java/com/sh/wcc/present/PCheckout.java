@@ -148,8 +148,10 @@ public class PCheckout extends XPresent<CheckoutActivity> {
                                     }
                                 });
                             }
-                            // Both failure branches end by finishing the activity.
-                            getV().finish();
+                            // Only the progress-dialog branch finishes the activity.
+                            if(!TextUtils.isEmpty(address_id)) {
+                                getV().finish();
+                            }
                         }
 
                         @Override
@@ -187,7 +189,9 @@ public class PCheckout extends XPresent<CheckoutActivity> {
                                     }
                                 });
                             }
-                            getV().finish();
+                            if(!TextUtils.isEmpty(address_id)) {
+                                getV().finish();
+                            }
                         }
 
                         @Override
