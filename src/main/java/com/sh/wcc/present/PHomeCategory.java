@@ -405,8 +405,7 @@ public class PHomeCategory extends XPresent<BaseRefreshFragment> {
     }
 
     /**
-     * Page p holds items 2p and 2p+1. Only p from 0 to 4 adds a page and any other p adds nothing,
-     * so at most items 0 to 9 are paired.
+     * Page p holds items 2p and 2p+1. Every p from 0 up adds a page.
      */
     private void setListItems(List<ProductItem> items, List<List<ProductItem>> itemsList, int p) {
         if (p == 0) {
@@ -429,10 +428,10 @@ public class PHomeCategory extends XPresent<BaseRefreshFragment> {
             itemList.add(items.get(6));
             itemList.add(items.get(7));
             itemsList.add(itemList);
-        } else if (p == 4) {
+        } else {
             List<ProductItem> itemList = new ArrayList<ProductItem>();
-            itemList.add(items.get(8));
-            itemList.add(items.get(9));
+            itemList.add(items.get(2 * p));
+            itemList.add(items.get(2 * p + 1));
             itemsList.add(itemList);
         }
     }
