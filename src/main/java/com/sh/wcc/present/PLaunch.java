@@ -244,9 +244,8 @@ public class PLaunch extends XPresent<LaunchActivity> {
                     String base64 = Codec.BASE64.encodeToString(ZlibHelper.compress(eventData.getBytes()));
                     emitter.onNext(base64);
 
-                } else {
-                    emitter.onComplete();
                 }
+                emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER).flatMap(new Function<String, Publisher<?>>() {
             @Override
@@ -267,6 +266,7 @@ public class PLaunch extends XPresent<LaunchActivity> {
                         realm.beginTransaction();
                         realm.delete(EventModel.class);
                         realm.commitTransaction();
+                        realm.close();
                     }
 
                     @Override
@@ -288,9 +288,8 @@ public class PLaunch extends XPresent<LaunchActivity> {
                 if (!TextUtils.isEmpty(eventData)) {
                     String base64 = Codec.BASE64.encodeToString(ZlibHelper.compress(eventData.getBytes()));
                     emitter.onNext(base64);
-                } else {
-                    emitter.onComplete();
                 }
+                emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER).flatMap(new Function<String, Publisher<?>>() {
             @Override
@@ -309,6 +308,7 @@ public class PLaunch extends XPresent<LaunchActivity> {
                         realm.beginTransaction();
                         realm.delete(CustomEvent.class);
                         realm.commitTransaction();
+                        realm.close();
                     }
 
                     @Override
