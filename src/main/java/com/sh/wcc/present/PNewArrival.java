@@ -20,7 +20,7 @@ public class PNewArrival extends XPresent<NewArrivalFragment> {
     }
 
     public void getNewArrivalList(int platform, final int page, int groupID, final int rows) {
-        Api.getService().getNewArrivalList(platform, 2, groupID, rows)
+        Api.getService().getNewArrivalList(platform, groupID, page, rows)
                 .compose(XApi.<ProductsResponse>getApiTransformer())
                 .compose(XApi.<ProductsResponse>getScheduler())
                 .compose(getV().<ProductsResponse>bindUntilEvent(FragmentEvent.DESTROY))
