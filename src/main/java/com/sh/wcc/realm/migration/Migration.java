@@ -18,9 +18,8 @@ public class Migration implements RealmMigration {
         // be recreatable from the server or from assets.
         if(oldVersion < REALM_SCHEMA_VERSION)
         {
-            realm.beginTransaction();
+            // Realm runs the migration inside its own write transaction.
             realm.deleteAll();
-            realm.commitTransaction();
         }
     }
 
