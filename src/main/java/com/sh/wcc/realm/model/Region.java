@@ -64,10 +64,17 @@ public class Region extends RealmObject {
      */
     public static void initRegionData(List<Region> aRegionList){
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(Region.class);
-        realm.copyToRealmOrUpdate(aRegionList);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.delete(Region.class);
+            realm.copyToRealmOrUpdate(aRegionList);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
 
     }
     /**
