@@ -31,12 +31,21 @@ public class DownloadService  extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         VdsAgent.onServiceStartCommand(this, intent, flags, startId);
 
-        final String filePath = new File(getCacheDir(), "shopfront.apk").getAbsolutePath();
+        final String filePath = new File(getExternalCacheDir(), "shopfront.apk").getAbsolutePath();
+
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
 
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 VdsAgent.onBroadcastReceiver(this, context, intent);
+
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (id != enqueue) {
+                    return;
+                }
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -50,6 +59,11 @@ public class DownloadService  extends Service {
         };
 
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+        if (intent == null) {
+            stopSelf();
+            return Service.START_NOT_STICKY;
+        }
 
         {
             String url = intent.getStringExtra("url");
