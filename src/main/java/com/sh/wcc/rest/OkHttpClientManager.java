@@ -54,6 +54,7 @@ public class OkHttpClientManager {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful()) {
+                    closeQuietly(response.body());
                     sendError(request, new IOException("HTTP " + response.code()), callback);
                     return;
                 }
