@@ -277,7 +277,12 @@ public class CategoryItem extends RealmObject {
         // Realm is queried only when no list is cached. After that the cached list is returned
         // until a save replaces it.
         if(result == null) {
-            result = Realm.getDefaultInstance().where(CategoryItem.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                result = realm.copyFromRealm(realm.where(CategoryItem.class).findAll());
+            } finally {
+                realm.close();
+            }
         }
         return result;
     }
