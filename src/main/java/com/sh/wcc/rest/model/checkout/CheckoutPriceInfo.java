@@ -30,7 +30,7 @@ public class CheckoutPriceInfo implements Serializable{
     public String formatted_allowance_discount_amount;
     public double tax_amount;
 
-    class RuleDetail {
+    class RuleDetail implements Serializable {
         public String rule_title;
         public String rule_discount;
     }
