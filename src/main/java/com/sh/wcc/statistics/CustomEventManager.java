@@ -101,7 +101,9 @@ public class CustomEventManager {
      * user_id is left out of that entry rather than sent as null.
      */
     public String getEventData(){
-        RealmResults<CustomEvent> events = Realm.getDefaultInstance().where(CustomEvent.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+        RealmResults<CustomEvent> events = realm.where(CustomEvent.class).findAll();
 
         if(!events.isEmpty()){
             try {
@@ -130,6 +132,9 @@ public class CustomEventManager {
             }
         }
         return null;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -138,9 +143,16 @@ public class CustomEventManager {
      */
     public void saveEventData( CustomEvent event ){
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(event);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealm(event);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
