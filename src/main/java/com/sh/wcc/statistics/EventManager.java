@@ -233,6 +233,7 @@ public class EventManager {
      */
     public String getEventData() {
         Realm realm = Realm.getDefaultInstance();
+        try {
         RealmResults<EventModel> events = realm.where(EventModel.class).findAll();
         if (events.isEmpty()) {
             return null;
@@ -272,6 +273,9 @@ public class EventManager {
 
         }
         return null;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -280,9 +284,18 @@ public class EventManager {
      */
     public void saveEventData(EventModel eventModel) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(eventModel);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealm(eventModel);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
