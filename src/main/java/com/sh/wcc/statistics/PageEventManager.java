@@ -156,9 +156,8 @@ public class PageEventManager {
                 if (!TextUtils.isEmpty(post_data)) {
                     byte[] zip_data = ZlibHelper.compress(post_data.getBytes());
                     e.onNext(Codec.BASE64.encodeToString(zip_data));
-                } else {
-                    e.onComplete();
                 }
+                e.onComplete();
 
             }
         }, BackpressureStrategy.BUFFER)
