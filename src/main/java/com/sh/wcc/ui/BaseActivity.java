@@ -412,6 +412,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         realm.close();
     }
