@@ -49,7 +49,8 @@ public class StartActivity extends BaseActivity {
         initSwipeBack();
 
         // the splash duration in seconds is kept in the x3 image url of this entry
-        WccImage wccImage = (WccImage) io.realm.e.j().b(WccImage.class).a("code", "splash_skip_second").b();
+        io.realm.e realm = io.realm.e.j();
+        WccImage wccImage = (WccImage) realm.b(WccImage.class).a("code", "splash_skip_second").b();
         if(wccImage != null){
             try {
                 // Seconds are converted to milliseconds, so "3" gives 3000. Text that is not a
@@ -58,6 +59,7 @@ public class StartActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        realm.close();
 
         scrollView = (ObservableScrollView) findViewById(R.id.scroll_view);
         scrollView.setScrollListener(new StartScrollListener(this));
