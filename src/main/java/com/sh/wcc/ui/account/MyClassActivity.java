@@ -66,6 +66,7 @@ public class MyClassActivity extends BaseActivity {
             if(webView != null) {
                 webView.clearHistory();
                 webView.clearView();
+                webView.destroy();
             }
         } catch (Exception e){
         }
