@@ -2,6 +2,7 @@ package com.sh.wcc.ui.account;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,6 +43,15 @@ public class MyInformationActivity extends BaseActivity {
         avatarView = (ImageView) findViewById(R.id.avatar);
         mobileText = (TextView) findViewById(R.id.mobile);
         nickNameText = (TextView) findViewById(R.id.nickName);
+        if (savedInstanceState != null) {
+            captureFileName = savedInstanceState.getString("captureFileName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captureFileName", captureFileName);
     }
 
     @Override
@@ -82,6 +92,15 @@ public class MyInformationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (requestCode == 100 && granted) {
+            initScreenSize();
+        }
     }
 
     private File avatarFile;
