@@ -172,8 +172,9 @@ public class RecommendActivity extends BaseSwipeRefreshActivity {
             // first dable_uid pair wins.
             String[] splits = cookie.split("; ");
             for (String data : splits) {
-                String cookieKey = data.split("=")[0];
-                String cookieValue = data.split("=")[1];
+                String[] pair = data.split("=");
+                String cookieKey = pair[0];
+                String cookieValue = pair.length > 1 ? pair[1] : "";
                 if ("dable_uid".equals(cookieKey)) {
                     dable_uid = cookieValue;
                     break;
