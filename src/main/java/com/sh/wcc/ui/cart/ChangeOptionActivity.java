@@ -16,6 +16,7 @@ import com.sh.wcc.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ChangeOptionActivity extends BaseActivity {
   protected LinearLayout contentLayout, loadingLayout, errorLayout;
@@ -115,10 +116,10 @@ public class ChangeOptionActivity extends BaseActivity {
       currentItem.qty = lastItem.qty + 1;
     }
     optionText.setText(currentItem.optionString);
-    // price 12.5 with qty 3 shows "￥37.5".
+    // price 12.5 with qty 3 shows "￥37.50".
     double amount = currentItem.price * currentItem.qty;
 
-    priceText.setText("￥" + amount);
+    priceText.setText("￥" + String.format(Locale.US, "%.2f", amount));
     optionQty.setText(currentItem.qty + "");
     currentItem.product_id = productId;
     // lastItem now refers to the same object as currentItem, not a copy.
