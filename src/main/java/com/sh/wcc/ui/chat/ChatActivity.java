@@ -57,8 +57,10 @@ public class ChatActivity extends BaseActivity {
 	    super.onDestroy();
 	    // Dropping the static reference lets the destroyed activity be collected. Logging out here
 	    // means every new chat screen logs in again.
+	    if(ChatActivity.instance==this){
 	    ChatActivity.instance=null;
 	    EMChatManager.getInstance().logout();
+	    }
 	} 
 	
 	/**
@@ -121,7 +123,7 @@ public class ChatActivity extends BaseActivity {
 	}
 	/**
 	 * Only this builder puts productInlist under "mproductInlist" and "ordernumber"/"order_id" as
-	 * strings. Those are the keys and types initScreenSize reads. "type" 1 marks a product.
+	 * strings. initScreenSize also reads the other builders' keys and types. "type" 1 marks a product.
 	 */
 	public static void startChatFromProduct(Activity activity,ProductItem product,int productInlist)
 	{
@@ -171,6 +173,7 @@ public class ChatActivity extends BaseActivity {
 		chatIntent.putExtra("userId",serviceUser);
 		chatIntent.putExtra("showUserNick", true);
 		
+		if(getIntent().hasExtra(EXTRA_CHAT_TYPE)){
 		chatIntent.putExtra(EXTRA_CHAT_TYPE, 3);
 		// String concatenation turns a missing id into the text "null".
 		chatIntent.putExtra(EXTRA_CHAT_ITEM_ID, ""+getIntent().getStringExtra(EXTRA_CHAT_ITEM_ID));
@@ -180,11 +183,12 @@ public class ChatActivity extends BaseActivity {
 		chatIntent.putExtra(EXTRA_CHAT_ITEM_DESC2, getIntent().getStringExtra(EXTRA_CHAT_ITEM_DESC2));
 		chatIntent.putExtra("img_selected", 0);
 		chatIntent.putExtra("message_to", 1);
+		}
 		chatIntent.putExtra("productId", getIntent().getIntExtra("mproductId", 0));
-		chatIntent.putExtra("productInlist", getIntent().getIntExtra("mproductInlist", 0));
+		chatIntent.putExtra("productInlist", getIntent().getIntExtra("mproductInlist", getIntent().getIntExtra("productInlist", 0)));
 		chatIntent.putExtra("productName", getIntent().getStringExtra("productName"));
-		chatIntent.putExtra("ordernumber", getIntent().getStringExtra("ordernumber"));
-		chatIntent.putExtra("order_id", getIntent().getStringExtra("order_id"));
+		chatIntent.putExtra("ordernumber", extraAsString(getIntent(), "ordernumber"));
+		chatIntent.putExtra("order_id", extraAsString(getIntent(), "order_id"));
 		chatIntent.putExtra("type",getIntent().getIntExtra("type", 0));
 
 		// log in when the chat user is already registered, otherwise register it first
@@ -209,6 +213,12 @@ public class ChatActivity extends BaseActivity {
 				loginHuanxin(ChatUserManager.getInstance().getSavedUserName(), "CHAT_PASSWORD_PLACEHOLDER");
 			}
 		}
+	}
+
+	private static String extraAsString(Intent intent, String key) {
+		Bundle extras = intent.getExtras();
+		Object value = extras == null ? null : extras.get(key);
+		return value == null ? null : String.valueOf(value);
 	}
 
 	/**
