@@ -391,10 +391,10 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 
-		// -1 means no address. address_id is a string, and parseInt throws if it is not an
-		// integer.
+		// -1 means no address. address_id is a string, and one that is not an integer also
+		// counts as no address.
 		form.address_id = checkoutResponse.address == null ? -1
-				: Integer.parseInt(checkoutResponse.address.address_id);
+				: parseAddressId(checkoutResponse.address.address_id);
 
 		if (form.address_id < 0) {
 			ToastUtils.showToast(this,
@@ -420,6 +420,14 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 			showProgressDialog();
 
 			ApiClient.getInstance().placeOrder(form, new PlaceOrderCallback(this, form));
+		}
+	}
+
+	private static int parseAddressId(String addressId) {
+		try {
+			return Integer.parseInt(addressId);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
@@ -455,7 +463,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 				// The reload is asynchronous. Meanwhile the address is cleared, so the add-address
 				// layout shows.
 				if (data == null) {
-					loadCheckout("");
+					loadCheckout(getIntent().getBooleanExtra("fromCart", false) ? "cart" : "");
 					checkoutResponse.address = null;
 				} else {
 					checkoutResponse.address = (AddressItem) data
