@@ -178,9 +178,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		// look up the file path through the content resolver
 		Cursor cursor = getContentResolver().query(intentData, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(idx);
+			path = null;
+			if (cursor.moveToFirst()) {
+				int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				if (idx >= 0) {
+					path = cursor.getString(idx);
+				}
+			}
 			cursor.close();
 
             if (path != null && !path.equals("null")) {
