@@ -15,7 +15,9 @@ public class LindyActivity extends BaseActivity {
         setContentView(R.layout.activity_lindy);
         setTitle(ConfigHelper.getText(this, "Star Style"));
         // The fragment receives the configured language at creation time.
-        fragment = LindyFragment.newInstance(ConfigHelper.getLanguage(this));
-        getSupportFragmentManager().beginTransaction().a(R.id.content_, fragment).a();
+        if (savedInstanceState == null) {
+            fragment = LindyFragment.newInstance(ConfigHelper.getLanguage(this));
+            getSupportFragmentManager().beginTransaction().a(R.id.content_, fragment).a();
+        }
     }
 }
