@@ -421,6 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // -1 means no tab was requested; the new intent is stored only when it carries one.
         int tabIndex = intent.getIntExtra("PARAM_TAB_INDEX", -1);
         if (tabIndex != -1) {
+            selectTab(tabIndex);
             viewPager.setCurrentItem(tabIndex);
             setIntent(intent);
         }
@@ -445,6 +446,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         loadCartEntrance();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedTabIndex", selectedTab);
     }
 
     @Override
