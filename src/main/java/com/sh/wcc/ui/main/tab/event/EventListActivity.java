@@ -69,6 +69,7 @@ public class EventListActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new PagerPageChangeListener(this));
+        viewPager.setCurrentItem(pageIndex);
 
         updateTabIndicator(pageIndex);
 	}
