@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             messageLayout.setVisibility(View.GONE);
         } else {
             messageEdit.setText(customerComment);
-            messageEdit.setEnabled(true);
+            messageEdit.setEnabled(false);
         }
 
         addressName.setText(address.name);
