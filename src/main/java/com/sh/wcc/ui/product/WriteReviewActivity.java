@@ -59,8 +59,11 @@ public class WriteReviewActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(sourceUri, null, null, null, null);
         // move to first to prevent row -1 exception
         if (cursor != null) {
-            cursor.moveToFirst();
-            String str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            String str = null;
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                str = cursor.getString(columnIndex);
+            }
             cursor.close();
 
             if ((str == null) || (str.equals("null"))) {
