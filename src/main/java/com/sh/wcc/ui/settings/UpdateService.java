@@ -57,6 +57,7 @@ public class UpdateService extends Service {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      stopSelf();
     }
     return super.onStartCommand(intent, flags, startId);
   }
