@@ -76,7 +76,7 @@ public class ImageActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return mItems.size();
+            return mItems == null ? 0 : mItems.size();
         }
 
         @Override
