@@ -32,7 +32,7 @@ import com.sh.wcc.view.widget.ObservableScrollView;
 public class StartActivity extends BaseActivity {
     /**
      * Countdown length in seconds. It can be replaced by the "splash_skip_second" config value,
-     * and a value that does not parse keeps the current one.
+     * and a value that does not parse keeps the default of 3.
      */
     private static int LOAD_TIME = 3;
     public ImageView image;
@@ -75,6 +75,7 @@ public class StartActivity extends BaseActivity {
         setObject_type(EventManager.ChannelRecommendList);
         setContentView(R.layout.activity_start);
         enableSwipeBack();
+        LOAD_TIME = 3;
         AppImage splash_skip_second = ConfigManager.getInstance().getAppImage("extra_splash_screen", "app_channel_select", "splash_skip_second");
         if (splash_skip_second != null) {
             try {
