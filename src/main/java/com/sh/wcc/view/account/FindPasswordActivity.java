@@ -301,8 +301,8 @@ public class FindPasswordActivity extends BaseActivity {
 
     private List<AppProperty> domainList = new ArrayList<>();
     /**
-     * Default dialling code. The country dialog replaces it, and only getVerifyCode puts it in a
-     * form; onClickSend leaves customer_type unset.
+     * Default dialling code. The country dialog replaces it, and getVerifyCode and onClickSend
+     * put it in the form as customer_type.
      */
     private String CustomerType = "86";
     public void initCountryList() {
@@ -378,8 +378,8 @@ public class FindPasswordActivity extends BaseActivity {
 
         form.customer_type = CustomerType;
 
-        // Uses a different type than onClickSend, which sends "forgetpassword-verification".
-        form.type = "miniprogram-verification";
+        // Uses the same type as onClickSend, "forgetpassword-verification".
+        form.type = "forgetpassword-verification";
         if (voice) {
             form.sms_type = "2";
         }
@@ -437,6 +437,7 @@ public class FindPasswordActivity extends BaseActivity {
         form.device_type = DeviceInfoManager.getDeviceType();
         form.device_uid = DeviceInfoManager.id(this);
         form.mobile = strMobile;
+        form.customer_type = CustomerType;
 
         form.img_code = imgVerifyCodeView.getText().toString();
 
