@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
             Utils.showToast(this, "请输入图形验证码");
             return;
         }
-        String title = "请尝试语音验证方式，操作“同意接听”，我们将呼叫您输入的手机号，xxx开头的手机请放心接听。"
+        String title = "请尝试语音验证方式，操作“同意接听”，我们将呼叫您输入的手机号，"
                 + mobile.substring(0, 3) + "开头的手机请放心接听。";
         DialogHelper.showLoginVoiceCode(this, title, new DialogHelper.OnClickListener() {
             @Override
@@ -475,7 +475,6 @@ public class LoginActivity extends BaseActivity {
                             Utils.showToast(LoginActivity.this, getString(R.string.toast_verifycode_yy));    //语音验证码
                         }
                         if (isSendRetry) {
-                            Utils.showToast(LoginActivity.this, getString(R.string.toast_verifycode));
                             repeat_send_btn.setEnabled(false);
                             // The count is reset to 60 before the first delayed message is posted.
                             // The label shows "(60)" until the handler replaces it with "59秒" one
