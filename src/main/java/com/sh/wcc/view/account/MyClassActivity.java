@@ -63,7 +63,7 @@ public class MyClassActivity extends BaseActivity {
                     return true;
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
@@ -115,6 +115,7 @@ public class MyClassActivity extends BaseActivity {
             if (webView != null){
                 webView.clearHistory();
                 webView.clearView();
+                webView.destroy();
             }
         } catch (Exception e) {
         }
