@@ -108,6 +108,9 @@ public class MyInformationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
         setObject_type(EventManager.MyProfile);
         setContentView(R.layout.activity_my_information);
 
@@ -122,6 +125,12 @@ public class MyInformationActivity extends BaseActivity {
 
         et_email = (TextView)findViewById(R.id.et_email);
         tvTip = (TextView)findViewById(R.id.tvTip);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     @Override
@@ -298,12 +307,14 @@ public class MyInformationActivity extends BaseActivity {
                 imgPath = cursor.getString(column_index);
                 tempFile = new File(imgPath);
                 GlideHelper.loadImage(mIvAvatar, tempFile, R.color.white);
-                if (Build.VERSION.SDK_INT < 14)
-                    cursor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -313,8 +324,8 @@ public class MyInformationActivity extends BaseActivity {
 
             switch (requestCode) {
                 case REQUEST_PHOTO_CAMERA:
-                    // Rebuilds the file from photoFileName, so toTakePhoto must have run in this
-                    // instance.
+                    // Rebuilds the file from photoFileName, which is kept in the saved instance
+                    // state across recreation.
                     tempFile = new File(SdcardManager.getRootFilePath(), photoFileName);
                     toCrop(Uri.fromFile(tempFile));
                     break;
@@ -326,7 +337,7 @@ public class MyInformationActivity extends BaseActivity {
                     }
                     break;
                 case REQUEST_PHOTO_CUT:
-                    uploadAvatar(tempFile);
+                    uploadAvatar(photoFile);
                     break;
             }
 
@@ -548,6 +559,8 @@ public class MyInformationActivity extends BaseActivity {
                 id_gender.setViewAdapter(sexWheelAdapter);
                 // All three items stay visible.
                 id_gender.setVisibleItems(3);
+                int gender = WccApplication.getInstance().getUserInfo().gender;
+                id_gender.setCurrentItem(gender == 1 ? 1 : (gender == 11 || gender == 0 ? 0 : 2));
 
                 Button confirmButton = (Button)layout.findViewById(R.id.btn_confirm);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
