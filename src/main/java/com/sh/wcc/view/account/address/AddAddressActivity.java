@@ -141,6 +141,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 	private Map<String, String> map = new HashMap<String, String>();
 	private boolean isRequiredIdCard=false;
 	private Map<String, File> typedFiles;
+	private Realm realm;
 
 
 	@Override
@@ -155,9 +156,16 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		showSelect= getIntent().getBooleanExtra("intent_is_show_select_address",false);
 
 		typedFiles = new HashMap<>();
+		realm = Realm.getDefaultInstance();
 		initView();
 		initRegionData();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
 	}
 
 	private void initView() {
@@ -298,6 +306,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		// afterwards. Without them, parts is sent as it stands: null if compress never ran,
 		// otherwise the array from the last compress.
 		if(!map.isEmpty()){
+			showProgress();
 			compress();
 		}else{
 			showProgress();
@@ -473,7 +482,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		int pCurrent = mViewProvince.getCurrentItem();
 		currentProvince = provinceAdapter.getCurrentRegion(pCurrent);
 
-		RealmResults<Region> cities = Region.getRegionChildren(Realm.getDefaultInstance(), currentProvince.getRegion_id(), 2);
+		RealmResults<Region> cities = Region.getRegionChildren(realm, currentProvince.getRegion_id(), 2);
 		cityAdapter = new RegionWheelAdapter(this, cities);
 		mViewCity.setViewAdapter(cityAdapter);
 		mViewCity.setCurrentItem(0);
@@ -484,7 +493,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		int pCurrent = mViewCity.getCurrentItem();
 		currentCity = cityAdapter.getCurrentRegion(pCurrent);
 
-		RealmResults<Region> areas = Region.getRegionChildren(Realm.getDefaultInstance(), currentCity.getRegion_id(), 3);
+		RealmResults<Region> areas = Region.getRegionChildren(realm, currentCity.getRegion_id(), 3);
 		areaAdapter = new RegionWheelAdapter(this, areas);
 		mViewDistrict.setViewAdapter(areaAdapter);
 		mViewDistrict.setCurrentItem(0);
@@ -827,9 +836,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 					pushTailFileResult= cursor.getString(colunm_index);
 					GlideHelper.loadImage(img_view, pushTailFileResult, R.color.white);
 				}
-				if (Build.VERSION.SDK_INT < 14) {
-					cursor.close();
-				}
+				cursor.close();
 			}
 			// The placeholder is hidden even when the query returned no cursor.
 			if(img_view.getId()==R.id.img_zm){
