@@ -240,6 +240,7 @@ public class AddressListActivity extends BaseSwipeRefreshActivity {
         @Override
         public void onClickEdit(AddressItem item) {
             BaiduEventHelper.onBaiduEvent(AddressListActivity.this, "address_list_click_edit");
+            isAdd = false;
             Intent intent = new Intent(AddressListActivity.this, AddAddressActivity.class);
             intent.putExtra(AddressListActivity.INTENT_SELECT_ADDRESS, item);
             intent.putExtra(BaseActivity.SOURCE, "address_list_click_edit");
@@ -264,6 +265,7 @@ public class AddressListActivity extends BaseSwipeRefreshActivity {
         @Override
         public void onSelect(AddressItem item) {
             if (isMeCenter) {
+                isAdd = false;
                 Intent intent = new Intent(AddressListActivity.this, AddAddressActivity.class);
                 intent.putExtra(AddressListActivity.INTENT_SELECT_ADDRESS, item);
                 startActivityForResult(intent, 1);
