@@ -186,6 +186,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter {
                             if (isUseFooter()) {
                                 if (position >= getBasicItemCount()) return;
                             }
+                            if (position < 0) return;
 
                             AddressItem address = getItem(position);
                             mListener.onSelect(address);
@@ -204,6 +205,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter {
                         if (isUseFooter()) {
                             if (position >= getBasicItemCount()) return;
                         }
+                        if (position < 0) return;
                         AddressItem address = getItem(position);
                         mListener.onClickDelete(address);
                     }
@@ -221,6 +223,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter {
                         if (isUseFooter()) {
                             if (position >= getBasicItemCount()) return;
                         }
+                        if (position < 0) return;
                         AddressItem address = getItem(position);
                         mListener.onClickEdit(address);
                     }
@@ -238,6 +241,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter {
                         if (isUseFooter()) {
                             if (position >= getBasicItemCount()) return;
                         }
+                        if (position < 0) return;
                         AddressItem address = getItem(position);
                         // Rows already marked default are skipped, so tapping the current default
                         // sends nothing to the listener.
