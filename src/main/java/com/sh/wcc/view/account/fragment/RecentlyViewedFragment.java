@@ -191,7 +191,9 @@ public class RecentlyViewedFragment extends BaseRefreshFragment {
         // Paging continuation is decided from the page value returned by the server, not the
         // requested one.
         hasMorePage(adapter, productsResponse.page);
-        this.items.addAll(items);
+        if (items != null) {
+            this.items.addAll(items);
+        }
         adapter.refreshRecyclerView();
     }
 
