@@ -69,8 +69,8 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
 
     @Override
     protected void onLeftButtonClicked() {
-        // A deletion takes precedence and returns RESULT_OK without data. An edit returns the
-        // updated payer from the last UPDATE result.
+        // A deletion takes precedence and returns RESULT_OK without data. An edit of the selected
+        // payer returns its updated version.
         if (deleteSelectAddress) {
             setResult(RESULT_OK);
         } else if (updateSelectAddress) {
@@ -124,13 +124,14 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
             }
         } else if (requestCode == UPDATE) {
             if (data != null) {
-                payerItem = (PayerItem) data.getSerializableExtra(INTENT_SELECT_ADDRESS);
+                PayerItem updatedItem = (PayerItem) data.getSerializableExtra(INTENT_SELECT_ADDRESS);
                 Intent intent = getIntent();
                 if (intent != null) {
                     PayerItem selectAddress = (PayerItem) intent.getSerializableExtra(INTENT_SELECT_ADDRESS);
                     // The caller's selection is matched by payer_id, so an edit of that payer is
                     // reported back on exit.
-                    if (selectAddress != null && selectAddress.payer_id.equals(payerItem.payer_id)) {
+                    if (selectAddress != null && selectAddress.payer_id.equals(updatedItem.payer_id)) {
+                        payerItem = updatedItem;
                         updateSelectAddress = true;
                     }
                 }
@@ -227,7 +228,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
         public void onDefaultAddClick(PayerItem item, int position) {
             if (item != null) {
                 // The default flag is set on the list item before the request, and the whole list
-                // is reloaded after success.
+                // is reloaded after the answer, success or failure.
                 item.is_default = 1;
                 Api.getPapiService().updatePayer(item.payer_id,item)
                         .compose(XApi.<PayerItem>getApiTransformer())
@@ -238,6 +239,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
                             protected void onFail(ApiException e) {
                                 dismissProgress();
                                 Utils.showToast(PayerListActivity.this, e.getMessage());
+                                onReload();
                             }
 
                             @Override
