@@ -168,6 +168,8 @@ public class ExpirePointActivity extends BaseSwipeRefreshActivity {
                 }
             });
         } else {
+            stopLoading();
+            getSwipeRefreshLayout().setVisibility(View.VISIBLE);
             Utils.showToast(this, e.getMessage());
         }
 
