@@ -207,6 +207,8 @@ public class PointListActivity extends BaseSwipeRefreshActivity {
                 }
             });
         } else {
+            stopLoading();
+            getSwipeRefreshLayout().setVisibility(View.VISIBLE);
             Utils.showToast(this, e.getMessage());
         }
 
