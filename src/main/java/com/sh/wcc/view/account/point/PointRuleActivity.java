@@ -11,6 +11,7 @@ import com.sh.wcc.config.WccConfigDispatcher;
 import com.sh.wcc.config.model.AppImage;
 import com.sh.wcc.view.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,13 +42,15 @@ public class PointRuleActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     String wccImageUrl = WccConfigDispatcher.getWccImageUrl(appImage.getImage());
                     URL url = new URL(wccImageUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Only HTTP 200 is decoded.
                     if (conn.getResponseCode() == 200) {
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
                         // The bitmap is set and the progress dismissed on the UI thread, since
                         // views must not be touched from this worker.
@@ -58,12 +61,34 @@ public class PointRuleActivity extends BaseActivity {
                                 dismissProgress();
                             }
                         });
+                    } else {
+                        dismissProgressOnUiThread();
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    dismissProgressOnUiThread();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
         }.start();
+    }
+
+    private void dismissProgressOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgress();
+            }
+        });
     }
 }
