@@ -115,6 +115,9 @@ public class WPointActivity extends BaseActivity {
     }
 
     public void onClickThreeDay(View view) {
+        if (response == null) {
+            return;
+        }
         Intent intent = new Intent(this, ExpirePointActivity.class);
         // ExpirePointActivity reads this back with getIntExtra under the same key, defaulting to
         // 0.
