@@ -1,6 +1,7 @@
 package com.sh.wcc.view.account.point.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -74,9 +75,11 @@ public class PointAdapter extends BaseRecyclerViewAdapter {
         itemViewHolder.point_type.setText(item.transfer_title);
         itemViewHolder.date.setText(item.created_at);
         itemViewHolder.tvStatus.setText(item.status_label);
-        // Only the expired tab greys the status label; other tabs leave its colour as bound.
+        // Only the expired tab greys the status label; other tabs restore the layout colour.
         if(PointListActivity.EXPIRED.equals(pointCode)){
             itemViewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.gray));
+        }else{
+            itemViewHolder.tvStatus.setTextColor(itemViewHolder.statusColors);
         }
     }
 
@@ -179,8 +182,10 @@ public class PointAdapter extends BaseRecyclerViewAdapter {
             @Override
             public void onClick(View view) {
                 // Only pending and expired open a link; tapping the rule on the complete tab does
-                // nothing. This reads mResponse.cpsInfo directly, so it needs a response that has
-                // one.
+                // nothing. Without a response that has cpsInfo, tapping does nothing.
+                if(mResponse == null || mResponse.cpsInfo == null){
+                    return;
+                }
                 if("pending".equals(pointCode)){
                     BannerUrlDispatcher.dispatch(mContext,mResponse.cpsInfo.pending.link);
                 }else if(PointListActivity.EXPIRED.equals(pointCode)){
@@ -243,12 +248,14 @@ public class PointAdapter extends BaseRecyclerViewAdapter {
     class ItemViewHolder extends RecyclerView.ViewHolder{
         public View lineBottomView;
         public TextView date,point,point_type,tvStatus;
+        private ColorStateList statusColors;
         public ItemViewHolder(View view) {
             super(view);
             this.date = (TextView) view.findViewById(R.id.date);
             this.point = (TextView) view.findViewById(R.id.point);
             this.point_type = (TextView) view.findViewById(R.id.point_type);
             this.tvStatus = (TextView) view.findViewById(R.id.tvStatus);
+            this.statusColors = this.tvStatus.getTextColors();
             this.lineBottomView = view.findViewById(R.id.lineBottomView);
         }
     }
