@@ -191,6 +191,9 @@ public class AssessmentCenterAdapter extends BaseRecyclerViewAdapter {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int pos;
                     // The adapter position counts the header row, so 1 is subtracted to get the
                     // index into mItems. For example, adapter position 3 maps to item 2.
