@@ -62,8 +62,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         TextView mTextView = (TextView) view.findViewById(R.id.tvBrandName);
         // the page count is larger than the list, so positions wrap around
         final int index = position % mList.size();
-        // With 3 links, page 7 shows index 1. An empty list makes the modulo throw
-        // ArithmeticException, so the list must not be empty.
+        // With 3 links, page 7 shows index 1. An empty list reports no pages, so this is
+        // never reached with an empty list.
         GlideHelper.loadImage(mImageView, mList.get(index).getImage());
         mTextView.setText(mList.get(index).getTitle_key());
 
@@ -86,9 +86,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count is fixed and independent of the list size, so paging appears endless in
-        // both directions from a middle start.
-        return 500000;
+        // The page count is fixed for any non-empty list, so paging appears endless in
+        // both directions from a middle start. An empty list has no pages.
+        return mList.isEmpty() ? 0 : 500000;
     }
 
     @Override
