@@ -26,6 +26,7 @@ import com.sh.wcc.rest.model.order.Order;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -45,7 +46,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
 
     private OnOrderClickListener mListener;
 
-    public Disposable mDisponsable;
+    public CompositeDisposable mDisponsable = new CompositeDisposable();
 
 
     private String orderStatus;
@@ -103,7 +104,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
         final int padding = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding);
 
         //先处理产品图片,产品有多个时横向排列显示图片
-        if (item.products.size() > 1) {
+        if (item.products != null && item.products.size() > 1) {
             itemViewHolder.center_horizontal.setVisibility(View.VISIBLE);
             itemViewHolder.rv_product_view.setVisibility(View.GONE);
             // Holders are recycled, so the old thumbnails must be removed first. Otherwise a
@@ -147,9 +148,9 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
             String product_name = cartProduct.product_name;
             SpannableString builder = new SpannableString(product_name);
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#fd5158"));
-            // Colors the first four characters of the product name. A name shorter than four
-            // characters makes setSpan throw IndexOutOfBoundsException.
-            builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Colors the first four characters of the product name, or the whole name if it is
+            // shorter than four characters.
+            builder.setSpan(redSpan, 0, Math.min(4, product_name.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemViewHolder.brand_name.setText(builder);
 
             //设置产品的颜色和商品的数量
@@ -171,13 +172,24 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
             });
         }
 
+        // A reused row stops the countdown of its earlier order and gets the layout's defaults back.
+        if (itemViewHolder.countdown != null) {
+            mDisponsable.remove(itemViewHolder.countdown);
+            itemViewHolder.countdown = null;
+        }
+        itemViewHolder.lvTotalsView.setVisibility(View.VISIBLE);
+        itemViewHolder.lvBargainPadding.setVisibility(View.GONE);
+        itemViewHolder.tvKanjiaPay.setVisibility(View.GONE);
+        itemViewHolder.tvKanjiaLookOrder.setVisibility(View.GONE);
+        itemViewHolder.tv_order_pay.setTextColor(mContext.getResources().getColor(R.color.red));
+        itemViewHolder.tv_pay_name.setTextColor(mContext.getResources().getColor(R.color.black));
         if ("pending".equals(item.status)) {//砍价中
             itemViewHolder.lvTotalsView.setVisibility(View.GONE);
             itemViewHolder.lvBargainPadding.setVisibility(View.VISIBLE);
             // A validity period of zero or less starts no countdown and leaves the time text
             // untouched.
             if (item.bargain_order_validity_period > 0) {
-                daojishi(item.bargain_order_validity_period, itemViewHolder.tvKanjiaTimeNext);
+                itemViewHolder.countdown = daojishi(item.bargain_order_validity_period, itemViewHolder.tvKanjiaTimeNext);
             }
             String first = "已砍" + item.already_bargain_price + "元";
             String last = "，还差" + item.remain_price + "元";
@@ -226,7 +238,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
     /**
      * 倒计时
      */
-    private void daojishi(int times, final TextView tvGroupEndTime) {
+    private Disposable daojishi(int times, final TextView tvGroupEndTime) {
         // Counts down from times seconds into the given view, with the first tick immediate and
         // then one per second. intervalRange emits 0 to times-1, so the text shows times down to 1
         // and never 0. For example, times = 3 shows 3, 2, 1.
@@ -234,9 +246,9 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
 
             // Ticks arrive on a background scheduler, so they are moved to the main thread before
             // the view is touched. onBackpressureLatest drops stale ticks if the main thread falls
-            // behind. This field holds only the most recently started countdown; starting another
-            // one replaces it.
-            mDisponsable = Flowable.intervalRange(0, times, 0, 1, TimeUnit.SECONDS)
+            // behind. The field holds every running countdown, so the screen can stop them all.
+            final Disposable[] self = new Disposable[1];
+            self[0] = Flowable.intervalRange(0, times, 0, 1, TimeUnit.SECONDS)
                     .onBackpressureLatest()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
@@ -251,13 +263,13 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
-                            if (!mDisponsable.isDisposed()) {
-                                mDisponsable.dispose();
-                            }
+                            mDisponsable.remove(self[0]);
                         }
                     }).subscribe();
-
+            mDisponsable.add(self[0]);
+            return self[0];
         }
+        return null;
     }
 
 
@@ -327,6 +339,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
         public TextView tvGoCart;//去购物车
         public TextView tvKanjiaLookOrder;//砍价完成 去看订单
         public TextView tvKanjiaPay;//砍价成功 立即支付
+        public Disposable countdown;
 
 
         public ItemViewHolder(final View itemView) {
@@ -370,7 +383,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
                     }
                     // Clicks at or past the item count, where the loading footer sits, are
                     // ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || isUseFooter() && position >= getBasicItemCount()) {
                         return;
                     }
 
@@ -391,7 +404,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
                     } else {
                         position = getAdapterPosition();
                     }
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || isUseFooter() && position >= getBasicItemCount()) {
                         return;
                     }
 
@@ -411,7 +424,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
                     } else {
                         position = getAdapterPosition();
                     }
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || isUseFooter() && position >= getBasicItemCount()) {
                         return;
                     }
 
@@ -431,7 +444,7 @@ public class BargainListAdapter extends BaseRecyclerViewAdapter {
                     } else {
                         position = getAdapterPosition();
                     }
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || isUseFooter() && position >= getBasicItemCount()) {
                         return;
                     }
 
