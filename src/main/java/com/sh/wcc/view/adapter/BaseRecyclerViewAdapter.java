@@ -87,10 +87,10 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             return TYPE_HEADER;
         }
         position = position - (useHeader() ? 1 : 0);
-        // With a custom footer listener, every position past the items maps to the custom footer
-        // type.
+        // With a custom footer listener, the first position past the items maps to the custom
+        // footer type and the next one to the loading footer.
         if(footerViewListener != null) {
-            if(position >= getBasicItemCount()) {
+            if(position == getBasicItemCount()) {
                 // footer
                 return TYPE_FOOTER_CUSTOM;
             }
