@@ -163,6 +163,7 @@ public class BestSellerAdapter extends BaseRecyclerViewAdapter {
             }
 
             final AppProductLabel lable = item.product_label;
+            itemViewHolder.iv_bottom_lable.setTag(R.id.iv_bottom_lable, item);
 
             if (lable != null){
                 // Location "2" puts the label as a full-width banner under the image. Any other
@@ -184,7 +185,7 @@ public class BestSellerAdapter extends BaseRecyclerViewAdapter {
                     GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                         @Override
                         public void success(Bitmap bitmap) {
-                            if (bitmap != null) {
+                            if (bitmap != null && itemViewHolder.iv_bottom_lable.getTag(R.id.iv_bottom_lable) == item) {
                                 // The banner is scaled to the cell width and keeps its aspect
                                 // ratio. For example, a 750x100 bitmap in a 486 px cell gives
                                 // 486*100/750 = 64 px. The multiplication comes first so the
@@ -285,6 +286,9 @@ public class BestSellerAdapter extends BaseRecyclerViewAdapter {
                 @Override
                 public void onClick(View view) {
                     int pos = 0;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The adapter position counts the header row, so one is subtracted to get the
                     // index into mItems.
                     if (useHeader()) {
