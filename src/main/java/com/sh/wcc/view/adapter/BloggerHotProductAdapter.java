@@ -320,7 +320,7 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
                     }
                     // Rows past the last list item belong to the footer. Clicks on them return
                     // before getItem would be called with an out-of-range index.
-                    if (isUseFooter() && position >= (getBasicItemCount())) {
+                    if (position < 0 || (isUseFooter() && position >= (getBasicItemCount()))) {
                         return;
                     }
                     ProductItem item = getItem(position);
