@@ -102,6 +102,8 @@ public class BloggerRecommendAdapter extends BaseRecyclerViewAdapter {
             // With no goods the count badge is hidden, so the panel cannot be opened from this
             // row.
             itemViewHolder.lv_product_number_view.setVisibility(View.GONE);
+            itemViewHolder.lv_blogger_product_view.setVisibility(View.GONE);
+            itemViewHolder.how_to_wear_recycler.setAdapter(null);
 
         }
         String desc = item.short_content;
