@@ -102,6 +102,7 @@ public class BrandAdapter extends BaseRecyclerViewAdapter {
 	public void onBindHeaderView(RecyclerView.ViewHolder holder, int position) {
 		HeaderViewHolder itemHolder = (HeaderViewHolder) holder;
 		if (mBannerItems != null && !mBannerItems.isEmpty()) {
+			itemHolder.banner.setVisibility(View.VISIBLE);
 			mBannerAdapter = new BannerAdapter(mContext, mBannerItems);
 			mBannerAdapter.isBrandBanner(true);
 			itemHolder.bannerPager.setAdapter(mBannerAdapter);
@@ -111,6 +112,8 @@ public class BrandAdapter extends BaseRecyclerViewAdapter {
 			// there are fewer than 2.
 			if (mBannerItems.size() < 2){
 				itemHolder.indicator_layout.setVisibility(View.GONE);
+			} else {
+				itemHolder.indicator_layout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// With a null or empty banner list, the whole banner area is hidden rather than
