@@ -174,12 +174,12 @@ public class BuyersShowAdapter extends BaseRecyclerViewAdapter {
 			itemHolder.tv_like_count.setText("0");
 		}
 
-		if (!TextUtils.isEmpty(item.avatar)) {
-			GlideHelper.loadImage(itemHolder.avatar, item.avatar, R.drawable.buyer_header_default_bg);
-		}
+		GlideHelper.loadImage(itemHolder.avatar, item.avatar, R.drawable.buyer_header_default_bg);
 
 		if (!TextUtils.isEmpty(item.nickname)) {
 			itemHolder.tv_nickname.setText(item.nickname);
+		} else {
+			itemHolder.tv_nickname.setText("");
 		}
 
 		itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
