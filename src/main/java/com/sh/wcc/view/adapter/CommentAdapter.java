@@ -89,8 +89,8 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
         itemViewHolder.tvName.setText(commentItem.name);
         itemViewHolder.tvMessage.setText(commentItem.message);
 
-        // Any exception thrown while formatting or looking up the user is printed. The rest of the
-        // row is left as it was.
+        // Any exception thrown while formatting or looking up the user is printed and the delete
+        // button is hidden.
         try {
             // A new formatter is made per bind and uses the device locale.
             SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
@@ -124,6 +124,7 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            itemViewHolder.delete_btn.setVisibility(View.GONE);
         }
 
     }
