@@ -77,6 +77,9 @@ public class DescountTodaySpecialAdapter extends BaseRecyclerViewAdapter {
         viewHolder.tv_brand.setText(appProduct.getBrand());
         viewHolder.name.setText(appProduct.getTitle());
         //判断原价和现价
+        viewHolder.tv_finnl_price.setText("");
+        viewHolder.basePrice.setText("");
+        viewHolder.tv_number.setText("");
         if(!TextUtils.isEmpty(appProduct.getPrice())){
             // Any failure while filling prices or computing the discount is logged. The fields set
             // up to that point keep their values.
@@ -178,6 +181,9 @@ public class DescountTodaySpecialAdapter extends BaseRecyclerViewAdapter {
                         VdsAgent.onClick(this, v);
                         // The adapter position is used directly as the list index, which holds
                         // only while no header is used.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AppProduct appLink = getItem(getAdapterPosition());
                         mListener.onClick(appLink);
                     }
