@@ -74,17 +74,19 @@ public class DetailBannerAdapter extends PagerAdapter implements IconPagerAdapte
     GlideHelper.loadBannerImage(image, mItems.get(position).file_path);
     container.addView(image);
     PictureSize mSize = mPictureSizes.get(position);
-    // Size the pager to the first computed picture size for this page
+    // Size the pager to the computed picture size of the shown page
     if (mSize == null) {
       // Height is passed before width, in the order the method takes them.
       mSize = PictureSize.caculatePictureSize(mItems.get(position).height, mItems.get(position).width, screenWidth);
       mPictureSizes.put(position,mSize);
-      // The cast requires the pager to sit in a RelativeLayout. Every page without a cached size
-      // resizes the shared container. Pages re-created from the cache leave the size alone.
-      RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
-      mParams.height = mSize.getScaleHeight();
-      mParams.width = mSize.getScaleWidth();
-      container.setLayoutParams(mParams);
+      // The cast requires the pager to sit in a RelativeLayout. Only the shown page resizes the
+      // shared container; neighbour pages and pages re-created from the cache leave the size alone.
+      if (position == ((ViewPager) container).getCurrentItem()) {
+        RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        mParams.height = mSize.getScaleHeight();
+        mParams.width = mSize.getScaleWidth();
+        container.setLayoutParams(mParams);
+      }
       image.requestLayout();
     }
 
