@@ -87,18 +87,19 @@ public class DetailCommentHowtowearProductAdapter extends BaseRecyclerViewAdapte
     }
 
 
-      // Avatar, nickname and detail are each set only when non-empty; otherwise that view is left
-      // unchanged.
-      if(!TextUtils.isEmpty(item.user_avatar)){
-          GlideHelper.loadImage(h.avatar,item.user_avatar,R.drawable.buyer_header_default_bg);
-      }
+      // An empty avatar shows the default one; an empty nickname or detail empties that view.
+      GlideHelper.loadImage(h.avatar,item.user_avatar,R.drawable.buyer_header_default_bg);
 
       if(!TextUtils.isEmpty(item.nickname)){
           h.tvNickname.setText(item.nickname);
+      } else {
+          h.tvNickname.setText("");
       }
 
       if(!TextUtils.isEmpty(item.detail)){
           h.tvCommentDesc.setText(item.detail);
+      } else {
+          h.tvCommentDesc.setText("");
       }
 
   }
@@ -182,6 +183,9 @@ public class DetailCommentHowtowearProductAdapter extends BaseRecyclerViewAdapte
           @Instrumented
           public void onClick(View v) {
             VdsAgent.onClick(this, v);
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+              return;
+            }
             DetailCommentItemResponse item = getItem(getAdapterPosition());
             mListener.onClick(item);
           }
