@@ -74,6 +74,12 @@ public class FilterCategorysAdapter extends BaseRecyclerViewAdapter {
                 VdsAgent.onClick(this, view);
                 // The model flag and the visible mark are flipped together, so a later rebind
                 // shows the same state as the tap.
+                if (isReset) {
+                    for (FilterItem item : mItems) {
+                        item.isCheckBrand = false;
+                    }
+                    isReset = false;
+                }
                 if (brandItem.isCheckBrand) {
                     brandItem.isCheckBrand = false;
                     itemViewHolder.iv_check.setVisibility(View.GONE);
@@ -81,8 +87,8 @@ public class FilterCategorysAdapter extends BaseRecyclerViewAdapter {
                     brandItem.isCheckBrand = true;
                     itemViewHolder.iv_check.setVisibility(View.VISIBLE);
                 }
-                // isReset is cleared only here, so all marks stay hidden on rebind until an item
-                // is tapped with a listener registered.
+                // The first tap after a refresh clears every hidden flag and isReset above, so
+                // marks shown on rebind match what the user has tapped since.
                 if (listener != null) {
                     isReset = false;
                     listener.onItemClick(brandItem);
