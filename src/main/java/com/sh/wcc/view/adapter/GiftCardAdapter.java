@@ -83,11 +83,14 @@ public class GiftCardAdapter extends BaseRecyclerViewAdapter {
             params.width = Utils.dip2px(mContext, 200);
             // The multiplication comes before the division so the screen ratio is not truncated:
             // 200 * 1920 / 1080 = 355. A screenWidth of zero throws ArithmeticException.
-            params.height = 200 * screenHeight / screenWidth;
+            params.height = Utils.dip2px(mContext, 200 * screenHeight / screenWidth);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The header shifts positions by one, and a footer position past the last card
                     // is ignored.
                     if (useHeader()) {
