@@ -174,6 +174,9 @@ public class GroupbuyDetailAdapter extends BaseRecyclerViewAdapter {
                 @Override
                 public void onClick(View view) {
                     int position;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The header shifts adapter positions by one, and a footer position past the
                     // last item is ignored.
                     if (useHeader()) {
@@ -187,9 +190,8 @@ public class GroupbuyDetailAdapter extends BaseRecyclerViewAdapter {
                         }
                     }
                     HotGroupItem groupItem = getItem(position);
-                    // The event link is built from the period id, while navigation uses the
-                    // product id.
-                    String link = Api.getEndPoint() + "/catalog/product/view/id/" + groupItem.getPeriod_id();
+                    // The event link and navigation both use the product id.
+                    String link = Api.getEndPoint() + "/catalog/product/view/id/" + groupItem.getProduct_id();
                     PageEventManager.getInstance().saveClickEvent(mContext, "GrouponDetail", "hot_groupon_list",
                             groupItem.getProduct_image(), link);
                     ProductDetailActivity.start(mContext, groupItem.getProduct_id());
