@@ -121,9 +121,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
     public HomeAdapter(Context context, List<AppConfigGroup> list, List<ProductItem> productItems, int mCategoryId, DisplayMetrics dm) {
         this.mContext = context;
         this.mActivity = (BaseActivity) mContext;
+        this.mCategoryId = mCategoryId;
         this.appConfigGroup = initConfigGroup(list);
         this.productItems = productItems;
-        this.mCategoryId = mCategoryId;
         if (dm != null) {
             this.screenWidth = dm.widthPixels;
             this.screenHeight = dm.heightPixels;
@@ -137,6 +137,8 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
         this.mActivity = (BaseActivity) mContext;
         this.appConfigGroup = initConfigGroup(list);
         this.productItems = productItems;
+        webLoaded = false;
+        newProductsLoaded = false;
         notifyDataSetChanged();
     }
 
@@ -317,6 +319,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
         } else if (viewType == TYPE_NEW_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_new_products_view, null);
             NewProductHolder holder = new NewProductHolder(view);
+            newProductsLoaded = false;
             return holder;
         } else if (viewType == TYPE_THREE_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_main_recommend_products_view, null, false);
@@ -334,6 +337,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
         } else if (viewType == TYPE_POST) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_webview, null, false);
             WebViewHolder holder = new WebViewHolder(view);
+            webLoaded = false;
             return holder;
         } else if (viewType == TYPE_PROMOTION_TITLE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_head_title_view, null, false);
@@ -841,6 +845,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     rvRecycleview.setVisibility(View.GONE);
                     return;
                 } else {
+                    rvRecycleview.setVisibility(View.VISIBLE);
                     HowtowearRecommendsProductAdapter adapter = new HowtowearRecommendsProductAdapter(mContext, null);
                     adapter.setDatas(productSrc.getProducts());
 
@@ -922,7 +927,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                             public void run() throws Exception {
                                 countView.setVisibility(View.GONE);
                             }
-                        }).subscribe();
+                        }).compose(mActivity.<Long>bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
             }
         }
 
@@ -968,6 +973,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 if (productSrc.getProducts() == null || productSrc.getProducts().isEmpty()) {
                     rvRecycleView.setVisibility(View.GONE);
                 } else {
+                    rvRecycleView.setVisibility(View.VISIBLE);
                     HowtowearProductAdapter adapter = new HowtowearProductAdapter(mContext, null);
                     adapter.setDatas(productSrc.getProducts());
 
@@ -1117,6 +1123,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
         public void bindProductItem(final ProductItem item, final int position) {
             GlideHelper.loadProductImage(imageView, item.image_url);
+            iv_bottom_lable.setTag(item);
             brand.setText(item.brand_name);
             name.setText(item.name);
             price.setText(item.formatted_final_price);
@@ -1147,7 +1154,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                         @Override
                         public void success(Bitmap bitmap) {
-                            if (bitmap != null) {
+                            if (bitmap != null && iv_bottom_lable.getTag() == item) {
                                 int realHeight = imageWidth * bitmap.getHeight() / bitmap.getWidth();
                                 iv_bottom_lable.getLayoutParams().height = realHeight;
                                 iv_bottom_lable.setImageBitmap(bitmap);
@@ -2188,6 +2195,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
         private void daojishi(
                 final int times, final LimitedCountDownTimerView countDownTime, final AppConfigGroup appGroup) {
             if (times > 0) {
+                if (mDisponsable != null) {
+                    mDisponsable.dispose();
+                }
                 mDisponsable = Flowable.intervalRange(0, times, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new Consumer<Long>() {
@@ -2204,7 +2214,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                                 mListResponse.clear();
                                 bindNewMemberProductView(appGroup);
                             }
-                        }).subscribe();
+                        }).compose(mActivity.<Long>bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 
             }
         }
@@ -2233,7 +2243,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
         }
 
         public void bindCommonLimited(final AppConfigGroup appGroup) {
-            if (Limitedresult.isEmpty()) {
+            if (Limitedresult.isEmpty() || howLimitedAdapter == null) {
                 initItemTitle(appGroup, itemView);
                 addCommonView(appGroup);
             } else {
@@ -2344,7 +2354,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                                 Limitedresult.clear();
                                 bindCommonLimited(appGroup);
                             }
-                        }).subscribe();
+                        }).compose(mActivity.<Long>bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
             }
         }
     }
