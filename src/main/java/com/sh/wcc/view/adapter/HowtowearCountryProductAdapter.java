@@ -197,6 +197,7 @@ public class HowtowearCountryProductAdapter extends BaseRecyclerViewAdapter
             realHolder.soldout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(realHolder.soldout, View.VISIBLE);
         }
+        realHolder.iv_bottom_lable.setTag(item);
         AppProductLabel lable = item.product_label;
         if(lable == null || TextUtils.isEmpty(lable.getImage_url())){
             realHolder.iv_lable_img.setVisibility(View.GONE);
@@ -210,6 +211,9 @@ public class HowtowearCountryProductAdapter extends BaseRecyclerViewAdapter
                 GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                     @Override
                     public void success(Bitmap bitmap) {
+                        if(realHolder.iv_bottom_lable.getTag() != item){
+                            return;
+                        }
                         if(bitmap==null){
                             realHolder.iv_bottom_lable.setVisibility(View.GONE);
                         }else{
@@ -329,6 +333,9 @@ public class HowtowearCountryProductAdapter extends BaseRecyclerViewAdapter
                             position = getAdapterPosition()-1;
                         }else{
                             position = getAdapterPosition();
+                        }
+                        if(position < 0){
+                            return ;
                         }
                         //当显示footer时，position可能越界，进行判断
                         if(isUseFooter()){
