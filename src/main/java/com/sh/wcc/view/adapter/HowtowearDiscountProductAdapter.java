@@ -22,8 +22,10 @@ import com.sh.wcc.helper.GlideHelper;
 import com.sh.wcc.rest.model.product.ProductItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
     private List<ProductItem> mItems;
@@ -131,12 +133,16 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
         }
 
         final   AppProductLabel lable=item.product_label;
+        productHolder.iv_bottom_lable.setTag(item);
         if (lable!=null && !TextUtils.isEmpty(lable.getImage_url()))  {
             if (lable.getLocation().equals("2")) {
                 productHolder.iv_lable_img.setVisibility(View.GONE);
                 GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                     @Override
                     public void success(Bitmap bitmap) {
+                        if (productHolder.iv_bottom_lable.getTag() != item) {
+                            return;
+                        }
                         if(bitmap== null)  {
                             productHolder.iv_bottom_lable.setVisibility(View.GONE);
                             return ;
@@ -169,7 +175,7 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
 
                try {
                    double price=(double) item.final_price/item.price*10;
-                   DecimalFormat df = new DecimalFormat("0.0");
+                   DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                    String s = df.format(price);
                    double d=  Double.parseDouble(s);
                    int x=  (int) (d*10);
@@ -188,7 +194,8 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
                    }
 
                }catch (Throwable e)  {
-
+                   productHolder.ll_discount_bottom_price.setVisibility(View.GONE);
+                   VdsAgent.onSetViewVisibility(productHolder.ll_discount_bottom_price, View.GONE);
                    e.printStackTrace();
                }
     }
@@ -264,6 +271,9 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
+                        if (getAdapterPosition() < 0) {
+                            return;
+                        }
                         ProductItem item = getItem(getAdapterPosition());
                         mListener.onClick(item.product_id, item.name, item);
                     }
