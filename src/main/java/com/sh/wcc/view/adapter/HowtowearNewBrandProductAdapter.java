@@ -168,12 +168,16 @@ public class HowtowearNewBrandProductAdapter extends BaseRecyclerViewAdapter {
             VdsAgent.onSetViewVisibility(productHolder.soldout, View.VISIBLE);
         }
         final   AppProductLabel lable=item.product_label;
+        productHolder.iv_bottom_lable.setTag(item);
         if (lable!=null && !TextUtils.isEmpty(lable.getImage_url()))  {
             if (lable.getLocation().equals("2")) {
                 productHolder.iv_lable_img.setVisibility(View.GONE);
                 GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                     @Override
                     public void success(Bitmap bitmap) {
+                        if (productHolder.iv_bottom_lable.getTag() != item) {
+                            return;
+                        }
                         if(bitmap== null)  {
                             productHolder.iv_bottom_lable.setVisibility(View.GONE);
                             return ;
@@ -278,7 +282,7 @@ public class HowtowearNewBrandProductAdapter extends BaseRecyclerViewAdapter {
                         } else {
                             position = getAdapterPosition();
                         }
-                        if (isUseFooter() && position >= getBasicItemCount()) {
+                        if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                             return;
                         }
 
