@@ -179,6 +179,7 @@ public class HowtowearProductAdapter extends BaseRecyclerViewAdapter {
             holder.soldout.setVisibility(View.VISIBLE);
         }
         final AppProductLabel lable =  data.product_label  ;
+        holder.iv_bottom_lable.setTag(data);
         // No label, or a label without an image, hides both label views.
         if(lable == null || TextUtils.isEmpty(lable.getImage_url())){
             holder.iv_lable_img.setVisibility(View.GONE);
@@ -187,11 +188,13 @@ public class HowtowearProductAdapter extends BaseRecyclerViewAdapter {
             // location "2": label is shown as a banner below the product image
             if(lable.getLocation().equals("2")){
                 holder.iv_lable_img.setVisibility(View.GONE);
-                // The download finishes later, and the callback writes into the holder captured
-                // here.
                 GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                     @Override
                     public void success(Bitmap bitmap) {
+                        // Skip the result when the holder has since been bound to another product.
+                        if(holder.iv_bottom_lable.getTag() != data){
+                            return;
+                        }
                         if(bitmap == null){
                             holder.iv_bottom_lable.setVisibility(View.GONE);
                         }else{
@@ -295,7 +298,7 @@ public class HowtowearProductAdapter extends BaseRecyclerViewAdapter {
                             index = getAdapterPosition() ;
                         }
                         // Clicks at or past the item count belong to the footer and are ignored.
-                        if (isUseFooter() && index >= getBasicItemCount()) {
+                        if (index < 0 || (isUseFooter() && index >= getBasicItemCount())) {
                             return;
                         }
                         ProductItem item = getItem(index);
