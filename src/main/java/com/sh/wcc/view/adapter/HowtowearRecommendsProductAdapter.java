@@ -202,6 +202,7 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
         }
 
         final AppProductLabel lable = item.product_label;
+        holder.iv_bottom_lable.setTag(item);
         if (lable == null || TextUtils.isEmpty(lable.getImage_url())) {
             holder.iv_lable_img.setVisibility(View.GONE);
             holder.iv_bottom_lable.setVisibility(View.GONE);
@@ -213,6 +214,9 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
                 GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                     @Override
                     public void success(Bitmap bitmap) {
+                        if (holder.iv_bottom_lable.getTag() != item) {
+                            return;
+                        }
                         if (bitmap == null) {
                             holder.iv_bottom_lable.setVisibility(View.GONE);
                         } else {
@@ -315,7 +319,7 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
                         }
 
                         // Clicks that land on the footer row are ignored.
-                        if (isUseFooter() && position >= getBasicItemCount()) {
+                        if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                             return;
                         }
                         ProductItem item = getItem(position);
