@@ -83,9 +83,11 @@ public class LenoveItemAdapter extends BaseRecyclerViewAdapter {
 
         int  number = item.number;
 
-        // The count is written only when it is positive.
+        // The count is written only when it is positive, and cleared otherwise.
         if(number > 0){
             itemHolder.linear_number.setText(number + "条");
+        } else {
+            itemHolder.linear_number.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
