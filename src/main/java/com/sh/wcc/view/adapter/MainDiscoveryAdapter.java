@@ -405,9 +405,8 @@ public class MainDiscoveryAdapter extends BaseRecyclerViewAdapter {
                 }
             });
             productsView.addView(productView);
-            // The check uses the full list size, so with more than five products a divider still
-            // follows the fifth.
-            if (i < productItems.size() - 1)
+            // The check uses the shown count, so no divider follows the last shown product.
+            if (i < Math.min(productItems.size(), MAX_PRODUCT_SIZE) - 1)
                 createLineView(productsView);
         }
     }
