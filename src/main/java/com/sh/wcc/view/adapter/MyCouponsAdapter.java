@@ -146,6 +146,7 @@ public class MyCouponsAdapter extends BaseRecyclerViewAdapter {
         // promotion_link, overriding the INVISIBLE set above.
         if (view_type == UN_USE) {
             if (TextUtils.isEmpty(item.promotion_link)) {
+                itemHolder.itemView.setOnClickListener(null);
                 itemHolder.use_btn.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(itemHolder.use_btn, View.GONE);
             } else {
