@@ -110,6 +110,13 @@ public class OrderAdapter extends BaseRecyclerViewAdapter {
         // The tracking button is hidden on every bind, whatever the order status.
         itemHolder.btn_tracking.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(itemHolder.btn_tracking, View.GONE);
+        // Every bind starts the row collapsed, so a recycled holder does not keep another order's state.
+        itemHolder.tv_show_.setText("查看全部子订单");
+        itemHolder.cb_checkbox.setChecked(false);
+        itemHolder.lv_child_view.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(itemHolder.lv_child_view, View.GONE);
+        itemHolder.lv_child_item_view.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(itemHolder.lv_child_item_view, View.VISIBLE);
     }
 
     @Override
@@ -213,7 +220,7 @@ public class OrderAdapter extends BaseRecyclerViewAdapter {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         int index = useHeader() ? getAdapterPosition() - 1 : getAdapterPosition();
-                        if (isUseFooter() && (getAdapterPosition() - (useHeader() ? 1 : 0)) >= getBasicItemCount()) {
+                        if (index < 0 || (isUseFooter() && (getAdapterPosition() - (useHeader() ? 1 : 0)) >= getBasicItemCount())) {
                             return;
                         }
                         Order item = getItem(index);
@@ -228,7 +235,7 @@ public class OrderAdapter extends BaseRecyclerViewAdapter {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     int index = useHeader() ? getAdapterPosition() - 1 : getAdapterPosition();
-                    if (isUseFooter() && (getAdapterPosition() - (useHeader() ? 1 : 0)) >= getBasicItemCount()) {
+                    if (index < 0 || (isUseFooter() && (getAdapterPosition() - (useHeader() ? 1 : 0)) >= getBasicItemCount())) {
                         return;
                     }
                     BaiduEventHelper.onBaiduEvent(mContext, "order_list_click_tracking");
@@ -247,7 +254,7 @@ public class OrderAdapter extends BaseRecyclerViewAdapter {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     int index = useHeader() ? getAdapterPosition() - 1 : getAdapterPosition();
-                    if (isUseFooter() && (getAdapterPosition() - (useHeader() ? 1 : 0)) >= getBasicItemCount()) {
+                    if (index < 0 || (isUseFooter() && (getAdapterPosition() - (useHeader() ? 1 : 0)) >= getBasicItemCount())) {
                         return;
                     }
                     Order order = getItem(index);
