@@ -353,7 +353,7 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter {
 
 
                     // Positions at or past the item count belong to the footer and are ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     if (mListener != null) {
@@ -376,7 +376,7 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
 
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     if (mListener != null) {
@@ -399,7 +399,7 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
 
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     if (mListener != null) {
