@@ -169,6 +169,7 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
                     itemViewHolder.basePrice.setVisibility(View.VISIBLE);
                 }
 
+                itemViewHolder.iv_bottom_lable.setTag(item);
                 final AppProductLabel lable = item.product_label;
                 if (lable != null) {
                     // Location "2" places the label as a clickable image below the picture. Any
@@ -189,7 +190,7 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
                         GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                             @Override
                             public void success(Bitmap bitmap) {
-                                if (bitmap != null) {
+                                if (bitmap != null && itemViewHolder.iv_bottom_lable.getTag() == item) {
                                     // The multiplication is done before the division, so the
                                     // integer result keeps its precision. For example, imageWidth
                                     // 486 with a 200x40 bitmap gives 486*40/200 = 97.
@@ -338,6 +339,9 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition() - 1;
                     } else {
                         position = getAdapterPosition();
+                    }
+                    if (position < 0) {
+                        return;
                     }
                     if (isUseFooter()) {
                         if (position >= getBasicItemCount()) {
