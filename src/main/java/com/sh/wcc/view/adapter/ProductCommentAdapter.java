@@ -142,13 +142,14 @@ public class ProductCommentAdapter extends
         cHolder.tv_nickname.setText(item.nickname);
         if (!TextUtils.isEmpty(item.detail)) {
             String decodeStr;
-            // detail arrives URL-encoded. If decoding throws, the exception is only logged and
-            // setText is not called.
+            // detail arrives URL-encoded. If decoding throws, the exception is logged and the
+            // undecoded text is shown instead.
             try {
                 decodeStr = URLDecoder.decode(item.detail, "utf-8");
                 cHolder.tvCommentDesc.setText(decodeStr);
             } catch (Throwable e) {
                 e.printStackTrace();
+                cHolder.tvCommentDesc.setText(item.detail);
             }
         } else {
             cHolder.tvCommentDesc.setText("");
@@ -305,7 +306,7 @@ public class ProductCommentAdapter extends
                     }
                     // Positions past the last comment belong to the footer row and have no item to
                     // report.
-                    if (isUseFooter() && pos >= getBasicItemCount()) {
+                    if (pos < 0 || (isUseFooter() && pos >= getBasicItemCount())) {
                         return;
                     }
                     DetailCommentItemResponse item = getItem(pos);
@@ -326,7 +327,7 @@ public class ProductCommentAdapter extends
                         pos = ItemViewHolder.this.getAdapterPosition();
                     }
 
-                    if (isUseFooter() && pos >= getBasicItemCount()) {
+                    if (pos < 0 || (isUseFooter() && pos >= getBasicItemCount())) {
                         return;
                     }
                     DetailCommentItemResponse item = getItem(pos);
