@@ -84,6 +84,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
         this.productDetail = productDetail;
         this.recyclerView = recyclerView;
         DisplayMetrics dm = this.mContext.getResources().getDisplayMetrics();
+        lruCache = new LruCache<>(Integer.MAX_VALUE);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
