@@ -190,9 +190,9 @@ public class ProductSearchResultAdapter extends BaseRecyclerViewAdapter {
             if(item.support_single_buy == 1){
                 itemViewHolder.tvDanPrice.setVisibility(View.VISIBLE);
                 itemViewHolder.tvOriginalPrice.setText(item.formatted_price);
-                // Clears all paint flags, which removes a strike-through left by a recycled row
+                // Clears the strike-through flag, which removes a strike-through left by a recycled row
                 // where price exceeded final_price.
-                itemViewHolder.tvOriginalPrice.getPaint().setFlags(0);
+                itemViewHolder.tvOriginalPrice.setPaintFlags(itemViewHolder.tvOriginalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }else{
                 itemViewHolder.tvDanPrice.setVisibility(View.GONE);
                 // The original price is struck through only when it is higher than the final
@@ -346,6 +346,9 @@ public class ProductSearchResultAdapter extends BaseRecyclerViewAdapter {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int position;
                     if (useHeader()) {
                         position = getAdapterPosition() - 1;
