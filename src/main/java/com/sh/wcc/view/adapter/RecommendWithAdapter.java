@@ -123,9 +123,11 @@ public class RecommendWithAdapter extends BaseRecyclerViewAdapter {
         }
         itemHolder.tvChimaName.setText(cartProduct.product_qty + "件 " + symString);
         itemHolder.tvPrice.setText(cartProduct.getFormatted_final_price());
-        // The tax line is written only when tax_price is nonzero.
+        // The tax line is written only when tax_price is nonzero, and cleared otherwise.
         if (cartProduct.tax_price != 0f)
             itemHolder.tvPriceFormert.setText("税：" + cartProduct.formatted_tax_price);
+        else
+            itemHolder.tvPriceFormert.setText("");
 
         // The order sets precedence: the anchor product first, then the checked flag, then the
         // default icon.
@@ -244,6 +246,9 @@ public class RecommendWithAdapter extends BaseRecyclerViewAdapter {
                     } else {
                         position = getAdapterPosition();
                     }
+                    if (position < 0) {
+                        return;
+                    }
 
                     // With a footer, the footer row maps to index getBasicItemCount(). The bounds
                     // check keeps a tap there from reading past the list.
@@ -274,6 +279,9 @@ public class RecommendWithAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition() - 1;
                     } else {
                         position = getAdapterPosition();
+                    }
+                    if (position < 0) {
+                        return;
                     }
 
                     // Same footer bound as the options handler, so the footer row never reaches
