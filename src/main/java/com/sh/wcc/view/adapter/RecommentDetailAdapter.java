@@ -133,6 +133,7 @@ public class RecommentDetailAdapter extends BaseRecyclerViewAdapter {
             }else {
                 itemViewHolder.soldout.setVisibility(View.VISIBLE);
             }
+            itemViewHolder.iv_bottom_lable.setTag(item);
             final AppProductLabel lable = item.product_label;
             if (lable != null) {
                 // Location "2" shows the label as a tappable strip under the card. Any other
@@ -152,7 +153,7 @@ public class RecommentDetailAdapter extends BaseRecyclerViewAdapter {
                     GlideHelper.download(lable.getImage_url(), new GlideHelper.ImageLoadListener() {
                         @Override
                         public void success(Bitmap bitmap) {
-                            if (bitmap != null) {
+                            if (bitmap != null && itemViewHolder.iv_bottom_lable.getTag() == item) {
                                 // Scales the label to the card width and keeps its aspect ratio.
                                 // For example, a 660x120 bitmap at imageWidth 330 gives
                                 // 330*120/660 = 60. Multiplying before dividing keeps integer
@@ -250,7 +251,7 @@ public class RecommentDetailAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
                     // Taps on footer positions past the last item are ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
 
