@@ -60,9 +60,11 @@ public class RefundAdapter extends BaseRecyclerViewAdapter {
         itemViewHolder.created_at.setText(item.status_label);
         GlideHelper.loadImage(itemViewHolder.imageView, item.product_image_url);
         itemViewHolder.product_name.setText(item.product_name);
-        // The quantity line is written only when qty is above 0.
+        // The quantity line is written only when qty is above 0, and cleared otherwise.
         if(item.qty>0){
             itemViewHolder.product_option.setText("退"+item.qty+"件");
+        }else{
+            itemViewHolder.product_option.setText("");
         }
 
         itemViewHolder.product_qty.setText(item.options_label);
@@ -133,7 +135,7 @@ public class RefundAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
                     // Taps on the footer row are ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     RefundItem refundItem = getItem(position);
@@ -157,7 +159,7 @@ public class RefundAdapter extends BaseRecyclerViewAdapter {
                     }else {
                         position = getAdapterPosition();
                     }
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     RefundItem refundItem = getItem(position);
