@@ -102,6 +102,7 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
         public TextView name;
         public TextView tv_article_dsc;
         public TextView tv_article_lindy;
+        public ArticleItem boundItem;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -206,6 +207,7 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, final int position) {
         final ArticleItem item = getItem(position);
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        itemViewHolder.boundItem = item;
         if (!TextUtils.isEmpty(item.cover)) {
             // A known height sizes the view before Glide loads, so the staggered column keeps its
             // height while the image arrives.
@@ -227,10 +229,13 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
                         // Multiply before dividing to keep integer precision. For example, width
                         // 486 and an 800x1200 bitmap give 486 * 1200 / 800 = 729.
                         int height = itemWidth * bitmap.getHeight() / bitmap.getWidth();
+                        map.put(position, height);
+                        if (itemViewHolder.boundItem != item) {
+                            return;
+                        }
                         itemViewHolder.imageView.getLayoutParams().width = itemWidth;
                         itemViewHolder.imageView.getLayoutParams().height = height;
                         itemViewHolder.imageView.setImageBitmap(bitmap);
-                        map.put(position, height);
                     }
                 });
             }
