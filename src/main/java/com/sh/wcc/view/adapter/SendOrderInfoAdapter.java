@@ -68,8 +68,9 @@ public class SendOrderInfoAdapter extends BaseRecyclerViewAdapter {
         itemHolder.txt_brand_name_.setText(item.real_order_id);
         final List<CartProduct> products=item.products;
         // Only the first product supplies the picture and name. The bracketed count is the size of
-        // the whole products list. When products is null, only the order id is written to the row.
-        if (products!=null){
+        // the whole products list. When products is null or empty, only the order id is written to
+        // the row.
+        if (products!=null && !products.isEmpty()){
             CartProduct product=products.get(0);
             GlideHelper.loadProductImage(itemHolder.product_photo,product.product_image);
             itemHolder.txt_price_name.setText("\u8ba2\u5355\u91d1\u989d:");
@@ -125,6 +126,9 @@ public class SendOrderInfoAdapter extends BaseRecyclerViewAdapter {
                     // mItems. For example, the first order sits at adapter position 1 and maps to
                     // index 0.
                     int position = ItemViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (useHeader()) {
                         position--;
                     }
