@@ -194,14 +194,15 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             final StarTopicItem item = buyersDatas.get(position);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemHolder.itemView.getLayoutParams();
+            itemHolder.imageView.getLayoutParams().height = itemHolder.defaultImageHeight;
             if (item.main_image != null) {
                 int width = item.main_image.width;
                 int height = item.main_image.height;
                 if (width > 0 && height > 0) {
                     // Keeps the image's aspect ratio at column width. For example, an 800×1200
                     // image in a 540 column gives 540×1200/800 = 810. Multiplying before dividing
-                    // keeps integer precision. If either side is 0 or less, the height is left
-                    // unchanged.
+                    // keeps integer precision. If either side is 0 or less, the layout's default
+                    // height is kept.
                     int tmpHeight = (itemWidth * height) / width;
                     itemHolder.imageView.getLayoutParams().height = tmpHeight;
                 }
@@ -284,10 +285,12 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
         public TextView tvName;
         public TextView price;
         public TextView basePrice;
+        private int defaultImageHeight;
 
         public ItemViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.image);
+            defaultImageHeight = imageView.getLayoutParams().height;
             description = (TextView) view.findViewById(R.id.detail);
             lvTagsView = (LinearLayout) view.findViewById(R.id.lvTagsView);
             tvName = (TextView) view.findViewById(R.id.tvName);
