@@ -142,8 +142,10 @@ public class StarStyleAdapter extends BaseRecyclerViewAdapter {
                 GlideHelper.loadBannerImage(itemViewHolder.iv_topic_item_bg, item.cover);
                 itemViewHolder.tv_star_content.setText(item.short_content);
                 // Only the first linked product is shown. When goods is null or empty, the product
-                // views are left as they are.
+                // view is hidden.
                 if(item.goods!= null && item.goods.size() > 0){
+                    itemViewHolder.rl_product_view.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(itemViewHolder.rl_product_view, View.VISIBLE);
                     final ProductItem productItem = item.goods.get(0);
                     GlideHelper.loadProductImage(itemViewHolder.iv_product_img,productItem.image_url);
                     itemViewHolder.product_name.setText(productItem.brand_name);
@@ -169,6 +171,9 @@ public class StarStyleAdapter extends BaseRecyclerViewAdapter {
                             ProductDetailActivity.start(mContext,productItem,"");
                         }
                     });
+                }else{
+                    itemViewHolder.rl_product_view.setVisibility(View.GONE);
+                    VdsAgent.onSetViewVisibility(itemViewHolder.rl_product_view, View.GONE);
                 }
                 itemViewHolder.iv_topic_item_bg.setOnClickListener(new View.OnClickListener() {
                     @Override
