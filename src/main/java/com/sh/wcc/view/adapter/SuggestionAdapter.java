@@ -15,6 +15,7 @@ import com.sh.wcc.R;
 import com.sh.wcc.helper.GlideHelper;
 import com.sh.wcc.rest.model.product.ProductItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,6 +90,8 @@ public class SuggestionAdapter extends ArrayAdapter<ProductItem> implements Filt
 			String brandName = item.brand_name;
 			if(!TextUtils.isEmpty(brandName)){
 				brandNameLabel.setText(Html.fromHtml(brandName));
+			} else {
+				brandNameLabel.setText("");
 			}
 			GlideHelper.loadProductImage(productImage, item.image_url);
 			productNameLabel.setText(item.name);
@@ -130,7 +133,7 @@ public class SuggestionAdapter extends ArrayAdapter<ProductItem> implements Filt
 			protected void publishResults(CharSequence constraint, FilterResults filterResults) {
 				// An empty result leaves the shown rows unchanged.
 				if (filterResults != null && filterResults.count > 0) {
-					List<ProductItem> filteredList = (List<ProductItem>) filterResults.values;
+					List<ProductItem> filteredList = new ArrayList<ProductItem>((List<ProductItem>) filterResults.values);
 					SuggestionAdapter.this.clear();
 					SuggestionAdapter.this.addAll(filteredList);
 					SuggestionAdapter.this.notifyDataSetChanged();
