@@ -168,6 +168,9 @@ public class Top10ProductsAdapter extends BaseRecyclerViewAdapter {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int pos;
                     // The adapter position counts the header row. For example, adapter position 1
                     // maps to item 0.
