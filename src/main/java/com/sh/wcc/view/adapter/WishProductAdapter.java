@@ -171,7 +171,7 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
             if(joinPrice > 0){
                 vh.lv_join_price_view.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(vh.lv_join_price_view, View.VISIBLE);
-                String fmt="#.00";
+                String fmt="0.00";
                 DecimalFormat df = new DecimalFormat(fmt);
                 String joinPriceStr = df.format(joinPrice);
                 vh.tv_join_price.setText("比加入时降"+joinPriceStr+"元");
@@ -282,7 +282,7 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
                         position = getAdapterPosition();
                     }
                     // Positions past the item list belong to the footer and have no ProductItem.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     ProductItem product = getItem(position);
@@ -302,7 +302,7 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
                     }else{
                         position = getAdapterPosition();
                     }
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     ProductItem product = getItem(position);
@@ -323,7 +323,7 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
                     }else{
                         position = getAdapterPosition();
                     }
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     ProductItem product = getItem(position);
