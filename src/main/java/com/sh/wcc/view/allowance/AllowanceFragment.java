@@ -220,8 +220,8 @@ public class AllowanceFragment extends BaseRefreshFragment implements HeaderView
                 tvAllowProduct.setText("¥"+response.product_total);
                 //税金总金额
                 tvAllowTax.setText("¥"+response.tax_total);
-                // tvDes is only written when there is an expiring amount. Otherwise it keeps
-                // whatever it showed before.
+                // tvDes shows the notice when there is an expiring amount. Otherwise it is
+                // cleared.
                 if (!TextUtils.isEmpty(response.expierd)){
                     String content="其中"+response.expierd+"津贴24小时内过期";
                     SpannableString temp = new SpannableString(content);
@@ -231,6 +231,8 @@ public class AllowanceFragment extends BaseRefreshFragment implements HeaderView
                     // which is "5".
                     temp.setSpan(what, 2, content.indexOf("津贴"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvDes.setText(temp);
+                } else {
+                    tvDes.setText("");
                 }
 
             }
