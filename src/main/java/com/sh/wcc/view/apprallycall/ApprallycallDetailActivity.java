@@ -72,6 +72,7 @@ public class ApprallycallDetailActivity extends BaseActivity implements View.OnL
     private TextView tv_follow;
 
     private int keyHeight=0;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private ApprallycallDetailResponse mResponse;
 
     @Override
@@ -199,13 +200,15 @@ public class ApprallycallDetailActivity extends BaseActivity implements View.OnL
                     // Height keeps the image's aspect ratio at full screen width. For example,
                     // width 1080 with an 800x1200 image gives 1080 * 1200 / 800 = 1620.
                     // Multiplying before dividing keeps integer precision.
-                    params.height = screenWidth * imgItem.image_height / imgItem.image_width;
+                    if (imgItem.image_width > 0) {
+                        params.height = screenWidth * imgItem.image_height / imgItem.image_width;
+                    }
                     GlideHelper.loadImage(imageView, imgItem.image_url);
                     imageLayout.addView(imgView);
                 }
                 // Descriptions come back URL-encoded. They are decoded and shown only when there
                 // is at least one image.
-                String desc = URLDecoder.decode(descriptions, "utf-8");
+                String desc = descriptions == null ? "" : URLDecoder.decode(descriptions, "utf-8");
                 descTextView.setText(desc);
             }
         }catch (Exception e){
@@ -332,7 +335,9 @@ public class ApprallycallDetailActivity extends BaseActivity implements View.OnL
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
                                int oldBottom) {
-        doMonitorSoftKeyWord(rootView);
+        if (keyboardListener == null) {
+            keyboardListener = doMonitorSoftKeyWord(rootView);
+        }
     }
 
     /**
