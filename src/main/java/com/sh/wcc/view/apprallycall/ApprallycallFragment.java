@@ -336,7 +336,7 @@ public class ApprallycallFragment extends BaseStaggeredRefreshFragment {
         hasMorePage(mAdapter, response.page);
 
         if (isAppend) {
-            mAdapter.notifyItemRangeChanged(previousSize, items == null ? 0 : items.size());
+            mAdapter.notifyItemRangeInserted(previousSize + 1, items == null ? 0 : items.size());
         } else {
             mAdapter.refreshRecyclerView();
         }
