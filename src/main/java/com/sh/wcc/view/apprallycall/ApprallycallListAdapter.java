@@ -134,9 +134,9 @@ public class ApprallycallListAdapter extends BaseRecyclerViewAdapter {
 
         try {
             ImageItem thumb = item.image;
-            // A zero width hides the image and avoids dividing by zero below. A null image throws
-            // into the outer catch, which also skips the label setup.
-            if (TextUtils.isEmpty(thumb.thumb_image_url) || thumb.thumb_image_width == 0) {
+            // A zero width hides the image and avoids dividing by zero below. A null image is
+            // hidden the same way, so the label setup still runs.
+            if (thumb == null || TextUtils.isEmpty(thumb.thumb_image_url) || thumb.thumb_image_width == 0) {
                 holder.imageView.setVisibility(View.GONE);
             } else {
                 try {
@@ -168,6 +168,7 @@ public class ApprallycallListAdapter extends BaseRecyclerViewAdapter {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         String description = item.descriptions;
