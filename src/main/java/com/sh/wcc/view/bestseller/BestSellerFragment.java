@@ -268,12 +268,9 @@ public class BestSellerFragment extends BaseProductFragment<PBestSeller> {
                     limit = 10;
                 }
             } else if (page == 3) {
-                if (items.size() > 1) {
-                    items.remove(0);
-                    items.remove(1);
-                } else {
-                    items.remove(0);
-                }
+                // Page 3 at limit 10 starts at item 20, the last one page 2 kept, so only that
+                // duplicate is dropped.
+                items.remove(0);
             }
         }
 
@@ -402,7 +399,7 @@ public class BestSellerFragment extends BaseProductFragment<PBestSeller> {
                     // closes the filter list.
                     int index = (int) tabView.getTag();
 
-                    if (index != (tabItems.size() - 1)) {
+                    if (index != 0 && index != (tabItems.size() - 1)) {
                         names.get(checkTag).setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
                         names.get(index).setTextColor(getResources().getColor(R.color.tab_text_color));
                         checkTag = index;
@@ -522,6 +519,7 @@ public class BestSellerFragment extends BaseProductFragment<PBestSeller> {
                     filter = filters;
                     // Loads page 1 directly with the new filter. The tab label changes only after
                     // the request has been started.
+                    limit = 11;
                     loadData(1);
                     ItemCheckTab = filterCategorys.category_label;
                     textView.setText(ItemCheckTab);
@@ -609,6 +607,8 @@ public class BestSellerFragment extends BaseProductFragment<PBestSeller> {
                 // The page indicator is hidden when there are fewer than two banners.
                 if (bannerItems == null || bannerItems.size() < 2) {
                     itemView.findViewById(R.id.indicator_layout).setVisibility(View.GONE);
+                } else {
+                    itemView.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
                 }
                 banner.setVisibility(View.VISIBLE);
             } else {
