@@ -208,7 +208,7 @@ public class BrandDetailActivity extends BaseActivity {
                                 super.onNext(result);
                                 dismissProgress();
                                 if (result != null) {
-                                    EventBus.getDefault().post(new FollowBrandEvent(true));
+                                    EventBus.getDefault().post(new FollowBrandEvent(result.success));
                                     // The icon and isConcern follow result.success from the
                                     // server.
                                     setConcern(result.success);
