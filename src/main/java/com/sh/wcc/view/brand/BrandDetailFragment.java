@@ -247,6 +247,10 @@ public class BrandDetailFragment extends BaseProductFragment<PBrandDetail> imple
                                 }
                             };
 
+                            if (mHeaderScrollListener != null) {
+                                getRecyclerView().removeOnScrollListener(mHeaderScrollListener);
+                            }
+                            mHeaderScrollListener = listener;
                             getRecyclerView().addOnScrollListener(listener);
 
                             //Add HomeHidingScrollListener to RecyclerView.
@@ -310,6 +314,7 @@ public class BrandDetailFragment extends BaseProductFragment<PBrandDetail> imple
     }
 
     private boolean isShowTop = false;
+    private HomeHidingScrollListener mHeaderScrollListener;
     private View filter_layout;
     private TextView tv_new;
     private TextView tv_sale;
