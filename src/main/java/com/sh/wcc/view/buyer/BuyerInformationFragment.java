@@ -113,9 +113,8 @@ public class BuyerInformationFragment extends BaseStaggeredRefreshFragment {
                 }
 
             });
-
-            getRecyclerView().setAdapter(buyersShowAdapter);
         }
+        getRecyclerView().setAdapter(buyersShowAdapter);
         // Only this host has setSystemBarAlpha. Every dy is forwarded so the host's running total
         // matches the scroll position.
         if (getActivity() instanceof BuyerInfomationActivity) {
@@ -238,7 +237,7 @@ public class BuyerInformationFragment extends BaseStaggeredRefreshFragment {
             buyersShowAdapter.refreshRecyclerView();
         } else {
             // Notifies only the appended range. The count is 0 when the page had no items.
-            buyersShowAdapter.notifyItemRangeChanged(lastPosition, buyerItemList == null ? 0 : buyerItemList.size());
+            buyersShowAdapter.notifyItemRangeInserted(lastPosition + (mShowTop ? 1 : 0), buyerItemList == null ? 0 : buyerItemList.size());
         }
     }
 
