@@ -140,6 +140,7 @@ public class BuyerShowAllCommentFragment extends BaseRefreshFragment implements 
                     @Override
                     protected void onFail(ApiException e) {
                         dismissProgress();
+                        Utils.showToast(getActivity(), e.getMessage());
                     }
 
 
