@@ -632,7 +632,7 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onRightButtonClicked() {
-        if(mResponse != null){
+        if(mResponse != null && mResponse.product != null){
             ShareUtil share = new ShareUtil(this);
             // The shared title, image and link all come from the related product; the link points
             // at the product page, with the user id added as recommend_id when logged in.
@@ -687,6 +687,7 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
             if (!WccApplication.isLogin()) {
                 goLogin();
             } else {
+                if (mResponse == null) return;
                 // Toggles on the last known like state from the detail or the previous like call.
                 if (mResponse.is_like) {
                     unbuyerLike();
@@ -849,6 +850,12 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
         BaiduEventHelper.onBaiduEvent(this, "add_to_cart");
         // Logged with "name,count" as the value and the product code as the key.
         EventManager.getInstance().saveEvent(this, "add_to_cart", name + "," + count, code);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
