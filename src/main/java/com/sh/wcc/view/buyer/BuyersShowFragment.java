@@ -272,7 +272,7 @@ public class BuyersShowFragment extends BaseStaggeredRefreshFragment {
         } else {
             // New rows start at beforeSize. For example, 20 rows plus 10 new notifies positions 20
             // to 29. A null page notifies a count of 0.
-            buyersShowAdapter.notifyItemRangeChanged(beforeSize, buyers == null ? 0 : buyers.size());
+            buyersShowAdapter.notifyItemRangeInserted(beforeSize, buyers == null ? 0 : buyers.size());
         }
     }
 
