@@ -292,7 +292,9 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = mEtReview.getText();
                 editTextLen = editable.length();
-                showEditTextNumber(tvEditChaNumber, tv_content_number);
+                if (review_point != null && review_point.size() > 0) {
+                    showEditTextNumber(tvEditChaNumber, tv_content_number);
+                }
             }
 
             @Override
@@ -457,6 +459,10 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                 allSelectedPicture.remove(index);
                 // Resetting the adapter redraws the grid after a removal.
                 gridView.setAdapter(gridAdapter);
+                // No tier matches an empty selection, so the image points are cleared first.
+                imgNumber = 0;
+                updateTitle();
+                setShowImgTextView();
             }
         });
         gridView.setAdapter(gridAdapter);
@@ -681,7 +687,13 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The back key is always consumed and replaced by the leave confirmation dialog.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            showBack("您确定要错过" + response.max_review_point + "积分？", "挥泪错过", "果断留下");
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (response == null) {
+                    finish();
+                } else {
+                    showBack("您确定要错过" + response.max_review_point + "积分？", "挥泪错过", "果断留下");
+                }
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -721,6 +733,10 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onLeftButtonClicked() {
+        if (response == null) {
+            finish();
+            return;
+        }
         showBack("您确定要错过" + response.max_review_point + "积分？", "挥泪错过", "果断留下");
     }
 }
