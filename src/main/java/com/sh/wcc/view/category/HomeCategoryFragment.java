@@ -103,7 +103,7 @@ public class HomeCategoryFragment extends BaseHomeFragment<ProductItem> {
 
             @Override
             public void error() {
-
+                setHomeData();
             }
         });
     }
