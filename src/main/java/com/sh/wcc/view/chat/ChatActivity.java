@@ -54,6 +54,8 @@ public class ChatActivity extends BaseActivity {
 
     private VisitorInfo visitorInfo = null;
     private String huanxin_userId = "";
+    private boolean chatRegisterTried = false;
+    private boolean errorLoginTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,7 @@ public class ChatActivity extends BaseActivity {
 
     public void initFragement() {
         if (chatFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(chatFragment);
+            getSupportFragmentManager().beginTransaction().remove(chatFragment).commit();
         }
         chatFragment = new CustomChatFragment();
         // 验证登录状态
@@ -136,6 +138,8 @@ public class ChatActivity extends BaseActivity {
                         loginHuanxinServer(huanxin_userId, "YOUR_CHAT_PASSWORD");
                     }
                 }
+            } else {
+                dismissProgress();
             }
         } catch (Exception e) {
         }
@@ -167,6 +171,7 @@ public class ChatActivity extends BaseActivity {
      * @param randomAccount
      */
     private void createRandomAccountAndLoginChatServer(final String randomAccount) {
+        chatRegisterTried = true;
         ChatClient.getInstance().register(randomAccount, "YOUR_CHAT_PASSWORD", new com.hyphenate.helpdesk.callback.Callback() {
             @Override
             public void onSuccess() {
@@ -194,8 +199,11 @@ public class ChatActivity extends BaseActivity {
                             toast.show();
                             VdsAgent.showToast(toast);
                             finish();
-                        } else {
+                        } else if (!errorLoginTried) {
+                            errorLoginTried = true;
                             isErrorLogin();
+                        } else {
+                            showChatLoginFailed();
                         }
                     }
                 });
@@ -274,6 +282,12 @@ public class ChatActivity extends BaseActivity {
                     Preferences.getInstance().setNickName(uname);
                     toChatFragment();
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showChatLoginFailed();
+                        }
+                    });
                 }
             }
 
@@ -283,7 +297,11 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissProgress();
-                        createRandomAccountAndLoginChatServer(uname);
+                        if (chatRegisterTried) {
+                            showChatLoginFailed();
+                        } else {
+                            createRandomAccountAndLoginChatServer(uname);
+                        }
                     }
                 });
                 return;
@@ -294,6 +312,14 @@ public class ChatActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void showChatLoginFailed() {
+        dismissProgress();
+        Toast toast = Toast.makeText(getApplicationContext(), "连接客服失败", Toast.LENGTH_SHORT);
+        toast.show();
+        VdsAgent.showToast(toast);
+        finish();
     }
 
     private void toChatFragment() {
