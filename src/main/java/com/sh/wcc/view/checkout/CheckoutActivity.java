@@ -587,8 +587,8 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
         }
 
 
-        // addProduct runs after the showControl handling, so its own visibility setting for the
-        // coupon and points block is the one left in place.
+        // addProduct runs after the showControl handling and shows the coupon and points block
+        // only when showControl does not disable both.
         addProduct(checkoutResponse.warehouse_items);
         initPresaleView();
         // The invalid-products block is built whenever the list is non-null, including when it is
@@ -626,7 +626,9 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
             return;
         }
         //重置选中的分期
+        mCheckoutResponse.huabei_info = huabeiInfo;
         mCheckoutResponse.huabei_info.checkHuabeiItem = null;
+        checkoutTag = 0;
 
         lvHorizontalHuabeiPayView.removeAllViews();
         final List<View> views = new ArrayList<>();
@@ -725,7 +727,9 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
             return;
         }
         sale_view.setVisibility(View.VISIBLE);
-        mCouponAndPointLayout.setVisibility(View.VISIBLE);
+        if (mCheckoutResponse.showControl == null || mCheckoutResponse.showControl.coupon != 0 || mCheckoutResponse.showControl.point != 0) {
+            mCouponAndPointLayout.setVisibility(View.VISIBLE);
+        }
         // Loops over mCheckoutResponse.warehouse_items rather than the items argument. initData
         // passes that same list.
         for (int i = 0; i < mCheckoutResponse.warehouse_items.size(); i++) {
@@ -1366,7 +1370,7 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
                 // address so that the payer requirement and tips are refreshed.
                 if (data == null) {
                     mCheckoutResponse.payerInfo = null;
-                    getP().checkout(mCheckoutResponse.address.address_id, mProductType, mbargainId);//重新请求接口
+                    getP().checkout(mCheckoutResponse.address == null ? null : mCheckoutResponse.address.address_id, mProductType, mbargainId);//重新请求接口
                 } else {
                     mCheckoutResponse.payerInfo = (PayerItem) data.getSerializableExtra("intent_select_address");
                     setPayerInfo(mCheckoutResponse.payerInfo);
@@ -1468,8 +1472,8 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
             totalsTopLineView.setVisibility(View.GONE);
             tvTwoPrice.setText("支付全款：" + totals.formatted_grand_total);
 
-            // For type 3 this reads pre_sales without a null check, unlike initPresaleView.
-            if (!TextUtils.isEmpty(mCheckoutResponse.pre_sales.format_deposit_discount)) {
+            // For type 3 this reads pre_sales only when present, like initPresaleView.
+            if (mCheckoutResponse.pre_sales != null && !TextUtils.isEmpty(mCheckoutResponse.pre_sales.format_deposit_discount)) {
                 rvPresaleFavourable.setVisibility(View.VISIBLE);
                 tvPrefavourable.setText(mCheckoutResponse.pre_sales.format_deposit_discount);
                 mGrandTotalPrice.setTextColor(getResources().getColor(R.color.black_deep));
