@@ -29,6 +29,7 @@ import com.sh.wcc.view.product.ShareUtil;
 
 public class PaySuccessActivity extends BaseActivity {
     PaySuccessFragment paySuccessFragment;
+    private Dialog paySuccessDialog;
 
     /**
      * The extra keys here must match the ones read in onCreate.
@@ -49,11 +50,24 @@ public class PaySuccessActivity extends BaseActivity {
         setContentView(R.layout.activity_lindy);
         initToolBar("支付成功");
         // A missing extra is passed to the fragment as null.
-        paySuccessFragment = PaySuccessFragment.newInstance(WccConfigDispatcher.getCurrentStoreCategory(this),getIntent().getStringExtra("order_no"),getIntent().getStringExtra("real_order_id"),getIntent().getStringExtra("pay_number"),getIntent().getStringExtra("pay_way"));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_, paySuccessFragment).commit();
-        // The dialog appears only when the share link is configured.
-        showShare();
+        if (savedInstanceState == null) {
+            paySuccessFragment = PaySuccessFragment.newInstance(WccConfigDispatcher.getCurrentStoreCategory(this),getIntent().getStringExtra("order_no"),getIntent().getStringExtra("real_order_id"),getIntent().getStringExtra("pay_number"),getIntent().getStringExtra("pay_way"));
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_, paySuccessFragment).commit();
+            // The dialog appears only when the share link is configured.
+            showShare();
+        } else {
+            paySuccessFragment = (PaySuccessFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paySuccessDialog != null && paySuccessDialog.isShowing()) {
+            paySuccessDialog.dismiss();
+        }
+        paySuccessDialog = null;
+        super.onDestroy();
     }
 
 
@@ -87,6 +101,7 @@ public class PaySuccessActivity extends BaseActivity {
         //把布局文件实例成View对象
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.show_pay_success_view, null);
         final Dialog dialog = new AlertDialog.Builder(PaySuccessActivity.this).create();
+        paySuccessDialog = dialog;
         dialog.setCancelable(true);
         // The custom layout is set only after show(), because it replaces the AlertDialog's own
         // layout. A plain ColorDrawable is transparent, which removes the default frame.
