@@ -402,7 +402,7 @@ public class PaySuccessFragment extends BaseRefreshFragment {
             @Override
             public void onPositiveClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The progress indicator is closed by the share callback's onComplete or onError.
+                // The progress indicator is closed by the share callback's onComplete, onError or onCancel.
                 showProgress();
                 PageEventManager.getInstance().saveClickEvent(getActivity(), "PaySuccess", "invite_friend", "邀请好友", "");
                 // order_No, not real_orderId, is passed to the share request.
@@ -419,7 +419,7 @@ public class PaySuccessFragment extends BaseRefreshFragment {
 
                     @Override
                     public void onCancel() {
-
+                        dismissProgress();
                     }
                 });
 
