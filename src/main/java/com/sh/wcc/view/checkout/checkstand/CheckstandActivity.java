@@ -119,6 +119,12 @@ public class CheckstandActivity extends BaseActivity<PCheckstand> implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        unSubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onLeftButtonClicked() {
         back();
     }
@@ -202,6 +208,7 @@ public class CheckstandActivity extends BaseActivity<PCheckstand> implements Vie
     private void toMain() {
         Intent mIntent = new Intent(this, MainActivity.class);
         mIntent.putExtra("PARAM_TAB_INDEX", 0);
+        unSubscribe();
         startActivity(mIntent);
         finish();
     }
@@ -488,11 +495,14 @@ public class CheckstandActivity extends BaseActivity<PCheckstand> implements Vie
 
     private void saveCheckout() {
         // Payment only starts when a method is selected. For Huabei, a period must also be chosen.
+        if (mCheckoutResponse == null) {
+            return;
+        }
         if (!mWechatPayCheckbox.isSelected() && !mAlyPayCheckbox.isSelected() && !mUnionPayCheckbox.isSelected() && !mPayPalCheckbox.isSelected() && !huabei_pay_checkbox.isSelected()) {
             Utils.showToast(this, getString(R.string.tip_seletec_payment));
             return;
         }
-        if(huabei_pay_checkbox.isSelected() && mCheckoutResponse.huabei_info.checkHuabeiItem==null){
+        if(huabei_pay_checkbox.isSelected() && (mCheckoutResponse.huabei_info == null || mCheckoutResponse.huabei_info.checkHuabeiItem==null)){
             Utils.showToast(this,"请选择分期方式");
         }else{
             callPayment(mCheckoutResponse.order_id, mCheckoutResponse.increment_id);
