@@ -19,12 +19,7 @@ import com.sh.wcc.helper.Utils;
 import com.sh.wcc.present.PReceipt;
 import com.sh.wcc.rest.model.receipt.ReceiptRequest;
 import com.sh.wcc.rest.model.receipt.ReceiptResponse;
-import com.sh.wcc.rest.model.search.TermItem;
 import com.sh.wcc.view.BaseActivity;
-
-import io.realm.Realm;
-
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,14 +163,15 @@ public class ReceiptActivity extends BaseActivity<PReceipt> implements View.OnCl
     }
 
     /**
-     * The error view is shown only when no search terms are stored. Otherwise the loading state is
-     * left as it is.
+     * The error view is shown with a reload action.
      */
     public void loadFail(ApiException ex) {
-        List<TermItem> hotItems = TermItem.getSearchTerms(Realm.getDefaultInstance());
-        if (hotItems == null || hotItems.isEmpty()) {
-            stopLoading(ex.getMessage(), R.drawable.loading_network_error, null);
-        }
+        stopLoading(ex.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initHotKeyLayout();
+            }
+        });
     }
 
     public void goReceiptTitle(View v) {
