@@ -69,9 +69,9 @@ public class TextAutoLink {
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
                          int top, int y, int bottom, Paint paint) {
             canvas.save();
-            // Integer division: bottom 41 draws from y 20. Bounds are never set here, so the
-            // caller must set them on the drawable.
-            canvas.translate(x, bottom / 2);
+            // Integer division: a line from top 0 to bottom 41 draws from y 20. Bounds are never
+            // set here, so the caller must set them on the drawable.
+            canvas.translate(x, top + (bottom - top) / 2);
             drawable.draw(canvas);
             canvas.restore();
         }
