@@ -133,7 +133,7 @@ public class DiscountFragment extends BaseHomeFragment {
 
     /**
      * The header config is looked up per category, so category 12 reads
-     * "discount_head_config__12". If config init fails, nothing is built or loaded.
+     * "discount_head_config__12". If config init fails, the list is built without a header config.
      */
     @Override
     public void loadConfig() {
@@ -146,7 +146,8 @@ public class DiscountFragment extends BaseHomeFragment {
 
             @Override
             public void error() {
-
+                appConfig = null;
+                setHomeData();
             }
 
         });
@@ -223,10 +224,10 @@ public class DiscountFragment extends BaseHomeFragment {
     public void loadSuccess(DiscountResponse xResponse) {
         List<ProductItem> products = xResponse.items;
         if (getRecyclerView().isLoadMoreData()) {
-            getRecyclerView().setIsMoreData(false);
             if (products == null || products.isEmpty()) {
                 showError(new ApiException("暂无数据"));
             }
+            getRecyclerView().setIsMoreData(false);
         } else {
             getSwipeRefreshLayout().setRefreshing(false);
             datas.clear();
@@ -237,8 +238,8 @@ public class DiscountFragment extends BaseHomeFragment {
         if (products != null) {
             datas.addAll(products);
         }
-        // The empty-state view depends only on this response's items, not on the accumulated list.
-        showDissnoProductView(xResponse.items);
+        // The empty-state view depends on the accumulated list, not only on this response's items.
+        showDissnoProductView(datas);
         productAdapter.notifyDataSetChanged();
 
 
