@@ -310,7 +310,9 @@ public class WccDiscountFragment extends BaseRefreshFragment {
                 }
                 if (bean.getName().equals("折扣")) {
                     right_img.setVisibility(View.VISIBLE);
-                    if (mOptionFilter == SearchOrder.HIGH_DISCOUNT) {
+                    if ("-sales".equals(filterTerm.sort)) {
+                        right_img.setImageResource(R.drawable.ic_price_normal);
+                    } else if (mOptionFilter == SearchOrder.HIGH_DISCOUNT) {
                         right_img.setImageResource(R.drawable.ic_price_high);
                     } else if (mOptionFilter == SearchOrder.LOW_DISCOUNT) {
                         right_img.setImageResource(R.drawable.ic_price_down);
@@ -318,7 +320,9 @@ public class WccDiscountFragment extends BaseRefreshFragment {
                 }
                 if (bean.getName().equals("价格")) {
                     right_img.setVisibility(View.VISIBLE);
-                    if (mOptionFilter == SearchOrder.HIGH_PRICE) {
+                    if ("-sales".equals(filterTerm.sort)) {
+                        right_img.setImageResource(R.drawable.ic_price_normal);
+                    } else if (mOptionFilter == SearchOrder.HIGH_PRICE) {
                         right_img.setImageResource(R.drawable.ic_price_high);
                     } else if (mOptionFilter == SearchOrder.LOW_PRICE) {
                         right_img.setImageResource(R.drawable.ic_price_down);
@@ -375,6 +379,7 @@ public class WccDiscountFragment extends BaseRefreshFragment {
                     // Switching main category drops the sub category, since its id belongs to the
                     // previous parent. The 分类 tab (index 4) gets its default label back.
                     sonCategoryId = 0;
+                    sonCategoryName = "";
                     TextView tv1 = (TextView) names.get(0).findViewById(R.id.tv_name);
                     tv1.setText(mainCategoryName);
                     TextView tv2 = (TextView) names.get(4).findViewById(R.id.tv_name);
@@ -547,17 +552,19 @@ public class WccDiscountFragment extends BaseRefreshFragment {
         // On load more, an empty page shows an error and the items already loaded stay. On refresh
         // the list is cleared and page reset to 1. The new items are appended in both cases.
         if (getRecyclerView().isLoadMoreData()) {
-            getRecyclerView().setIsMoreData(false);
             if (items == null || items.isEmpty()) {
                 showError(new ApiException("暂无数据"));
             }
+            getRecyclerView().setIsMoreData(false);
         } else {
             getSwipeRefreshLayout().setRefreshing(false);
             mItems.clear();
             page = 1;
         }
         hasMorePage(productAdapter, itemPage);
-        mItems.addAll(items);
+        if (items != null) {
+            mItems.addAll(items);
+        }
         productAdapter.refreshRecyclerView();
     }
 
