@@ -20,6 +20,7 @@ import com.sh.wcc.view.widget.index.HanziToPinyin;
 import com.sh.wcc.view.widget.index.LetterBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -36,7 +37,7 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
     private LinearLayoutManager mLayoutManager;
     private FilterResponse mResponse;
     private LetterBar letterBar;
-    private List<FilterItem> mItems;
+    private List<FilterItem> mItems = new ArrayList<>();
     private List<FilterBrandCategory> brandCategories;
     private FilterBrandAdapter mBrandAdapter;
     private String CheckStr = "";
@@ -79,7 +80,7 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
     private void initData() {
         mResponse= (FilterResponse)getIntent().getSerializableExtra(FilterSelectActivity.TAG);
         brandCategories = new ArrayList<FilterBrandCategory>();
-        // mItems is only assigned here, when the response has at least one brand.
+        // mItems is reassigned here when the response has at least one brand.
         if (mResponse!=null && mResponse.brands.size()>0){
             mItems=new ArrayList<>();
             List<FilterBrandCategory> jingNames=new ArrayList<>();
@@ -88,9 +89,8 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
                 if (items.name == null || items.name.isEmpty()) {
                     continue;
                 }
-                // This is a substring test on the whole SelectTab string. For example, with
-                // SelectTab "AB,CD", a brand named "B" is marked checked as well.
-                if (!TextUtils.isEmpty(SelectTab)&&SelectTab.contains(items.name)){
+                // The name is matched exactly against the comma-separated entries of SelectTab.
+                if (!TextUtils.isEmpty(SelectTab)&&Arrays.asList(SelectTab.split(",")).contains(items.name)){
                     items.isCheckBrand=true;
                     mItems.add(items);
                 }
@@ -224,9 +224,12 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // SelectTab is cleared before initData runs again, so the substring check no longer
+        // SelectTab is cleared before initData runs again, so the name check no longer
         // re-marks brands as checked.
         if (v == bt_reset) {
+            for (FilterItem item : mItems) {
+                item.isCheckBrand = false;
+            }
             mItems.clear();
             CheckStr="";
             SelectTab="";
