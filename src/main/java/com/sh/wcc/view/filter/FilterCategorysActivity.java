@@ -80,7 +80,7 @@ public class FilterCategorysActivity extends BaseSwipeRefreshActivity implements
         // selected.
         mItems = new ArrayList<>();
         // No gender selects the full category list. "3" and "4" select the gendered lists. Any
-        // other non-empty value leaves mBrandAdapter as it was.
+        // other non-empty value also selects the full category list.
         if (TextUtils.isEmpty(selectGender)) {
             mBrandAdapter = new FilterCategorysAdapter(FilterCategorysActivity.this, mResponse.categories);
         }else{
@@ -90,6 +90,8 @@ public class FilterCategorysActivity extends BaseSwipeRefreshActivity implements
             }else if(selectGender.equals("4")){
                 //男性
                 mBrandAdapter = new FilterCategorysAdapter(FilterCategorysActivity.this, mResponse.categories_man);
+            }else{
+                mBrandAdapter = new FilterCategorysAdapter(FilterCategorysActivity.this, mResponse.categories);
             }
         }
         getRecyclerView().setAdapter(mBrandAdapter);
