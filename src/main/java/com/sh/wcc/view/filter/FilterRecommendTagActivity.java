@@ -107,11 +107,11 @@ public class FilterRecommendTagActivity extends BaseActivity implements View.OnC
                             // A comma-separated list of tag names. It is matched exactly, with no
                             // trimming, against each tag's text in CheckItemTab.
                             SelectTab = joRes.getString("tag");
-                            setTagView();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        setTagView();
                     }
                 });
     }
