@@ -194,6 +194,9 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
      * shows 90 at once, 1 after 89 s, then completes. Nothing starts for times <= 0.
      */
     private void daojishi(final int times, final TextView tvGroupEndTime) {
+        if (mDisponsable != null && !mDisponsable.isDisposed()) {
+            mDisponsable.dispose();
+        }
         if (times > 0) {
             // onBackpressureLatest keeps only the newest tick if the UI falls behind. observeOn
             // moves the TextView update onto the main thread.
@@ -298,6 +301,14 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
         return R.layout.fragment_group_detail;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mDisponsable != null && !mDisponsable.isDisposed()) {
+            mDisponsable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Wraps the header LinearLayout. Each add method inflates a section and appends it, and most
      * read the fragment's current detail response.
@@ -329,14 +340,16 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
                 if (response.product.self_support != 1) {
                     tv_selfRun.setText(response.product.goodes_origin);
                 }
-                if (!TextUtils.isEmpty(response.groupon_activity.getGroupon_type_label())) {
+                if (response.groupon_activity != null && !TextUtils.isEmpty(response.groupon_activity.getGroupon_type_label())) {
                     tv_form.setVisibility(View.VISIBLE);
                     brandLineView.setVisibility(View.VISIBLE);
                     tv_form.setText(response.groupon_activity.getGroupon_type_label());
                 }
                 // groupon_num 3 produces "3人团购".
-                tvGroupNum.setText(response.groupon_activity.getGroupon_num() + "人团购");
-                tvGroupPrice.setText(response.groupon_activity.getFormat_groupon_price());
+                if (response.groupon_activity != null) {
+                    tvGroupNum.setText(response.groupon_activity.getGroupon_num() + "人团购");
+                    tvGroupPrice.setText(response.groupon_activity.getFormat_groupon_price());
+                }
                 productLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -368,10 +381,11 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
                         SpannableString textSpan = new SpannableString(groupLeftlabel);
                         if (groupLeftlabel.contains(response.groupon_activity.getGroupon_left() + "")) {
                             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fd5158"));
-                            // Colours two characters starting at the first place the left count
-                            // appears in the label. A count of 12 colours exactly "12". Only the
+                            // Colours the left count at the first place it appears in the label.
+                            // A count of 12 colours exactly "12". Only the
                             // first match is coloured.
-                            textSpan.setSpan(span, groupLeftlabel.indexOf(response.groupon_activity.getGroupon_left() + ""), groupLeftlabel.indexOf(response.groupon_activity.getGroupon_left() + "") + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            String leftText = response.groupon_activity.getGroupon_left() + "";
+                            textSpan.setSpan(span, groupLeftlabel.indexOf(leftText), groupLeftlabel.indexOf(leftText) + leftText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tvGroupLeftLabel.setText(textSpan);
                         }
                     }
@@ -588,9 +602,12 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
         @Override
         public void onBind(RecyclerView.ViewHolder viewHolder, int position) {
             //bind view
-            headerViewHolder.addProductView();
-            headerViewHolder.addGroupNumView();
-            headerViewHolder.addGroupStatusView();
+            headerViewHolder.mItemView.removeAllViews();
+            if (response != null) {
+                headerViewHolder.addProductView();
+                headerViewHolder.addGroupNumView();
+                headerViewHolder.addGroupStatusView();
+            }
             headerViewHolder.addGroupRuleView();
         }
     };
