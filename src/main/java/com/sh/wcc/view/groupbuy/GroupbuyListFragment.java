@@ -270,6 +270,7 @@ public class GroupbuyListFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         url = getAuthUrl();
+        mWebView.loadUrl(url);
         mSwipeRefreshLayout.setRefreshing(false);
     }
 }
