@@ -96,13 +96,13 @@ public class BargainActivity extends BaseActivity{
 
                     @Override
                     public void onNext(PresaleShareResponse t) {
-                        response = t;
-                        if(null == t)
+                        if(null == t || null == t.data)
                         {
                             return;
                         }
+                        response = t;
 
-                        if(t.data != null && !TextUtils.isEmpty(t.data.getShare_logo())){
+                        if(!TextUtils.isEmpty(t.data.getShare_logo())){
                             initToolBar(title,R.drawable.btn_main_share);
                         }
                     }
