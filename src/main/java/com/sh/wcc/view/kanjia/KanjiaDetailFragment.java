@@ -398,7 +398,7 @@ public class KanjiaDetailFragment extends BaseRefreshFragment<PBargain> implemen
 
             showProgress();
             // The share needs product_info from the loaded detail. The progress dialog is closed
-            // on complete or error only.
+            // on complete, error or cancel.
             ShareUtil.showKanjiaHttp(getActivity(), response.product_info.product_id, activityId + "", new ShareCallBackListener() {
                 @Override
                 public void onComplete(String msg) {
@@ -412,6 +412,7 @@ public class KanjiaDetailFragment extends BaseRefreshFragment<PBargain> implemen
 
                 @Override
                 public void onCancel() {
+                    dismissProgress();
                 }
             });
         }
@@ -750,6 +751,9 @@ public class KanjiaDetailFragment extends BaseRefreshFragment<PBargain> implemen
 
     private void daojishi(int timeLeft, TextView tvTimeNext, final int status, final RushBuyCountDownTimerView timerView) {
         if (timeLeft > 0) {
+            if (mDisponsable != null && mDisponsable.isDisposed() == false) {
+                mDisponsable.dispose();
+            }
             // Emits 0 up to timeLeft - 1, the first tick at once and then one per second, so the
             // display counts timeLeft down to 1. For timeLeft = 90 it shows 90, 89, … 1 and then
             // completes. Only the latest subscription is kept in mDisponsable, and that is the one
