@@ -169,7 +169,7 @@ public class MyBargainListFragment extends BaseRefreshFragment {
 
                     @Override
                     public void onCancel() {
-
+                        dismissProgress();
                     }
                 });
 
