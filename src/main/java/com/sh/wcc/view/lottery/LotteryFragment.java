@@ -191,10 +191,11 @@ public class LotteryFragment extends BaseFragment {
         mWebView.setWebChromeClient(webChromeClient);
         VdsAgent.setWebChromeClient((WebView) mWebView, webChromeClient);
 
+        String pageUrl = url;
         if (WccApplication.isLogin() && WccApplication.getInstance().getSummaryInfo() != null) {
             SummaryInfoResponse info =
                 WccApplication.getInstance().getSummaryInfo();
-            url += "&level=" + info.class_name;
+            pageUrl += "&level=" + info.class_name;
         }
         final Map<String, String> extraHeaders = new HashMap<>();
         if (WccApplication.isLogin()) {
@@ -204,9 +205,9 @@ public class LotteryFragment extends BaseFragment {
             extraHeaders.put("MultipleDevicesAuth", true + "");
         }
         // app版本
-        url += "&app_version=1";
-        mWebView.loadUrl(url, extraHeaders);
-        VdsAgent.loadUrl((View) mWebView, url, extraHeaders);
+        pageUrl += "&app_version=1";
+        mWebView.loadUrl(pageUrl, extraHeaders);
+        VdsAgent.loadUrl((View) mWebView, pageUrl, extraHeaders);
     }
 
     @Override public void reload() {
