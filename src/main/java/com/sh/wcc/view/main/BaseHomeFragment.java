@@ -183,7 +183,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
                     // This branch takes any code that merely contains "home_top_banners", so it is
                     // tested before the exact-match branches.
                     if (groupCode.contains("home_top_banners")) {
-                        if (groupCode.equals("home_top_banners_big-3")) {
+                        if (groupCode.equals("home_top_banners_big")) {
                             headerViewHolder.bindBigBanner(group.getLinks());
                         } else {
                             // The regular top banner appears only when channel is non-empty and
@@ -223,17 +223,17 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
                         headerViewHolder.bindBrands(group);
                     } else if (groupCode.equals("home_good_recommends")) {
                         headerViewHolder.bindGoodRecomends(group);
-                    } else if (groupCode.equals("home_new_brand-3")) {
+                    } else if (groupCode.equals("home_new_brand")) {
                         headerViewHolder.bindNewBrands(group);
                     } else if (groupCode.equals("home_b_banners_v1")) {
                         headerViewHolder.bindBBanner(group.getLinks());
-                    } else if (groupCode.equals("home_recommend_products-3")) {
+                    } else if (groupCode.equals("home_recommend_products")) {
                         headerViewHolder.bindThreeAdsForProduct(group);
                     } else if (groupCode.equals("home_new_product_group")) {
                         headerViewHolder.bindHomeNewProducts(group);
                     } else if (groupCode.equals("home_hot_sales")) {
                         headerViewHolder.bindHotSales(group);
-                    } else if (groupCode.equals("home_hot_brand_v1-3")) {
+                    } else if (groupCode.equals("home_hot_brand_v1")) {
                         headerViewHolder.bindFourAds(group, 2);
                     } else if (groupCode.equals("home_sign_VIP")) {
                         // The VIP section needs all three: a logged-in user, summary info present,
@@ -1751,8 +1751,8 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             recyclerView_recomend.addItemDecoration(new SpaceItemDecoration(0, 0, 0, margin));
 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewProduct);
-            recyclerView_recomend.setFocusableInTouchMode(false);
-            recyclerView_recomend.requestFocus();
+            recyclerView.setFocusableInTouchMode(false);
+            recyclerView.requestFocus();
             UIKit.initHowToWareRecycler(recyclerView, mContext);
             view.findViewById(R.id.progressBar).setVisibility(View.GONE);
 
