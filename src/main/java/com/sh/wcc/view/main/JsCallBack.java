@@ -29,7 +29,7 @@ public class JsCallBack {
   @JavascriptInterface
   public void requestEvent(boolean allow) {
     Log.i("you","requestDisallowInterceptTouchEvent "+allow);
-    mWebView.requestDisallowInterceptTouchEvent(allow);
+    mWebView.post(() -> mWebView.requestDisallowInterceptTouchEvent(allow));
   }
   @JavascriptInterface
   public void pageEvent(String key,String value,String type){
@@ -95,7 +95,9 @@ public class JsCallBack {
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        Utils.showToast(WccApplication.getContext(),error.toString());
+        if (request.isForMainFrame()) {
+          Utils.showToast(WccApplication.getContext(),String.valueOf(error.getDescription()));
+        }
       }
     });
 
@@ -103,7 +105,8 @@ public class JsCallBack {
       @Override
       public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         Utils.showToast(WccApplication.getContext(),message);
-        return false;
+        result.confirm();
+        return true;
       }
 
       @Override
