@@ -22,7 +22,7 @@ public class PostWebViewCallBack {
     @JavascriptInterface
     public void requestEvent(boolean b) {
         Log.i("you", "requestDisallowInterceptTouchEvent " + b);
-        mWebView.requestDisallowInterceptTouchEvent(b);
+        mWebView.post(() -> mWebView.requestDisallowInterceptTouchEvent(b));
     }
 
     @JavascriptInterface
@@ -62,7 +62,8 @@ public class PostWebViewCallBack {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 Utils.showToast(WccApplication.getContext(), message);
-                return false;
+                jsResult.confirm();
+                return true;
             }
 
             @Override
