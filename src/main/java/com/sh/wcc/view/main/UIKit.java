@@ -45,7 +45,7 @@ public class UIKit {
 	// setMixedContentMode exists only from API 21, so this guard keeps older devices from calling
 	// it. The NewApi suppression relies on it.
 	if (Build.VERSION.SDK_INT >= 21) {
-	    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+	    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	}
 	webSettings.setBlockNetworkImage(false);
 
@@ -89,9 +89,9 @@ public class UIKit {
 	    @Override
 	    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		Utils.showToast(activity, message);
-		// Returning false leaves the alert to the WebView's default handling as well, so the toast
-		// is shown in addition to that handling.
-		return false;
+		// The alert is confirmed and handled here, so the toast replaces the WebView's own dialog.
+		result.confirm();
+		return true;
 	    }
 
 	    @Override
@@ -129,7 +129,7 @@ public class UIKit {
 
     /** 反射TabLayout,让指示器宽度撑满item */
     public static void reflexMoreTabLayout(final TabLayout tabLayout) {
-	reflexTabLayout(tabLayout, Utils.dip2px(tabLayout.getContext(), 6));
+	reflexTabLayout(tabLayout, 6);
     }
 
     /** 反射TabLayout,让指示器宽度撑满item */
