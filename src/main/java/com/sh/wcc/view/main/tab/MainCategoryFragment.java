@@ -145,10 +145,10 @@ public class MainCategoryFragment  extends BaseFragment{
     }
 
     public void slideViewPage(int selectedTabIndex) {
-        // Skips the page change when that index is already recorded. mViewPager must have been set
+        // Skips the page change when the pager already shows that index. mViewPager must have been set
         // by initData before this is called.
-        if (this.selectedTabIndex == selectedTabIndex) return;
         this.selectedTabIndex = selectedTabIndex;
+        if (mViewPager.getCurrentItem() == selectedTabIndex) return;
         mViewPager.setCurrentItem(selectedTabIndex);
     }
 
