@@ -470,6 +470,12 @@ public class MainDiscoveryFragment extends BaseRefreshFragment<PMainDiscovery> i
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (mScaling) {
+                        mScaling = false;
+                        replyImage();
+                    }
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     if (!mScaling) {
                         // Stretching starts only when the first visible child sits exactly at the
