@@ -44,6 +44,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private TabLayout tabLayout;
 
+    private AlertDialog loginDialog;
+
+    @Override
+    public void onDestroyView() {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        loginDialog = null;
+        super.onDestroyView();
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_main;
@@ -103,7 +114,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mViewPager.setOffscreenPageLimit(categories.size());
 
                 // setupWithViewPager selects tab 0 before the listener below is added. Tab 0
-                // therefore saves no category until the user selects it again.
+                // therefore saves no category through the listener; see the check after the loop.
                 tabLayout.setupWithViewPager(mViewPager);
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
@@ -129,10 +140,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                 // if the stored category is the first tab, do nothing
                 int category = WccConfigDispatcher.getCurrentStoreCategory(getContext());
+                boolean matched = false;
                 for (int i=0; i<categories.size(); i++) {
                     String action = categories.get(i).getAction_url();
                     int id = Integer.parseInt(action);
                     if (id == category) {
+                        matched = true;
                         if (i !=0 ) {
                             final int index = i;
                             //延时跳到上次选中的栏目
@@ -145,6 +158,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                         break;
                     }
+                }
+                if (!matched && !categories.isEmpty()) {
+                    AppButton first = categories.get(0);
+                    WccConfigDispatcher.saveCurrentCategory(getContext(), Integer.parseInt(first.getAction_url()));
+                    WccConfigDispatcher.saveCategoryString(getContext(), WccConfigDispatcher.getWccString(getContext(), first.getTitle_key()));
                 }
                 // Only stored id 3 gets a channel event at reload. Other ids send one only through
                 // onTabSelected.
@@ -210,6 +228,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if(!WccApplication.isLogin()){
             View mDialogView = LayoutInflater.from(context).inflate(R.layout.main_show_show_dailog, null);
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
+            loginDialog = dialog;
             dialog.setCancelable(true);
             dialog.show();
             // The empty ColorDrawable is transparent, so only the custom layout is visible.
