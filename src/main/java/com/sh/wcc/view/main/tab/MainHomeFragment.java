@@ -250,7 +250,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                         // shown again with the stored image.
                         if (!TextUtils.isEmpty(rightapplink.getLink_url())) {
                             BannerUrlDispatcher.dispatch(getActivity(), rightapplink.getLink_url());
-                        } else {
+                        } else if (appLink != null) {
                             ShowDialog(imageUrl, appLink);
                         }
                     }
@@ -413,14 +413,14 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Every caller shown passes a freshly created fragment, so only the add branch runs: each
-     * switch hides the previous fragment and adds a new one, leaving earlier ones added but
-     * hidden. All instances of one class share the same tag.
+     * switch removes the previous fragment and adds a new one. All instances of one class share
+     * the same tag.
      */
     private void switchFragment(Fragment targetFragment) {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         if (!targetFragment.isAdded()) {
             if (currentFragment != null) {
-                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.remove(currentFragment);
             }
             String name = targetFragment.getClass().getName();
             fragmentTransaction.add(R.id.mainContentView, targetFragment, name);
@@ -429,7 +429,8 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             FragmentTransaction hideTransaction = fragmentTransaction.hide(currentFragment);
             VdsAgent.onFragmentShow(hideTransaction, targetFragment, hideTransaction.show(targetFragment));
         }
-        // This must be set on every switch so the next call hides the fragment now on screen.
+        // This must be set on every switch so the next call removes or hides the fragment now on
+        // screen.
         currentFragment = targetFragment;
         fragmentTransaction.commit();
     }
