@@ -179,12 +179,12 @@ public class MainHomeFragment2 extends BaseRefreshFragment<PHome> {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", "首页弹层");
-                        GrowingIOManager.getInstance().saveTrackhomeResources(GrowingIOManager.homeResourcesClick, "首页弹层", "home_page_dialog_group_V3.0", appLink.getLink_url());
+                        GrowingIOManager.getInstance().saveTrackhomeResources(GrowingIOManager.homeResourcesClick, "首页弹层", "home_page_dialog_group_V3.0", appLink != null ? appLink.getLink_url() : rightapplink.getLink_url());
                         // The button opens its own link when one is set; otherwise it reopens the
                         // member dialog with the last member image.
                         if (!TextUtils.isEmpty(rightapplink.getLink_url())) {
                             BannerUrlDispatcher.dispatch(getActivity(), rightapplink.getLink_url());
-                        } else {
+                        } else if (appLink != null) {
                             ShowDialog(imageUrl, appLink);
                         }
                     }
@@ -248,7 +248,7 @@ public class MainHomeFragment2 extends BaseRefreshFragment<PHome> {
 
                 ProductsResponse response = CacheResponse.get(mRealm, ProductsResponse.class, CacheEnum.MAIN_HOME.getValue());
                 // A missing cache or one with no items falls back to loading the first page.
-                if (response == null || response.items.isEmpty()) {
+                if (response == null || response.items == null || response.items.isEmpty()) {
                     loadData(1, limit);
                 } else {
                     loadSuccess(response);
@@ -630,5 +630,6 @@ public class MainHomeFragment2 extends BaseRefreshFragment<PHome> {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mRealm.close();
     }
 }
