@@ -91,6 +91,9 @@ public class AllCategoryFragment extends LazyFragment {
             mCategoryNames = new ArrayList<>();
             mCategoryIds = new ArrayList<>();
             AppConfigGroup appConfigGroup = ConfigManager.getInstance().getAppConfigGroup("menu_configuration", "menu_item_list");
+            if (appConfigGroup == null) { //配置未加载,下次lazyLoad时再初始化
+                return;
+            }
             buttons = appConfigGroup.getButtons();
             for(int i = 0; i < buttons.size(); ++i) {
                 AppButton button = buttons.get(i);
