@@ -79,8 +79,8 @@ public class BrandFragment extends LazyFragment implements View.OnClickListener 
             }
             //设置当前menu的选中状态
             int categoryTabId;
-            for (int i = 0; i<buttons.size(); i++) { //从menu 里遍历查询 需要显示的菜单id 所处的下标
-                categoryTabId = Integer.parseInt(buttons.get(i).getAction_url());
+            for (int i = 0; i<mCategoryIds.size(); i++) { //从menu 里遍历查询 需要显示的菜单id 所处的下标
+                categoryTabId = mCategoryIds.get(i);
                 if (needShowCategoryId != -1 && needShowCategoryId == categoryTabId) {
                     selectedTabIndex = i; //需要显示的菜单id 有找到,才设置下标
                     break;
