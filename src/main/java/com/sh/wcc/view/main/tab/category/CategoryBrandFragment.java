@@ -202,6 +202,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
         } else {
             // Only the women list is added, matching the women tab that addTop30View selects by
             // default.
+            mPromotionItems.clear();
             if (mResponse.top != null)
                 //初始化tab为women
                 mPromotionItems.addAll(mResponse.top.women);
