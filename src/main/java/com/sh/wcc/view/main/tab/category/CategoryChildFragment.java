@@ -89,6 +89,9 @@ public class CategoryChildFragment extends BaseRefreshFragment {
         CategoryItem.loadCategoryItems(getContext(), new CategoryItem.OnLoadListerner() {
             @Override
             public void success() {
+                if (!isAdded() || mRealm.isClosed()) {
+                    return;
+                }
                 List<CategoryItem> items = getCategoryChildren(mCategoryId);
                 mAdapter = new CategoryAdapter(getContext(), items, mCategoryId);
                 getRecyclerView().setAdapter(mAdapter);
@@ -110,10 +113,11 @@ public class CategoryChildFragment extends BaseRefreshFragment {
     }
 
     /**
-     * This shows the children of id, but mCategoryId is left unchanged. A later refresh therefore
-     * lists the original parent's children again.
+     * This shows the children of id and makes id the current parent. A later refresh therefore
+     * lists the same parent's children again.
      */
     public void freshRightView(int id) {
+        mCategoryId = id;
         List<CategoryItem> items = getCategoryChildren(id);
         mAdapter = new CategoryAdapter(getContext(), items, mCategoryId);
         getRecyclerView().setAdapter(mAdapter);
