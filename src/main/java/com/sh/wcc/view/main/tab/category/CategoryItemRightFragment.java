@@ -248,7 +248,7 @@ public class CategoryItemRightFragment extends BaseFragment {
                         mImageViews.add(ivCategoryView);
                         // The tag holds the slot index j. The header click compares it with
                         // defaultTag. Item clicks in the section tagged 0 are handled as config
-                        // links.
+                        // links when the hot section exists.
                         rvCategoryView.setTag(j);
                         rvCategoryView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -319,7 +319,7 @@ public class CategoryItemRightFragment extends BaseFragment {
                                             // Other links fall back to mCategoryId. Navigation
                                             // goes through BannerUrlDispatcher, and the prepared
                                             // intent is not started.
-                                            if ((Integer) (rvCategoryView.getTag()) == 0) {
+                                            if (hotCategoryItem != null && (Integer) (rvCategoryView.getTag()) == 0) {
                                                 if (finalCategoryItem.getDefault_sort().contains("/catalog/category/view/id/")) {
                                                     item_id = finalCategoryItem.getDefault_sort().substring(finalCategoryItem.getDefault_sort().indexOf("/catalog/category/view/id/") + "/catalog/category/view/id/".length());
                                                     if (item_id.contains("?")) {
