@@ -119,6 +119,9 @@ public class DesignerFragment extends BaseRefreshFragment {
   */
  public void loadSuccess(List<PromotionItem>dataList,PageItem page,final int targetPage){
      // The first item of the first page is shown as the header banner
+     if(targetPage==1){
+         mPromotion = null;
+     }
      if(targetPage==1&&dataList!=null && dataList.size()>0){
          mPromotion = dataList.get(0);
          dataList.remove(0);
@@ -148,7 +151,9 @@ public class DesignerFragment extends BaseRefreshFragment {
          this.page = 1;
      }
      hasMorePage(mAdapter, page);
-     mPromotionItems.addAll(dataList);
+     if (dataList != null) {
+         mPromotionItems.addAll(dataList);
+     }
      mAdapter.refreshRecyclerView();
  }
     @Override
