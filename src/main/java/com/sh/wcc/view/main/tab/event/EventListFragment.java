@@ -131,6 +131,7 @@ public class EventListFragment extends BaseRefreshFragment {
                                  showError(e);
                             } else {
                                  Utils.showToast(getActivity(), e.getMessage());
+                                 getRecyclerView().setIsMoreData(false);
                                  mSwipeRefreshLayout.setRefreshing(false);
                             }
                        }
