@@ -76,6 +76,12 @@ public class HotTopicAllCommentFragment extends BaseRefreshFragment implements V
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         lv_three_right_view = (LinearLayout)getRootView().findViewById(R.id.ll_right_view);
@@ -164,8 +170,8 @@ public class HotTopicAllCommentFragment extends BaseRefreshFragment implements V
 
         // A cached first page is shown at once, and a network refresh follows 200 ms later.
         // Without a cache, the loading view is shown and page 1 is fetched.
-        WordpressCommentResponse localCache = CacheResponse.get(Realm.getDefaultInstance(),WordpressCommentResponse.class,
-                CacheEnum.HOTTOPIC_ALL_COMMENT.getValue());
+        WordpressCommentResponse localCache = CacheResponse.get(mRealm,WordpressCommentResponse.class,
+                CacheEnum.HOTTOPIC_ALL_COMMENT.getValue() + "_" + mPostId);
         if (localCache != null) {
             loadSuccess(localCache);
             new Handler().postDelayed(new Runnable() {
@@ -200,7 +206,7 @@ public class HotTopicAllCommentFragment extends BaseRefreshFragment implements V
                         if (page==1){
                             // Only page 1 is written to the cache, so the cache never holds a
                             // later page that would replace the list on the next start.
-                            CacheResponse.set(mRealm,CacheEnum.HOTTOPIC_ALL_COMMENT.getValue(),result);
+                            CacheResponse.set(mRealm,CacheEnum.HOTTOPIC_ALL_COMMENT.getValue() + "_" + mPostId,result);
                         }
                         loadSuccess(result);
                     }
