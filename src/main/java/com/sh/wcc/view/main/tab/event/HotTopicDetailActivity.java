@@ -90,6 +90,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
     private TextView tv_follow;//关注
     private int screenHeight=0; //屏幕高度
     private int keyHeight=0; //软件盘弹起后所占高度阀值
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -384,6 +385,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -424,7 +426,9 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
     @Override
     public void onLayoutChange(View v, int left, int top, int right,
                                int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        doMonitorSoftKeyWord(rootView);
+        if (mGlobalLayoutListener == null) {
+            mGlobalLayoutListener = doMonitorSoftKeyWord(rootView);
+        }
     }
 
     /**
@@ -498,7 +502,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
             if (!WccApplication.isLogin()) {
                 goLogin();
                 return;
-            } else {
+            } else if (mResponse != null) {
                 // The like button stays disabled until the request finishes. Both the success and
                 // failure paths re-enable it, which prevents duplicate like/unlike requests.
                 setEnabledFalse();
@@ -622,8 +626,12 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
                         Utils.showToast(HotTopicDetailActivity.this, "发布成功");
                         // The new comment is put at the front of the list and the section is
                         // rebuilt, so it appears first. Only five rows are ever shown.
-                        mCommentResponse.items.add(0, data);
-                        addCommentContent(mCommentResponse.items);
+                        if (mCommentResponse != null) {
+                            mCommentResponse.items.add(0, data);
+                            addCommentContent(mCommentResponse.items);
+                        } else {
+                            loadComment();
+                        }
                         mActvQuery.setText("");
                     }
                 });
@@ -647,7 +655,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
                     @Override
                     protected void onFail(ApiException e) {
                         dismissProgress();
-
+                        Utils.showToast(HotTopicDetailActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -655,9 +663,9 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
                         super.onNext(data);
                         dismissProgress();
                         Utils.showToast(HotTopicDetailActivity.this, "删除成功");
-                        // Removes the entry at the tagged index from the container and from the
-                        // list, then rebuilds the section from the list.
-                        detail_comment_view.removeViewAt(index);
+                        // Removes the tagged entry from the container (after the title row) and
+                        // from the list, then rebuilds the section from the list.
+                        detail_comment_view.removeViewAt(index + 1);
                         mCommentResponse.items.remove(index);
                         addCommentContent(mCommentResponse.items);
                     }
