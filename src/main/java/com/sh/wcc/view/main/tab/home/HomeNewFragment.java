@@ -143,7 +143,14 @@ public class HomeNewFragment extends BaseHomeFragment<PromotionItem> {
     public void loadData(int pagePosition, int limit) {
         AppProperty promotionCountProperty = ConfigManager.getInstance().getAppProperty("app_system_config", "app_function_switch", "home_promotion_visible_function");
         // Without the visibility property, no promotion request is made at all.
-        if (promotionCountProperty == null) return;
+        if (promotionCountProperty == null) {
+            if (getRecyclerView().isLoadMoreData()) {
+                getRecyclerView().setIsMoreData(false);
+            } else {
+                getSwipeRefreshLayout().setRefreshing(false);
+            }
+            return;
+        }
         try {
             // A value that does not parse leaves the previous limit in place, which is 0 on the
             // first call.
