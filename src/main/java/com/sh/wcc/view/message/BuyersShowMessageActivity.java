@@ -123,9 +123,9 @@ public class BuyersShowMessageActivity extends BaseSwipeRefreshActivity {
                     @Override
                     protected void onFail(final ApiException error) {
                         getSwipeRefreshLayout().setRefreshing(false);
-                        // With items already shown, the error state offers a retry of the same
-                        // page. With nothing shown, only a toast appears.
-                        if (items != null && !items.isEmpty()) {
+                        // With nothing shown, the error state offers a retry of the same page.
+                        // With items already shown, only a toast appears.
+                        if (items == null || items.isEmpty()) {
                             stopLoading(error.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
@@ -136,6 +136,7 @@ public class BuyersShowMessageActivity extends BaseSwipeRefreshActivity {
                             });
                         } else {
                             Utils.showToast(BuyersShowMessageActivity.this, error.getMessage());
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
