@@ -11,14 +11,6 @@ public class DynamicRealm {
         this.store = store;
     }
 
-    public void beginTransaction() {
-        store.beginTransaction();
-    }
-
-    public void commitTransaction() {
-        store.commitTransaction();
-    }
-
     /** Deletes every stored object of every class. */
     public void deleteAll() {
         store.checkInTransaction();

@@ -112,6 +112,16 @@ public class Realm {
         }
     }
 
+    public boolean isClosed() {
+        synchronized (threadInstances) {
+            return references <= 0;
+        }
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     private void checkOpen() {
         synchronized (threadInstances) {
             if (references <= 0) {
@@ -231,6 +241,22 @@ public class Realm {
             stored.add(copyToRealmOrUpdate(object));
         }
         return stored;
+    }
+
+    /** Returns an unmanaged copy of a stored object, readable after this instance is closed. */
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        checkOpen();
+        return store.detach(object, new IdentityHashMap<RealmObject, RealmObject>());
+    }
+
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        checkOpen();
+        Map<RealmObject, RealmObject> done = new IdentityHashMap<>();
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(store.detach(object, done));
+        }
+        return copies;
     }
 
     /**

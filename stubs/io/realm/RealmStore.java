@@ -71,7 +71,10 @@ final class RealmStore {
         try {
             if (configuration.schemaVersion > store.schemaVersion) {
                 if (configuration.migration != null) {
+                    // As in Realm, the migration runs inside a write transaction.
+                    store.beginTransaction();
                     configuration.migration.migrate(new DynamicRealm(store), store.schemaVersion, configuration.schemaVersion);
+                    store.commitTransaction();
                 } else if (configuration.deleteRealmIfMigrationNeeded) {
                     store.beginTransaction();
                     store.deleteAll();
@@ -321,6 +324,34 @@ final class RealmStore {
             insert(target);
         }
         return (E) target;
+    }
+
+    /** Returns an unmanaged copy of a stored object and of the objects it links. */
+    @SuppressWarnings("unchecked")
+    synchronized <E extends RealmObject> E detach(E object, Map<RealmObject, RealmObject> done) {
+        if (object == null || object.realmStore != this) {
+            return object;
+        }
+        RealmObject copy = done.get(object);
+        if (copy != null) {
+            return (E) copy;
+        }
+        copy = newInstance(object.getClass());
+        done.put(object, copy);
+        for (Field field : info(object.getClass()).fields) {
+            Object value = read(field, object);
+            if (value instanceof RealmObject) {
+                value = detach((RealmObject) value, done);
+            } else if (value instanceof RealmList) {
+                RealmList<Object> list = new RealmList<>();
+                for (Object item : (List<?>) value) {
+                    list.add(item instanceof RealmObject ? detach((RealmObject) item, done) : item);
+                }
+                value = list;
+            }
+            write(field, copy, value);
+        }
+        return (E) copy;
     }
 
     /** Creates (or, with update, updates by primary key) one object per element of the JSON array. */
