@@ -501,9 +501,10 @@ public class WriteReviewActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            path = cursor.getString(columnIndex);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                path = cursor.getString(columnIndex);
+            }
             cursor.close();
 
             // A missing DATA value can come back as null or as the text "null"; both mean no
