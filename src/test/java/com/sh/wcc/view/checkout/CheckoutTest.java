@@ -147,4 +147,14 @@ public class CheckoutTest extends BuyingTest {
         shadowOf(receipt).receiveResult(asked.intent, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
         assertEquals("赵六", ((EditText) receipt.findViewById(R.id.et_receipt_name)).getText().toString());
     }
+
+    /** A first load that fails (no network) offers its retry and keeps the checkout open. */
+    @Test
+    public void failedFirstLoadStaysForRetry() throws Exception {
+        signIn();
+        stub.stop();
+        CheckoutActivity checkout = start(CheckoutActivity.class, new Intent(app, CheckoutActivity.class));
+        assertTrue(waitFor(() -> checkout.findViewById(R.id.error_layout).getVisibility() == android.view.View.VISIBLE));
+        assertFalse(checkout.isFinishing());
+    }
 }
