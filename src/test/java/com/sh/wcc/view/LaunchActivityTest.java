@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
@@ -64,6 +65,17 @@ public class LaunchActivityTest extends AppTest {
         // the tab titles are the config's tab buttons, worded by its language package
         String texts = texts(main.findViewById(R.id.tab_0).getRootView());
         assertTrue(texts, texts.contains("商店\n推荐\n分类\n购物车\n我的"));
+    }
+
+    @Test
+    public void splashCountsDownInFullAgainInTheSameProcess() throws Exception {
+        loadConfig();
+        StartActivity first = start(StartActivity.class, new Intent(app, StartActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(first.isFinishing());
+        // the config has no splash_skip_second: the second splash counts down from 3 again
+        StartActivity second = start(StartActivity.class, new Intent(app, StartActivity.class));
+        assertEquals("跳过 3 ", ((TextView) second.findViewById(R.id.tvCountDown)).getText().toString());
     }
 
     @Test
