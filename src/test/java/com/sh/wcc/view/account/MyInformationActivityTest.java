@@ -138,12 +138,16 @@ public class MyInformationActivityTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(200, crop.intent.getIntExtra("max_x", 0));
-        assertNotNull(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        // The crop screen writes the cropped image to its output before it answers.
+        File cropped = new File(output.getPath());
+        Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4});
 
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         String sent = body("POST", "/m/api/rest/wcc/customers/1001/avatar");
-        assertTrue(sent.contains("name=\"avatar-file\"; filename=\"" + Pictures.file.getName() + "\""));
+        assertTrue(sent.contains("name=\"avatar-file\"; filename=\"" + cropped.getName() + "\""));
         assertEquals("http://127.0.0.1:1/avatar/1001.jpg", WccApplication.getInstance().getUserInfo().user_avatar);
     }
 
