@@ -85,6 +85,18 @@ public class MyInformationActivityTest extends AppTest {
     }
 
     @Test
+    public void cancelledGenderDialogKeepsGender() throws Exception {
+        signInProfile();
+        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        info.findViewById(R.id.tv_gender).performClick();
+        lastDialog().findViewById(R.id.btn_cancel).performClick();
+        info.findViewById(R.id.tv_timepick).performClick();
+        lastDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> requested("PUT", "/m/api/rest/wcc/customers/1001")));
+        assertTrue(body("PUT", "/m/api/rest/wcc/customers/1001").contains("\"gender\":1,"));
+    }
+
+    @Test
     public void changeNickname() throws Exception {
         signInProfile();
         MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
