@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,23 @@ public class AddressListActivityTest extends AppTest {
         assertTrue(waitFor(edit::isFinishing));
         String sent = body("POST", "/papi/u/v1/customer/addresses");
         assertTrue(sent, sent.contains("建国路9号") && sent.contains("update") && sent.contains("302"));
+    }
+
+    @Test
+    public void editAfterCancelledAddIsNoSelection() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, AddressListActivity.class).putExtra(AddressListActivity.INTENT_IS_SHOW_SELECT, true);
+        AddressListActivity list = start(AddressListActivity.class, intent);
+        assertTrue(waitFor(() -> rows(list).getAdapter() != null));
+        click(list, "新增收货地址");
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        row(list, 1).findViewById(R.id.edit_btn).performClick();
+        AddressItem edited = new AddressItem();
+        edited.address_id = "302";
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AddressListActivity.INTENT_SELECT_ADDRESS, edited));
+        assertFalse(list.isFinishing());
     }
 
     @Test
