@@ -12,6 +12,7 @@ import com.sh.wcc.view.account.Screens;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,15 @@ public class WPointActivityTest extends AppTest {
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/points/points/expire")));
         assertTrue(waitFor(() -> texts(expiring.getWindow().getDecorView()).contains("购物奖励")));
         assertTrue(texts(expiring.getWindow().getDecorView()).startsWith("返回\n即将过期积分\n100\n"));
+    }
+
+    @Test
+    public void expiringLinkAfterFailedSummary() throws Exception {
+        signIn();
+        stub.stop();
+        Activity w = start(WPointActivity.class, new Intent(app, WPointActivity.class));
+        click(w, "即将过期积分");
+        assertFalse(w.isFinishing());
     }
 
     @Test
