@@ -3,6 +3,7 @@ package com.sh.wcc.view.account.point;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sh.wcc.R;
 
@@ -47,6 +48,17 @@ public class WPointActivityTest extends AppTest {
         assertTrue(texts(Screens.row(rows, 1)).contains("订单100001返积分"));
         String shown = texts(Screens.row(rows, 0));
         assertTrue(shown, shown.contains("60P") && shown.contains("300P"));
+    }
+
+    @Test
+    public void failedTabSwitchKeepsTheList() throws Exception {
+        signIn();
+        Activity list = start(PointListActivity.class, new Intent(app, PointListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1));
+        stub.stop();
+        Screens.row(rows, 0).findViewById(R.id.rvAvailablePoint).performClick();
+        assertTrue(waitFor(() -> list.findViewById(R.id.loading_layout).getVisibility() == View.GONE && onScreen(rows)));
     }
 
     @Test
