@@ -1,16 +1,24 @@
 package com.sh.wcc.view.buyer;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sh.wcc.R;
+import com.sh.wcc.helper.Utils;
+import com.sh.wcc.rest.model.buyer.BuyerDetailImg;
+import com.sh.wcc.view.adapter.DetailBannerAdapter;
 import com.sh.wcc.view.main.tab.event.ContentTest;
 import com.sh.wcc.view.main.tab.event.EventTabs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,5 +54,24 @@ public class BuyerShowTest extends ContentTest {
         Activity all = next(detail);
         assertTrue(all instanceof BuyerShowAllCommentActivity);
         assertTrue(shows(all, "请问偏大吗"));
+    }
+
+    @Test
+    public void showPicturesPagerTakesTheShownPicturesSize() throws Exception {
+        BuyerDetailImg tall = new BuyerDetailImg();
+        tall.height = 400;
+        tall.width = 300;
+        BuyerDetailImg wide = new BuyerDetailImg();
+        wide.height = 300;
+        wide.width = 400;
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout box = new RelativeLayout(screen);
+        ViewPager pager = new ViewPager(screen);
+        box.addView(pager, new RelativeLayout.LayoutParams(0, 0));
+        screen.setContentView(box);
+        pager.setOffscreenPageLimit(2);
+        pager.setAdapter(new DetailBannerAdapter(screen, Arrays.asList(tall, wide)));
+        assertTrue(waitFor(() -> pager.getChildCount() == 2));
+        assertEquals(Utils.getScreenWidth(app) * 4 / 3, pager.getLayoutParams().height);
     }
 }
