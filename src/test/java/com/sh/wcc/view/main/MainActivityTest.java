@@ -8,6 +8,10 @@ import android.view.View;
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.config.ConfigManager;
+import com.sh.wcc.config.model.AppConfigGroup;
+import com.sh.wcc.config.model.AppProductSrc;
+import com.sh.wcc.rest.model.product.ProductItem;
+import com.sh.wcc.view.adapter.HomeAdapter;
 import com.sh.wcc.view.account.LoginActivity;
 import com.sh.wcc.view.main.tab.MainCategoryFragment;
 import com.sh.wcc.view.main.tab.MainDiscoveryFragment;
@@ -16,7 +20,10 @@ import com.sh.wcc.view.main.tab.MainMyFragment;
 import com.sh.wcc.view.widget.NoScrollViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -108,5 +115,17 @@ public class MainActivityTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("PARAM_TAB_INDEX", 1));
 
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The men's home page (category 4) keeps the recommend group of its own category. */
+    @Test
+    public void homeShowsTheRecommendsOfItsCategory() {
+        AppConfigGroup group = new AppConfigGroup();
+        group.setCode("home_hot_recommends-4_V3.0");
+        group.setProduct_sources(Collections.singletonList(new AppProductSrc()));
+        HomeAdapter adapter = new HomeAdapter(Robolectric.buildActivity(MainActivity.class).get(),
+                Collections.singletonList(group), new ArrayList<ProductItem>(), 4, null);
+
+        assertEquals(1, adapter.getBasicItemCount());
     }
 }
