@@ -30,5 +30,9 @@ public class LotteryTest extends BuyingTest {
 
         tap(page, "ptapp://unauthorizedUser");
         assertEquals(LoginActivity.class.getName(), started(lottery));
+
+        // Back from the login, the page loads again with its parameters added once.
+        shadowOf(lottery).receiveResult(shadowOf(lottery).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(link + "&app_version=1", shadowOf(page(lottery)).getLastLoadedUrl());
     }
 }
