@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,6 +18,7 @@ import com.sh.wcc.view.main.tab.event.ContentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +85,13 @@ public class SendBuyerShowTest extends ContentTest {
         ImageSwitcherActivity write = (ImageSwitcherActivity) next(products);
         assertTrue(shows(write, "合适"));
         assertTrue(onScreen(write.findViewById(R.id.btn_add_tj)));
+
+        // One press of back asks once whether to leave.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(write, "合适");
         ((EditText) write.findViewById(R.id.reason_content)).setText("版型很好，面料舒服");
