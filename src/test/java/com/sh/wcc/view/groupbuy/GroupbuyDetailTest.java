@@ -25,6 +25,13 @@ public class GroupbuyDetailTest extends BuyingTest {
         String shown = screen(detail);
         assertTrue(shown, shown.contains("3人团购") && shown.contains("¥199.00") && shown.contains("还差1人成团") && shown.contains("我的拼团券"));
         assertTrue(requested("GET", "/papi/p/v1/groupon/hot_products/activity/3"));
+
+        // The countdown's end loads the group again: its header shows once.
+        ((GroupbuyDetailFragment) ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0)).loadData();
+        assertTrue(waitFor(() -> sent("GET", "/papi/p/v1/groupon/hot_products/activity/3").count == 2));
+        settle();
+        shown = screen(detail);
+        assertEquals(shown, shown.indexOf("3人团购"), shown.lastIndexOf("3人团购"));
         click(detail, "我的拼团券");
         assertEquals(GroupbuyCouponActivity.class.getName(), started(detail));
     }
