@@ -102,5 +102,10 @@ public class EventsTest extends ContentTest {
         Activity all = next(detail);
         assertTrue(all instanceof HotTopicAllCommentActivity);
         assertTrue(shows(all, "奶茶色最好看"));
+
+        // Another post's comments never start from this post's.
+        Activity other = start(HotTopicAllCommentActivity.class, new Intent(app, HotTopicAllCommentActivity.class).putExtra(HotTopicAllCommentActivity.POST_ID, 5));
+        settle();
+        assertFalse(texts(other.getWindow().getDecorView()).contains("奶茶色最好看"));
     }
 }
