@@ -123,6 +123,17 @@ public class CheckoutTest extends BuyingTest {
         assertEquals("100009001", next.getStringExtra("intent_order_id"));
     }
 
+    /** The chosen address, then the chosen payer were deleted: the checkout is asked again, without an address. */
+    @Test
+    public void payerDeletedWithNoAddressLeft() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        checkout.findViewById(R.id.addressView).performClick();
+        answer(checkout, AddressListActivity.class, null);
+        checkout.findViewById(R.id.realNamesView).performClick();
+        answer(checkout, PayerListActivity.class, null);
+        assertTrue(waitFor(() -> sent("GET", "/papi/u/v2/checkout/cart/goshopping").count == 2));
+    }
+
     @Test
     public void receiptNeedsAName() throws Exception {
         signIn();
