@@ -77,6 +77,19 @@ public class CheckstandTest extends BuyingTest {
         }
     }
 
+    /** The order could not be loaded: "继续支付" in the leave dialog keeps the page open. */
+    @Test
+    public void continuePayingAfterAFailedLoad() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, CheckstandActivity.class).putExtra("is_checkout_skip", true).putExtra("intent_order_id", "100009999");
+        CheckstandActivity checkstand = start(CheckstandActivity.class, intent);
+        assertTrue(waitFor(() -> checkstand.findViewById(R.id.lvCheckstandErrorView).isShown()));
+        checkstand.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        ((android.support.v7.app.AlertDialog) lastDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(checkstand.isFinishing());
+    }
+
     /**
      * The one way to paid here: this test answers as the UnionPay wallet would after a payment
      * ("success"), in place of the stand-in payment screen that always answers "cancel".
