@@ -5,10 +5,18 @@ import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.helper.BannerUrlDispatcher;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
 import com.sh.wcc.stub.BackendStub;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +41,31 @@ public class DiscountListActivityTest extends AppTest {
         withText(screen, "销量").getLocationOnScreen(sales);
         withText(screen, "分类").getLocationOnScreen(sort);
         assertTrue(sales[1] == sort[1] && sales[0] < sort[0]);
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A page that carries no item list leaves the list empty. */
+    @Test
+    public void pageWithoutItems() throws Exception {
+        stub.stop();
+        File data = tmp.newFolder("data");
+        File answer = new File(data, "search/v1/discounts/GET.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"page\":{\"current_page\":1,\"page_count\":1,\"per_page\":20,\"total_count\":0}}".getBytes(StandardCharsets.UTF_8));
+        stub = new BackendStub(data).start();
+        StorageManager.putString(app, "base_url_search", stub.baseUrl("search"));
+        Api.resetClient();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add); // an answer's callback that throws ends the app
+        try {
+            open("wcc://www.shp.example/catalog/active/discount");
+            assertTrue(waitFor(() -> requested("GET", "/search/v1/discounts")));
+            settle();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
