@@ -2,6 +2,7 @@ package com.sh.wcc.view.main;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.sh.wcc.view.main.tab.MainCategoryFragment;
 import com.sh.wcc.view.main.tab.MainDiscoveryFragment;
 import com.sh.wcc.view.main.tab.MainHomeFragment2;
 import com.sh.wcc.view.main.tab.MainMyFragment;
+import com.sh.wcc.view.main.tab.category.CategoryBrandFragment;
 import com.sh.wcc.view.widget.NoScrollViewPager;
 
 import org.junit.Test;
@@ -127,5 +129,29 @@ public class MainActivityTest extends AppTest {
                 Collections.singletonList(group), new ArrayList<ProductItem>(), 4, null);
 
         assertEquals(1, adapter.getBasicItemCount());
+    }
+
+    /** Pulling to refresh on the category tab's brand page lists the brands once, not twice. */
+    @Test
+    public void brandPageRefreshKeepsItsList() throws Exception {
+        loadConfig();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.tab_2).performClick();
+        settle();
+        ((ViewPager) tabView(main, MainCategoryFragment.class).findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        CategoryBrandFragment brands = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                brands = child instanceof CategoryBrandFragment ? (CategoryBrandFragment) child : brands;
+            }
+        }
+        RecyclerView list = brands.getView().findViewById(R.id.recycler_view);
+        int shown = list.getAdapter().getItemCount();
+
+        brands.onRefresh();
+        settle();
+
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }
