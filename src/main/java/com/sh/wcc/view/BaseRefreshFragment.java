@@ -198,10 +198,11 @@ public class BaseRefreshFragment<P extends XPresent> extends BaseFragment<P>
     }
 
     protected void showError(RestError error) {
-        // A failed load-more only shows a toast and keeps the loaded items. Otherwise the list is
-        // replaced by the full error view.
+        // A failed load-more only shows a toast, keeps the loaded items and ends the load-more, so
+        // the next refresh replaces the list. Otherwise the list is replaced by the full error view.
         if(getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), error.message);
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
@@ -307,6 +308,7 @@ public class BaseRefreshFragment<P extends XPresent> extends BaseFragment<P>
 
         if(getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), e.getMessage());
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
@@ -336,6 +338,7 @@ public class BaseRefreshFragment<P extends XPresent> extends BaseFragment<P>
     protected void showError(ApiException e, int useBg) {
         if(getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), e.getMessage());
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
@@ -355,6 +358,7 @@ public class BaseRefreshFragment<P extends XPresent> extends BaseFragment<P>
     protected void showError(RestError error, View.OnClickListener listener) {
         if(getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), error.message);
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
@@ -379,6 +383,7 @@ public class BaseRefreshFragment<P extends XPresent> extends BaseFragment<P>
 
         if(getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), e.getMessage());
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
