@@ -99,6 +99,12 @@ public class CsCenterActivity extends BaseActivity implements View.OnClickListen
         VdsAgent.loadUrl((View) webView, url);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
+    }
+
     public void onClickChat(View view) {
 
         // Guests are sent to login and nothing else happens. They must tap chat again after
