@@ -117,6 +117,7 @@ public class AllProductListFragment extends BaseRefreshFragment {
 					@Override
 					protected void onFail(ApiException error) {
 						AllProductListFragment.this.stopLoading(error);
+						getRecyclerView().setIsMoreData(false);
 					}
 
 					@Override
