@@ -123,13 +123,14 @@ public class BeautyFragment extends BaseRefreshFragment<PBeauty> {
 
     /**
      * With nothing on screen yet, the failure becomes the full-page error state. Otherwise the
-     * existing list stays visible and only the refresh spinner stops, with a toast.
+     * existing list stays visible, the refresh spinner and the load-more flag stop, with a toast.
      */
     public void loadFail(ApiException e) {
         if(items.isEmpty()) {
             stopLoading(e);
         } else {
             getSwipeRefreshLayout().setRefreshing(false);
+            getRecyclerView().setIsMoreData(false);
             Utils.showToast(getActivity(), e.getMessage());
         }
     }
