@@ -196,6 +196,7 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
 
         if (getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), restError.message);
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.GONE);
@@ -215,6 +216,7 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
 
         if (getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), restError.getMessage());
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.GONE);
@@ -235,6 +237,7 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
 
         if (getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), restError.message);
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.GONE);
@@ -257,6 +260,7 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
 
         if (getRecyclerView().isLoadMoreData()) {
             Utils.showToast(getActivity(), restError.getMessage());
+            getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.GONE);
