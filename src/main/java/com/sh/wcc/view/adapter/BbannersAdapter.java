@@ -92,6 +92,7 @@ public class BbannersAdapter extends BaseRecyclerViewAdapter {
                     public void onClick(View v) {
                         // Uses the adapter position directly. This matches the item index because
                         // this adapter has no header.
+                        if (getAdapterPosition() < 0) return;
                         AppLink appLink = getItem(getAdapterPosition());
                         mListener.onClick(appLink);
                     }
