@@ -96,6 +96,7 @@ public class CategoryAdapter extends BaseRecyclerViewAdapter {
                             return;
                         }
                     }
+                    if (position < 0) return;
                     CategoryItem categoryItem = getItem(position);
 
                     // The event label joins the current category name from
