@@ -159,7 +159,7 @@ public class CouponsAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
                     // Taps that land past the coupons, on the footer, are ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     Coupon item = getItem(position);
