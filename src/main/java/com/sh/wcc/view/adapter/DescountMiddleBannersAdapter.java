@@ -130,6 +130,7 @@ public class DescountMiddleBannersAdapter extends BaseRecyclerViewAdapter {
                         VdsAgent.onClick(this, v);
                         // The adapter position is used directly as the list index, which holds
                         // only while no header is used.
+                        if (getAdapterPosition() < 0) return;
                         AppLink appLink = getItem(getAdapterPosition());
                         mListener.onClick(appLink);
                     }
