@@ -173,7 +173,7 @@ public class DesignerNewAdapter extends BaseRecyclerViewAdapter {
           // header, adapter position 3 is item 2.
           int position = useHeader() ? getAdapterPosition() - 1 : getAdapterPosition();
           // A tap on the footer row has no item behind it.
-          if (isUseFooter() && position >= getBasicItemCount()) {
+          if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
             return;
           }
 
