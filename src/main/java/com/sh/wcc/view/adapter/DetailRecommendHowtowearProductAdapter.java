@@ -183,6 +183,7 @@ public class DetailRecommendHowtowearProductAdapter extends BaseRecyclerViewAdap
                         VdsAgent.onClick(this, v);
                         // No header offset is subtracted here, so the adapter position is used
                         // directly as the list index.
+                        if (getAdapterPosition() < 0) return;
                         ProductItem item = getItem(getAdapterPosition());
                         mListener.onClick(item.product_id, item.name, item);
                     }
