@@ -211,7 +211,7 @@ public class FollowBloggerAdapter extends BaseRecyclerViewAdapter {
                     }
                     // With a footer, a position at or past the item count is the footer row, so
                     // the tap is ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
 
