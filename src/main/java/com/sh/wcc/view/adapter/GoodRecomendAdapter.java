@@ -93,6 +93,7 @@ public class GoodRecomendAdapter extends RecyclerView.Adapter<GoodRecomendAdapte
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() < 0) return;
                         currentSelectIndex = getAdapterPosition();
                         // Rebinding every row moves the highlight off the previously selected
                         // item.
