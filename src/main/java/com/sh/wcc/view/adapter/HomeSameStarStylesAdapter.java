@@ -119,6 +119,7 @@ public class HomeSameStarStylesAdapter extends BaseRecyclerViewAdapter {
                     public void onClick(View v) {
                         // The position is read at tap time and used directly as the list index,
                         // with no header offset.
+                        if (getAdapterPosition() < 0) return;
                         AppProduct item = getItem(getAdapterPosition());
                         mListener.onClick(item);
                     }
