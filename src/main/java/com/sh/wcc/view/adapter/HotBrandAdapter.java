@@ -77,6 +77,7 @@ public class HotBrandAdapter extends RecyclerView.Adapter<HotBrandAdapter.ViewHo
                     public void onClick(View v) {
                         // The position is read at tap time, so the item reported is the one
                         // currently in this row.
+                        if (getAdapterPosition() < 0) return;
                         AppLink item = getItem(getAdapterPosition());
                         mListener.onClick(item.getTitle_key(), item.getLink_url());
                     }
