@@ -156,7 +156,7 @@ public class HowNewMemberAdapter extends BaseRecyclerViewAdapter {
 
                         // Positions at or beyond the item count belong to the footer and are
                         // ignored here.
-                        if (isUseFooter() && position >= getBasicItemCount())
+                        if (position < 0 || (isUseFooter() && position >= getBasicItemCount()))
                             return;
 
                         NewMemberItem item = getItem(position);
