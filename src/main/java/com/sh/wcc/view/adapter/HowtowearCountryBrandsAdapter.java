@@ -141,6 +141,7 @@ public class HowtowearCountryBrandsAdapter extends BaseRecyclerViewAdapter
                         // No header offset is applied here, so the adapter position is used
                         // directly as the item index.
                         int position = getAdapterPosition();
+                        if (position < 0) return;
                         AppLink item = getItem(position);
                         mListener.onClick(item);
                     }
