@@ -129,7 +129,7 @@ public class LabelProductsAdapter extends BaseRecyclerViewAdapter {
                     }
 
                     // Clicks on the footer row are ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     ProductItem item = getItem(position);
@@ -156,7 +156,7 @@ public class LabelProductsAdapter extends BaseRecyclerViewAdapter {
                             position = getAdapterPosition();
                         }
 
-                        if (isUseFooter() && position >= getBasicItemCount()) {
+                        if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                             return;
                         }
                         ProductItem item = getItem(position);
