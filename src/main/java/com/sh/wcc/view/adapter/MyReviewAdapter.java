@@ -239,7 +239,7 @@ public class MyReviewAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
                     // Taps that map past the last product, onto the footer, are ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     if (mOnReviewClickListener != null) {
