@@ -147,6 +147,7 @@ public class PayerAdapter extends BaseRecyclerViewAdapter {
 									return;
 								}
 							}
+							if(position < 0) return;
 							final PayerItem item = getItem(position);
 							mListener.onSelect(item);
 						}
@@ -166,6 +167,7 @@ public class PayerAdapter extends BaseRecyclerViewAdapter {
 								return;
 							}
 						}
+						if(position < 0) return;
 						final PayerItem item = getItem(position);
 						mListener.onClickDelete(item);
 					}
@@ -184,6 +186,7 @@ public class PayerAdapter extends BaseRecyclerViewAdapter {
 								return;
 							}
 						}
+						if(position < 0) return;
 						final PayerItem item = getItem(position);
 						mListener.onClickEdit(item);
 					}
@@ -202,6 +205,7 @@ public class PayerAdapter extends BaseRecyclerViewAdapter {
 								return;
 							}
 						}
+						if(position < 0) return;
 						final PayerItem item = getItem(position);
 
 							if (item != null) {
