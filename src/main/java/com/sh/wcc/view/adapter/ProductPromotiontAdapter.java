@@ -214,6 +214,7 @@ public class ProductPromotiontAdapter extends BaseRecyclerViewAdapter {
                         }
                     }
 
+                    if (position < 0) return;
                     final ProductDetail item = getItem(position);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(item, position);
@@ -239,6 +240,7 @@ public class ProductPromotiontAdapter extends BaseRecyclerViewAdapter {
                         }
                     }
 
+                    if (position < 0) return;
                     final ProductDetail item = getItem(position);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemAddCart(item, position);
