@@ -95,7 +95,7 @@ public class RecreationAdapter extends BaseRecyclerViewAdapter {
                         position = getAdapterPosition();
                     }
                     // Footer taps are dropped before they can index past the list.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     // The item is looked up only when a listener exists, so taps without one have
