@@ -72,6 +72,7 @@ public class SearchBrandHowtowearProductAdapter extends BaseRecyclerViewAdapter 
                         VdsAgent.onClick(this, v);
                         // No header is used here, so the adapter position is the list index.
                         int position = getAdapterPosition();
+                        if (position < 0) return;
                         ProductItem item = getItem(position);
                         mListener.onClick(item.product_id, item.name, item);
                     }
