@@ -46,6 +46,7 @@ public class SelectShipsnAdapter extends BaseRecyclerViewAdapter {
                         // No header offset is applied in this adapter, so the adapter position is
                         // the list index.
                         int position = getAdapterPosition();
+                        if (position < 0) return;
                         ShipSnItem item = getItem(position);
                         listener.onItemClick(item);
                     }
