@@ -76,7 +76,7 @@ public class SendCookiesAdapter extends BaseRecyclerViewAdapter {
 
                     // Positions at or past the item count belong to the footer, so taps there are
                     // ignored.
-                    if (isUseFooter() && position >= getBasicItemCount()) {
+                    if (position < 0 || (isUseFooter() && position >= getBasicItemCount())) {
                         return;
                     }
                     ProductItem item = getItem(position);
