@@ -58,18 +58,22 @@ public class ShowSelectProductAdapter extends BaseRecyclerViewAdapter {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ShowProductItem item = buyersDatas.get(position);
         GlideHelper.loadProductImage(itemHolder.ivImage, item.image_url);
-        // Name and price are written only when non-empty.
+        // Name and price are written only when non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(item.name)){
             itemHolder.brand_name.setText(item.name);
+        }else{
+            itemHolder.brand_name.setText("");
         }
         if (!TextUtils.isEmpty(item.price)){
             // The price string is shown as received, after a fixed one-character prefix.
             itemHolder.status.setText("\u00a5"+item.price);
+        }else{
+            itemHolder.status.setText("");
         }
         List<OptionInfo> option_attributes = item.option_attributes;
         // Option values are joined with underscores in list order. For example, "Red" and "XL"
-        // give "Red_XL", and a single option gives its value alone. A null or empty list leaves
-        // the attributes text unchanged.
+        // give "Red_XL", and a single option gives its value alone. A null or empty list clears
+        // the attributes text.
         if (option_attributes!=null && option_attributes.size()>0){
             String attributesContent = "";
             for (int i=0;i<option_attributes.size();i++){
@@ -81,6 +85,8 @@ public class ShowSelectProductAdapter extends BaseRecyclerViewAdapter {
                 }
             }
             itemHolder.attributes.setText(attributesContent);
+        }else{
+            itemHolder.attributes.setText("");
         }
         itemHolder.lv_item_product_select_view.setOnClickListener(new View.OnClickListener() {
             @Override
