@@ -67,8 +67,10 @@ public class HotTopicFragment extends BaseRefreshFragment {
     @Override
     public void reload() {
         // Only the first page is cached, and it is drawn as page 1 without the loading view.
-        HotTopicResponse hotTopicResponse = CacheResponse.get(Realm.getDefaultInstance(), HotTopicResponse.class,
+        Realm realm = Realm.getDefaultInstance();
+        HotTopicResponse hotTopicResponse = CacheResponse.get(realm, HotTopicResponse.class,
                 CacheEnum.HOTPIC_LIST.getValue());
+        realm.close();
         if (hotTopicResponse != null) {
             loadSuccess(hotTopicResponse, 1, limit);
             // The no-argument Handler posts to the current thread's looper, so onReload runs 200
@@ -101,6 +103,7 @@ public class HotTopicFragment extends BaseRefreshFragment {
                             showError(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getRecyclerView().setIsMoreData(false);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -109,7 +112,9 @@ public class HotTopicFragment extends BaseRefreshFragment {
                     public void onNext(HotTopicResponse hotTopicItems) {
                         // Only page 1 overwrites the cache, so later pages never reach it.
                         if (page == 1) {
-                            CacheResponse.set(Realm.getDefaultInstance(), CacheEnum.HOTPIC_LIST.getValue(), hotTopicItems);
+                            Realm realm = Realm.getDefaultInstance();
+                            CacheResponse.set(realm, CacheEnum.HOTPIC_LIST.getValue(), hotTopicItems);
+                            realm.close();
                         }
                         loadSuccess(hotTopicItems, page, limit);
                     }
