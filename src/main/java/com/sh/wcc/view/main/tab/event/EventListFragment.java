@@ -101,7 +101,9 @@ public class EventListFragment extends BaseRefreshFragment {
      public void reload() {
           // A cached first page is shown at once, then onReload is posted 200 ms later. Without a
           // cache, a normal load with the loading view runs.
-          EventResponse eventResponse = CacheResponse.get(Realm.getDefaultInstance(), EventResponse.class, CacheEnum.EVENT_LIST.getValue());
+          Realm realm = Realm.getDefaultInstance();
+          EventResponse eventResponse = CacheResponse.get(realm, EventResponse.class, CacheEnum.EVENT_LIST.getValue());
+          realm.close();
           if (eventResponse != null) {
                loadSuccess(eventResponse, 1, limit);
                new Handler().postDelayed(new Runnable() {
@@ -141,7 +143,9 @@ public class EventListFragment extends BaseRefreshFragment {
                             // Only page 1 is cached, so the cache always holds the first page and
                             // never an appended one.
                             if(page == 1) {
-                                 CacheResponse.set(Realm.getDefaultInstance(), CacheEnum.EVENT_LIST.getValue(), eventResponse);
+                                 Realm realm = Realm.getDefaultInstance();
+                                 CacheResponse.set(realm, CacheEnum.EVENT_LIST.getValue(), eventResponse);
+                                 realm.close();
                             }
                             loadSuccess(eventResponse, page, limit);
                        }
