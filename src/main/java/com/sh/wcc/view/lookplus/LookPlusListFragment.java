@@ -85,6 +85,8 @@ public class LookPlusListFragment extends BaseRefreshFragment<PLookPlus> {
             stopLoading(e);
         } else {
             Utils.showToast(getActivity(), e.getMessage());
+            getRecyclerView().setIsMoreData(false);
+            getSwipeRefreshLayout().setRefreshing(false);
         }
     }
 
