@@ -317,6 +317,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void initView() {
         contentViewLayout.removeAllViews();
+        if (mDisponsable != null && !mDisponsable.isDisposed()) {
+            mDisponsable.dispose();
+        }
 
         initDetailSafePromptView();
         initDetailTopStatusView();   //订单状态
