@@ -120,9 +120,9 @@ public class CouponMessageActivity extends BaseSwipeRefreshActivity {
                     @Override
                     protected void onFail(final ApiException error) {
                         getSwipeRefreshLayout().setRefreshing(false);
-                        // With items already shown, the error state offers a retry of the same
-                        // page. With nothing shown, only a toast appears.
-                        if (items != null && !items.isEmpty()) {
+                        // With nothing shown, the error state offers a retry of the same page.
+                        // With items already shown, only a toast appears.
+                        if (items == null || items.isEmpty()) {
                             stopLoading(error.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
@@ -133,6 +133,7 @@ public class CouponMessageActivity extends BaseSwipeRefreshActivity {
                             });
                         } else {
                             Utils.showToast(CouponMessageActivity.this, error.getMessage());
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
