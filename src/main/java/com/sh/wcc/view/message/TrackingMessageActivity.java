@@ -94,8 +94,9 @@ public class TrackingMessageActivity extends BaseSwipeRefreshActivity {
                     protected void onFail(ApiException e) {
                         getSwipeRefreshLayout().setRefreshing(false);
 
-                        if (items == null || items.isEmpty()) {
+                        if (items != null && !items.isEmpty()) {
                             Utils.showToast(TrackingMessageActivity.this, e.getMessage());
+                            getRecyclerView().setIsMoreData(false);
                         } else {
                             stopLoading(e.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                 @Override
