@@ -105,13 +105,13 @@ public class PromotionMessageActivity extends BaseSwipeRefreshActivity {
                 .compose(XApi.<MessageDetailResponse>getScheduler())
                 .compose(this.<MessageDetailResponse>bindToLifecycle())
                 .subscribe(new ApiSubscriber<MessageDetailResponse>() {
-                    // With items already shown, this puts up the error state and its retry asks
-                    // again for the same page and limit that failed. With nothing shown, it only
+                    // With nothing shown, this puts up the error state and its retry asks again
+                    // for the same page and limit that failed. With items already shown, it only
                     // toasts.
                     @Override
                     protected void onFail(ApiException ex) {
                         getSwipeRefreshLayout().setRefreshing(false);
-                        if (items != null && !items.isEmpty()) {
+                        if (items == null || items.isEmpty()) {
                             stopLoading(ex.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -120,6 +120,7 @@ public class PromotionMessageActivity extends BaseSwipeRefreshActivity {
                             });
                         } else {
                             Utils.showToast(PromotionMessageActivity.this, ex.getMessage());
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
@@ -168,7 +169,9 @@ public class PromotionMessageActivity extends BaseSwipeRefreshActivity {
 
                         // After the clear above this replaces the list; on the load-more path it
                         // appends.
-                        items.addAll(dates);
+                        if (dates != null) {
+                            items.addAll(dates);
+                        }
                         adapter.refreshRecyclerView();
 
                     }
