@@ -104,12 +104,12 @@ public class ReplyMessageActivity extends BaseSwipeRefreshActivity {
                 .compose(XApi.<MessageDetailResponse>getScheduler())
                 .compose(this.<MessageDetailResponse>bindToLifecycle())
                 .subscribe(new ApiSubscriber<MessageDetailResponse>() {
-                    // When items are shown, this shows the error state, and its retry asks again
-                    // for the failed page and limit. An empty list gets only a toast.
+                    // When nothing is shown, this shows the error state, and its retry asks again
+                    // for the failed page and limit. A shown list gets only a toast.
                     @Override
                     protected void onFail(ApiException ex) {
                         getSwipeRefreshLayout().setRefreshing(false);
-                        if (items != null && !items.isEmpty()) {
+                        if (items == null || items.isEmpty()) {
                             stopLoading(ex.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -118,6 +118,7 @@ public class ReplyMessageActivity extends BaseSwipeRefreshActivity {
                             });
                         } else {
                             Utils.showToast(ReplyMessageActivity.this, ex.getMessage());
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
@@ -165,7 +166,9 @@ public class ReplyMessageActivity extends BaseSwipeRefreshActivity {
 
                         // After the clear above this replaces the list; in the load-more case it
                         // appends.
-                        items.addAll(dates);
+                        if (dates != null) {
+                            items.addAll(dates);
+                        }
                         adapter.refreshRecyclerView();
 
                     }
