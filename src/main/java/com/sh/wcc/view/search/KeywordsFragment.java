@@ -134,7 +134,8 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
     private void initSearchKeyHistoryView()
     {
         // Most recent first, ordered by searchedTime.
-        List<RecentSearchKeyword> recentKeywords = Realm.getDefaultInstance().where(RecentSearchKeyword.class).findAll()
+        Realm realm = Realm.getDefaultInstance();
+        List<RecentSearchKeyword> recentKeywords = realm.where(RecentSearchKeyword.class).findAll()
                 .sort("searchedTime", Sort.DESCENDING);
         if(recentKeywords.isEmpty()){
             search_key_history.setVisibility(View.GONE);
@@ -172,15 +173,18 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
                 initHistoryKeyLayoutView(recentKeywords);
             }
         }
+        realm.close();
     }
 
     private void deleteRecentSearchKeywords()
     {
         // Realm only allows writes inside a transaction. This removes every stored keyword, not
         // just the ones on screen.
-        Realm.getDefaultInstance().beginTransaction();
-        Realm.getDefaultInstance().delete(RecentSearchKeyword.class);
-        Realm.getDefaultInstance().commitTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(RecentSearchKeyword.class);
+        realm.commitTransaction();
+        realm.close();
     }
 
     private void initHistoryKeyLayoutView(List<RecentSearchKeyword> recentKeywords)
@@ -230,13 +234,15 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
 
         // Shows the locally stored hot terms straight away, then asks the presenter for fresh
         // ones. Those arrive through loadSuccess.
-        List<TermItem> termItems = TermItem.getSearchTerms(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        List<TermItem> termItems = TermItem.getSearchTerms(realm);
         if(termItems.size() > 0){
             hot_key.setVisibility(View.VISIBLE);
             initHotKeyLayoutView(termItems);
         }else{
             hot_key.setVisibility(View.GONE);
         }
+        realm.close();
         getP().getHotSearchKeys();
     }
 
