@@ -72,6 +72,12 @@ public class BloggerAllCommentFragment extends BaseRefreshFragment implements Vi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         lv_three_right_view = (LinearLayout) getRootView().findViewById(R.id.ll_right_view);
@@ -165,7 +171,7 @@ public class BloggerAllCommentFragment extends BaseRefreshFragment implements Vi
     public void reload() {
         // A cached first page is shown at once and then replaced by a network reload 200 ms later.
         // Without a cache, the loading state shows while page 1 is fetched.
-        CommentResponse ccResponse = CacheResponse.get(Realm.getDefaultInstance(), CommentResponse.class, CacheEnum.BLOGGER_ALL_COMMENT.getValue());
+        CommentResponse ccResponse = CacheResponse.get(mRealm, CommentResponse.class, CacheEnum.BLOGGER_ALL_COMMENT.getValue() + "_" + mCategoryId);
         if (ccResponse != null) {
             loadSuccess(ccResponse);
             new Handler().postDelayed(new Runnable() {
@@ -198,7 +204,7 @@ public class BloggerAllCommentFragment extends BaseRefreshFragment implements Vi
                         if (page == 1) {
                             // Only page 1 is cached, so the cached copy read in reload is always a
                             // first page.
-                            CacheResponse.set(mRealm, CacheEnum.BLOGGER_ALL_COMMENT.getValue(), commentResponse);
+                            CacheResponse.set(mRealm, CacheEnum.BLOGGER_ALL_COMMENT.getValue() + "_" + mCategoryId, commentResponse);
                         }
                         loadSuccess(commentResponse);
                     }
