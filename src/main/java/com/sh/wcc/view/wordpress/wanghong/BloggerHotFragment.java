@@ -73,7 +73,7 @@ public class BloggerHotFragment extends BaseRefreshFragment {
     }
 
     /**
-     * This instance is used only for writing the page-1 cache in loadData.
+     * This instance reads and writes the page-1 cache; it is closed in onDestroy.
      */
     public BloggerHotFragment() {
         mRealm = Realm.getDefaultInstance();
@@ -119,7 +119,7 @@ public class BloggerHotFragment extends BaseRefreshFragment {
     public void reload() {
         // If a cached response exists, it is shown at once and onReload runs 200 ms later.
         // Otherwise the loading view appears and page 1 is fetched.
-        BloggerHotResponse bloggerHotResponse = CacheResponse.get(Realm.getDefaultInstance(), BloggerHotResponse.class, CacheEnum.BLOGGER_HOT.getValue());
+        BloggerHotResponse bloggerHotResponse = CacheResponse.get(mRealm, BloggerHotResponse.class, CacheEnum.BLOGGER_HOT.getValue());
         if (bloggerHotResponse != null) {
             mResponse = bloggerHotResponse;
             if (mResponse.hotItems != null && mResponse.hotItems.size() > 0) {
@@ -227,6 +227,7 @@ public class BloggerHotFragment extends BaseRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRealm.close();
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
