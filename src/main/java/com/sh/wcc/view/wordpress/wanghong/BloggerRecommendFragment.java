@@ -40,6 +40,12 @@ public class BloggerRecommendFragment extends BaseRefreshFragment {
         mRealm = Realm.getDefaultInstance();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
+    }
+
     public static BloggerRecommendFragment newInstance() {
         BloggerRecommendFragment fragment = new BloggerRecommendFragment();
 
@@ -72,7 +78,7 @@ public class BloggerRecommendFragment extends BaseRefreshFragment {
     public void reload() {
         // With a cache, its content is shown at once and a refresh starts 200 ms later through
         // onReload. Without one, the loading view is shown and page 1 is requested.
-        BlogResponse cache = CacheResponse.get(Realm.getDefaultInstance(), BlogResponse.class, CacheEnum.BLOGGER_RECOMMEND.getValue());
+        BlogResponse cache = CacheResponse.get(mRealm, BlogResponse.class, CacheEnum.BLOGGER_RECOMMEND.getValue());
         if (cache != null) {
             loadSuccess(cache);
             new Handler().postDelayed(new Runnable() {
