@@ -121,7 +121,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
     public void reload() {
         // The header is switched on before loadSuccess, so the rebuilt list already includes it. A
         // refresh follows 200 ms later.
-        BloggerSearchResponse cache = CacheResponse.get(Realm.getDefaultInstance(), BloggerSearchResponse.class, CacheEnum.BLOGGER_SEARCH.getValue());
+        BloggerSearchResponse cache = CacheResponse.get(mRealm, BloggerSearchResponse.class, CacheEnum.BLOGGER_SEARCH.getValue());
         if (cache != null) {
             mBloggerSearchResponse = cache;
             mStarStyleAdapter.setViewType(1); //显示头部
@@ -221,6 +221,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRealm.close();
     }
 
     /**
