@@ -294,6 +294,13 @@ public class ProductTabFragment extends BaseFragment implements View.OnClickList
         }
     }
     
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        mRealm.close();
+    }
+    
     /**
      * 查找父级分类
      */
