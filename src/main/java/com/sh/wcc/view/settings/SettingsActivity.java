@@ -373,6 +373,7 @@ private EditText editText;
         realm.delete(WccConfigGroupRealm.class);
         realm.delete(WccConfigRealm.class);
         realm.commitTransaction();
+        realm.close();
         Api.resetClient();
         WccApplication.getInstance().signOut();
         // Closes every activity in the stack after sign-out.
