@@ -217,7 +217,9 @@ public class ProductDetailPromotionWebFragment extends BaseFragment implements S
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                Utils.showToast(WccApplication.getContext(), error.toString());
+                if (request.isForMainFrame()) {
+                    Utils.showToast(WccApplication.getContext(), String.valueOf(error.getDescription()));
+                }
             }
         };
         mWebView.setWebViewClient(webViewClient);
