@@ -339,6 +339,9 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
 
     private void setWebContent() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_startopic_content_detail_header, null);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         mWebView = (WebView) view.findViewById(R.id.header_web);
         progressbarLayout = view.findViewById(R.id.progressbarLayout);
         WebViewUrlLoading wvc = new WebViewUrlLoading() {
@@ -475,6 +478,9 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
 
