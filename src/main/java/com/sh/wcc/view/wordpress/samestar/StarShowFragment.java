@@ -198,7 +198,7 @@ public class StarShowFragment extends BaseStaggeredRefreshFragment {
             buyersShowAdapter.refreshRecyclerView();
         } else {
             // A null list gives a count of 0, so nothing is notified.
-            buyersShowAdapter.notifyItemRangeChanged(oldCount, list == null ? 0 : list.size());
+            buyersShowAdapter.notifyItemRangeInserted(oldCount, list == null ? 0 : list.size());
         }
     }
 
