@@ -1180,7 +1180,7 @@ public class InitProductNoticeData implements View.OnClickListener{
                                 activity.loadData();
                             }
                         }
-                    }).subscribe();
+                    }).compose(activity.<Long>bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 
         }
     }
