@@ -90,6 +90,12 @@ public class BloggerInfomationFragment extends BaseRefreshFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.fragment_blogger_infomation;
     }
