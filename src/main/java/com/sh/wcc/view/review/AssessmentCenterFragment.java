@@ -181,7 +181,9 @@ public class AssessmentCenterFragment extends BaseRefreshFragment implements Hea
         }
         // Read before the new items are added; the footer below depends on it.
         isLoadMore = hasMorePage(mProductAdapter, response.page);
-        mProductItems.addAll(items);
+        if (items != null) {
+            mProductItems.addAll(items);
+        }
         // The end-of-list footer appears only once no further page is reported.
         if (!isLoadMore) {
             mProductAdapter.setFooterViewListener(footerViewListener);
