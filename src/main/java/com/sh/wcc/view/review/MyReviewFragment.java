@@ -196,7 +196,9 @@ public class MyReviewFragment extends BaseRefreshFragment {
     }
 
     private void refreshList(List<ProductItem> items) {
-        mProductItems.addAll(items);
+        if (items != null) {
+            mProductItems.addAll(items);
+        }
         mMyReviewAdapter.refreshRecyclerView();
     }
 
