@@ -126,7 +126,9 @@ public class SignFragment extends BaseProductFragment<PSignPage> {
     }
     // Paging state is updated from paginationModel before the new items are appended.
     hasMorePage(mAdapter, paginationModel);
-    mProductItems.addAll(productItems);
+    if (productItems != null) {
+      mProductItems.addAll(productItems);
+    }
     mAdapter.refreshRecyclerView();
   }
 
