@@ -224,7 +224,9 @@ public class FollowBrandFragment extends BaseRefreshFragment {
             page = 1;
         }
         hasMorePage(mAdapter, response.page);
-        mPromotionItems.addAll(items);
+        if (items != null) {
+            mPromotionItems.addAll(items);
+        }
 
 
         mAdapter.refreshRecyclerView();
