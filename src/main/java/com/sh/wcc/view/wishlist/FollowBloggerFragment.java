@@ -209,7 +209,9 @@ public class FollowBloggerFragment extends BaseRefreshFragment {
         }
         if (isNoMoreData == false) {
             boolean hasMorePage = hasMorePage(mProductAdapter, response.page);
-            mProductItems.addAll(items);
+            if (items != null) {
+                mProductItems.addAll(items);
+            }
             if (!hasMorePage) {
                 isNoMoreData = true;
             }
