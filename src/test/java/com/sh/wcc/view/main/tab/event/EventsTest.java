@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -107,5 +108,25 @@ public class EventsTest extends ContentTest {
         Activity other = start(HotTopicAllCommentActivity.class, new Intent(app, HotTopicAllCommentActivity.class).putExtra(HotTopicAllCommentActivity.POST_ID, 5));
         settle();
         assertFalse(texts(other.getWindow().getDecorView()).contains("奶茶色最好看"));
+    }
+
+    @Test
+    public void refreshAfterAFailedLoadMoreShowsTheCommentsOnce() throws Exception {
+        // post 8 has two pages of one comment; the stand-in has no page 2
+        HotTopicAllCommentActivity all = start(HotTopicAllCommentActivity.class, new Intent(app, HotTopicAllCommentActivity.class).putExtra(HotTopicAllCommentActivity.POST_ID, 8));
+        RecyclerView list = (RecyclerView) all.findViewById(R.id.recycler_view);
+        int shown = list.getAdapter().getItemCount();
+        // the user drags the list up past its end and lets go: the next page is asked for
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertTrue(waitFor(() -> last("GET", "/m/api/rest/wcc/content/8/comments").status == 404));
+        settle();
+
+        // then pulls to refresh: page 1 replaces the list
+        ((HotTopicAllCommentFragment) all.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        settle();
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }
