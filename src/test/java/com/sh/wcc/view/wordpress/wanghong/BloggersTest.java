@@ -1,6 +1,7 @@
 package com.sh.wcc.view.wordpress.wanghong;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.sh.wcc.view.main.tab.event.ContentTest;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Bloggers: the tab's recommended, hot and all-bloggers lists, a blogger's page with follow, a blog's detail. */
@@ -63,5 +65,14 @@ public class BloggersTest extends ContentTest {
         assertTrue(waitFor(() -> last("POST", "/app/api/web/v1/appblog/favorite") != null));
         detail.findViewById(R.id.lv_comment_view).performClick();
         assertTrue(next(detail) instanceof BloggerAllCommentActivity);
+    }
+
+    @Test
+    public void anotherBlogsCommentsNeverStartFromThisOnes() throws Exception {
+        Activity first = start(BloggerAllCommentActivity.class, new Intent(app, BloggerAllCommentActivity.class).putExtra(BloggerAllCommentActivity.ID, 4));
+        assertTrue(shows(first, "好看"));
+        Activity other = start(BloggerAllCommentActivity.class, new Intent(app, BloggerAllCommentActivity.class).putExtra(BloggerAllCommentActivity.ID, 5));
+        assertTrue(shows(other, "颜色很正"));
+        assertFalse(texts(other.getWindow().getDecorView()).contains("好看"));
     }
 }
