@@ -11,6 +11,7 @@ import com.sh.wcc.view.account.Screens;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The message centre (the My tab's message button): each type opens its own list and is marked read. */
@@ -42,5 +43,18 @@ public class MessageActivityTest extends AppTest {
                     && texts(Screens.row(rows, 0)).contains(content)));
             assertTrue(last("POST", "/app/api/web/v1/appmessage/readallv2").body.contains("type_id=" + TYPES[i]));
         }
+    }
+
+    @Test
+    public void aFailedFirstLoadStopsTheLoadingWithARetry() throws Exception {
+        signIn();
+        // the stand-in has no point messages (type 5)
+        Activity points = start(CouponMessageActivity.class, new Intent(app, CouponMessageActivity.class).putExtra(CouponMessageActivity.PARAM_TYPE_ID, "5"));
+        assertTrue(waitFor(() -> points.findViewById(R.id.error_layout).isShown()));
+        assertFalse(points.findViewById(R.id.loading_layout).isShown());
+        stub.clearRequests();
+        points.findViewById(R.id.error_layout).performClick();
+        settle();
+        assertTrue(requested("GET", "/app/api/web/v1/appmessages"));
     }
 }
