@@ -123,6 +123,17 @@ public class CheckoutTest extends BuyingTest {
         assertEquals("100009001", next.getStringExtra("intent_order_id"));
     }
 
+    /** The chosen address, then the chosen payer were deleted: the checkout is asked again, without an address. */
+    @Test
+    public void payerDeletedWithNoAddressLeft() throws Exception {
+        CheckoutActivity checkout = openCheckout();
+        checkout.findViewById(R.id.addressView).performClick();
+        answer(checkout, AddressListActivity.class, null);
+        checkout.findViewById(R.id.realNamesView).performClick();
+        answer(checkout, PayerListActivity.class, null);
+        assertTrue(waitFor(() -> sent("GET", "/papi/u/v2/checkout/cart/goshopping").count == 2));
+    }
+
     @Test
     public void receiptNeedsAName() throws Exception {
         signIn();
@@ -146,5 +157,15 @@ public class CheckoutTest extends BuyingTest {
         click(titles, "赵六");
         shadowOf(receipt).receiveResult(asked.intent, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
         assertEquals("赵六", ((EditText) receipt.findViewById(R.id.et_receipt_name)).getText().toString());
+    }
+
+    /** A first load that fails (no network) offers its retry and keeps the checkout open. */
+    @Test
+    public void failedFirstLoadStaysForRetry() throws Exception {
+        signIn();
+        stub.stop();
+        CheckoutActivity checkout = start(CheckoutActivity.class, new Intent(app, CheckoutActivity.class));
+        assertTrue(waitFor(() -> checkout.findViewById(R.id.error_layout).getVisibility() == android.view.View.VISIBLE));
+        assertFalse(checkout.isFinishing());
     }
 }

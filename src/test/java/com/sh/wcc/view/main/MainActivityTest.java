@@ -2,21 +2,30 @@ package com.sh.wcc.view.main;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.config.ConfigManager;
+import com.sh.wcc.config.model.AppConfigGroup;
+import com.sh.wcc.config.model.AppProductSrc;
+import com.sh.wcc.rest.model.product.ProductItem;
+import com.sh.wcc.view.adapter.HomeAdapter;
 import com.sh.wcc.view.account.LoginActivity;
 import com.sh.wcc.view.main.tab.MainCategoryFragment;
 import com.sh.wcc.view.main.tab.MainDiscoveryFragment;
 import com.sh.wcc.view.main.tab.MainHomeFragment2;
 import com.sh.wcc.view.main.tab.MainMyFragment;
+import com.sh.wcc.view.main.tab.category.CategoryBrandFragment;
 import com.sh.wcc.view.widget.NoScrollViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -108,5 +117,41 @@ public class MainActivityTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("PARAM_TAB_INDEX", 1));
 
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The men's home page (category 4) keeps the recommend group of its own category. */
+    @Test
+    public void homeShowsTheRecommendsOfItsCategory() {
+        AppConfigGroup group = new AppConfigGroup();
+        group.setCode("home_hot_recommends-4_V3.0");
+        group.setProduct_sources(Collections.singletonList(new AppProductSrc()));
+        HomeAdapter adapter = new HomeAdapter(Robolectric.buildActivity(MainActivity.class).get(),
+                Collections.singletonList(group), new ArrayList<ProductItem>(), 4, null);
+
+        assertEquals(1, adapter.getBasicItemCount());
+    }
+
+    /** Pulling to refresh on the category tab's brand page lists the brands once, not twice. */
+    @Test
+    public void brandPageRefreshKeepsItsList() throws Exception {
+        loadConfig();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.tab_2).performClick();
+        settle();
+        ((ViewPager) tabView(main, MainCategoryFragment.class).findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        CategoryBrandFragment brands = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                brands = child instanceof CategoryBrandFragment ? (CategoryBrandFragment) child : brands;
+            }
+        }
+        RecyclerView list = brands.getView().findViewById(R.id.recycler_view);
+        int shown = list.getAdapter().getItemCount();
+
+        brands.onRefresh();
+        settle();
+
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }

@@ -3,6 +3,7 @@ package com.sh.wcc.view.account.point;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sh.wcc.R;
 
@@ -12,6 +13,7 @@ import com.sh.wcc.view.account.Screens;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,17 @@ public class WPointActivityTest extends AppTest {
     }
 
     @Test
+    public void failedTabSwitchKeepsTheList() throws Exception {
+        signIn();
+        Activity list = start(PointListActivity.class, new Intent(app, PointListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1));
+        stub.stop();
+        Screens.row(rows, 0).findViewById(R.id.rvAvailablePoint).performClick();
+        assertTrue(waitFor(() -> list.findViewById(R.id.loading_layout).getVisibility() == View.GONE && onScreen(rows)));
+    }
+
+    @Test
     public void expiringPoints() throws Exception {
         Activity w = wpoint();
         click(w, "即将过期积分");
@@ -56,6 +69,15 @@ public class WPointActivityTest extends AppTest {
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/points/points/expire")));
         assertTrue(waitFor(() -> texts(expiring.getWindow().getDecorView()).contains("购物奖励")));
         assertTrue(texts(expiring.getWindow().getDecorView()).startsWith("返回\n即将过期积分\n100\n"));
+    }
+
+    @Test
+    public void expiringLinkAfterFailedSummary() throws Exception {
+        signIn();
+        stub.stop();
+        Activity w = start(WPointActivity.class, new Intent(app, WPointActivity.class));
+        click(w, "即将过期积分");
+        assertFalse(w.isFinishing());
     }
 
     @Test
