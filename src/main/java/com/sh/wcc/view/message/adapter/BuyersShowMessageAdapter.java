@@ -67,7 +67,7 @@ public class BuyersShowMessageAdapter extends BaseRecyclerViewAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     mListener.onLongClick(item);
-                    return false;
+                    return true;
                 }
             });
         }
