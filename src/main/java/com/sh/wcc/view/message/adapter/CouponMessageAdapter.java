@@ -82,7 +82,7 @@ public class CouponMessageAdapter extends BaseRecyclerViewAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     mListener.onLongClick(item);
-                    return false;
+                    return true;
                 }
             });
         }
