@@ -70,6 +70,7 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
     private ImageView price_img, descont_img;
     private FilterTerm filterTerm;
     private View filter_layout;
+    private View filterBarView;
     private int deliveryPlace;
 
     private TextView checkTextView;
@@ -113,7 +114,7 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
         initView(getRealRootView());
         lvHeadTabView = (LinearLayout) getRootView().findViewById(R.id.lvHeadTabView);
         initFilterView(lvHeadTabView);
-        // The floating bar starts hidden. The header's copy is the one shown first.
+        // The floating bar starts hidden. The header shows the bar first.
         lvHeadTabView.setVisibility(View.GONE);
     }
 
@@ -129,6 +130,9 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
         // its sort. This is the default sort until a tab is tapped.
         filterTerm = new FilterTerm();
         filterTerm.sort = "-new_product_rank";
+        if (mCategoryId > 0) {
+            filterTerm.categoryId = String.valueOf(mCategoryId);
+        }
         super.initRecyclerView();
         ProductSearchResultAdapter searchResultAdapter = (ProductSearchResultAdapter) mAdapter;
         searchResultAdapter.setViewType(1);
@@ -178,18 +182,33 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
     }
 
     /**
-     * Exactly one copy of the bar is visible at a time: the floating one here, the header's one in
+     * The single bar is shown in the floating container here and in the header in
      * hideFilterBar.
      */
     private void showFilterBar() {
+        moveFilterBar(lvHeadTabView);
         headerViewHolder.lvHeadTabView.setVisibility(View.GONE);
         lvHeadTabView.setVisibility(View.VISIBLE);
     }
 
 
     private void hideFilterBar() {
+        filter_layout.animate().cancel();
+        filter_layout.setTranslationY(0);
+        moveFilterBar(headerViewHolder.lvHeadTabView);
         headerViewHolder.lvHeadTabView.setVisibility(View.VISIBLE);
         lvHeadTabView.setVisibility(View.GONE);
+    }
+
+    private void moveFilterBar(LinearLayout target) {
+        ViewGroup parent = (ViewGroup) filterBarView.getParent();
+        if (parent == target) {
+            return;
+        }
+        if (parent != null) {
+            parent.removeView(filterBarView);
+        }
+        target.addView(filterBarView);
     }
 
     private HeaderViewListener headerViewListener = new HeaderViewListener() {
@@ -308,10 +327,16 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
     }
 
     private void initFilterView(LinearLayout lvHeadTabView) {
-        // Two containers get this bar: the floating one from initData and the header's one on
-        // every header bind. The child-count guard fills each container only once, and the view
-        // fields below then refer to whichever copy was inflated last.
+        // The bar is inflated once, for the floating container from initData. A header bind
+        // moves that same view into the header unless the floating bar is showing, so the view
+        // fields below always refer to it.
         if (lvHeadTabView.getChildCount() > 0) {
+            return;
+        }
+        if (filterBarView != null) {
+            if (this.lvHeadTabView.getVisibility() != View.VISIBLE) {
+                moveFilterBar(lvHeadTabView);
+            }
             return;
         }
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
@@ -339,6 +364,7 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
         descont_img = (ImageView) view.findViewById(R.id.descont_img);
         price_tv = (TextView) view.findViewById(R.id.price_tv);
         price_img = (ImageView) view.findViewById(R.id.price_img);
+        filterBarView = view;
         lvHeadTabView.addView(view);
     }
 
