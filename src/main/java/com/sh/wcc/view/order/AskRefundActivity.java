@@ -94,8 +94,9 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
     private View left_two, right_two, left_three, right_three, left_found, right_found, left_five;
     private RefundResponse mRefunds;
     /**
-     * methodId starts at "2". It changes only when the response offers a single method, when the
-     * user picks one from the list, or when the progress view syncs it. reasonId stays null until
+     * methodId starts at "2". It changes when the edit form takes the single or default method
+     * from the response, when the user picks one from the list, or when the progress view syncs
+     * it. reasonId stays null until
      * a cause is chosen.
      */
     private String orderId, order_item_id, methodId = "2", reasonId;
@@ -358,14 +359,15 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             minus_qty.setOnClickListener(this);
             int id = mRefunds.aftersale_method_id;
             // A single method cannot be changed: it is fixed into methodId and the row gets no
-            // click listener. Otherwise the label shows the server default, and methodId changes
-            // only when the user picks from the list.
+            // click listener. Otherwise the label and methodId follow the server default until
+            // the user picks from the list.
             if (mRefunds.aftersale_method.size() == 1) {
                 methodId = mRefunds.aftersale_method.get(0).method_id + "";
                 tv_customer_fs.setText(mRefunds.aftersale_method.get(0).name);
             } else {
                 for (int i = 0; i < mRefunds.aftersale_method.size(); i++) {
                     if (id == mRefunds.aftersale_method.get(i).method_id) {
+                        methodId = id + "";
                         tv_customer_fs.setText(mRefunds.aftersale_method.get(i).name);
                         break;
                     }
@@ -695,7 +697,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
         } else if (i == R.id.bt_sendrefund) {
             // A cause is required. For the quality-issue reason, a description and pictures are
             // also required, and the pictures are compressed before sending. Any other reason
-            // submits at once with whatever parts already holds.
+            // compresses the current pictures, if any, before sending.
             if (TextUtils.isEmpty(tv_cause.getText().toString())) {
                 Utils.showToast(this, "请选择退货原因");
             } else if (isShowNotNull) {
@@ -714,8 +716,12 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
 
                     }
                 }
+            } else if (allSelectedPicture.size() > 0) {
+                parts = new MultipartBody.Part[allSelectedPicture.size()];
+                sendAfterCompress = true;
+                compress();
             } else {
-                sendAskRefund(parts);
+                sendAskRefund(null);
 
             }
 
@@ -979,6 +985,10 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
                     // because re-upload sends the whole set. With status 0, new paths are added to
                     // the current list and duplicates are skipped.
                     if (statusId != 0) {
+                        if (allSelectedPicture == null) {
+                            allSelectedPicture = new ArrayList<>();
+                            initAdapter();
+                        }
                         allSelectedPicture.clear();
                     }
                     for (String s : selectedPicture) {
