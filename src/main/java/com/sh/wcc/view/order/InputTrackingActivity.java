@@ -290,7 +290,7 @@ public class InputTrackingActivity extends BaseActivity {
             public void onPositiveClick(DialogInterface dialog, int which) {
                 // A denial shows the dialog again, so the cycle repeats until the permission is
                 // granted or the user presses the negative button.
-                getRxPermissions().request(PermissionHelper.CAMERA_AND_MICROPHONE).subscribe(new Consumer<Boolean>() {
+                getRxPermissions().request(PermissionHelper.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
                         if (isGranted){
