@@ -1939,7 +1939,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             double gmv = response.totals.gmv;
             double subtotal = response.totals.subtotal;
             double grand_total = response.totals.grand_total;
-            String paymethod = getPayMethod();
+            String paymethod = mWechatPayCheckbox != null ? getPayMethod() : null;
             WccApplication.getInstance().saveGrowioPayOrderSuccessJson(
                     response.order_id, paymethod, subtotal, grand_total,
                     group, gmv, coupon);
