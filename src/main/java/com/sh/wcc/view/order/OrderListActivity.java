@@ -133,7 +133,9 @@ public class OrderListActivity extends BaseActivity {
 
         // Maps the status extra to a tab index that must match the order in getItem. Any other
         // value, ALL included, leaves the first tab selected.
-        order_status = getIntent().getStringExtra(INTENT_ORDER_STATUS);
+        if (getIntent().getStringExtra(INTENT_ORDER_STATUS) != null) {
+            order_status = getIntent().getStringExtra(INTENT_ORDER_STATUS);
+        }
 
         if (order_status.equals(PREPAY)) {
             position = 1;
