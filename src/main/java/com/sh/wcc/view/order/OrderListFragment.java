@@ -597,14 +597,14 @@ public class OrderListFragment extends BaseRefreshFragment {
             isGroupBuy = true;
             loadGroupOrderList(3, start);
         } else if (order_status.equals("kanjia_pending")) {
-            // Bargain lists send the page field, not the start passed to loadData.
-            loadBargainOrderList("pending");
+            // Bargain lists send the start passed to loadData as the page number.
+            loadBargainOrderList("pending", start);
         } else if (order_status.equals("kanjia_processing")) {
-            loadBargainOrderList("processing");
+            loadBargainOrderList("processing", start);
         } else if (order_status.equals("kanjia_closed")) {
-            loadBargainOrderList("closed");
+            loadBargainOrderList("closed", start);
         } else if (order_status.equals("kanjia_complete")) {
-            loadBargainOrderList("complete");
+            loadBargainOrderList("complete", start);
         }
     }
 
@@ -636,8 +636,8 @@ public class OrderListFragment extends BaseRefreshFragment {
                 });
     }
 
-    private void loadBargainOrderList(String status) {
-        Api.getPapiService().getBargainOrderList(status, page, limit)
+    private void loadBargainOrderList(String status, int start) {
+        Api.getPapiService().getBargainOrderList(status, start, limit)
                 .compose(XApi.<OrdersResponse>getApiTransformer())
                 .compose(XApi.<OrdersResponse>getScheduler())
                 .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
