@@ -248,6 +248,7 @@ public class SendCookiesFragment extends BaseRefreshFragment {
 
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 toChatActivityReslut(sItem, pos);
             }
         });
