@@ -228,6 +228,7 @@ public class SendOrderInfoFragment extends BaseRefreshFragment {
 
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 toChatActivityReslut(sItem);
             }
         });
@@ -235,9 +236,9 @@ public class SendOrderInfoFragment extends BaseRefreshFragment {
             // The brand field shows the order id here.
             txtBrand.setText(sItem.real_order_id);
             final List<CartProduct> products = sItem.products;
-            if (products != null) {
+            if (products != null && !products.isEmpty()) {
                 // Only the first product supplies the image and name, while the count covers all
-                // products; three products show "(3件)". A null list leaves the layout defaults.
+                // products; three products show "(3件)". A null or empty list leaves the layout defaults.
                 final CartProduct product = products.get(0);
                 GlideHelper.loadProductImage(product_pic, product.product_image);
                 txt_price_name.setText("订单金额:");
