@@ -21,6 +21,10 @@ public class CustomerManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_lindy);
         initToolBar(getResources().getString(R.string.app_name));
 
+        if (savedInstanceState != null) {
+            signFragment = (SignFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+            return;
+        }
         signFragment = SignFragment.newInstance(WccConfigDispatcher.getCurrentStoreCategory(this));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.content_, signFragment,
