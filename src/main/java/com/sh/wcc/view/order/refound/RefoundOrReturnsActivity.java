@@ -20,10 +20,14 @@ public class RefoundOrReturnsActivity extends BaseActivity {
         setContentView(R.layout.activity_lindy);
         initToolBar(getResources().getString(R.string.refount_returns));
 
-        refundListFragment = OrderRefundListFragment.newInstance("cancelv2");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        VdsAgent.onFragmentTransactionAdd(transaction, R.id.content_, refundListFragment,
-                transaction.add(R.id.content_, refundListFragment));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            refundListFragment = OrderRefundListFragment.newInstance("cancelv2");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            VdsAgent.onFragmentTransactionAdd(transaction, R.id.content_, refundListFragment,
+                    transaction.add(R.id.content_, refundListFragment));
+            transaction.commit();
+        } else {
+            refundListFragment = (OrderRefundListFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+        }
     }
 }
