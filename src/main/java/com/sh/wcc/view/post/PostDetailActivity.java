@@ -54,7 +54,7 @@ public class PostDetailActivity extends BaseActivity {
             if (webpage_url.contains("?id=")) {
                 webpage_url = webpage_url + "&recommender=" + WccApplication.getInstance().getUserInfo().user_id;
             } else {
-                webpage_url = webpage_url + "?id=" + postId + "&recommender=" + WccApplication.getInstance().getUserInfo().user_id;
+                webpage_url = webpage_url + (webpage_url.contains("?") ? "&id=" : "?id=") + postId + "&recommender=" + WccApplication.getInstance().getUserInfo().user_id;
             }
         }
         shareUtil.onShare(title, desc, logoUrl, webpage_url, ShareUtil.getCoupon(this, "activity_share"));
