@@ -253,6 +253,9 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        if (TextUtils.isEmpty(responseTitle)) {
+            loadDetail(postId);
+        }
         url = getAuthUrl();
         mWebView.loadUrl(url);
         VdsAgent.loadUrl((View) mWebView, url);
