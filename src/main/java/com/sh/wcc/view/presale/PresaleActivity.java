@@ -55,7 +55,7 @@ public class PresaleActivity extends BaseActivity {
 
     @Override
     protected void onRightButtonClicked() {
-        if(response == null){
+        if(response == null || response.data == null){
             return;
         }
         ShareUtil shareUtil = new ShareUtil(PresaleActivity.this);
