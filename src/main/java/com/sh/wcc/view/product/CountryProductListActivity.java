@@ -173,11 +173,9 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                     } else {
                         if (appConfig != null && !appConfig.getGroups().isEmpty()){
                             // Removes the filter bar that sits in the header so it can be rebuilt
-                            // with a fresh highlight. It counts on lvCountryView holding one child
-                            // per config group, then the filter header, then the bar, which puts
-                            // the bar at index groups.size() + 1. This runs on every scroll event
-                            // in this range.
-                            lvCountryView.removeViewAt(appConfig.getGroups().size() + 1);
+                            // with a fresh highlight. It counts on the bar being the last child of
+                            // lvCountryView. This runs on every scroll event in this range.
+                            lvCountryView.removeViewAt(lvCountryView.getChildCount() - 1);
                             initFilterView(lvCountryView);
                         }
                         lvFilterView.setVisibility(View.GONE);
@@ -377,21 +375,17 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                 descont_tv.setTextColor(getResources().getColor(R.color.black_deep));
                 discountLineView.setVisibility(View.VISIBLE);
                 if (filterTerm.sort.equals("discount")) {
-                    filterTerm.sort = "-discount";
-                    descont_img.setImageResource(R.drawable.ic_price_down);
-                } else {
-                    filterTerm.sort = "discount";
                     descont_img.setImageResource(R.drawable.ic_price_high);
+                } else {
+                    descont_img.setImageResource(R.drawable.ic_price_down);
                 }
             } else if (filterTerm.sort.contains("taxable_price")) {
                 price_tv.setTextColor(getResources().getColor(R.color.black));
                 priceLineView.setVisibility(View.VISIBLE);
                 if (filterTerm.sort.equals("taxable_price")) {
-                    filterTerm.sort = "-taxable_price";
-                    price_img.setImageResource(R.drawable.ic_price_down);
-                } else {
-                    filterTerm.sort = "taxable_price";
                     price_img.setImageResource(R.drawable.ic_price_high);
+                } else {
+                    price_img.setImageResource(R.drawable.ic_price_down);
                 }
             }
         }
@@ -650,8 +644,8 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                 }
             }
 
-            // The filter bar must be the last child added, because the scroll listener removes it
-            // by index groups.size() + 1.
+            // The filter bar must be the last child added, because the scroll listener removes the
+            // last child.
             headerViewHolder.initProductsTopFilter();
         }
     };
