@@ -142,6 +142,7 @@ public class PayUtil {
                 AliPayTools.getInstance().pay(activity, orderPayReponse, listener);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onFail();
             }
         } else if (UNIONPAY.equals(paymentMethod)) {
             UnionPayTools.getInstance().pay(activity, orderPayReponse, "00", listener);
@@ -152,6 +153,7 @@ public class PayUtil {
                 AliPayTools.getInstance().pay(activity, orderPayReponse, listener);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onFail();
             }
         }
     }
@@ -180,6 +182,8 @@ public class PayUtil {
                         progressDialog.dismiss();
                         if (response1.result) {
                             payResultListener.onSuccess(orderId,response.increment_id);
+                        } else {
+                            payResultListener.onFail(orderId);
                         }
                     }
                 });
@@ -190,6 +194,7 @@ public class PayUtil {
     }
 
     private void registerRecevier() {
+        unregisterRecevier();
         receiver = new MyWechatPayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_PAY);
@@ -224,6 +229,7 @@ public class PayUtil {
     private void unregisterRecevier() {
         if (receiver != null) {
             mActivity.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
