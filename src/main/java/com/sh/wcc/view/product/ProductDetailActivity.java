@@ -1019,7 +1019,6 @@ public class ProductDetailActivity extends BaseActivity<PProductDetail> implemen
         } else {
             data.putExtra(PARAM_IS_LIKE, false);
         }
-        data.putExtra(PARAM_IS_LIKE, false);
         setResult(RESULT_OK, data);
         super.finish();
     }
