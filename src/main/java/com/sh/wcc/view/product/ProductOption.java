@@ -592,7 +592,7 @@ public class ProductOption implements View.OnClickListener {
                         attribute.setOption_id(productOption.option_id);
                         attribute.setAttribute_id(productOption.attribute_id);
                         attribute.setOption_label(productOption.option_label);
-                        attribute.setAttribute_label(productOption.option_label);
+                        attribute.setAttribute_label(attribute_lables.get(productOption.attribute_id));
                         options.add(attribute);
                     }
                     mProductItem.setOptions(options);
