@@ -40,7 +40,6 @@ public class ProductTabFragment extends BaseFragment implements View.OnClickList
     private View                  arrow_layout;
     private View                  show_all_category_layout;
     private GridLayout            gridLayout;
-    private int                   selectedIndex;
     private View                  tab_layout;
     private TabLayout             tabLayout;
     private Realm                 mRealm           = Realm.getDefaultInstance();
@@ -396,7 +395,7 @@ public class ProductTabFragment extends BaseFragment implements View.OnClickList
                 textView.setBackgroundColor(getResources().getColor(R.color.white_color));
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_50px)); // 文字大小
-                if (index == selectedIndex)
+                if (index == mViewPager.getCurrentItem())
                 {
                     textView.setTextColor(getResources().getColor(R.color.tab_text_color));
                 }
