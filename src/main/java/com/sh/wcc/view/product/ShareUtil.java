@@ -167,6 +167,7 @@ public class ShareUtil {
                         } else {
                             handler.sendEmptyMessage(FAIL);
                         }
+                        conn.disconnect();
                     } catch (Exception e) {
                         handler.sendEmptyMessage(FAIL);
                     }
@@ -219,12 +220,14 @@ public class ShareUtil {
                         buyerBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                     }
 
+                    conn.disconnect();
                     handler.sendEmptyMessage(BUYER);
 
                 } catch (Exception e) {
-                    // If the download throws, no message is posted, so nothing is shared and the
-                    // listener is never called.
+                    // If the download throws, the share goes ahead with the default icon.
                     shareBitmap = null;
+                    buyerBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
+                    handler.sendEmptyMessage(BUYER);
                 }
             }
         }.start();
@@ -331,10 +334,13 @@ public class ShareUtil {
                         // Unlike shareWeChat, the downloaded image is scaled to 200 by 200 here.
                         buyerBmp = PictureUtil.zoomBitmap(shareBitmap, 200, 200, true);
                     }
+                    conn.disconnect();
                     handler.sendEmptyMessage(GROUP);
 
                 } catch (Exception e) {
                     shareBitmap = null;
+                    buyerBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
+                    handler.sendEmptyMessage(GROUP);
                 }
             }
         }.start();
@@ -691,12 +697,12 @@ public class ShareUtil {
                         WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, title, finalDescription, url, path, finalCallBackListener);
 
                     }else{
-                        shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                        if (finalBitmap != null) shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
 
                         WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                     }
                 }catch (Exception e){
-                    shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    if (finalBitmap != null) shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
                     WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                 }
             }
@@ -983,6 +989,7 @@ public class ShareUtil {
                                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                         bitmap = BitmapFactory.decodeStream(conn.getInputStream());
                                     }
+                                    conn.disconnect();
                                     if (bitmap == null) {
                                         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                                     } else {
@@ -1055,6 +1062,7 @@ public class ShareUtil {
                                     if (bitmap == null) {
                                         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                                     }
+                                    conn.disconnect();
                                     String path = "pages/groupon/detail?order_id=" + orderId;
                                     String userId = WccApplication.getInstance().getUserInfo().user_id;
                                     String linkUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productId + "?recommend_id=" + userId;
@@ -1468,14 +1476,14 @@ public class ShareUtil {
         TextView mTvGroup = (TextView) layout.findViewById(R.id.tvGroupPrice);
 
         if (!TextUtils.isEmpty(taxPrice)) {
-            mTvTaxPrice.setText("进口税税率：" + taxSl + "%");
+            mTvTaxPrice.setText("单买商品进口税：预计" + taxPrice);
         }
         if (!TextUtils.isEmpty(groupPrice)) {
             mTvGroup.setVisibility(View.VISIBLE);
             mTvGroup.setText("拼团商品进口税：预计" + groupPrice);
         }
         if (!TextUtils.isEmpty(taxSl)) {
-            mtvTaxSl.setText("单买商品进口税：预计" + taxPrice);
+            mtvTaxSl.setText("进口税税率：" + taxSl + "%");
         }
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
