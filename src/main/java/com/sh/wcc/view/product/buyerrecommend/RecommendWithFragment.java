@@ -184,7 +184,7 @@ public class RecommendWithFragment extends BaseRefreshFragment implements View.O
     /**
      * Sums price times qty and tax times qty over the checked items only. For example, one checked
      * item with final_price 10.5, tax_price 1.2 and qty 2 gives a price label of 10.5*2 + 1.2*2 =
-     * 23.4 and a tax label of "2.40". A null or empty list returns early and leaves both labels
+     * "23.40" and a tax label of "2.40". A null or empty list returns early and leaves both labels
      * unchanged rather than zeroed.
      */
     private void initPrice(List<ProductDetail> itemList) {
@@ -202,7 +202,7 @@ public class RecommendWithFragment extends BaseRefreshFragment implements View.O
         }
         DecimalFormat df = new DecimalFormat("##0.00");// 格式化小数
         String tax = df.format(taxTotal);// 返回的是String类型的
-        tvPrice.setText("￥" + (priceTotal + taxTotal));// 商品金额加税费
+        tvPrice.setText("￥" + df.format(priceTotal + taxTotal));// 商品金额加税费
         tvTaxPrice.setText("\u7a05:" + "￥" + tax);
     }
 
