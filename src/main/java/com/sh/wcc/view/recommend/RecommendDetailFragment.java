@@ -366,7 +366,7 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
 
     public void loadSuccess(ProductsResponse response) {
         mProductsResponse = response;
-        List<ProductItem> items = response.items;
+        List<ProductItem> items = response.items != null ? response.items : new ArrayList<ProductItem>();
         if (getRecyclerView().isLoadMoreData()) {
             getRecyclerView().setIsMoreData(false);
             if (items == null || items.isEmpty()) {
@@ -428,7 +428,7 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
 
                 @Override
                 public void onNext(ProductsResponse productsResponse) {
-                    guess_you_like_items = productsResponse.items;
+                    guess_you_like_items = productsResponse.items != null ? productsResponse.items : new ArrayList<ProductItem>();
                     setGuessLikeData(recyclerView, bar);
                 }
             });
