@@ -133,13 +133,18 @@ public class AssessmentCenterFragment extends BaseRefreshFragment implements Hea
                         stopLoading();
                         List<AssessmentCenterItem> items = response.items;
                         // Assumes the response always carries a non-null item list. An empty
-                        // result clears the list; pull-to-refresh is disabled only when the
-                        // header's empty layout exists.
+                        // load-more page only ends the load-more; any other empty result clears
+                        // the list, and pull-to-refresh is disabled only when the header's empty
+                        // layout exists.
                         if (items.isEmpty()) {
-                            mProductItems.clear();
-                            if (error_layout != null) {
-                                error_layout.setVisibility(View.VISIBLE);
-                                getSwipeRefreshLayout().setEnabled(false);
+                            if (getRecyclerView().isLoadMoreData()) {
+                                getRecyclerView().setIsMoreData(false);
+                            } else {
+                                mProductItems.clear();
+                                if (error_layout != null) {
+                                    error_layout.setVisibility(View.VISIBLE);
+                                    getSwipeRefreshLayout().setEnabled(false);
+                                }
                             }
                             mProductAdapter.refreshRecyclerView();
                             hasMorePage(mProductAdapter, response.page);
