@@ -50,6 +50,7 @@ public class MyReviewNewActivity extends BaseActivity {
         // Called after the adapter is set, so the tabs take their titles from getPageTitle.
         tabLayout.setupWithViewPager(mViewPager);
         UIKit.reflexTabLayout(tabLayout);
+        mViewPager.setCurrentItem(selectedTabIndex);
     }
 
     private void initTitleBar() {
