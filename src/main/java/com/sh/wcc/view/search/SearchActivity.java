@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity<PSearch> {
 
     /**
      * Each fragment is added once, tagged with its class name, and later only hidden or shown, so
-     * it keeps its views and state. currentFragment is updated before commit.
+     * it keeps its views and state. currentFragment is updated only once commit has succeeded.
      */
     private void switchFragment(Fragment to) {
         FragmentManager fm = getSupportFragmentManager();
@@ -85,8 +85,8 @@ public class SearchActivity extends BaseActivity<PSearch> {
                 // already added.
                 transaction.hide(currentFragment).show(to); // 隐藏当前的fragment，显示下一个
             }
-            currentFragment = to;
             transaction.commit();
+            currentFragment = to;
         } catch (Exception ex) {
             transaction.show(to);
         }
@@ -269,9 +269,9 @@ public class SearchActivity extends BaseActivity<PSearch> {
     }
 
     /**
-     * Suggestions arrive asynchronously. They are shown only if the trimmed box text still equals
-     * the key they were fetched for, so a late reply for an earlier keystroke cannot replace the
-     * view. The fields are stored either way.
+     * Suggestions arrive asynchronously. They are shown only if the box has focus and its trimmed
+     * text still equals the key they were fetched for, so a late reply for an earlier keystroke or
+     * a submitted search cannot replace the view. The fields are stored either way.
      */
     public void loadLenoveSuccess(String key, List<AssociateItem> items) {
         query = key;
@@ -279,11 +279,15 @@ public class SearchActivity extends BaseActivity<PSearch> {
 
         String keyword = mActvQuery.getText().toString();
 
-        if (!keyword.isEmpty() && !keyword.trim().isEmpty() && keyword.trim().equals(key)) {
+        if (mActvQuery.hasFocus() && !keyword.isEmpty() && !keyword.trim().isEmpty() && keyword.trim().equals(key)) {
             if (lenovoWordsFragment == null) {
                 lenovoWordsFragment = LenovoWordsFragment.newInstance();
             }
-            switchFragment(lenovoWordsFragment);
+            if (currentFragment == lenovoWordsFragment && lenovoWordsFragment.isVisible()) {
+                lenovoWordsFragment.onHiddenChanged(false);
+            } else {
+                switchFragment(lenovoWordsFragment);
+            }
         }
     }
 
