@@ -58,6 +58,7 @@ public class SearchResultActivity extends BaseActivity {
         String articleTitle = ARTICLE + "(" + articleNum + ")";
         mTitles.add(productTitle);
         mTitles.add(articleTitle);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
