@@ -238,6 +238,7 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
             SearchActivity activity = (SearchActivity) getActivity();
             if (activity != null) {
                 mSearchKey = activity.query;
+                filterResponse = null;
                 mRecyclerView.getLayoutManager().scrollToPosition(0);
                 reload();
             }
