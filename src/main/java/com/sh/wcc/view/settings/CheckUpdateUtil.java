@@ -132,7 +132,7 @@ public class CheckUpdateUtil {
         // 启动后台服务
         Intent intent = new Intent();
         intent.setClass(activity, UpdateService.class);
-        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         intent.putExtra("Key_Down_Url",url);
         activity.startService(intent);
     }
@@ -178,7 +178,7 @@ public class CheckUpdateUtil {
 
     private void showUpdateFileDialog(final Activity context, boolean forceUpdate) {
 
-        mContext = context;
+        mContext = context.getApplicationContext();
         this.forceUpdate = forceUpdate;
 
         View view = LayoutInflater.from(context).inflate(R.layout.update_load_file_view, null);
