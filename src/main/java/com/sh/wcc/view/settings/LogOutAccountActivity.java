@@ -122,10 +122,10 @@ public class LogOutAccountActivity extends BaseActivity implements View.OnClickL
                         try {
                             String json = response.string();
                             org.json.JSONObject resultInfo = new org.json.JSONObject(json);
-                            int status = (int) resultInfo.get("status");
-                            // A "message" field must be present: getString throws otherwise, and
-                            // the button is not updated even when status is 1.
-                            String message = (String) resultInfo.getString("message");
+                            int status = resultInfo.optInt("status");
+                            // A missing "message" field yields an empty string, so the button is
+                            // still updated when status is 1.
+                            String message = resultInfo.optString("message");
                             if (status==1){
                                 btnLogOutAccount.setText("申请已提交，等待系统注销");
                                 btnLogOutAccount.setEnabled(false);
@@ -135,6 +135,7 @@ public class LogOutAccountActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.showToast(LogOutAccountActivity.this,e.getMessage());
                         }
 
                     }
