@@ -109,6 +109,8 @@ public class UpdateService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showToast(this,"请允许文件存储权限后重试");
+            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -230,6 +232,7 @@ public class UpdateService extends Service {
                         if(onProgressListener!=null){
                             onProgressListener.onError();
                         }
+                        UpdateService.this.stopSelf();
                     }
 
                     @Override
@@ -245,6 +248,7 @@ public class UpdateService extends Service {
                             if(onProgressListener!=null){
                                 onProgressListener.onError();
                             }
+                            UpdateService.this.stopSelf();
                             return;
                         }
                         installApk(response);
@@ -252,6 +256,7 @@ public class UpdateService extends Service {
                         if(onProgressListener!=null){
                             onProgressListener.closeView(true);
                         }
+                        UpdateService.this.stopSelf();
                     }
 
                     @Override
