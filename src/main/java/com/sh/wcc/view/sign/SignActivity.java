@@ -19,6 +19,12 @@ public class SignActivity extends BaseActivity {
         setContentView(R.layout.activity_lindy);
         initToolBar(getString(R.string.sign));
         // The fragment is built for the store category current when the screen is created.
+        if (savedInstanceState != null) {
+            signFragment = (SignFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+            if (signFragment != null) {
+                return;
+            }
+        }
         signFragment = SignFragment.newInstance(WccConfigDispatcher
                 .getCurrentStoreCategory(this));
         FragmentTransaction transaction = getSupportFragmentManager()
