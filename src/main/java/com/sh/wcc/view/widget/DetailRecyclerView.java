@@ -105,6 +105,7 @@ public class DetailRecyclerView extends RecyclerView{
 		final  LinearLayoutManager layoutManager = (LinearLayoutManager)this.getLayoutManager();
 		int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 		View childView = layoutManager.findViewByPosition(firstVisiblePosition);
+		if (childView == null) return;
 		//获取滚动距离
 		int scrolledDistance =(firstVisiblePosition) * childView.getHeight() -childView.getTop();
 		// Past 600 pixels the back-to-top view is shown. The share view appears only when both the
