@@ -35,6 +35,8 @@ public abstract class HomeHidingScrollListener extends RecyclerView.OnScrollList
     	LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();   
         int fv = layoutManager.findFirstVisibleItemPosition();  
         View fvv = layoutManager.findViewByPosition(fv);  
+        if (fvv == null)
+        	return 0;
         // The height is measured once and reused for all later items.
         if (firstItemHeight == 0)
         	firstItemHeight = fvv.getHeight();
