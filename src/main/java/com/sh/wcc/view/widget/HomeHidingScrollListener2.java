@@ -62,6 +62,8 @@ public abstract class HomeHidingScrollListener2 extends RecyclerView.OnScrollLis
     	LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();   
         int fv = layoutManager.findFirstVisibleItemPosition();  
         View fvv = layoutManager.findViewByPosition(fv);  
+        if (fvv == null)
+        	return 0;
         if (firstItemHeight == 0)
         	firstItemHeight = fvv.getHeight();
 
