@@ -133,6 +133,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!isEnabled() || refreshing || canChildScrollUp() || getTarget() == null) {
+            initialDownY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
