@@ -110,10 +110,10 @@ public class ZoomRecyclerView extends RecyclerView {
                     mScaling = true;
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) zoomView.getLayoutParams();
-                    // Growth is added to the view's current width; height keeps the 16:9 ratio of
+                    // Growth is added to the screen width; height keeps the 16:9 ratio of
                     // the new width.
-                    params.width = zoomView.getWidth() + distance;
-                    params.height = (zoomView.getWidth() + distance) * 9 / 16;
+                    params.width = screenWidth + distance;
+                    params.height = (screenWidth + distance) * 9 / 16;
                     System.out.println("宽度是 =  " + params.width + "高度是" + params.height);
                     // A negative left margin of half the overflow keeps the image centered; width
                     // 1180 on a 1080 screen gives -50.
@@ -123,6 +123,7 @@ public class ZoomRecyclerView extends RecyclerView {
                     // Consumes the move so the list does not scroll while the header is zoomed.
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mScaling = false;
                     replyImage();
                     break;
