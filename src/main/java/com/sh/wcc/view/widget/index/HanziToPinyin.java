@@ -37,7 +37,7 @@ public class HanziToPinyin {
             return String.valueOf(c);
         }
         int code = gbCode(c);
-        if (code >= LETTER_START_CODES[0] && code <= LAST_LEVEL1_CODE) {
+        if (code >= LETTER_START_CODES[0] && code <= LAST_LEVEL1_CODE && (code & 0xFF) >= 0xA1) {
             int index = 0;
             for (int i = 0; i < LETTER_START_CODES.length; i++) {
                 if (code >= LETTER_START_CODES[i]) {
