@@ -53,6 +53,10 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            int count = itemsCount();
+            if (currentItem >= count) {
+                changeCurrentItem(Math.max(0, count - 1));
+            }
             itemViews.clear();
             itemHeight = 0;
             requestLayout();
@@ -125,7 +129,7 @@ public class WheelView extends View {
         // The current index is kept where the new rows allow it.
         int count = itemsCount();
         if (currentItem >= count) {
-            currentItem = Math.max(0, count - 1);
+            changeCurrentItem(Math.max(0, count - 1));
         }
         scroller.forceFinished(true);
         isScrolling = false;
