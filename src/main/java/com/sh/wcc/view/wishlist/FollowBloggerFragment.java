@@ -164,6 +164,8 @@ public class FollowBloggerFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
@@ -298,6 +300,7 @@ public class FollowBloggerFragment extends BaseRefreshFragment {
                 }
 
                 // Clears previous cells so that rebinding the footer does not duplicate them.
+                brand_gridLayout.setVisibility(View.VISIBLE);
                 brand_gridLayout.removeAllViews();
                 brand_gridLayout.setColumnCount(4);
                 brand_gridLayout.setRowCount(max_row_count);
