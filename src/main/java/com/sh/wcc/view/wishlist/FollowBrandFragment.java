@@ -208,9 +208,11 @@ public class FollowBrandFragment extends BaseRefreshFragment {
         mSwipeRefreshLayout.setRefreshing(false);
         if (mRecyclerView.isLoadMoreData()) {
             mRecyclerView.setIsMoreData(false);
-            // An empty load-more page shows the error view as well as the "load over" toast.
+            // An empty load-more page shows the "load over" toast, and the error view only when nothing is loaded.
             if(items== null || items.isEmpty()){
-                showErrorView();
+                if (mPromotionItems.isEmpty()) {
+                    showErrorView();
+                }
                 Utils.showToast(getActivity(),getString(R.string.loading_load_over));
             }
         } else {
