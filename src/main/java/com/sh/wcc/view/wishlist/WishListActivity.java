@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -262,6 +263,19 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
                 }
                 return followBloggerFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                wishListFragment = (WishListFragment) fragment;
+            } else if (position == 1) {
+                followBrandFragment = (FollowBrandFragment) fragment;
+            } else {
+                followBloggerFragment = (FollowBloggerFragment) fragment;
+            }
+            return fragment;
         }
     }
 
