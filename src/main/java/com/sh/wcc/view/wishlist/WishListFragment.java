@@ -156,6 +156,8 @@ public class WishListFragment extends BaseRefreshFragment {
 						if (mProductItems.isEmpty ()) {
 							WishListFragment.this.stopLoading (e);
 						} else {
+							getSwipeRefreshLayout().setRefreshing(false);
+							getRecyclerView().setIsMoreData(false);
 							Utils.showToast (getActivity (), e.getMessage ());
 						}
 					}
