@@ -116,10 +116,16 @@ public class WordpressDetailFragment extends BaseRefreshFragment {
 
     @Override
     public void reload() {
-        // Both flags are cleared, so the page loads again on the next bind and the first page
-        // waits for a new ready signal.
+        // Both flags are cleared, so the page loads again now (or on the next bind if the header
+        // is not built yet) and the first page waits for a new ready signal.
         isloadFinish = false;
         loadWebPageComplete = false;
+        if (mWebView != null) {
+            isloadFinish = true;
+            mWebView.removeAllViews();
+            mWebView.loadUrl(loadUrl);
+            VdsAgent.loadUrl(mWebView, loadUrl);
+        }
         startLoading();
         loadData(1, limit);
     }
