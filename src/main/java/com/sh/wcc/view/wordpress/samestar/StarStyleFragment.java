@@ -209,6 +209,7 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
     }
 
     private void hideFilterBar() {
+        headerViewHolder.tab_child_layout.setVisibility(View.VISIBLE);
         initNewFilterView(headerViewHolder.category_layout);
         filter_layout.setVisibility(View.GONE);
 
@@ -332,10 +333,10 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
 
 
     /**
-     * Builds the five-tab strip into layout. It is built at most once per layout and reused
-     * afterwards.
+     * Builds the five-tab strip into layout. It is built once per layout and reused until a sort
+     * tab is tapped.
      */
-    private void initNewFilterView(LinearLayout layout){
+    private void initNewFilterView(final LinearLayout layout){
         // More than one child means the strip is already built. This keeps the user's highlight
         // and icons when the header rebinds.
         if (layout.getChildCount() > 1) {
@@ -347,6 +348,7 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
         // names is replaced on every build, so it always holds the TextViews of the most recently
         // built strip. Its indexes equal the tab tags 0–4.
         names = new ArrayList<TextView>();
+        final List<TextView> tabNames = names;
         // Position 0 is the gender entry. List positions double as view tags and as the tag values
         // ItemClick handles.
         CategoryItem item = new CategoryItem();
@@ -455,10 +457,14 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
 
                     // The old tab is dimmed before the new one is lit, so tapping the current tab
                     // leaves it lit.
-                    names.get(checkTag).setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
-                    names.get(tag).setTextColor(getResources().getColor(R.color.tab_text_color));
+                    tabNames.get(checkTag).setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
+                    tabNames.get(tag).setTextColor(getResources().getColor(R.color.tab_text_color));
                     checkTag = tag;
                     ItemClick(tag, v);
+                    // Both strips are cleared so each is rebuilt with the new sort; the tapped one at once.
+                    mCategory_layout.removeAllViews();
+                    headerViewHolder.category_layout.removeAllViews();
+                    initNewFilterView(layout);
                 }
             });
 
