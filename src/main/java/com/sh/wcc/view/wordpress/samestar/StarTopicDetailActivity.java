@@ -67,7 +67,7 @@ public class StarTopicDetailActivity extends BaseActivity {
             String url = wordpressContentDetailResponse.link_url;
             if (WccApplication.isLogin()) {
                 // For a logged-in user, the user id is appended as recommend_id.
-                url += "?recommend_id=" + WccApplication.getInstance().getUserInfo().user_id;
+                url += (url != null && url.contains("?") ? "&" : "?") + "recommend_id=" + WccApplication.getInstance().getUserInfo().user_id;
             }
             shareUtil.onShare(wordpressContentDetailResponse.title, wordpressContentDetailResponse.short_content, wordpressContentDetailResponse.share_logo, url, ShareUtil.getCoupon(this,"activity_share"));
         }
