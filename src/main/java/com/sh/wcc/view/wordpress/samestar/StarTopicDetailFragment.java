@@ -326,6 +326,8 @@ public class StarTopicDetailFragment extends BaseRefreshFragment implements Prod
             if (productItems == null || productItems.isEmpty()) {
                 Utils.showToast(getActivity(), getString(R.string.loading_load_over));
             }
+            // The same topic's items are already in the list, so nothing is appended.
+            productItems = null;
 
         } else {
             // A first load or pull-to-refresh replaces the list and resets paging.
