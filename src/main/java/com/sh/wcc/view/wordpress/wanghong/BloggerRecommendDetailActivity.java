@@ -566,11 +566,15 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
                 goLogin();
             }
         } else if (v.getId() == R.id.lv_comment_view) {
-            toAllCommentActivity();
+            if (mStarTopicItems != null) {
+                toAllCommentActivity();
+            }
         } else if (v.getId() == R.id.lv_share_view) {
             onRightButtonClicked();
         } else if (v.getId() == R.id.lv_like_view) {
-            likeBloggerDetail(mStarTopicItems.favorite_id == 0, (ImageView) findViewById(R.id.iv_like_img), (TextView) findViewById(R.id.tv_like_num));
+            if (mStarTopicItems != null) {
+                likeBloggerDetail(mStarTopicItems.favorite_id == 0, (ImageView) findViewById(R.id.iv_like_img), (TextView) findViewById(R.id.tv_like_num));
+            }
         }
     }
 
@@ -707,8 +711,8 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
 
     private void hintKbTwo() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state; it hides the keyboard only when it is showing.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard if it is showing; does nothing when it is already hidden.
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     private void cancelComment(int id) {
