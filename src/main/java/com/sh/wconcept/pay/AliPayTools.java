@@ -24,6 +24,7 @@ public class AliPayTools {
 
     private Activity activity;
     private PayListener listener;
+    private int pending;
 
     /**
      * Lazy singleton. Each pay call overwrites activity and listener, so a payment still running
@@ -57,6 +58,10 @@ public class AliPayTools {
                         // "其他"
                         AliPayTools.this.listener.onFail();
                     }
+                    if (--pending == 0) {
+                        AliPayTools.this.activity = null;
+                        AliPayTools.this.listener = null;
+                    }
                     break;
                 }
                 case SDK_CHECK_FLAG: {
@@ -77,6 +82,7 @@ public class AliPayTools {
     public void pay(final Activity context, final String payInfo, PayListener listener) {
         this.activity = context;
         this.listener = listener;
+        pending++;
         Runnable payRunnable = new Runnable() {
 
             @Override
