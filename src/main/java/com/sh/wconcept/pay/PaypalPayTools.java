@@ -38,6 +38,8 @@ public class PaypalPayTools implements PaymentMethodNonceCreatedListener, Braint
 			mBraintreeFragment.addListener(this);
 		} catch (InvalidArgumentException e) {
 			e.getMessage();
+			mlistener.onFail();
+			return;
 		}
 
 		// The amount string is passed to PayPalRequest unchanged. The "sale" intent asks PayPal
@@ -56,8 +58,7 @@ public class PaypalPayTools implements PaymentMethodNonceCreatedListener, Braint
 
 		// remove listener to prevent memory leaks
 		if (mBraintreeFragment != null) {
-			// Only the success path detaches this object. Cancel and error leave it registered on
-			// the fragment.
+			// Success, cancel and error each detach this object from the fragment.
 			mBraintreeFragment.removeListener(this);
 		}
 	}
@@ -66,12 +67,18 @@ public class PaypalPayTools implements PaymentMethodNonceCreatedListener, Braint
 	public void onCancel(int requestCode) {
 		// requestCode is ignored, so every cancel maps to onCancel.
 		mlistener.onCancel();
+		if (mBraintreeFragment != null) {
+			mBraintreeFragment.removeListener(this);
+		}
 	}
 
 	@Override
 	public void onError(Exception error) {
 		//from braintree
 		mlistener.onFail();
+		if (mBraintreeFragment != null) {
+			mBraintreeFragment.removeListener(this);
+		}
 	}
 
 	@Override
