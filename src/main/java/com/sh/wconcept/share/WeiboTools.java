@@ -68,7 +68,7 @@ public class WeiboTools implements WbShareCallback {
             mSsoHandler = new SsoHandler(activity);
             mSsoHandler.authorize(new AuthListener());
         } catch (Exception e) {
-            e.getMessage();
+            authCallBackListener.onError(e.getMessage());
         }
     }
 
@@ -194,6 +194,8 @@ public class WeiboTools implements WbShareCallback {
             if (mAccessToken.isSessionValid()) {
                 AccessTokenKeeper.writeAccessToken(mActivity, mAccessToken);
                 getUserInfo(mAccessToken);
+            } else {
+                authCallBackListener.onError("授权失败");
             }
         }
 
