@@ -269,6 +269,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                 } else {
                     rowCount = bloggerSearchTopItems.size() / 4 + 1;
                 }
+                brand_gridLayout.setVisibility(View.VISIBLE);
                 // Clearing the old cells first keeps repeated binds from stacking duplicate views.
                 brand_gridLayout.removeAllViews();
                 brand_gridLayout.setColumnCount(4);
