@@ -165,7 +165,9 @@ public class BuyersShowFragment extends BaseStaggeredRefreshFragment {
     public void reload() {
         // With a cached first page, it is shown at once and fresh data is fetched 200 ms later.
         // Without a cache, the loading view is shown and page 1 is requested.
-        BuyerResponse buyerResponse = CacheResponse.get(Realm.getDefaultInstance(), BuyerResponse.class, CacheEnum.BUYER_SHOW.getValue());
+        Realm realm = Realm.getDefaultInstance();
+        BuyerResponse buyerResponse = CacheResponse.get(realm, BuyerResponse.class, CacheEnum.BUYER_SHOW.getValue());
+        realm.close();
         if (buyerResponse != null) {
             loadSuccess(buyerResponse);
             new Handler().postDelayed(new Runnable() {
@@ -218,7 +220,9 @@ public class BuyersShowFragment extends BaseStaggeredRefreshFragment {
                     @Override
                     public void onNext(BuyerResponse value) {
                         if (page == 1) {
-                            CacheResponse.set(Realm.getDefaultInstance(), CacheEnum.BUYER_SHOW.getValue(), value);
+                            Realm realm = Realm.getDefaultInstance();
+                            CacheResponse.set(realm, CacheEnum.BUYER_SHOW.getValue(), value);
+                            realm.close();
                         }
                         loadSuccess(value);
                     }
