@@ -75,4 +75,12 @@ public class BloggersTest extends ContentTest {
         assertTrue(shows(other, "颜色很正"));
         assertFalse(texts(other.getWindow().getDecorView()).contains("好看"));
     }
+
+    @Test
+    public void barTapsOnADetailThatFailedToLoadDoNothing() throws Exception {
+        Activity detail = open("https://www.example.com/event/bloggers/blogsview/id/9");
+        detail.findViewById(R.id.lv_like_view).performClick();
+        detail.findViewById(R.id.lv_comment_view).performClick();
+        assertFalse(requested("POST", "/app/api/web/v1/appblog/favorite"));
+    }
 }
