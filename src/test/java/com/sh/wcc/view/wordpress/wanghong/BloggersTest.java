@@ -7,8 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.sh.wcc.R;
+import com.sh.wcc.realm.model.CacheEnum;
+import com.sh.wcc.realm.model.CacheResponse;
+import com.sh.wcc.rest.model.blog.BloggerSearchResponse;
 import com.sh.wcc.view.main.tab.event.ContentTest;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 
@@ -82,5 +88,15 @@ public class BloggersTest extends ContentTest {
         detail.findViewById(R.id.lv_like_view).performClick();
         detail.findViewById(R.id.lv_comment_view).performClick();
         assertFalse(requested("POST", "/app/api/web/v1/appblog/favorite"));
+    }
+
+    @Test
+    public void popularBloggersShowWhenTheRefreshBringsThemAfterACacheWithout() throws Exception {
+        loadConfig();
+        CacheResponse.set(Realm.getDefaultInstance(), CacheEnum.BLOGGER_SEARCH.getValue(),
+                new Gson().fromJson("{\"items\":[{\"name\":\"穿搭达人Mia\",\"model_id\":3}],\"popularItems\":[]}", BloggerSearchResponse.class));
+        Activity tabs = open("app://web_celebrity");
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(2);
+        assertTrue(shows(tabs, "8晒物"));
     }
 }
