@@ -191,6 +191,7 @@ public class FollowBrandFragment extends BaseRefreshFragment {
                     @Override
                     protected void onFail(ApiException e) {
                         stopLoad();
+                        mRecyclerView.setIsMoreData(false);
                         showErrorView();
                     }
 
