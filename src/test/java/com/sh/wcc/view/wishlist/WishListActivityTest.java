@@ -2,6 +2,7 @@ package com.sh.wcc.view.wishlist;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
@@ -42,5 +43,18 @@ public class WishListActivityTest extends AppTest {
         settle();
         assertTrue(requested("GET", "/app/api/web/v1/appblogger/userfollowlist"));
         assertTrue(texts(pager).contains("时尚博主Lily"));
+    }
+
+    /** A pull-to-refresh that fails while products are listed stops the spinner (the list takes no touch while it spins). */
+    @Test
+    public void failedRefreshStopsSpinner() throws Exception {
+        signIn();
+        WishListActivity activity = start(WishListActivity.class, new Intent(app, WishListActivity.class));
+        WishListFragment list = (WishListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipe_refresh_view);
+        stub.stop();
+        list.onReload();
+        assertTrue(waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(texts(list.getView()).contains("羊毛混纺大衣"));
     }
 }
