@@ -3,12 +3,15 @@ package com.sh.wcc.view.wishlist;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +59,18 @@ public class WishListActivityTest extends AppTest {
         list.onReload();
         assertTrue(waitFor(() -> !swipe.isRefreshing()));
         assertTrue(texts(list.getView()).contains("羊毛混纺大衣"));
+    }
+
+    /** After the screen is recreated (e.g. turned), the edit button still puts the restored product list in edit mode. */
+    @Test
+    public void editAfterRecreate() throws Exception {
+        signIn();
+        ActivityController<WishListActivity> controller = Robolectric.buildActivity(WishListActivity.class, new Intent(app, WishListActivity.class)).setup();
+        settle();
+        controller.recreate();
+        settle();
+        WishListActivity activity = controller.get();
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_delete).getVisibility());
     }
 }
