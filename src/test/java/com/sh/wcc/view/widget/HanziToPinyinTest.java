@@ -30,4 +30,10 @@ public class HanziToPinyinTest {
         assertEquals("", HanziToPinyin.getFirstPinYinChar(""));
         assertEquals("", HanziToPinyin.getFirstPinYinChar(null));
     }
+
+    /** A traditional character in GBK's extension area (蘭, code CC6D) is not a common one: it stays itself, not "T". */
+    @Test
+    public void keepsExtensionCharacters() {
+        assertEquals("蘭", HanziToPinyin.getFirstPinYinChar("蘭蔻"));
+    }
 }
