@@ -72,6 +72,8 @@ public class WishHotTopicFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
