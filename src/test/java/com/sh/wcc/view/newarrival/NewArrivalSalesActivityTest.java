@@ -28,6 +28,13 @@ public class NewArrivalSalesActivityTest extends AppTest {
         assertTrue(texts(activity.getWindow().getDecorView()).contains("羊毛混纺大衣"));
     }
 
+    /** The new tab asks for the new products of the current store's category (3 by default). */
+    @Test
+    public void newArrivalOfTheStoreCategory() throws Exception {
+        open("wcc://www.shp.example/catalog/active/newproducts");
+        assertTrue(last("GET", "/search/v1/new-product-ranks").query.contains("categoryId=3"));
+    }
+
     /** The best-sales link opens the hot tab with the best sellers. */
     @Test
     public void bestSeller() throws Exception {
