@@ -2,7 +2,11 @@ package com.sh.wcc.view.message;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
@@ -10,9 +14,13 @@ import com.sh.wcc.view.account.Screens;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre (the My tab's message button): each type opens its own list and is marked read. */
 public class MessageActivityTest extends AppTest {
@@ -56,5 +64,22 @@ public class MessageActivityTest extends AppTest {
         points.findViewById(R.id.error_layout).performClick();
         settle();
         assertTrue(requested("GET", "/app/api/web/v1/appmessages"));
+    }
+
+    /** A long press on a coupon message asks to delete it and does not open the coupons too. */
+    @Test
+    public void aLongPressAsksToDeleteAndOpensNothing() throws Exception {
+        signIn();
+        Activity coupons = start(CouponMessageActivity.class, new Intent(app, CouponMessageActivity.class).putExtra(CouponMessageActivity.PARAM_TYPE_ID, "4"));
+        RecyclerView rows = coupons.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        View row = Screens.row(rows, 0).findViewById(R.id.item_layout);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastDialog() != null && lastDialog().isShowing());
+        assertNull(shadowOf(coupons).getNextStartedActivity());
     }
 }
