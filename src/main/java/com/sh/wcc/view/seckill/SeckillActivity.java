@@ -45,7 +45,7 @@ public class SeckillActivity extends BaseActivity{
 
     @Override
     protected void onRightButtonClicked() {
-        if(response != null){
+        if(response != null && response.data != null){
             ShareUtil sharetUtil = new ShareUtil(this);
             String title = response.data.getShare_title();
             String desc = response.data.getShare_desc();
