@@ -48,7 +48,7 @@ public class HuabeiListActivity extends BaseActivity{
 
     @Override
     protected void onRightButtonClicked() {
-        if(null != response)
+        if(null != response && null != response.data)
         {
             ShareUtil shareUtil = new ShareUtil(this);
             String title = response.data.getShare_title();
