@@ -46,7 +46,7 @@ public class GroupbuyListActivity extends BaseActivity
     @Override
     protected void onRightButtonClicked()
     {
-        if(response != null)
+        if(response != null && response.data != null)
         {
             ShareUtil util = new ShareUtil(this);
             String shareTitle = response.data.getShare_title();
