@@ -516,11 +516,11 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
             }
         });
 
-        if(hotBrand.women != null || !hotBrand.women.isEmpty()){
+        if(hotBrand.women != null && !hotBrand.women.isEmpty()){
             tabLayout.addTab(tabLayout.newTab().setText("女士"), 0, true);
         }
-        if(hotBrand.men != null || !hotBrand.men.isEmpty()){
-            tabLayout.addTab(tabLayout.newTab().setText("男士"), 1, false);
+        if(hotBrand.men != null && !hotBrand.men.isEmpty()){
+            tabLayout.addTab(tabLayout.newTab().setText("男士"), tabLayout.getTabCount() == 0);
             LinearLayout linearLayout = (LinearLayout)tabLayout.getChildAt(0);
             linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             linearLayout.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.search_item_center_line));
@@ -549,17 +549,18 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
             }
         });
 
-        // As with categories, the women's list is filled directly because the listener was added
-        // after the first tab was selected.
+        // As with categories, the first tab's list (women's, or men's when there is no women's) is
+        // filled directly because the listener was added after the first tab was selected.
         contentView.addView(brandView);
-        addBrandItemView(hotBrand.women,lvBrandView);
+        addBrandItemView(hotBrand.women != null && !hotBrand.women.isEmpty() ? hotBrand.women : hotBrand.men,lvBrandView);
     }
 
     /**
      * One inflated row per brand, each with its own horizontal product list and adapter. An empty
-     * list adds nothing.
+     * list, or none, adds nothing.
      */
     private void addBrandItemView(final List<SearchBrandItem> llist,LinearLayout lvBrandView){
+        if(llist == null) return;
         for (int i = 0; i <llist.size() ; i++)
         {
             View brandItemView = LayoutInflater.from(getContext()).inflate(R.layout.search_hot_brand_item_view,null);
