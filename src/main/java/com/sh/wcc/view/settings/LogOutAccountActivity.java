@@ -82,9 +82,9 @@ public class LogOutAccountActivity extends BaseActivity implements View.OnClickL
                         try {
                             String json = response.string();
                             org.json.JSONObject resultInfo = new org.json.JSONObject(json);
-                            // The cast needs an Integer under "status". Any other type throws, the
-                            // catch below runs, and the button stays enabled.
-                            int status = (int) resultInfo.get("status");
+                            // A missing or unreadable "status" counts as 0, so the button stays
+                            // enabled.
+                            int status = resultInfo.optInt("status");
                             // Status 1 means a request is pending. The button is disabled and
                             // greyed out so the request cannot be sent twice.
                             if (status==1){
