@@ -74,6 +74,20 @@ public class SearchActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Suggestions that answer after a search was submitted do not cover its results. */
+    @Test
+    public void lateSuggestionsKeepTheResults() throws Exception {
+        final SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        EditText box = (EditText) activity.findViewById(R.id.query_box);
+        box.requestFocus();
+        box.setText("连衣");
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertTrue(requested("GET", "/search/v1/associatives"));
+        String shown = texts(activity.findViewById(R.id.container));
+        assertTrue(shown, shown.contains("真丝印花连衣裙") && !shown.contains("连衣裙 长款"));
+    }
+
     private String query(String path) {
         for (BackendStub.Recorded r : stub.requests()) {
             if (r.path.equals(path)) {
