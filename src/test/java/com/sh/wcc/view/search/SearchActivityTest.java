@@ -9,16 +9,26 @@ import android.widget.EditText;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
 import com.sh.wcc.stub.BackendStub;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SearchActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Hot keys shown, suggestions while typing, a search lists the products (its filter lists their brands) and keeps the keyword, which can be cleared. */
     @Test
@@ -86,6 +96,22 @@ public class SearchActivityTest extends AppTest {
         assertTrue(requested("GET", "/search/v1/associatives"));
         String shown = texts(activity.findViewById(R.id.container));
         assertTrue(shown, shown.contains("真丝印花连衣裙") && !shown.contains("连衣裙 长款"));
+    }
+
+    /** A hot brand reply with only a men's list shows the men's tab and its brands. */
+    @Test
+    public void hotBrandsWithOnlyMen() throws Exception {
+        stub.stop();
+        File data = tmp.newFolder("data");
+        File answer = new File(data, "papi/m/v1/brand/brand/hot/rand/GET.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"men\":[{\"brand_id\":8,\"name\":\"型男\",\"items\":[]}]}".getBytes(StandardCharsets.UTF_8));
+        stub = new BackendStub(data).start();
+        StorageManager.putString(app, "base_api_url_magento", stub.baseUrl("papi"));
+        Api.resetClient();
+        SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        String shown = texts(activity.findViewById(R.id.container));
+        assertTrue(shown, shown.contains("男士") && shown.contains("型男"));
     }
 
     private String query(String path) {
