@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
@@ -13,6 +14,7 @@ import com.sh.wcc.view.account.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +42,16 @@ public class SignActivityTest extends AppTest {
         assertTrue(requested("POST", "/papi/u/v1/customer/sign/create"));
         assertEquals("今天已获得10分", button.getText().toString());
         assertEquals("870", ((TextView) header.findViewById(R.id.txt_jifen)).getText().toString());
+    }
+
+    /** Recreated (e.g. on rotation), the screen keeps one sign page. */
+    @Test
+    public void recreatedKeepsOnePage() throws Exception {
+        signIn();
+        ActivityController<SignActivity> sign = Robolectric.buildActivity(SignActivity.class).setup();
+        settle();
+        sign.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) sign.get().findViewById(R.id.content_)).getChildCount());
     }
 }
