@@ -113,6 +113,14 @@ public class SearchActivity extends BaseActivity<PSearch> {
         initViews();
 
         PageEventManager.getInstance().setData("Search", "", "");
+        // Fragments restored after a recreation are removed, so the keywords are not shown twice.
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.container) transaction.remove(fragment);
+            }
+            transaction.commit();
+        }
         keywordsFragment = KeywordsFragment.newInstance();
         switchFragment(keywordsFragment);
     }
