@@ -4,6 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -16,12 +17,15 @@ import com.sh.wcc.stub.BackendStub;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +116,16 @@ public class SearchActivityTest extends AppTest {
         SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
         String shown = texts(activity.findViewById(R.id.container));
         assertTrue(shown, shown.contains("男士") && shown.contains("型男"));
+    }
+
+    /** Recreated (e.g. on rotation), the screen shows its keywords once. */
+    @Test
+    public void recreatedShowsKeywordsOnce() throws Exception {
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        settle();
+        search.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.container)).getChildCount());
     }
 
     private String query(String path) {
