@@ -132,11 +132,10 @@ public class AssessmentCenterFragment extends BaseRefreshFragment implements Hea
                     public void onNext(AssessmentCenterResponse response) {
                         stopLoading();
                         List<AssessmentCenterItem> items = response.items;
-                        // Assumes the response always carries a non-null item list. An empty
-                        // load-more page only ends the load-more; any other empty result clears
-                        // the list, and pull-to-refresh is disabled only when the header's empty
-                        // layout exists.
-                        if (items.isEmpty()) {
+                        // A missing item list counts as empty. An empty load-more page only ends
+                        // the load-more; any other empty result clears the list, and
+                        // pull-to-refresh is disabled only when the header's empty layout exists.
+                        if (items == null || items.isEmpty()) {
                             if (getRecyclerView().isLoadMoreData()) {
                                 getRecyclerView().setIsMoreData(false);
                             } else {
