@@ -36,4 +36,14 @@ public class RecommendDetailActivityTest extends AppTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("真丝印花连衣裙") && shown.contains("韩风的所有商品") && shown.contains("高腰阔腿裤"));
     }
+
+    /** A product whose same-category answer has no item list shows its detail with an empty list. */
+    @Test
+    public void recommendDetailWithoutSameCategoryItems() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductItem item = new Gson().fromJson("{\"product_id\":101,\"name\":\"羊绒围巾\",\"brand_name\":\"韩风\"}", ProductItem.class);
+        new PRecommentCategory.onItemClickListener(from, item).onClick(new View(from));
+        Activity detail = next(from);
+        assertTrue(texts(detail.findViewById(R.id.recycler_view)).contains("羊绒围巾"));
+    }
 }
