@@ -1,14 +1,19 @@
 package com.sh.wcc.view.wordpress.samestar;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.sh.wcc.R;
 import com.sh.wcc.view.main.tab.event.ContentTest;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Same-star: the show list, its find-more tile opening the star styles, and a topic's detail. */
 public class SameStarTest extends ContentTest {
@@ -53,5 +58,16 @@ public class SameStarTest extends ContentTest {
         assertTrue(shows(detail, "机场私服同款"));
         assertTrue(shows(detail, "同款针织开衫"));
         assertTrue(requested("GET", "/app/api/web/v1/appstararticles/5"));
+    }
+
+    /** Tapping the price tab sorts by price, and its arrow then shows the ascending order. */
+    @Test
+    public void priceTabArrowFollowsTheSort() throws Exception {
+        Activity find = start(FindStarActivity.class, new Intent(app, FindStarActivity.class));
+        assertTrue(shows(find, "价格"));
+        click(find, "价格");
+        assertTrue(last("GET", "/search/v1/star-originals").query.contains("sort=taxable_price"));
+        ImageView arrow = (ImageView) ((View) withText(find.getWindow().getDecorView(), "价格").getParent()).findViewById(R.id.right_img);
+        assertEquals(R.drawable.ic_price_high, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 }
