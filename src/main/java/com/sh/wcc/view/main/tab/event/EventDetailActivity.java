@@ -71,7 +71,7 @@ public class EventDetailActivity extends BaseActivity {
             if (WccApplication.isLogin()) {
                 // For logged-in users the sharer's user id is appended to the shared link as
                 // recommend_id.
-                contentUrl += "?recommend_id=" + WccApplication.getInstance().getUserInfo().user_id;
+                contentUrl += (contentUrl != null && contentUrl.contains("?") ? "&" : "?") + "recommend_id=" + WccApplication.getInstance().getUserInfo().user_id;
             }
             share.onShare(title, description, imageUrl, contentUrl, ShareUtil.getCoupon(this, "activity_share"));
         }
