@@ -406,7 +406,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
             // When logged in, the user id is appended as a query string. A url of ".../p" with
             // user 7 becomes ".../p?recommend_id=7".
             share.onShare(shareTitle, shareContent, shareIcon,
-                    WccApplication.isLogin() ? (url + "?recommend_id=" + WccApplication.getInstance().getUserInfo().user_id) : url
+                    WccApplication.isLogin() ? (url + (url != null && url.contains("?") ? "&" : "?") + "recommend_id=" + WccApplication.getInstance().getUserInfo().user_id) : url
                     , ShareUtil.getCoupon(this, "activity_share"));
         }
     }
