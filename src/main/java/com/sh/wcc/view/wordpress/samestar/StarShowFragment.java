@@ -160,6 +160,7 @@ public class StarShowFragment extends BaseStaggeredRefreshFragment {
         // Taken before appending so it marks where new rows start. For example, with 20 items
         // shown and 20 more arriving, the range is 20..39.
         int oldCount = buyerItems.size();
+        boolean hadFooter = buyersShowAdapter.isUseFooter();
         boolean isFreshData = false;
 
         List<StarTopicItem> list = starTopicResponse.items;
@@ -199,6 +200,10 @@ public class StarShowFragment extends BaseStaggeredRefreshFragment {
         } else {
             // A null list gives a count of 0, so nothing is notified.
             buyersShowAdapter.notifyItemRangeInserted(oldCount, list == null ? 0 : list.size());
+            // The last page drops the loading footer, which now sits after the new rows.
+            if (hadFooter && !buyersShowAdapter.isUseFooter()) {
+                buyersShowAdapter.notifyItemRemoved(buyerItems.size());
+            }
         }
     }
 
