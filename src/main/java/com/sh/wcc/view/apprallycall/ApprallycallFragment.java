@@ -307,6 +307,7 @@ public class ApprallycallFragment extends BaseStaggeredRefreshFragment {
 
         // Taken before any clear, so on load-more it is the index where the appended items start.
         int previousSize = mItems.size();
+        boolean hadFooter = mAdapter.isUseFooter();
         List<ApprallycallData> items = response.items;
 
         boolean isAppend = false;
@@ -337,6 +338,10 @@ public class ApprallycallFragment extends BaseStaggeredRefreshFragment {
 
         if (isAppend) {
             mAdapter.notifyItemRangeInserted(previousSize + 1, items == null ? 0 : items.size());
+            // The last page drops the loading footer, which now sits after the new rows.
+            if (hadFooter && !mAdapter.isUseFooter()) {
+                mAdapter.notifyItemRemoved(mItems.size() + 1);
+            }
         } else {
             mAdapter.refreshRecyclerView();
         }
