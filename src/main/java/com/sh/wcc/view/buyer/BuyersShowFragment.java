@@ -242,6 +242,7 @@ public class BuyersShowFragment extends BaseStaggeredRefreshFragment {
 
     private void loadSuccess(BuyerResponse value) {
         int beforeSize = buyerItems.size();
+        boolean hadFooter = buyersShowAdapter.isUseFooter();
         List<BuyerItem> buyers = value.items;
         // Load-more responses are not fully redrawn; only the appended range is notified.
         boolean isLoading = true;
@@ -277,6 +278,10 @@ public class BuyersShowFragment extends BaseStaggeredRefreshFragment {
             // New rows start at beforeSize. For example, 20 rows plus 10 new notifies positions 20
             // to 29. A null page notifies a count of 0.
             buyersShowAdapter.notifyItemRangeInserted(beforeSize, buyers == null ? 0 : buyers.size());
+            // The last page drops the loading footer, which now sits after the new rows.
+            if (hadFooter && !buyersShowAdapter.isUseFooter()) {
+                buyersShowAdapter.notifyItemRemoved(buyerItems.size());
+            }
         }
     }
 
