@@ -195,6 +195,7 @@ public class BuyerInformationFragment extends BaseStaggeredRefreshFragment {
         // Taken before new items are added, so the range notification starts at the first appended
         // item.
         int lastPosition = buyerItems.size();
+        boolean hadFooter = buyersShowAdapter.isUseFooter();
         boolean isRefresh = true;
         List<BuyerItem> buyerItemList = data.items;
         // Load-more path. Items are appended, and an empty page only shows the "load over" toast.
@@ -238,6 +239,10 @@ public class BuyerInformationFragment extends BaseStaggeredRefreshFragment {
         } else {
             // Notifies only the appended range. The count is 0 when the page had no items.
             buyersShowAdapter.notifyItemRangeInserted(lastPosition + (mShowTop ? 1 : 0), buyerItemList == null ? 0 : buyerItemList.size());
+            // The last page drops the loading footer, which now sits after the new rows.
+            if (hadFooter && !buyersShowAdapter.isUseFooter()) {
+                buyersShowAdapter.notifyItemRemoved(buyerItems.size() + (mShowTop ? 1 : 0));
+            }
         }
     }
 
