@@ -7,9 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sh.wcc.R;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
+import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.main.tab.event.ContentTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +79,29 @@ public class SameStarTest extends ContentTest {
         assertTrue(last("GET", "/search/v1/star-originals").query.contains("sort=taxable_price"));
         ImageView arrow = (ImageView) ((View) withText(find.getWindow().getDecorView(), "价格").getParent()).findViewById(R.id.right_img);
         assertEquals(R.drawable.ic_price_high, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Scrolling to the end of a two-page show list appends its last page. */
+    @Test
+    public void showListAppendsItsLastPage() throws Exception {
+        String page1 = new String(Files.readAllBytes(Paths.get("stubs/data/app/api/web/v1/appstararticles/GET.json")), StandardCharsets.UTF_8)
+                .replace("\"current_page\":1,\"page_count\":1,\"per_page\":20,\"total_count\":2", "\"current_page\":1,\"page_count\":2,\"per_page\":2,\"total_count\":4");
+        File list = tmp.newFolder("app", "api", "web", "v1", "appstararticles");
+        Files.write(new File(list, "GET.json").toPath(), page1.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(list, "GET@virtual_item=1&page=2&page_size=20.json").toPath(), page1.replace("\"current_page\":1", "\"current_page\":2").getBytes(StandardCharsets.UTF_8));
+        stub.stop();
+        stub = new BackendStub(tmp.getRoot()).start();
+        StorageManager.putString(app, "base_url_app", stub.baseUrl("app"));
+        Api.resetClient();
+
+        Activity show = open("https://www.example.com/contents/samestar");
+        assertTrue(shows(show, "明星机场私服的针织开衫"));
+        RecyclerView rows = (RecyclerView) show.findViewById(R.id.recycler_view);
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 }
