@@ -548,9 +548,9 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
             String content = mStarTopicItems.short_content;
             String imageUrl = mStarTopicItems.share_logo;
             String url = mStarTopicItems.link_url;
-            // Logged-in users share a link carrying their id, e.g. link_url + "?recommend_id=42";
-            // guests share link_url unchanged.
-            url = WccApplication.isLogin() ? (url + "?recommend_id=" + WccApplication.getInstance().getUserInfo().user_id) : url;
+            // Logged-in users share a link carrying their id, e.g. link_url + "?recommend_id=42"
+            // (after '&' when link_url already has a query); guests share link_url unchanged.
+            url = WccApplication.isLogin() ? (url + (url != null && url.contains("?") ? "&" : "?") + "recommend_id=" + WccApplication.getInstance().getUserInfo().user_id) : url;
             ShareCallBackListener source = ShareUtil.getBloggerDetail(this, mBloggerId);
             shareUtil.onShare(title, content, imageUrl, url, source);
         }
