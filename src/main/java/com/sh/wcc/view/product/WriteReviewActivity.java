@@ -157,6 +157,10 @@ public class WriteReviewActivity extends BaseActivity {
 
         mImageIdsToRemove = new ArrayList<>();
 
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString(STATE_PHOTO_FILE_NAME);
+        }
+
         // A missing mode defaults to writing a review, and missing ids default to 0.
         mMode = getIntent().getIntExtra(PARAM_MODE, MODE_CREATE_REVIEW);
         mProductId = getIntent().getIntExtra(PARAM_PRODUCT_ID, 0);
@@ -205,7 +209,7 @@ public class WriteReviewActivity extends BaseActivity {
                                 mImageIdsToRemove.add(imageItem.id);
 
                                 mImageItems.remove(position);
-                                if (mImageItems.size() == MAX_IMAGE_COUNT - 1) {
+                                if (!mImageItems.contains(mAddReviewItem)) {
                                     // The same mAddReviewItem instance is re-appended so that
                                     // sendPicture can later remove it by reference.
                                     mImageItems.add(mAddReviewItem);
@@ -335,7 +339,7 @@ public class WriteReviewActivity extends BaseActivity {
                             }
 
                             try {
-                                JSONObject jsonObject = new JSONObject(bodyStr);
+                                JSONObject jsonObject = new JSONObject(bodyStr == null ? "" : bodyStr);
                                 // getString throws when "points" is absent. The JSON catch then
                                 // skips the toast, but the result is still returned and the screen
                                 // finishes.
@@ -432,11 +436,18 @@ public class WriteReviewActivity extends BaseActivity {
 
     /**
      * photoFileName is set before launching the camera or gallery and read back in
-     * onActivityResult to locate or create the output file. Both fields are plain fields that live
-     * only as long as this instance.
+     * onActivityResult to locate or create the output file. photoFileName is also kept in the
+     * saved instance state so it survives recreation of this activity.
      */
     private File tempFile;
     private String photoFileName;
+    private static final String STATE_PHOTO_FILE_NAME = "STATE_PHOTO_FILE_NAME";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_FILE_NAME, photoFileName);
+    }
 
     private void toTakePhoto() {
         photoFileName = System.currentTimeMillis() + PHOTO_FILE_SUFFIX;
