@@ -80,13 +80,16 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -120,6 +123,7 @@ public class InitProductNoticeData implements View.OnClickListener{
     private ProductDetail productDetail;
     private ProductDetailActivity activity;
     private Disposable mDisponsable ;
+    private final CompositeDisposable mCountdowns = new CompositeDisposable();
     private View priceLIneView;
     private LinearLayout lvPresaleTopView; // 预售上方的
     private RelativeLayout rvGroupRuleView;
@@ -229,6 +233,7 @@ public class InitProductNoticeData implements View.OnClickListener{
      */
     public void initNoticeData(){
 
+        mCountdowns.clear();
         viewHolder.lvProductDetailView.removeAllViews();
         List<BannerItem> lists = new ArrayList<>();
         if (productDetail.images_v1 != null && productDetail.images_v1.size() > 0){
@@ -453,7 +458,7 @@ public class InitProductNoticeData implements View.OnClickListener{
                 // 10 = 8.5 is shown as "8.5折". 160 / 200 × 10 = 8.0 has no fraction, so the check
                 // below prints it as "8折".
                 double discount = (finalPrice / originalPrice) * 10;
-                DecimalFormat format = new DecimalFormat("0.0");
+                DecimalFormat format = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                 // Rounding to one decimal goes through the formatted text, so a value just under
                 // 10 can round up. Example: 199 / 199.5 × 10 ≈ 9.97 becomes 10.0 and is hidden
                 // below.
@@ -1118,11 +1123,11 @@ public class InitProductNoticeData implements View.OnClickListener{
             tvOriginalPrice.setText(productDetail.getFormatted_original_price());
             tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             double discount = (finalPrice / originalPrice) * 10;
-            DecimalFormat format = new DecimalFormat("0.0");
+            DecimalFormat format = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             double numDiscount  = 0;
             try {
-                // The text comes from a DecimalFormat in the default locale. If it cannot be
-                // parsed back, for instance because of a comma decimal mark, numDiscount stays 0.
+                // The text comes from a DecimalFormat with a fixed dot decimal mark. If it cannot
+                // be parsed back, numDiscount stays 0.
                 numDiscount = Double.parseDouble(format.format(discount));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -1135,7 +1140,7 @@ public class InitProductNoticeData implements View.OnClickListener{
             }
             if (finalPrice > originalPrice)
                 tvOriginalPrice.setVisibility(View.GONE);
-            if (numDiscount >= 10)
+            if (numDiscount >= 10 || originalPrice <= 0)
                 tvPresaleDecount.setVisibility(View.GONE);
         }
         view.addView(preView);
@@ -1152,7 +1157,8 @@ public class InitProductNoticeData implements View.OnClickListener{
 
         if (times > 0){
             // mDisponsable keeps only the most recently started countdown. Each call replaces it,
-            // including the one started for every group record row.
+            // including the one started for every group record row; mCountdowns holds them all
+            // until the next rebuild.
             mDisponsable = Flowable.intervalRange(0, times, 0, 1, TimeUnit.SECONDS)
                     .onBackpressureLatest()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1181,6 +1187,7 @@ public class InitProductNoticeData implements View.OnClickListener{
                             }
                         }
                     }).compose(activity.<Long>bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
+            mCountdowns.add(mDisponsable);
 
         }
     }
@@ -1863,13 +1870,9 @@ public class InitProductNoticeData implements View.OnClickListener{
                             closeLeftVeiw();
                         }
                     }
-                    // The image viewer index is one less than the pager position, except at 0.
-                    // Example: position 3 sets idx 2; positions 0 and 1 both set 0.
-                    if (position == 0){
-                        imageModel.idx = position;
-                    }else {
-                        imageModel.idx = position - 1;
-                    }
+                    // The image viewer index equals the pager position; the final page maps to
+                    // the last image. Example: position 3 sets idx 3.
+                    imageModel.idx = Math.min(position, bannerItems.size() - 1);
                     // Tag chips exist only for real images, so positions past the end of images_v1
                     // are skipped.
                     if (position < productDetail.images_v1.size()){
