@@ -176,6 +176,7 @@ public class ProductDetailPromotionWebFragment extends BaseFragment implements S
                                 }
                             });
                         } catch (Exception e) {
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
                     } else if (url.contains("ptapp://page_event")) {
 
