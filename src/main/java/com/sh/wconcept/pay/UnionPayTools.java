@@ -46,9 +46,13 @@ public class UnionPayTools {
 
 		// Empty results and values other than the three below trigger no callback. Matching
 		// ignores case.
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(str) || listener == null) {
 			return;
 		}
+		// The listener answers one payment only. It is released, so this singleton keeps no
+		// finished screen.
+		PayListener listener = this.listener;
+		this.listener = null;
 		if (str.equalsIgnoreCase("success")) {
 			listener.onSuccess();
 		} else if (str.equalsIgnoreCase("fail")) {
