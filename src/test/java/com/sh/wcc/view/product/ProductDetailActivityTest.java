@@ -96,6 +96,16 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals("9", favorite.getText().toString());
     }
 
+    /** A product liked here is reported back as liked when the screen closes, so the calling list keeps it. */
+    @Test
+    public void likeReachesTheCallingList() throws Exception {
+        ProductDetailActivity activity = open();
+        activity.findViewById(R.id.favorite_button).performClick();
+        settle();
+        activity.finish();
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(ProductDetailActivity.PARAM_IS_LIKE, false));
+    }
+
     /** Share offers the poster; its QR code (zxing) carries the product link with the sharer as recommender. */
     @Test
     public void sharePosterCarriesQrCodeOfProduct() throws Exception {
