@@ -106,6 +106,18 @@ public class ProductDetailActivityTest extends AppTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(ProductDetailActivity.PARAM_IS_LIKE, false));
     }
 
+    /** Tapping the second banner image opens the image viewer at the second image. */
+    @Test
+    public void bannerTapOpensTappedImage() throws Exception {
+        ProductDetailActivity activity = open();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.banner_pager);
+        pager.setCurrentItem(1, false);
+        settle();
+        pager.getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, ((com.sh.wcc.model.ImageModel) viewer.getSerializableExtra("PARAM_IMAGES")).idx);
+    }
+
     /** Share offers the poster; its QR code (zxing) carries the product link with the sharer as recommender. */
     @Test
     public void sharePosterCarriesQrCodeOfProduct() throws Exception {
