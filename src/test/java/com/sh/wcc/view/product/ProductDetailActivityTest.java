@@ -118,6 +118,14 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals(1, ((com.sh.wcc.model.ImageModel) viewer.getSerializableExtra("PARAM_IMAGES")).idx);
     }
 
+    /** On a phone set to a comma decimal mark, the page opens with its discount. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void commaLocaleShowsDiscount() throws Exception {
+        ProductDetailActivity activity = open();
+        assertTrue(shows(activity, "6.7折"));
+    }
+
     /** Share offers the poster; its QR code (zxing) carries the product link with the sharer as recommender. */
     @Test
     public void sharePosterCarriesQrCodeOfProduct() throws Exception {
