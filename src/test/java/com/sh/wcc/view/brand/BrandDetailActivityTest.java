@@ -32,6 +32,17 @@ public class BrandDetailActivityTest extends AppTest {
         assertTrue(requested("POST", "/papi/u/v1/brand/index/like/7"));
     }
 
+    /** The brand shared to WeChat while its picture could not be loaded: the share goes out (no WeChat app here: the install hint). */
+    @Test
+    public void brandShareToWeChatWithoutPicture() throws Exception {
+        Activity brand = open("wcc://www.shp.example/brand/index/view/id/7");
+        brand.findViewById(R.id.right_btn_layout).performClick();
+        assertTrue(waitFor(() -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.wechat) != null));
+        lastDialog().findViewById(R.id.wechat).performClick();
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请先安装最新版微信"));
+    }
+
     /** The brand list link opens the category screen on its brands page: the women's top brands with their products, the men's on their tab; 全部品牌 lists all brands. */
     @Test
     public void allBrands() throws Exception {
