@@ -43,4 +43,20 @@ public class CountryProductListActivityTest extends AppTest {
         assertEquals(31, products.getIntent().getIntExtra("category_id", 0));
         assertEquals("2", products.getIntent().getStringExtra("delivery_place"));
     }
+
+    /** Sorted by price, scrolling the header short of the pinned bar keeps that order: a refresh asks for it again. */
+    @Test
+    public void scrollingKeepsPriceSort() throws Exception {
+        loadConfig();
+        Activity country = open("wcc://www.shp.example/category/products?deliveryPlace=2");
+        RecyclerView list = (RecyclerView) country.findViewById(R.id.recycler_view);
+        country.findViewById(R.id.layout_price).performClick();
+        settle();
+        list.scrollBy(0, list.getChildAt(0).getHeight() - country.findViewById(R.id.ll_good_detail).getHeight() - 1);
+        settle();
+        ((CountryProductListActivity) country).onRefresh();
+        settle();
+        String query = last("GET", "/search/v1/classifications").query;
+        assertTrue(query, query.contains("sort=taxable_price&"));
+    }
 }
