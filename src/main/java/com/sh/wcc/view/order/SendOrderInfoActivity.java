@@ -20,15 +20,19 @@ public class SendOrderInfoActivity extends BaseActivity {
         if (type == 1) {
             SendOrderInfoFragment sendOrderInfoFragment = new SendOrderInfoFragment();
             initToolBar(getString(R.string.send_order_info));
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, sendOrderInfoFragment)
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, sendOrderInfoFragment)
+                        .commit();
+            }
         }else {
             initToolBar(getString(R.string.send_cookies_info));
             SendCookiesFragment sendCookiesFragment = new SendCookiesFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, sendCookiesFragment)
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, sendCookiesFragment)
+                        .commit();
+            }
         }
     }
 }
