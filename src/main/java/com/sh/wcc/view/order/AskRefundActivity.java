@@ -579,9 +579,9 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void toSelectPicActivity() {
-        // Both CAMERA and RECORD_AUDIO must already be granted. Otherwise the explanation dialog
-        // runs first and requests them.
-        if (getRxPermissions().isGranted(PermissionHelper.CAMERA) && getRxPermissions().isGranted(PermissionHelper.RECORD_AUDIO)) {
+        // CAMERA must already be granted. Otherwise the explanation dialog runs first and
+        // requests it.
+        if (getRxPermissions().isGranted(PermissionHelper.CAMERA)) {
             selectClick();
         } else {
             showpermissionDialog();
@@ -638,7 +638,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             public void onPositiveClick(DialogInterface dialog, int which) {
                 // A denial reopens this dialog, so the prompt repeats until the user grants or
                 // taps the negative button.
-                getRxPermissions().request(PermissionHelper.CAMERA_AND_MICROPHONE).subscribe(new Consumer<Boolean>() {
+                getRxPermissions().request(PermissionHelper.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
