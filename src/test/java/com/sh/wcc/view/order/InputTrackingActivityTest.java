@@ -1,7 +1,10 @@
 package com.sh.wcc.view.order;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,6 +17,7 @@ import com.sh.wcc.view.barcode.BarcodeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -58,5 +62,25 @@ public class InputTrackingActivityTest extends AppTest {
         assertTrue(waitFor(input::isFinishing));
         String sent = last("POST", "/m/u/v1/customer/return_order/rma-ship-post").body;
         assertTrue(sent, sent.contains("\"rma_item_id\":\"11\"") && sent.contains("\"ship_sn\":\"zhongtong\"") && sent.contains("\"ship_code\":\"ZT7788990011\""));
+    }
+
+    @Test
+    public void scannerOpensWithTheCameraAloneGranted() throws Exception {
+        signIn();
+        Activity input = start(InputTrackingActivity.class, new Intent(app, InputTrackingActivity.class)
+                .putExtra("intent_order_id", "100002").putExtra("intent_order_item_id", "9002"));
+        click(input, "扫描单号");
+        Screens.confirm();
+        // the user allows the camera and denies anything else asked
+        ShadowActivity.PermissionsRequest asked = shadowOf(input).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = Manifest.permission.CAMERA.equals(asked.requestedPermissions[i])
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        input.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        Intent scan = shadowOf(input).getNextStartedActivityForResult().intent;
+        assertEquals(new ComponentName(input, BarcodeActivity.class), scan.getComponent());
     }
 }
