@@ -11,23 +11,33 @@ import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
+import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.account.Screens;
 import com.sh.wcc.view.chat.ChatActivity;
 import com.sh.wcc.view.order.refound.RefoundOrReturnsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Refund or return: the My tab's list, then asking with a reason, a description and a photo; tracking. */
 public class AskRefundActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void refundListShowsTheRequests() throws Exception {
@@ -101,6 +111,65 @@ public class AskRefundActivityTest extends AppTest {
         assertTrue(waitFor(() -> texts(tracking.getWindow().getDecorView()).contains("SF1234567890")));
         String shown = texts(tracking.getWindow().getDecorView());
         assertTrue(shown, shown.contains("运输中") && shown.contains("顺丰速运") && shown.contains("快件已到达上海转运中心"));
+    }
+
+    @Test
+    public void askSendsTheShownMethodAndNoRemovedPicture() throws Exception {
+        signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        // two methods offered; the server's default, 1, is the one shown
+        serveRefundInfo(refundInfo().replace("\"aftersale_method\": [", "\"aftersale_method\": [{\"method_id\": 3, \"name\": \"仅退款\"},"));
+        AskRefundActivity ask = start(AskRefundActivity.class, new Intent(app, AskRefundActivity.class)
+                .putExtra("intent_order_id", "100002").putExtra("intent_order_item_id", "9002"));
+        assertEquals("退货退款", ((TextView) ask.findViewById(R.id.tv_customer_fs)).getText().toString());
+
+        // a picture picked, then removed again
+        android.widget.GridView grid = ask.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.child_iv).performClick();
+        pickPhoto(ask);
+        assertTrue(waitFor(() -> ask.parts[0] != null));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.child_delete).performClick();
+
+        click(ask, "退货原因");
+        ((AlertDialog) lastDialog()).getListView().performItemClick(null, 1, 1);
+        ask.findViewById(R.id.bt_sendrefund).performClick();
+        assertTrue(waitFor(() -> requested("POST", "/m/u/v1/customer/return_order/rma-post")));
+        String sent = last("POST", "/m/u/v1/customer/return_order/rma-post").body;
+        assertEquals("1", part(sent, "method_id"));
+        assertFalse(sent, sent.contains("name=\"pic1\""));
+    }
+
+    private String refundInfo() throws Exception {
+        return new String(Files.readAllBytes(new File("stubs/data/m/u/v1/customer/return_order/rma-info/POST.json").toPath()), "UTF-8");
+    }
+
+    /** The refund requests (magento base) are answered from a folder holding only this rma-info answer. */
+    private void serveRefundInfo(String json) throws Exception {
+        File info = new File(tmp.getRoot(), "m/u/v1/customer/return_order/rma-info/POST.json");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), json.getBytes("UTF-8"));
+        stub.stop();
+        stub = new BackendStub(tmp.getRoot()).start();
+        StorageManager.putString(app, "base_url_magento", stub.baseUrl("m"));
+        Api.resetClient();
+    }
+
+    /** Answers the picture picker that the screen opened last with one new photo. */
+    private void pickPhoto(Activity screen) throws Exception {
+        File photo = tmp.newFile("picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("intent_selected_picture", picked));
+    }
+
+    /** The value of the multipart field {@code name} in a recorded body. */
+    private static String part(String body, String name) {
+        int at = body.indexOf("\r\n\r\n", body.indexOf("name=\"" + name + "\"")) + 4;
+        return body.substring(at, body.indexOf("\r\n", at));
     }
 
     private static android.view.View firstImage(android.view.View v) {
