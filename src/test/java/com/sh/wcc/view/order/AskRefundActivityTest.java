@@ -139,6 +139,20 @@ public class AskRefundActivityTest extends AppTest {
         assertFalse(sent, sent.contains("name=\"pic1\""));
     }
 
+    @Test
+    public void reuploadOnARequestWithoutPictures() throws Exception {
+        signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        // a request under review (status 1) that holds no pictures
+        serveRefundInfo(refundInfo().replace("\"pics\": [],", "").replace("\"status_id\": 0", "\"status_id\": 1"));
+        AskRefundActivity ask = start(AskRefundActivity.class, new Intent(app, AskRefundActivity.class)
+                .putExtra("intent_order_id", "100002").putExtra("intent_order_item_id", "9002"));
+        click(ask, "重新上传");
+        pickPhoto(ask);
+        assertTrue(waitFor(() -> requested("POST", "/m/u/v1/customer/return_order/rma-udpate")));
+        assertTrue(last("POST", "/m/u/v1/customer/return_order/rma-udpate").body.contains("name=\"pic1\""));
+    }
+
     private String refundInfo() throws Exception {
         return new String(Files.readAllBytes(new File("stubs/data/m/u/v1/customer/return_order/rma-info/POST.json").toPath()), "UTF-8");
     }
