@@ -4,13 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
+import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.account.Screens;
 import com.sh.wcc.view.checkout.checkstand.CheckstandActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Orders from the My tab: list by state, detail, cancel with a reason, pay again. */
 public class OrderListActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private Activity prepaidDetail() throws Exception {
         signIn();
@@ -81,5 +93,24 @@ public class OrderListActivityTest extends AppTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(CheckstandActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("W100001", pay.getStringExtra("intent_order_id"));
+    }
+
+    @Test
+    public void sendOrderDialogForAnOrderWithoutProducts() throws Exception {
+        signIn();
+        File list = new File(tmp.getRoot(), "papi/u/v1/sales/order/list/all/GET.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), ("{\"page\": {\"current_page\": 1, \"per_page\": 10, \"total_count\": 1}, \"items\": "
+                + "[{\"order_id\": \"100009\", \"real_order_id\": \"W100009\", \"products\": []}]}").getBytes("UTF-8"));
+        stub.stop();
+        stub = new BackendStub(tmp.getRoot()).start();
+        StorageManager.putString(app, "base_api_url_magento", stub.baseUrl("papi"));
+        Api.resetClient();
+
+        Activity send = start(SendOrderInfoActivity.class, new Intent(app, SendOrderInfoActivity.class).putExtra("type", 1));
+        RecyclerView rows = send.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 1));
+        Screens.row(rows, 1).findViewById(R.id.bubble).performClick();
+        assertTrue(texts(lastDialog().getWindow().getDecorView()).contains("W100009"));
     }
 }
