@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import com.sh.wcc.view.order.refound.RefoundOrReturnsActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +50,20 @@ public class AskRefundActivityTest extends AppTest {
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
         android.view.View row = Screens.row(rows, 0);
         assertTrue(texts(row), texts(row).contains("真丝衬衫"));
+    }
+
+    @Test
+    public void refundListTurnedKeepsOneList() throws Exception {
+        signIn();
+        ActivityController<RefoundOrReturnsActivity> list = Robolectric.buildActivity(RefoundOrReturnsActivity.class).setup();
+        settle();
+        list.recreate();
+        settle();
+        int shown = 0;
+        for (Fragment f : list.get().getSupportFragmentManager().getFragments()) {
+            shown += f instanceof OrderRefundListFragment ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
