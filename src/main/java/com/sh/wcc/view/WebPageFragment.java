@@ -16,6 +16,7 @@ import com.sh.wcc.R;
 import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.statistics.PageEventManager;
 import com.sh.wcc.view.account.LoginActivity;
 import com.sh.wcc.view.main.JsCallBack;
@@ -128,7 +129,7 @@ public class WebPageFragment extends BaseFragment implements SwipeRefreshLayout.
 
                                 // The JSON must hold title, description, image_url, link and
                                 // callback. getString throws if any is missing, and the catch then
-                                // drops the share.
+                                // tells the user that the share failed.
                                 if (param != null) {
                                     JSONObject jsonObject = new JSONObject(param);
                                     String shareTitle = jsonObject.getString("title");
@@ -161,6 +162,7 @@ public class WebPageFragment extends BaseFragment implements SwipeRefreshLayout.
                                     });
                                 }
                             } catch (Exception ee) {
+                                Utils.showToast(WccApplication.getContext(), R.string.share_error);
                             }
                         }else if (url.contains("ptapp://page_event")){
                             try {
