@@ -18,6 +18,7 @@ import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.DeviceInfoManager;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.rest.Api;
 import com.sh.wcc.statistics.PageEventManager;
 import com.sh.wcc.view.BaseActivity;
@@ -171,6 +172,7 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
                                 }
                             });
                         } catch (Exception e) {
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
 
                         return true;
