@@ -16,6 +16,7 @@ import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.DeviceInfoManager;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.statistics.PageEventManager;
 import com.sh.wcc.view.BaseActivity;
 import com.sh.wcc.view.BaseFragment;
@@ -175,7 +176,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
                                 }
                             });
                         } catch (Exception e) {
-
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
                         return true;
                     }
