@@ -15,6 +15,7 @@ import com.sh.wcc.R;
 import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.rest.model.customer.SummaryInfoResponse;
 import com.sh.wcc.view.BaseActivity;
 import com.sh.wcc.view.BaseFragment;
@@ -140,6 +141,7 @@ public class LotteryFragment extends BaseFragment {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(WccApplication.getContext(), R.string.share_error);
                     }
                     return true;
                 } else if (url.startsWith("ptapp://activeNotify")) {
