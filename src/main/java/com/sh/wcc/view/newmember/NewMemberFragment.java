@@ -18,6 +18,7 @@ import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.DeviceInfoManager;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.statistics.GrowingIOManager;
 import com.sh.wcc.statistics.PageEventManager;
 import com.sh.wcc.view.BaseActivity;
@@ -157,7 +158,7 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
                                 }
                             });
                         } catch (Exception e) {
-
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
                     } else if (url.contains("ptapp://kanjia/my-kanjia")) {
                         if (WccApplication.isLogin()) {
