@@ -24,6 +24,7 @@ import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.DeviceInfoManager;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.rest.Api;
 import com.sh.wcc.rest.model.post.PostDetailResponse;
 import com.sh.wcc.statistics.GrowingIOManager;
@@ -168,6 +169,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
                                 }
                             });
                         } catch (Exception e) {
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
                     } else if (url.contains("ptapp://page_event")) {
                         try {
