@@ -24,6 +24,7 @@ import com.sh.wcc.R;
 import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.rest.Api;
 import com.sh.wcc.rest.model.promotion.PromotionDetailResponse;
 import com.sh.wcc.statistics.GrowingIOManager;
@@ -260,7 +261,7 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
                                 }
                             });
                         } catch (Exception e) {
-
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
                     }
                     return true;
