@@ -16,6 +16,7 @@ import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.BannerUrlDispatcher;
 import com.sh.wcc.helper.DeviceInfoManager;
 import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.helper.Utils;
 import com.sh.wcc.statistics.PageEventManager;
 import com.sh.wcc.view.BaseActivity;
 import com.sh.wcc.view.BaseFragment;
@@ -173,6 +174,7 @@ public class SeckillFragment extends BaseFragment implements SwipeRefreshLayout.
                                 }
                             });
                         } catch (Exception e) {
+                            Utils.showToast(WccApplication.getContext(), R.string.share_error);
                         }
                     } else if (url.contains("ptapp://page_event")) {
                         try {
