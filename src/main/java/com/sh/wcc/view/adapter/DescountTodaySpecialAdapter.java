@@ -17,8 +17,10 @@ import com.sh.wcc.config.model.AppProduct;
 import com.sh.wcc.helper.GlideHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows today's special products with price, struck-through original price and a discount number,
@@ -90,7 +92,7 @@ public class DescountTodaySpecialAdapter extends BaseRecyclerViewAdapter {
                     viewHolder.basePrice.setText(appProduct.getOriginal_price());
                     //折扣
                     double a = appProduct.getPrice_value()/appProduct.getOriginal_price_value()*10;
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     // The value is rounded to one decimal by formatting and parsing it back; 7.46
                     // becomes 7.5.
                     a=Double.parseDouble(df.format(a));
