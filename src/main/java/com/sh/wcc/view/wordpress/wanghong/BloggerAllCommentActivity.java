@@ -20,6 +20,10 @@ public class BloggerAllCommentActivity extends BaseActivity {
         initToolBar("全部评论");
         // With no ID extra the fragment gets category 0.
         int category_id = getIntent().getIntExtra(ID, 0);
+        if (savedInstanceState != null) {
+            wangHongListFragment = (BloggerAllCommentFragment) getSupportFragmentManager().findFragmentById(R.id.wanghong_content);
+            return;
+        }
         wangHongListFragment = BloggerAllCommentFragment.newInstance(category_id);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.wanghong_content, wangHongListFragment);
