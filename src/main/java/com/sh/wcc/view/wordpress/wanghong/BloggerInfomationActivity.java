@@ -41,6 +41,10 @@ public class BloggerInfomationActivity extends BaseActivity {
     blogger_id = getIntent().getIntExtra(CUSTOMER_ID, 0);
     initToolBar(nickname);
 
+    if (savedInstanceState != null) {
+      buyerInformationFragment = (BloggerInfomationFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+      return;
+    }
     buyerInformationFragment = BloggerInfomationFragment.newInstance(blogger_id, nickname);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     FragmentTransaction addedTransaction = transaction.add(R.id.content_, buyerInformationFragment);
