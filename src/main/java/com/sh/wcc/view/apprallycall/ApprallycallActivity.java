@@ -30,6 +30,9 @@ public class ApprallycallActivity extends BaseActivity {
 
         setContentView(R.layout.activity_apprallycall);
         initToolBar(getString(R.string.app_name));
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent intent = getIntent();
         String url = intent.getStringExtra(URL);
         // The URL extra is required, because Uri.parse throws on null. A URL without an "id"
