@@ -20,6 +20,9 @@ public class ApprallycallAllCommentActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wanghong);
         initToolBar("全部评论");
+        if (savedInstanceState != null) {
+            return;
+        }
         String id = getIntent().getStringExtra(ApprallycallAllCommentActivity.ID);
         ApprallycallAllCommentFragment bloggerAllCommentFragment = ApprallycallAllCommentFragment.newInstance(id);
 
