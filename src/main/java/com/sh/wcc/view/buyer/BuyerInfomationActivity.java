@@ -49,6 +49,10 @@ public class BuyerInfomationActivity extends BaseActivity {
         // It defaults to false.
         isShowTop = getIntent().getBooleanExtra(BuyerInformationFragment.IS_SHOW_TOP, false);
         initToolBar(nickname, R.drawable.btn_main_share);
+        if (savedInstanceState != null) {
+            buyerInformationFragment = (BuyerInformationFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+            return;
+        }
         buyerInformationFragment = BuyerInformationFragment.newInstance(customer_id, isShowTop);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FragmentTransaction added = transaction.add(R.id.content_, buyerInformationFragment);
