@@ -26,6 +26,10 @@ public class BuyerShowAllCommentActivity extends BaseActivity {
         // The ID extra is passed unchanged to BuyerShowAllCommentFragment. It is null when the
         // extra is absent.
         String sellerId = getIntent().getStringExtra(ID);
+        if (savedInstanceState != null) {
+            wangHongListFragment = (BuyerShowAllCommentFragment) getSupportFragmentManager().findFragmentById(R.id.wanghong_content);
+            return;
+        }
 
         wangHongListFragment = BuyerShowAllCommentFragment.newInstance(sellerId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
