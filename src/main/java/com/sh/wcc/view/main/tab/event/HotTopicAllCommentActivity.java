@@ -21,6 +21,10 @@ public class HotTopicAllCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_wanghong);
         this.initToolBar("全部评论");
+        if (savedInstanceState != null) {
+            hotTopicAllCommentFragment = (HotTopicAllCommentFragment) this.getSupportFragmentManager().findFragmentById(R.id.wanghong_content);
+            return;
+        }
         // A missing POST_ID extra is passed on as 0.
         hotTopicAllCommentFragment = HotTopicAllCommentFragment.newInstance(getIntent().getIntExtra(POST_ID, 0));
         this.getSupportFragmentManager().beginTransaction().add(R.id.wanghong_content, this.hotTopicAllCommentFragment).commit();
