@@ -21,6 +21,10 @@ public class RecommendDetailActivity extends BaseActivity {
         // The key must match RecommendDetailFragment.PRODUCT_ITE. The fragment reads product_id
         // from this item when loading, so a missing extra fails there.
         item = (ProductItem) this.getIntent().getSerializableExtra("productitem");
+        if (savedInstanceState != null) {
+            detailFragment = (RecommendDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+            return;
+        }
         detailFragment = RecommendDetailFragment.newInstance(storeId, item);
         getSupportFragmentManager().beginTransaction().add(R.id.content_, detailFragment).commit();
     }
