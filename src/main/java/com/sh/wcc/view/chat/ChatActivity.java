@@ -70,6 +70,8 @@ public class ChatActivity extends BaseActivity {
             productItem = (ProductItem)param.getSerializable(PRODUCT_ITEM);
             order_type = param.getInt(ORDER_TYPE);
         }
+        // A restored chat page is removed by initFragement before a new one is added.
+        chatFragment = (CustomChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         // 方便更改调度员name
         ChatHelper.getInstance().setActivity(this);
         if (getRxPermissions().isGranted(PermissionHelper.CAMERA) && getRxPermissions().isGranted(PermissionHelper.RECORD_AUDIO)) {
