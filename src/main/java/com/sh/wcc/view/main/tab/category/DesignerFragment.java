@@ -104,6 +104,8 @@ public class DesignerFragment extends BaseRefreshFragment {
                             stopLoading(ex);
                         } else {
                             Utils.showToast(getActivity(), ex.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
