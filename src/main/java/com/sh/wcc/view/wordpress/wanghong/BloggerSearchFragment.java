@@ -156,6 +156,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
                         }
                     }
 
