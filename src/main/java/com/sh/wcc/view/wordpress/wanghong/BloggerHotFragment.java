@@ -155,6 +155,8 @@ public class BloggerHotFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
