@@ -109,6 +109,8 @@ public class BloggerRecommendFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
