@@ -175,6 +175,8 @@ public class BloggerInfomationFragment extends BaseRefreshFragment {
                             stopLoading(error);
                         } else {
                             Utils.showToast(getActivity(), error.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
+                            getRecyclerView().setIsMoreData(false);
                         }
                     }
 
