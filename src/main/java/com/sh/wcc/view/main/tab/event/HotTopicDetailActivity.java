@@ -593,7 +593,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
 
     private void sendBloggerComment(String content_send) {
         showProgress();
-        hintKbTwo();
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         String content = content_send;
         try {
             // Text is sent URL-encoded as UTF-8, matching the URLDecoder call used when comments
@@ -639,8 +639,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
 
     private void hintKbTwo() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state. The same call opens the keyboard for a reply
-        // and closes it after sending.
+        // toggleSoftInput flips the current state; it opens the keyboard for a reply.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
