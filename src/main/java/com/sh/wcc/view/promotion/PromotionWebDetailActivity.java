@@ -66,9 +66,9 @@ public class PromotionWebDetailActivity extends BaseActivity {
             String url = promotionDetailResponse.share_logo_url;
             String link_url = promotionDetailResponse.permalink;
             if (WccApplication.isLogin()) {
-                // For a logged-in user, the sharer's user_id is added to the permalink after "?"
+                // For a logged-in user, the sharer's user_id is added to the permalink's query
                 // as the recommender parameter.
-                link_url += "?recommender=" + WccApplication.getInstance().getUserInfo().user_id;
+                link_url += (link_url != null && link_url.contains("?") ? "&" : "?") + "recommender=" + WccApplication.getInstance().getUserInfo().user_id;
             }
 
             shareUtil.onShare(title, desc, url, link_url, ShareUtil.getCoupon(this, "activity_share"));
