@@ -46,7 +46,7 @@ public class NewMemberActivity extends BaseActivity {
             String imageUrl = WccConfigDispatcher.getWccImageUrl(appLink.getImage());
             String link = appLink.getLink_url();
             if(WccApplication.isLogin()){
-                link=link+"?recommender="+WccApplication.getInstance().getUserInfo().user_id;
+                link=link+(link != null && link.contains("?") ? "&" : "?")+"recommender="+WccApplication.getInstance().getUserInfo().user_id;
             }
             shareUtil.onShare(title, description, imageUrl, link, ShareUtil.getCoupon(this,"activity_share"));
         }
