@@ -188,8 +188,8 @@ public class WebPageActivity extends BaseActivity {
     }
 
     /**
-     * The share link is linkUrl plus "?id=<user_id>" when a user is known, so linkUrl "L" with
-     * user 42 gives "L?id=42". With no user, linkUrl is used unchanged.
+     * The share link is linkUrl plus "?id=<user_id>" ("&id=" after a query) when a user is known, so
+     * linkUrl "L" with user 42 gives "L?id=42". With no user, linkUrl is used unchanged.
      */
     public void showInvite() {
         if  (inviteResponse == null){
@@ -198,7 +198,7 @@ public class WebPageActivity extends BaseActivity {
         UserInfo userInfo = WccApplication.getInstance().getUserInfo();
         String shareUrl = inviteResponse.linkUrl;
         if (userInfo != null){
-            shareUrl = inviteResponse.linkUrl + "?id=" + userInfo.user_id;
+            shareUrl = inviteResponse.linkUrl + (shareUrl != null && shareUrl.contains("?") ? "&id=" : "?id=") + userInfo.user_id;
         }
 
         ShareUtil shareUtil = new ShareUtil(WebPageActivity.this);
