@@ -180,6 +180,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
                         }
                     }
 
@@ -203,7 +204,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
             // Only the women list is added, matching the women tab that addTop30View selects by
             // default.
             mPromotionItems.clear();
-            if (mResponse.top != null)
+            if (mResponse.top != null && mResponse.top.women != null)
                 //初始化tab为women
                 mPromotionItems.addAll(mResponse.top.women);
         }
@@ -322,8 +323,8 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
         }
 
         /**
-         * Tabs are only added when hotBrand exists and has men's brands, and hotBrand.men must
-         * then be non-null. Otherwise the section is just the title.
+         * Tabs are only added when hotBrand exists and has men's brands. Otherwise the section is
+         * just the title.
          */
         public void addTop30View(SearchHotBrand hotBrand) {
             View titleView = LayoutInflater.from(mContext).inflate(R.layout.brand_hot_30__top_view, null);
@@ -332,7 +333,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
 
             tvMore.setText(mContext.getResources().getString(R.string.top_name));
             final TabLayout tabLayout = titleView.findViewById(R.id.tabLayoutCategory);
-            if (hotBrand != null && !hotBrand.men.isEmpty()) {
+            if (hotBrand != null && hotBrand.men != null && !hotBrand.men.isEmpty()) {
                 tabLayout.addTab(tabLayout.newTab().setText("女士"), 0, true);
                 tabLayout.addTab(tabLayout.newTab().setText("男士"), 1, false);
 
@@ -358,7 +359,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
                             mAdapter.setItems(mResponse.top.men);
                             mAdapter.refreshRecyclerView();
                         } else {
-                            mAdapter.setItems(mResponse.top.women);
+                            mAdapter.setItems(mResponse.top.women != null ? mResponse.top.women : new ArrayList<SearchBrandItem>());
                             mAdapter.refreshRecyclerView();
                         }
                     }
