@@ -2,6 +2,9 @@ package com.sh.wcc.view.wordpress.wanghong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,6 +51,25 @@ public class BloggersTest extends ContentTest {
         blogger.findViewById(R.id.btn_concern).performClick();
         assertTrue(shows(blogger, "已关注"));
         assertTrue(last("POST", "/app/api/web/v1/appblogger/follow").body.contains("app_blogger_id=3"));
+    }
+
+    /** A pull-to-refresh on the recommended blogs that fails keeps them and stops the spinner. */
+    @Test
+    public void failedRefreshKeepsTheBlogsAndStopsTheSpinner() throws Exception {
+        loadConfig();
+        Activity tabs = open("app://web_celebrity");
+        assertTrue(shows(tabs, "一周通勤穿搭分享"));
+        BloggerRecommendFragment blogs = null;
+        for (Fragment f : ((FragmentActivity) tabs).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                blogs = child instanceof BloggerRecommendFragment ? (BloggerRecommendFragment) child : blogs;
+            }
+        }
+        SwipeRefreshLayout spinner = blogs.getView().findViewById(R.id.swipe_refresh_view);
+        stub.stop();
+        blogs.onReload();
+        assertTrue(waitFor(() -> !spinner.isRefreshing()));
+        assertTrue(shows(tabs, "一周通勤穿搭分享"));
     }
 
     @Test
