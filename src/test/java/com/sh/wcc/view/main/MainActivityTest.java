@@ -11,6 +11,8 @@ import com.sh.wcc.R;
 import com.sh.wcc.config.ConfigManager;
 import com.sh.wcc.config.model.AppConfigGroup;
 import com.sh.wcc.config.model.AppProductSrc;
+import com.sh.wcc.helper.StorageManager;
+import com.sh.wcc.rest.Api;
 import com.sh.wcc.rest.model.product.ProductItem;
 import com.sh.wcc.view.adapter.HomeAdapter;
 import com.sh.wcc.view.account.LoginActivity;
@@ -20,10 +22,16 @@ import com.sh.wcc.view.main.tab.MainHomeFragment2;
 import com.sh.wcc.view.main.tab.MainMyFragment;
 import com.sh.wcc.view.main.tab.category.CategoryBrandFragment;
 import com.sh.wcc.view.widget.NoScrollViewPager;
+import com.sh.wcc.stub.BackendStub;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main frame: five tabs from the config's tab buttons, each showing its stand-in data. */
 public class MainActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static View tabView(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -153,5 +164,26 @@ public class MainActivityTest extends AppTest {
         settle();
 
         assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    /** A brand page whose top brands come without a men's list shows the women's top brands. */
+    @Test
+    public void brandPageWithoutMensTopBrands() throws Exception {
+        loadConfig();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        File answer = new File(tmp.getRoot(), "papi/m/v1/brand/brand/index/GET.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"like\":[],\"related\":[],\"recent\":[],\"top\":{\"women\":[{\"brand_id\":7,\"name\":\"型女\",\"items\":[]}]}}".getBytes(StandardCharsets.UTF_8));
+        BackendStub brands = new BackendStub(tmp.getRoot()).start();
+        try {
+            StorageManager.putString(app, "base_api_url_magento", brands.baseUrl("papi"));
+            Api.resetClient();
+            main.findViewById(R.id.tab_2).performClick();
+            settle();
+            ((ViewPager) tabView(main, MainCategoryFragment.class).findViewById(R.id.pager)).setCurrentItem(1);
+            assertTrue(waitFor(() -> texts(tabView(main, MainCategoryFragment.class)).contains("型女")));
+        } finally {
+            brands.stop();
+        }
     }
 }
