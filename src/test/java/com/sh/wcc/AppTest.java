@@ -64,6 +64,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Serves a data folder of the test's own in place of stubs/data, for the base URL stored under key. */
+    protected void serve(File data, String key, String prefix) throws Exception {
+        stub.stop();
+        stub = new BackendStub(data).start();
+        StorageManager.putString(app, key, stub.baseUrl(prefix));
+        Api.resetClient();
+    }
+
     /**
      * Signs a customer in the way the login screen's success does (tokens and user info stored,
      * client reset). The login job itself is tested through LoginActivity.

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.helper.BannerUrlDispatcher;
-import com.sh.wcc.helper.StorageManager;
-import com.sh.wcc.rest.Api;
 import com.sh.wcc.stub.BackendStub;
 
 import org.junit.Rule;
@@ -49,14 +47,11 @@ public class DiscountListActivityTest extends AppTest {
     /** A page that carries no item list leaves the list empty. */
     @Test
     public void pageWithoutItems() throws Exception {
-        stub.stop();
         File data = tmp.newFolder("data");
         File answer = new File(data, "search/v1/discounts/GET.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), "{\"page\":{\"current_page\":1,\"page_count\":1,\"per_page\":20,\"total_count\":0}}".getBytes(StandardCharsets.UTF_8));
-        stub = new BackendStub(data).start();
-        StorageManager.putString(app, "base_url_search", stub.baseUrl("search"));
-        Api.resetClient();
+        serve(data, "base_url_search", "search");
         java.util.List<Throwable> crashes = new java.util.ArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add); // an answer's callback that throws ends the app
         try {

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
-import com.sh.wcc.helper.StorageManager;
-import com.sh.wcc.rest.Api;
-import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.account.Screens;
 import com.sh.wcc.view.chat.ChatActivity;
 import com.sh.wcc.view.order.refound.RefoundOrReturnsActivity;
@@ -179,10 +176,7 @@ public class AskRefundActivityTest extends AppTest {
         File info = new File(tmp.getRoot(), "m/u/v1/customer/return_order/rma-info/POST.json");
         info.getParentFile().mkdirs();
         Files.write(info.toPath(), json.getBytes("UTF-8"));
-        stub.stop();
-        stub = new BackendStub(tmp.getRoot()).start();
-        StorageManager.putString(app, "base_url_magento", stub.baseUrl("m"));
-        Api.resetClient();
+        serve(tmp.getRoot(), "base_url_magento", "m");
     }
 
     /** Answers the picture picker that the screen opened last with one new photo. */

@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
-import com.sh.wcc.helper.StorageManager;
-import com.sh.wcc.rest.Api;
-import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.account.Screens;
 import com.sh.wcc.view.checkout.checkstand.CheckstandActivity;
 
@@ -102,10 +99,7 @@ public class OrderListActivityTest extends AppTest {
         list.getParentFile().mkdirs();
         Files.write(list.toPath(), ("{\"page\": {\"current_page\": 1, \"per_page\": 10, \"total_count\": 1}, \"items\": "
                 + "[{\"order_id\": \"100009\", \"real_order_id\": \"W100009\", \"products\": []}]}").getBytes("UTF-8"));
-        stub.stop();
-        stub = new BackendStub(tmp.getRoot()).start();
-        StorageManager.putString(app, "base_api_url_magento", stub.baseUrl("papi"));
-        Api.resetClient();
+        serve(tmp.getRoot(), "base_api_url_magento", "papi");
 
         Activity send = start(SendOrderInfoActivity.class, new Intent(app, SendOrderInfoActivity.class).putExtra("type", 1));
         RecyclerView rows = send.findViewById(R.id.recycler_view);

@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
-import com.sh.wcc.helper.StorageManager;
-import com.sh.wcc.rest.Api;
 import com.sh.wcc.stub.BackendStub;
 
 import org.junit.Rule;
@@ -105,14 +103,11 @@ public class SearchActivityTest extends AppTest {
     /** A hot brand reply with only a men's list shows the men's tab and its brands. */
     @Test
     public void hotBrandsWithOnlyMen() throws Exception {
-        stub.stop();
         File data = tmp.newFolder("data");
         File answer = new File(data, "papi/m/v1/brand/brand/hot/rand/GET.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), "{\"men\":[{\"brand_id\":8,\"name\":\"型男\",\"items\":[]}]}".getBytes(StandardCharsets.UTF_8));
-        stub = new BackendStub(data).start();
-        StorageManager.putString(app, "base_api_url_magento", stub.baseUrl("papi"));
-        Api.resetClient();
+        serve(data, "base_api_url_magento", "papi");
         SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
         String shown = texts(activity.findViewById(R.id.container));
         assertTrue(shown, shown.contains("男士") && shown.contains("型男"));

@@ -12,9 +12,7 @@ import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.WccApplication;
 import com.sh.wcc.helper.SdcardManager;
-import com.sh.wcc.helper.StorageManager;
 import com.sh.wcc.rest.Api;
-import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.main.MainActivity;
 
 import org.junit.Rule;
@@ -76,9 +74,8 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void updateDownloadsFromTheStandIn() throws Exception {
-        stub.stop();
         File data = tmp.newFolder("data");
-        stub = new BackendStub(data).start();
+        serve(data, "base_url_magento", "m");
         File answer = new File(data, "m/api/rest/wcc/appverison/1/android/GET.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), ("{\"result\":true,\"show_hint\":true,\"version_force\":false,\"version_message\":\"新版本\","
@@ -86,8 +83,6 @@ public class SettingsActivityTest extends AppTest {
         File apk = new File(data, "files/wconcept.apk/GET.json");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[4096]);
-        StorageManager.putString(app, "base_url_magento", stub.baseUrl("m"));
-        Api.resetClient();
 
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
         shadowOf(WccApplication.getInstance()).setComponentNameAndServiceForBindService(

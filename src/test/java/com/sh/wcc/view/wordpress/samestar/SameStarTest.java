@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sh.wcc.R;
-import com.sh.wcc.helper.StorageManager;
-import com.sh.wcc.rest.Api;
-import com.sh.wcc.stub.BackendStub;
 import com.sh.wcc.view.main.tab.event.ContentTest;
 
 import org.junit.Rule;
@@ -92,10 +89,7 @@ public class SameStarTest extends ContentTest {
         File list = tmp.newFolder("app", "api", "web", "v1", "appstararticles");
         Files.write(new File(list, "GET.json").toPath(), page1.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(list, "GET@virtual_item=1&page=2&page_size=20.json").toPath(), page1.replace("\"current_page\":1", "\"current_page\":2").getBytes(StandardCharsets.UTF_8));
-        stub.stop();
-        stub = new BackendStub(tmp.getRoot()).start();
-        StorageManager.putString(app, "base_url_app", stub.baseUrl("app"));
-        Api.resetClient();
+        serve(tmp.getRoot(), "base_url_app", "app");
 
         Activity show = open("https://www.example.com/contents/samestar");
         assertTrue(shows(show, "明星机场私服的针织开衫"));
