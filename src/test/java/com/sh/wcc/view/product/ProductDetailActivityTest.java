@@ -96,6 +96,36 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals("9", favorite.getText().toString());
     }
 
+    /** A product liked here is reported back as liked when the screen closes, so the calling list keeps it. */
+    @Test
+    public void likeReachesTheCallingList() throws Exception {
+        ProductDetailActivity activity = open();
+        activity.findViewById(R.id.favorite_button).performClick();
+        settle();
+        activity.finish();
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(ProductDetailActivity.PARAM_IS_LIKE, false));
+    }
+
+    /** Tapping the second banner image opens the image viewer at the second image. */
+    @Test
+    public void bannerTapOpensTappedImage() throws Exception {
+        ProductDetailActivity activity = open();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.banner_pager);
+        pager.setCurrentItem(1, false);
+        settle();
+        pager.getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, ((com.sh.wcc.model.ImageModel) viewer.getSerializableExtra("PARAM_IMAGES")).idx);
+    }
+
+    /** On a phone set to a comma decimal mark, the page opens with its discount. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void commaLocaleShowsDiscount() throws Exception {
+        ProductDetailActivity activity = open();
+        assertTrue(shows(activity, "6.7折"));
+    }
+
     /** Share offers the poster; its QR code (zxing) carries the product link with the sharer as recommender. */
     @Test
     public void sharePosterCarriesQrCodeOfProduct() throws Exception {

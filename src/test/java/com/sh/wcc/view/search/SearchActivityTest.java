@@ -4,6 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -11,14 +12,25 @@ import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SearchActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Hot keys shown, suggestions while typing, a search lists the products (its filter lists their brands) and keeps the keyword, which can be cleared. */
     @Test
@@ -72,6 +84,43 @@ public class SearchActivityTest extends AppTest {
         settle();
         assertFalse(requested("GET", "/search/v1/goods"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Suggestions that answer after a search was submitted do not cover its results. */
+    @Test
+    public void lateSuggestionsKeepTheResults() throws Exception {
+        final SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        EditText box = (EditText) activity.findViewById(R.id.query_box);
+        box.requestFocus();
+        box.setText("连衣");
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertTrue(requested("GET", "/search/v1/associatives"));
+        String shown = texts(activity.findViewById(R.id.container));
+        assertTrue(shown, shown.contains("真丝印花连衣裙") && !shown.contains("连衣裙 长款"));
+    }
+
+    /** A hot brand reply with only a men's list shows the men's tab and its brands. */
+    @Test
+    public void hotBrandsWithOnlyMen() throws Exception {
+        File data = tmp.newFolder("data");
+        File answer = new File(data, "papi/m/v1/brand/brand/hot/rand/GET.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"men\":[{\"brand_id\":8,\"name\":\"型男\",\"items\":[]}]}".getBytes(StandardCharsets.UTF_8));
+        serve(data, "base_api_url_magento", "papi");
+        SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        String shown = texts(activity.findViewById(R.id.container));
+        assertTrue(shown, shown.contains("男士") && shown.contains("型男"));
+    }
+
+    /** Recreated (e.g. on rotation), the screen shows its keywords once. */
+    @Test
+    public void recreatedShowsKeywordsOnce() throws Exception {
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        settle();
+        search.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.container)).getChildCount());
     }
 
     private String query(String path) {

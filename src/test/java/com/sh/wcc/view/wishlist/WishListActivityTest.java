@@ -2,12 +2,16 @@ package com.sh.wcc.view.wishlist;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,5 +46,31 @@ public class WishListActivityTest extends AppTest {
         settle();
         assertTrue(requested("GET", "/app/api/web/v1/appblogger/userfollowlist"));
         assertTrue(texts(pager).contains("时尚博主Lily"));
+    }
+
+    /** A pull-to-refresh that fails while products are listed stops the spinner (the list takes no touch while it spins). */
+    @Test
+    public void failedRefreshStopsSpinner() throws Exception {
+        signIn();
+        WishListActivity activity = start(WishListActivity.class, new Intent(app, WishListActivity.class));
+        WishListFragment list = (WishListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipe_refresh_view);
+        stub.stop();
+        list.onReload();
+        assertTrue(waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(texts(list.getView()).contains("羊毛混纺大衣"));
+    }
+
+    /** After the screen is recreated (e.g. turned), the edit button still puts the restored product list in edit mode. */
+    @Test
+    public void editAfterRecreate() throws Exception {
+        signIn();
+        ActivityController<WishListActivity> controller = Robolectric.buildActivity(WishListActivity.class, new Intent(app, WishListActivity.class)).setup();
+        settle();
+        controller.recreate();
+        settle();
+        WishListActivity activity = controller.get();
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_delete).getVisibility());
     }
 }

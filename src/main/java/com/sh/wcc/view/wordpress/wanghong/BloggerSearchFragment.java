@@ -156,6 +156,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
+                            getSwipeRefreshLayout().setRefreshing(false);
                         }
                     }
 
@@ -269,6 +270,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                 } else {
                     rowCount = bloggerSearchTopItems.size() / 4 + 1;
                 }
+                brand_gridLayout.setVisibility(View.VISIBLE);
                 // Clearing the old cells first keeps repeated binds from stacking duplicate views.
                 brand_gridLayout.removeAllViews();
                 brand_gridLayout.setColumnCount(4);

@@ -2,13 +2,22 @@ package com.sh.wcc.view.wordpress.wanghong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.sh.wcc.R;
+import com.sh.wcc.realm.model.CacheEnum;
+import com.sh.wcc.realm.model.CacheResponse;
+import com.sh.wcc.rest.model.blog.BloggerSearchResponse;
 import com.sh.wcc.view.main.tab.event.ContentTest;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 
@@ -44,6 +53,25 @@ public class BloggersTest extends ContentTest {
         assertTrue(last("POST", "/app/api/web/v1/appblogger/follow").body.contains("app_blogger_id=3"));
     }
 
+    /** A pull-to-refresh on the recommended blogs that fails keeps them and stops the spinner. */
+    @Test
+    public void failedRefreshKeepsTheBlogsAndStopsTheSpinner() throws Exception {
+        loadConfig();
+        Activity tabs = open("app://web_celebrity");
+        assertTrue(shows(tabs, "一周通勤穿搭分享"));
+        BloggerRecommendFragment blogs = null;
+        for (Fragment f : ((FragmentActivity) tabs).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                blogs = child instanceof BloggerRecommendFragment ? (BloggerRecommendFragment) child : blogs;
+            }
+        }
+        SwipeRefreshLayout spinner = blogs.getView().findViewById(R.id.swipe_refresh_view);
+        stub.stop();
+        blogs.onReload();
+        assertTrue(waitFor(() -> !spinner.isRefreshing()));
+        assertTrue(shows(tabs, "一周通勤穿搭分享"));
+    }
+
     @Test
     public void recommendDetailWithProductsAndItsBar() throws Exception {
         signIn();
@@ -74,5 +102,23 @@ public class BloggersTest extends ContentTest {
         Activity other = start(BloggerAllCommentActivity.class, new Intent(app, BloggerAllCommentActivity.class).putExtra(BloggerAllCommentActivity.ID, 5));
         assertTrue(shows(other, "颜色很正"));
         assertFalse(texts(other.getWindow().getDecorView()).contains("好看"));
+    }
+
+    @Test
+    public void barTapsOnADetailThatFailedToLoadDoNothing() throws Exception {
+        Activity detail = open("https://www.example.com/event/bloggers/blogsview/id/9");
+        detail.findViewById(R.id.lv_like_view).performClick();
+        detail.findViewById(R.id.lv_comment_view).performClick();
+        assertFalse(requested("POST", "/app/api/web/v1/appblog/favorite"));
+    }
+
+    @Test
+    public void popularBloggersShowWhenTheRefreshBringsThemAfterACacheWithout() throws Exception {
+        loadConfig();
+        CacheResponse.set(Realm.getDefaultInstance(), CacheEnum.BLOGGER_SEARCH.getValue(),
+                new Gson().fromJson("{\"items\":[{\"name\":\"穿搭达人Mia\",\"model_id\":3}],\"popularItems\":[]}", BloggerSearchResponse.class));
+        Activity tabs = open("app://web_celebrity");
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(2);
+        assertTrue(shows(tabs, "8晒物"));
     }
 }
