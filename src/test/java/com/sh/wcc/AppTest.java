@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -62,6 +64,13 @@ public abstract class AppTest {
         if (stub != null) {
             stub.stop();
         }
+    }
+
+    /** Writes a file of a test's own data folder (an answer of the stand-in), in UTF-8. */
+    protected static void write(File dir, String path, String text) throws Exception {
+        File file = new File(dir, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Serves a data folder of the test's own in place of stubs/data, for the base URL stored under key. */

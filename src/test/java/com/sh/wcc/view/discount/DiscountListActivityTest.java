@@ -13,8 +13,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 
@@ -48,9 +46,7 @@ public class DiscountListActivityTest extends AppTest {
     @Test
     public void pageWithoutItems() throws Exception {
         File data = tmp.newFolder("data");
-        File answer = new File(data, "search/v1/discounts/GET.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), "{\"page\":{\"current_page\":1,\"page_count\":1,\"per_page\":20,\"total_count\":0}}".getBytes(StandardCharsets.UTF_8));
+        write(data, "search/v1/discounts/GET.json", "{\"page\":{\"current_page\":1,\"page_count\":1,\"per_page\":20,\"total_count\":0}}");
         serve(data, "base_url_search", "search");
         java.util.List<Throwable> crashes = new java.util.ArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add); // an answer's callback that throws ends the app

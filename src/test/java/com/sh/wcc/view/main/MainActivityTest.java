@@ -29,9 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -171,9 +168,7 @@ public class MainActivityTest extends AppTest {
     public void brandPageWithoutMensTopBrands() throws Exception {
         loadConfig();
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        File answer = new File(tmp.getRoot(), "papi/m/v1/brand/brand/index/GET.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), "{\"like\":[],\"related\":[],\"recent\":[],\"top\":{\"women\":[{\"brand_id\":7,\"name\":\"型女\",\"items\":[]}]}}".getBytes(StandardCharsets.UTF_8));
+        write(tmp.getRoot(), "papi/m/v1/brand/brand/index/GET.json", "{\"like\":[],\"related\":[],\"recent\":[],\"top\":{\"women\":[{\"brand_id\":7,\"name\":\"型女\",\"items\":[]}]}}");
         BackendStub brands = new BackendStub(tmp.getRoot()).start();
         try {
             StorageManager.putString(app, "base_api_url_magento", brands.baseUrl("papi"));

@@ -173,9 +173,7 @@ public class AskRefundActivityTest extends AppTest {
 
     /** The refund requests (magento base) are answered from a folder holding only this rma-info answer. */
     private void serveRefundInfo(String json) throws Exception {
-        File info = new File(tmp.getRoot(), "m/u/v1/customer/return_order/rma-info/POST.json");
-        info.getParentFile().mkdirs();
-        Files.write(info.toPath(), json.getBytes("UTF-8"));
+        write(tmp.getRoot(), "m/u/v1/customer/return_order/rma-info/POST.json", json);
         serve(tmp.getRoot(), "base_url_magento", "m");
     }
 

@@ -15,8 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,10 +93,8 @@ public class OrderListActivityTest extends AppTest {
     @Test
     public void sendOrderDialogForAnOrderWithoutProducts() throws Exception {
         signIn();
-        File list = new File(tmp.getRoot(), "papi/u/v1/sales/order/list/all/GET.json");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), ("{\"page\": {\"current_page\": 1, \"per_page\": 10, \"total_count\": 1}, \"items\": "
-                + "[{\"order_id\": \"100009\", \"real_order_id\": \"W100009\", \"products\": []}]}").getBytes("UTF-8"));
+        write(tmp.getRoot(), "papi/u/v1/sales/order/list/all/GET.json", "{\"page\": {\"current_page\": 1, \"per_page\": 10, \"total_count\": 1}, \"items\": "
+                + "[{\"order_id\": \"100009\", \"real_order_id\": \"W100009\", \"products\": []}]}");
         serve(tmp.getRoot(), "base_api_url_magento", "papi");
 
         Activity send = start(SendOrderInfoActivity.class, new Intent(app, SendOrderInfoActivity.class).putExtra("type", 1));

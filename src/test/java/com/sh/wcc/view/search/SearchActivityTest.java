@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -104,9 +102,7 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void hotBrandsWithOnlyMen() throws Exception {
         File data = tmp.newFolder("data");
-        File answer = new File(data, "papi/m/v1/brand/brand/hot/rand/GET.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), "{\"men\":[{\"brand_id\":8,\"name\":\"型男\",\"items\":[]}]}".getBytes(StandardCharsets.UTF_8));
+        write(data, "papi/m/v1/brand/brand/hot/rand/GET.json", "{\"men\":[{\"brand_id\":8,\"name\":\"型男\",\"items\":[]}]}");
         serve(data, "base_api_url_magento", "papi");
         SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
         String shown = texts(activity.findViewById(R.id.container));

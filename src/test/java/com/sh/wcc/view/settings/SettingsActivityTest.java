@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -76,10 +75,8 @@ public class SettingsActivityTest extends AppTest {
     public void updateDownloadsFromTheStandIn() throws Exception {
         File data = tmp.newFolder("data");
         serve(data, "base_url_magento", "m");
-        File answer = new File(data, "m/api/rest/wcc/appverison/1/android/GET.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"result\":true,\"show_hint\":true,\"version_force\":false,\"version_message\":\"新版本\","
-                + "\"url\":\"" + stub.baseUrl("files") + "wconcept.apk\"}").getBytes(StandardCharsets.UTF_8));
+        write(data, "m/api/rest/wcc/appverison/1/android/GET.json", "{\"result\":true,\"show_hint\":true,\"version_force\":false,\"version_message\":\"新版本\","
+                + "\"url\":\"" + stub.baseUrl("files") + "wconcept.apk\"}");
         File apk = new File(data, "files/wconcept.apk/GET.json");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[4096]);
