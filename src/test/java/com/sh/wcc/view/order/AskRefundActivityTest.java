@@ -19,8 +19,6 @@ import com.sh.wcc.view.order.refound.RefoundOrReturnsActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,12 +50,9 @@ public class AskRefundActivityTest extends AppTest {
     @Test
     public void refundListTurnedKeepsOneList() throws Exception {
         signIn();
-        ActivityController<RefoundOrReturnsActivity> list = Robolectric.buildActivity(RefoundOrReturnsActivity.class).setup();
-        settle();
-        list.recreate();
-        settle();
+        RefoundOrReturnsActivity list = recreated(RefoundOrReturnsActivity.class, new Intent(app, RefoundOrReturnsActivity.class));
         int shown = 0;
-        for (Fragment f : list.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             shown += f instanceof OrderRefundListFragment ? 1 : 0;
         }
         assertEquals(1, shown);

@@ -15,8 +15,6 @@ import com.sh.wcc.stub.BackendStub;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -112,11 +110,8 @@ public class SearchActivityTest extends AppTest {
     /** Recreated (e.g. on rotation), the screen shows its keywords once. */
     @Test
     public void recreatedShowsKeywordsOnce() throws Exception {
-        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
-        settle();
-        search.recreate();
-        settle();
-        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.container)).getChildCount());
+        SearchActivity search = recreated(SearchActivity.class, new Intent(app, SearchActivity.class));
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.container)).getChildCount());
     }
 
     private String query(String path) {

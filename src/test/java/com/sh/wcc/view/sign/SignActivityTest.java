@@ -14,7 +14,6 @@ import com.sh.wcc.view.account.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,10 +47,7 @@ public class SignActivityTest extends AppTest {
     @Test
     public void recreatedKeepsOnePage() throws Exception {
         signIn();
-        ActivityController<SignActivity> sign = Robolectric.buildActivity(SignActivity.class).setup();
-        settle();
-        sign.recreate();
-        settle();
-        assertEquals(1, ((ViewGroup) sign.get().findViewById(R.id.content_)).getChildCount());
+        SignActivity sign = recreated(SignActivity.class, new Intent(app, SignActivity.class));
+        assertEquals(1, ((ViewGroup) sign.findViewById(R.id.content_)).getChildCount());
     }
 }

@@ -10,8 +10,6 @@ import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,11 +63,7 @@ public class WishListActivityTest extends AppTest {
     @Test
     public void editAfterRecreate() throws Exception {
         signIn();
-        ActivityController<WishListActivity> controller = Robolectric.buildActivity(WishListActivity.class, new Intent(app, WishListActivity.class)).setup();
-        settle();
-        controller.recreate();
-        settle();
-        WishListActivity activity = controller.get();
+        WishListActivity activity = recreated(WishListActivity.class, new Intent(app, WishListActivity.class));
         activity.findViewById(R.id.right_btn_layout).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_delete).getVisibility());
     }
