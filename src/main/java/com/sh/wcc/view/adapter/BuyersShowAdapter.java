@@ -176,11 +176,7 @@ public class BuyersShowAdapter extends BaseRecyclerViewAdapter {
 
 		GlideHelper.loadImage(itemHolder.avatar, item.avatar, R.drawable.buyer_header_default_bg);
 
-		if (!TextUtils.isEmpty(item.nickname)) {
-			itemHolder.tv_nickname.setText(item.nickname);
-		} else {
-			itemHolder.tv_nickname.setText("");
-		}
+		itemHolder.tv_nickname.setText(item.nickname);
 
 		itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
