@@ -2,7 +2,6 @@ package com.sh.wcc.view.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,17 +89,8 @@ public class DetailCommentHowtowearProductAdapter extends BaseRecyclerViewAdapte
       // An empty avatar shows the default one; an empty nickname or detail empties that view.
       GlideHelper.loadImage(h.avatar,item.user_avatar,R.drawable.buyer_header_default_bg);
 
-      if(!TextUtils.isEmpty(item.nickname)){
-          h.tvNickname.setText(item.nickname);
-      } else {
-          h.tvNickname.setText("");
-      }
-
-      if(!TextUtils.isEmpty(item.detail)){
-          h.tvCommentDesc.setText(item.detail);
-      } else {
-          h.tvCommentDesc.setText("");
-      }
+      h.tvNickname.setText(item.nickname);
+      h.tvCommentDesc.setText(item.detail);
 
   }
 
