@@ -58,12 +58,8 @@ public class ShowSelectProductAdapter extends BaseRecyclerViewAdapter {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ShowProductItem item = buyersDatas.get(position);
         GlideHelper.loadProductImage(itemHolder.ivImage, item.image_url);
-        // Name and price are written only when non-empty, and cleared otherwise.
-        if (!TextUtils.isEmpty(item.name)){
-            itemHolder.brand_name.setText(item.name);
-        }else{
-            itemHolder.brand_name.setText("");
-        }
+        itemHolder.brand_name.setText(item.name);
+        // The price is written only when non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(item.price)){
             // The price string is shown as received, after a fixed one-character prefix.
             itemHolder.status.setText("\u00a5"+item.price);
