@@ -72,14 +72,16 @@ public class FilterCategorysAdapter extends BaseRecyclerViewAdapter {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // The model flag and the visible mark are flipped together, so a later rebind
-                // shows the same state as the tap.
+                // The first tap after a refresh clears every hidden flag and isReset, so marks
+                // shown on rebind match what the user has tapped since.
                 if (isReset) {
                     for (FilterItem item : mItems) {
                         item.isCheckBrand = false;
                     }
                     isReset = false;
                 }
+                // The model flag and the visible mark are flipped together, so a later rebind
+                // shows the same state as the tap.
                 if (brandItem.isCheckBrand) {
                     brandItem.isCheckBrand = false;
                     itemViewHolder.iv_check.setVisibility(View.GONE);
@@ -87,10 +89,7 @@ public class FilterCategorysAdapter extends BaseRecyclerViewAdapter {
                     brandItem.isCheckBrand = true;
                     itemViewHolder.iv_check.setVisibility(View.VISIBLE);
                 }
-                // The first tap after a refresh clears every hidden flag and isReset above, so
-                // marks shown on rebind match what the user has tapped since.
                 if (listener != null) {
-                    isReset = false;
                     listener.onItemClick(brandItem);
                 }
             }
