@@ -685,14 +685,10 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The back key is always consumed and replaced by the leave confirmation dialog.
+        // The back key is always consumed and does what the toolbar's back button does.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (response == null) {
-                    finish();
-                } else {
-                    showBack("您确定要错过" + response.max_review_point + "积分？", "挥泪错过", "果断留下");
-                }
+                onLeftButtonClicked();
             }
             return true;
         }
