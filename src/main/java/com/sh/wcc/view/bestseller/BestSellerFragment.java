@@ -395,8 +395,8 @@ public class BestSellerFragment extends BaseProductFragment<PBestSeller> {
                 @Override
                 public void onClick(View view) {
 
-                    // Tapping the last tab leaves the highlight where it is; it only opens or
-                    // closes the filter list.
+                    // Tapping the first tab (category dialog) or the last tab (filter list)
+                    // leaves the highlight where it is.
                     int index = (int) tabView.getTag();
 
                     if (index != 0 && index != (tabItems.size() - 1)) {
