@@ -593,7 +593,7 @@ public class HotTopicDetailActivity extends BaseActivity implements View.OnLayou
 
     private void sendBloggerComment(String content_send) {
         showProgress();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        Utils.hideSoftKeyboard(getWindow().getDecorView());
         String content = content_send;
         try {
             // Text is sent URL-encoded as UTF-8, matching the URLDecoder call used when comments
