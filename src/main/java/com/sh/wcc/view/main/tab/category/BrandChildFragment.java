@@ -53,12 +53,11 @@ public class BrandChildFragment extends BaseRefreshFragment {
 	public static final String TOP_30 = "brand_filters_top30";
 	private int mCategoryId;
 	/**
-	 * Static fields, shared by every instance. childCategoryId mirrors the last filter picked; each
-	 * instance loads by its own mChildCategoryId and requests the whole category when it is null or empty.
+	 * mCategoryName is static, shared by every instance. When childCategoryId is null or empty,
+	 * loadBrands requests the whole category.
 	 */
 	public static String mCategoryName = "女士";     //当前界面类型名字
-	public static String childCategoryId;  //二级菜单ID，标识对应Tab
-	private String mChildCategoryId;
+	private String childCategoryId;  //二级菜单ID，标识对应Tab
 	public List<BannerItem> mBanners;
 	private LetterBar letterBar;
 	private List<AppLink> categories;
@@ -141,7 +140,6 @@ public class BrandChildFragment extends BaseRefreshFragment {
 		}
 		// Starts unfiltered. The limit of 30 is used only by the top-30 request.
 		childCategoryId = null;
-		mChildCategoryId = null;
 		limit = 30;
 		reload();
 	}
@@ -170,7 +168,7 @@ public class BrandChildFragment extends BaseRefreshFragment {
 		}
 		// Three requests: the whole category when there is no child id, hot brands when the top-30
 		// filter is picked, and otherwise brands for the chosen child category.
-		if (TextUtils.isEmpty(mChildCategoryId)) {
+		if (TextUtils.isEmpty(childCategoryId)) {
 			Api.getService().getBrands(true, mCategoryId)
 					.compose(XApi.<BrandsResponse>getApiTransformer())
 					.compose(XApi.<BrandsResponse>getScheduler())
@@ -239,7 +237,7 @@ public class BrandChildFragment extends BaseRefreshFragment {
 							}
 						});
 			} else {
-				Api.getService().getBrandsV2(true, mCategoryId, mChildCategoryId)
+				Api.getService().getBrandsV2(true, mCategoryId, childCategoryId)
 						.compose(XApi.<BrandsResponse>getApiTransformer())
 						.compose(XApi.<BrandsResponse>getScheduler())
 						.compose(this.<BrandsResponse>bindToLifecycle())
@@ -371,11 +369,10 @@ public class BrandChildFragment extends BaseRefreshFragment {
 							// The first filter clears the child id, so the next load requests the
 							// whole category again.
 							if (position == 0) {
-								mChildCategoryId = "";
+								childCategoryId = "";
 							} else {
-								mChildCategoryId = link.getLink_url();
+								childCategoryId = link.getLink_url();
 							}
-							childCategoryId = mChildCategoryId;
 
 							// The code must be non-null. Any code containing "brand_filters_top30"
 							// switches to the paged hot-brand request.
