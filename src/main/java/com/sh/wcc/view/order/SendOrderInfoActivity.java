@@ -18,19 +18,17 @@ public class SendOrderInfoActivity extends BaseActivity {
         // A missing "type" extra reads as 0. Only 1 shows the order list; every other value shows
         // the product list with its own title.
         if (type == 1) {
-            SendOrderInfoFragment sendOrderInfoFragment = new SendOrderInfoFragment();
             initToolBar(getString(R.string.send_order_info));
             if (savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, sendOrderInfoFragment)
+                        .add(R.id.container, new SendOrderInfoFragment())
                         .commit();
             }
         }else {
             initToolBar(getString(R.string.send_cookies_info));
-            SendCookiesFragment sendCookiesFragment = new SendCookiesFragment();
             if (savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, sendCookiesFragment)
+                        .add(R.id.container, new SendCookiesFragment())
                         .commit();
             }
         }
