@@ -716,7 +716,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
 
                     }
                 }
-            } else if (allSelectedPicture.size() > 0) {
+            } else if (allSelectedPicture != null && allSelectedPicture.size() > 0) {
                 parts = new MultipartBody.Part[allSelectedPicture.size()];
                 sendAfterCompress = true;
                 compress();
