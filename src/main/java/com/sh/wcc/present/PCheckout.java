@@ -139,6 +139,7 @@ public class PCheckout extends XPresent<CheckoutActivity> {
                             if(!TextUtils.isEmpty(address_id)) {
                                 getV().dismissProgress();
                                 Utils.showToast(getV(), e.getMessage());
+                                getV().finish();
                             }else {
                                 getV().stopLoading(e.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                     @Override
@@ -147,10 +148,6 @@ public class PCheckout extends XPresent<CheckoutActivity> {
                                         checkout(address_id, product_type, bargin_id);
                                     }
                                 });
-                            }
-                            // Only the progress-dialog branch finishes the activity.
-                            if(!TextUtils.isEmpty(address_id)) {
-                                getV().finish();
                             }
                         }
 
@@ -180,6 +177,7 @@ public class PCheckout extends XPresent<CheckoutActivity> {
                             if(!TextUtils.isEmpty(address_id)) {
                                 getV().dismissProgress();
                                 Utils.showToast(getV(), e.getMessage());
+                                getV().finish();
                             }else {
                                 getV().stopLoading(e.getMessage(), R.drawable.loading_network_error, new View.OnClickListener() {
                                     @Override
@@ -188,9 +186,6 @@ public class PCheckout extends XPresent<CheckoutActivity> {
                                         checkout(address_id, product_type, bargin_id);
                                     }
                                 });
-                            }
-                            if(!TextUtils.isEmpty(address_id)) {
-                                getV().finish();
                             }
                         }
 
