@@ -288,12 +288,10 @@ public class EventManager {
             realm.beginTransaction();
             realm.copyToRealm(eventModel);
             realm.commitTransaction();
-        } catch (RuntimeException e) {
+        } finally {
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
-            throw e;
-        } finally {
             realm.close();
         }
     }
