@@ -305,11 +305,10 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		// With new pictures, compress() runs off the main thread and the handler starts the upload
 		// afterwards. Without them, parts is sent as it stands: null if compress never ran,
 		// otherwise the array from the last compress.
+		showProgress();
 		if(!map.isEmpty()){
-			showProgress();
 			compress();
 		}else{
-			showProgress();
 			uploadAddressInfo(parts, name, mobile, street);
 		}
 
@@ -466,7 +465,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 	private void setUpData() {
 		// The last argument is the depth: 1 for provinces, 2 for cities, 3 for districts. Each
 		// lower list is filtered by the region chosen on the wheel above.
-		RealmResults<Region> provinces = Region.getRegionChildren(Realm.getDefaultInstance(), 1, 1);
+		RealmResults<Region> provinces = Region.getRegionChildren(realm, 1, 1);
 		provinceAdapter = new RegionWheelAdapter(this, provinces);
 		mViewProvince.setViewAdapter(provinceAdapter);
 		mViewProvince.setVisibleItems(7);
@@ -585,7 +584,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 	 */
 	private void initRegionData() {
 		try {
-			Region.initRegionData(this, Realm.getDefaultInstance());
+			Region.initRegionData(this, realm);
 		} catch (IOException e) {
 			int versionCode = DeviceInfoManager.getAppVersionCode(this);
 			if (StorageManager.getInt(this, "last_region_version_v5") != versionCode) {
