@@ -491,8 +491,8 @@ public class MyBargainListFragment extends BaseRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // adapter is null if initRecyclerView never ran, and the disposable may never have been
-        // set.
+        // adapter is null if initRecyclerView never ran. Disposing the adapter's composite stops
+        // every row's countdown.
         if (adapter != null) {
             if (adapter.mDisponsable != null && !adapter.mDisponsable.isDisposed()) {
                 adapter.mDisponsable.dispose();
