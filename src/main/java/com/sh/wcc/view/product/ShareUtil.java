@@ -697,8 +697,6 @@ public class ShareUtil {
                         WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, title, finalDescription, url, path, finalCallBackListener);
 
                     }else{
-                        if (finalBitmap != null) shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
-
                         WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                     }
                 }catch (Exception e){
