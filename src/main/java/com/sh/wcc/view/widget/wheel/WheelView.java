@@ -53,6 +53,7 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            // The current index is kept where the new rows allow it.
             int count = itemsCount();
             if (currentItem >= count) {
                 changeCurrentItem(Math.max(0, count - 1));
@@ -125,11 +126,6 @@ public class WheelView extends View {
         this.viewAdapter = viewAdapter;
         if (viewAdapter != null) {
             viewAdapter.registerDataSetObserver(dataObserver);
-        }
-        // The current index is kept where the new rows allow it.
-        int count = itemsCount();
-        if (currentItem >= count) {
-            changeCurrentItem(Math.max(0, count - 1));
         }
         scroller.forceFinished(true);
         isScrolling = false;
