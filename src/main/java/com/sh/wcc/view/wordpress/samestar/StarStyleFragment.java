@@ -66,8 +66,6 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
      * dereference it, so scrolling must not start before that.
      */
     HeaderViewHolder headerViewHolder = null;
-    // 存储tab view
-    private List<TextView> names;
 
     public static final String TAB_ONE = "最新";
     public static final String TAB_TWO = "销量";
@@ -75,7 +73,7 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
     public static final String TAB_FOUR = "价格";
     private LinearLayout tab_child_layout;
     /**
-     * Index of the highlighted sort tab in names. It starts at 1 ("最新") to match the initial
+     * Index of the highlighted sort tab. It starts at 1 ("最新") to match the initial
      * mSort. Tab 0 is never stored here.
      */
     private int checkTag = 1;
@@ -345,10 +343,6 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
         // Clears the placeholder (zero or one child) before inflating the tabs.
         layout.removeAllViews();
         List<CategoryItem> newList = new ArrayList<CategoryItem>();
-        // names is replaced on every build, so it always holds the TextViews of the most recently
-        // built strip. Its indexes equal the tab tags 0–4.
-        names = new ArrayList<TextView>();
-        final List<TextView> tabNames = names;
         // Position 0 is the gender entry. List positions double as view tags and as the tag values
         // ItemClick handles.
         CategoryItem item = new CategoryItem();
@@ -392,7 +386,6 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
             name.setText(categoryItem.getName());
             view.setTag(i);
             layout.addView(view);
-            names.add(name);
             if(categoryItem.getName().equals(TAB_THREE) || categoryItem.getName().equals(TAB_FOUR)){
                 rightImg.setVisibility(View.VISIBLE);
             }
@@ -455,10 +448,6 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
                         return;
                     }
 
-                    // The old tab is dimmed before the new one is lit, so tapping the current tab
-                    // leaves it lit.
-                    tabNames.get(checkTag).setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
-                    tabNames.get(tag).setTextColor(getResources().getColor(R.color.tab_text_color));
                     checkTag = tag;
                     ItemClick(tag, v);
                     // Both strips are cleared so each is rebuilt with the new sort; the tapped one at once.
