@@ -185,9 +185,7 @@ public class AssessmentCenterFragment extends BaseRefreshFragment implements Hea
         }
         // Read before the new items are added; the footer below depends on it.
         isLoadMore = hasMorePage(mProductAdapter, response.page);
-        if (items != null) {
-            mProductItems.addAll(items);
-        }
+        mProductItems.addAll(items);
         // The end-of-list footer appears only once no further page is reported.
         if (!isLoadMore) {
             mProductAdapter.setFooterViewListener(footerViewListener);
