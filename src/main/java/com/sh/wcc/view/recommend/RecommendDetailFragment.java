@@ -369,7 +369,7 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
         List<ProductItem> items = response.items != null ? response.items : new ArrayList<ProductItem>();
         if (getRecyclerView().isLoadMoreData()) {
             getRecyclerView().setIsMoreData(false);
-            if (items == null || items.isEmpty()) {
+            if (items.isEmpty()) {
                 mProductItems.clear();
             }
         } else {
@@ -409,7 +409,7 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
     }
 
     private void refreshFooter(TextView tv, RecyclerView recyclerView, ProgressBar bar) {
-        if (guess_you_like_items != null && guess_you_like_items.size() > 0) {
+        if (guess_you_like_items.size() > 0) {
             setGuessLikeData(recyclerView, bar);
         } else {
             // Page 1 with nine items. Binding until DESTROY keeps a late response from touching
