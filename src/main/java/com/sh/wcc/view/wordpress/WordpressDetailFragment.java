@@ -100,12 +100,7 @@ public class WordpressDetailFragment extends BaseRefreshFragment {
             public void onBind(RecyclerView.ViewHolder holder, int position) {
                 // The URL loads only on the first bind after creation or reload, so rebinding
                 // while scrolling does not restart the page.
-                if (mWebView != null && !isloadFinish) {
-                    isloadFinish = true;
-                    mWebView.removeAllViews();
-                    mWebView.loadUrl(loadUrl);
-                    VdsAgent.loadUrl(mWebView, loadUrl);
-                }
+                loadPage();
             }
         });
         UIKit.initRecyclerViewDecoration(getRecyclerView(), getActivity(), SPAN_COUNT);
@@ -120,14 +115,18 @@ public class WordpressDetailFragment extends BaseRefreshFragment {
         // is not built yet) and the first page waits for a new ready signal.
         isloadFinish = false;
         loadWebPageComplete = false;
-        if (mWebView != null) {
+        loadPage();
+        startLoading();
+        loadData(1, limit);
+    }
+
+    private void loadPage() {
+        if (mWebView != null && !isloadFinish) {
             isloadFinish = true;
             mWebView.removeAllViews();
             mWebView.loadUrl(loadUrl);
             VdsAgent.loadUrl(mWebView, loadUrl);
         }
-        startLoading();
-        loadData(1, limit);
     }
 
     @Override
