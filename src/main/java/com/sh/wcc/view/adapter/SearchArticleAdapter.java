@@ -142,12 +142,12 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
     protected void handleLayoutIfStaggeredGridLayout(RecyclerView.ViewHolder holder, int position) {
         // header, footer and load-more rows span the full width
         switch (getItemViewType(position)) {
-            // These cases cover Integer.MIN_VALUE through MIN_VALUE + 3. Basic rows report type 0,
+            // These cases cover the header, footer, section and load-more types. Basic rows report type 0,
             // hit the default branch and keep a single column.
-            case -2147483648:
-            case -2147483647:
-            case -2147483646:
-            case -2147483645:
+            case TYPE_HEADER:
+            case TYPE_FOOTER:
+            case TYPE_SECTION:
+            case TYPE_SECTION_LOADMORE:
                 // This cast relies on the caller having checked isStaggeredGridLayout first.
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder.itemView
                         .getLayoutParams();
