@@ -120,15 +120,15 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.follow_product_top_item_view, parent, false);
             return new ItemViewHolder(view);
-        }else if(viewType == -2147483646){
+        }else if(viewType == TYPE_SECTION){
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_list_section, parent, false);
             return new SectionViewHolder(view);
-        }else if(viewType == -2147483645){
+        }else if(viewType == TYPE_SECTION_LOADMORE){
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_list_section_loadmore, parent, false);
             return new SectionViewHolder(view);
-        }else if(viewType == -2147483642){
+        }else if(viewType == TYPE_SECTION_B_BANNER){
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_b_banner_view, parent, false);
             return new SectionBBannerHolder(view);
@@ -215,11 +215,11 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
         // Flags are tested in this order, so a section title wins over load-more, and load-more
         // wins over banner.
         if (getItem(position).is_section_title) {
-            return -2147483646;
+            return TYPE_SECTION;
         }else if (getItem(position).is_load_more) {
-            return -2147483645;
+            return TYPE_SECTION_LOADMORE;
         }else if (getItem(position).is_section_b_banner) {
-            return -2147483642;
+            return TYPE_SECTION_B_BANNER;
         }
         return 0;
     }
