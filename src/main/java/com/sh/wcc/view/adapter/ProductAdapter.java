@@ -118,13 +118,13 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
             return new ItemViewHolder(v);
-        } else if (viewType == -2147483646) {
+        } else if (viewType == TYPE_SECTION) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list_section, parent, false);
             return new SectionViewHolder(v);
-        } else if (viewType == -2147483645) {
+        } else if (viewType == TYPE_SECTION_LOADMORE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list_section_loadmore, parent, false);
             return new SectionViewHolder(v);
-        } else if (viewType == -2147483642) {
+        } else if (viewType == TYPE_SECTION_B_BANNER) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_b_banner_view, parent, false);
             return new SectionBBannerHolder(v);
         }
@@ -212,9 +212,9 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
                     itemViewHolder.iv_bottom_lable.setVisibility(View.GONE);
                 }
 
-            } else if (getBasicItemType(position) == -2147483646) {
+            } else if (getBasicItemType(position) == TYPE_SECTION) {
                 ((SectionViewHolder) holder).title.setText(item.name);
-            } else if (getBasicItemType(position) == -2147483645) {
+            } else if (getBasicItemType(position) == TYPE_SECTION_LOADMORE) {
                 final SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
                 sectionViewHolder.title.setText(item.name);
                 sectionViewHolder.title.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
                         }
                     }
                 });
-            } else if (getBasicItemType(position) == -2147483642) {
+            } else if (getBasicItemType(position) == TYPE_SECTION_B_BANNER) {
                 final SectionBBannerHolder sectionBBannerHolder = (SectionBBannerHolder) holder;
                 GlideHelper.loadBannerImage(sectionBBannerHolder.imageView, item.image_url);
                 sectionBBannerHolder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -254,11 +254,11 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
         // Checks run in this order, so a section title wins over load-more, and load-more wins
         // over banner, when several flags are set.
         if (getItem(position).is_section_title) {
-            return -2147483646;
+            return TYPE_SECTION;
         } else if (getItem(position).is_load_more) {
-            return -2147483645;
+            return TYPE_SECTION_LOADMORE;
         } else if (getItem(position).is_section_b_banner) {
-            return -2147483642;
+            return TYPE_SECTION_B_BANNER;
         }
         return 0;
     }
