@@ -92,8 +92,8 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
         // 这两种类型占满整行
         switch (type) {
             // Only these two type values span both columns; every other type stays in one column.
-            case -2147483648:
-            case -2147483647:
+            case TYPE_HEADER:
+            case TYPE_FOOTER:
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder
                         .itemView.getLayoutParams();
                 p.setFullSpan(true);
