@@ -110,11 +110,11 @@ public class BestSellerAdapter extends BaseRecyclerViewAdapter {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.bestseller_item_product, parent, false);
             return new ItemViewHolder(view);
-        } else if (viewType == -2147483646) {
+        } else if (viewType == TYPE_SECTION) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_list_section, parent, false);
             return new SectionViewHolder(view);
-        } else if (viewType == -2147483645) {
+        } else if (viewType == TYPE_SECTION_LOADMORE) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_list_section_loadmore, parent, false);
             return new SectionViewHolder(view);
@@ -206,10 +206,10 @@ public class BestSellerAdapter extends BaseRecyclerViewAdapter {
                 itemViewHolder.iv_bottom_lable.setVisibility(View.GONE);
             }
 
-        } else if (getBasicItemType(position) == -2147483646) {
+        } else if (getBasicItemType(position) == TYPE_SECTION) {
             SectionViewHolder titleHolder = (SectionViewHolder) viewHolder;
             titleHolder.title.setText(item.name);
-        } else if (getBasicItemType(position) == -2147483645) {
+        } else if (getBasicItemType(position) == TYPE_SECTION_LOADMORE) {
             SectionViewHolder titleHolder = (SectionViewHolder) viewHolder;
             titleHolder.title.setText(item.name);
             // The "load more" row passes the item's product_id and item_description. The
@@ -236,10 +236,10 @@ public class BestSellerAdapter extends BaseRecyclerViewAdapter {
         // section title.
         if (getItem(position).is_section_title) {
             // section title row
-            return -2147483646;
+            return TYPE_SECTION;
         } else if (getItem(position).is_load_more) {
             // "load more" row
-            return -2147483645;
+            return TYPE_SECTION_LOADMORE;
         } else {
             return 0;
         }
