@@ -129,10 +129,10 @@ public class ProductSearchResultAdapter extends BaseRecyclerViewAdapter {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_product, parent, false);
             return new ItemViewHolder(view);
-        } else if (viewType == -2147483646) {
+        } else if (viewType == TYPE_SECTION) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list_section, parent, false);
             return new SectionViewHolder(view);
-        } else if (viewType == -2147483645) {
+        } else if (viewType == TYPE_SECTION_LOADMORE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list_section_loadmore, parent, false);
             return new SectionViewHolder(view);
         } else if (viewType == 1001) {
