@@ -119,20 +119,20 @@ public class AllowanceAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void onBindBasicItemView(final RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder mHolder = (ItemViewHolder) holder;
-        final AllowanceItem blogger = getItem(position);
+        final AllowanceItem allowance = getItem(position);
 
         // A checkout_type of 0 shows a credit in the cart colour, and any other value a debit in
         // green. For example, an amount of 12 with type 0 reads "+ ¥12".
-        if (blogger.getCheckout_type() == 0) {
+        if (allowance.getCheckout_type() == 0) {
             mHolder.point.setTextColor(mContext.getResources().getColor(R.color.cart_btn_color));
-            mHolder.point.setText("+ ¥" + blogger.getAmount());
+            mHolder.point.setText("+ ¥" + allowance.getAmount());
         } else {
             mHolder.point.setTextColor(mContext.getResources().getColor(R.color.green));
-            mHolder.point.setText("- ¥" + blogger.getAmount());
+            mHolder.point.setText("- ¥" + allowance.getAmount());
         }
         // Both branches set the icon to visible, so a recycled row always shows one. Type 0 gets
         // the product icon and every other type gets the tax icon.
-        if (blogger.allowance_type == 0) {
+        if (allowance.allowance_type == 0) {
             mHolder.lfImg.setVisibility(View.VISIBLE);
             mHolder.lfImg.setImageResource(R.drawable.ic_allowance_product);
         } else {
@@ -141,20 +141,20 @@ public class AllowanceAdapter extends BaseRecyclerViewAdapter {
         }
         // Visibility is set in both branches because holders are reused. Otherwise a row without
         // valid_time would keep the previous row's text. Each change is also reported to VdsAgent.
-        if (!TextUtils.isEmpty(blogger.valid_time)) {
+        if (!TextUtils.isEmpty(allowance.valid_time)) {
             mHolder.tvvalit.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mHolder.tvvalit, View.VISIBLE);
-            mHolder.tvvalit.setText(blogger.valid_time);
+            VdsAgent.onSetViewVisibility(mHolder.tvvalit, View.VISIBLE);
+            mHolder.tvvalit.setText(allowance.valid_time);
         } else {
             mHolder.tvvalit.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mHolder.tvvalit, View.GONE);
+            VdsAgent.onSetViewVisibility(mHolder.tvvalit, View.GONE);
         }
 
-        mHolder.point_type.setText(blogger.getTitle());
-        mHolder.date.setText(blogger.getCreated_at());
+        mHolder.point_type.setText(allowance.getTitle());
+        mHolder.date.setText(allowance.getCreated_at());
         // The status view is hidden on every row of this adapter.
         mHolder.tvStatus.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) mHolder.tvStatus, View.GONE);
+        VdsAgent.onSetViewVisibility(mHolder.tvStatus, View.GONE);
 
     }
 
