@@ -89,7 +89,7 @@ public class BannerAdapter extends PagerAdapter implements IconPagerAdapter {
 
     @Override
     public boolean isViewFromObject(final View view, final Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
