@@ -92,9 +92,9 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity with the view returned from instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
 
