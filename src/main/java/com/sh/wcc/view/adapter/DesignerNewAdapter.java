@@ -127,11 +127,11 @@ public class DesignerNewAdapter extends BaseRecyclerViewAdapter {
       // Each VdsAgent call reports the visibility change to the GrowingIO SDK.
       if (!TextUtils.isEmpty(item.design_label)) {
         holder1.tv_designer_lable.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) holder1.tv_designer_lable, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(holder1.tv_designer_lable, View.VISIBLE);
         holder1.tv_designer_lable.setText(item.design_label);
       } else {
         holder1.tv_designer_lable.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) holder1.tv_designer_lable, View.GONE);
+        VdsAgent.onSetViewVisibility(holder1.tv_designer_lable, View.GONE);
       }
       holder1.designer_crater.setText(item.timestr);
     }
