@@ -61,7 +61,7 @@ public class DetailBannerAdapter extends PagerAdapter implements IconPagerAdapte
   @Override
   public boolean isViewFromObject(View view, Object object) {
     // instantiateItem returns the page view itself as its key.
-    return view == (View) object;
+    return view == object;
   }
 
   @Override
