@@ -75,14 +75,14 @@ public class DetailCommentHowtowearProductAdapter extends BaseRecyclerViewAdapte
     if(item.images != null && !item.images.isEmpty()) {
       GlideHelper.loadProductImage(h.ivProductImg,item.getImageUrl(0));
       h.rvProductImageView.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) h.rvProductImageView, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(h.rvProductImageView, View.VISIBLE);
       h.tvProductNum.setText(item.images.size() + "张");
       h.rvProductImageView.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) h.rvProductImageView, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(h.rvProductImageView, View.VISIBLE);
 
     } else {
       h.rvProductImageView.setVisibility(View.GONE);
-      VdsAgent.onSetViewVisibility((View) h.rvProductImageView, View.GONE);
+      VdsAgent.onSetViewVisibility(h.rvProductImageView, View.GONE);
     }
 
 
