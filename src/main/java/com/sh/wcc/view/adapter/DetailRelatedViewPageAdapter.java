@@ -31,10 +31,10 @@ public class DetailRelatedViewPageAdapter extends PagerAdapter implements IconPa
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the page view itself, so identity comparison is
         // enough.
-        return arg0==(View)arg1;
+        return view==object;
     }
 
     @Override
