@@ -173,7 +173,7 @@ public class HotTopicAllCommentAdapter extends BaseRecyclerViewAdapter {
             avatar = (ImageView) itemView.findViewById(R.id.avatar);
             tv_blogger_phone = (TextView)itemView.findViewById(R.id.tv_blogger_phone);
             tv_comment_create = (TextView)itemView.findViewById(R.id.tv_comment_create);
-            bottom_line  = (View)itemView.findViewById(R.id.bottom_line);
+            bottom_line  = itemView.findViewById(R.id.bottom_line);
             iv_right_delete  = (ImageView)itemView.findViewById(R.id.iv_right_delete);
         }
     }
