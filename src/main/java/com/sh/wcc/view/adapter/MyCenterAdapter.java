@@ -42,7 +42,7 @@ public class MyCenterAdapter extends PagerAdapter implements IconPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
