@@ -44,7 +44,7 @@ public class PaySuccessImageAdapter extends PagerAdapter implements IconPagerAda
   public boolean isViewFromObject(View view, Object object) {
     // instantiateItem returns the ImageView itself as the page key, so an identity check is
     // enough.
-    return view == ((View) object);
+    return view == object;
   }
 
   @Override
