@@ -32,10 +32,10 @@ public class PersonalViewPageAdapter extends PagerAdapter implements IconPagerAd
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity comparison is
         // enough.
-        return arg0 == ((View) arg1);
+        return view == object;
     }
 
     @Override
