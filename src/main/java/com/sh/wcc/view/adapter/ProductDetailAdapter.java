@@ -193,7 +193,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
                 });
             } else {
                 detailAccountViewHolder.lvPriceDesc.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) detailAccountViewHolder.lvPriceDesc, View.GONE);
+                VdsAgent.onSetViewVisibility(detailAccountViewHolder.lvPriceDesc, View.GONE);
             }
 
 
@@ -209,7 +209,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
 
             ViewPager viewPager = ((ViewPager) view.findViewById(R.id.banner_pager));
             IconPageIndicator circlePageIndicator = (IconPageIndicator) view.findViewById(R.id.indicator);
-            View indicatorLayout = (View) view.findViewById(R.id.indicator_layout);
+            View indicatorLayout = view.findViewById(R.id.indicator_layout);
             View childAtViewPager = view.findViewById(R.id.banner);
 
             // The banner keeps the screen width and a height of width * 0.30944446, truncated. For
@@ -220,7 +220,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
                 bindBanner(productDetail.product_tag, viewPager, circlePageIndicator, indicatorLayout);
             } else {
                 childAtViewPager.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) childAtViewPager, View.GONE);
+                VdsAgent.onSetViewVisibility(childAtViewPager, View.GONE);
             }
 
 
@@ -251,7 +251,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
             String urlWebs = Api.getEndPoint() + "/catalog/product/viewappv2/id/" + productDetail.getProduct_id();
 
             webViewHolder.webView.loadUrl(urlWebs);
-            VdsAgent.loadUrl((View) webViewHolder.webView, urlWebs);
+            VdsAgent.loadUrl(webViewHolder.webView, urlWebs);
             WebChromeClient webchromeclient = new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
@@ -260,7 +260,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
                     // page if loading never completes.
                     if (newProgress == 100) {
                         webViewHolder.progressbarLayout.setVisibility(View.GONE);
-                        VdsAgent.onSetViewVisibility((View) webViewHolder.progressbarLayout, View.GONE);
+                        VdsAgent.onSetViewVisibility(webViewHolder.progressbarLayout, View.GONE);
                     }
                     VdsAgent.onProgressChangedEnd(view, newProgress);
                 }
@@ -286,7 +286,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
         //广告图少于2时隐藏指示器
         if (list.size() < 2) {
             indicatorLayout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) indicatorLayout, View.GONE);
+            VdsAgent.onSetViewVisibility(indicatorLayout, View.GONE);
         }
         bannerAdapter.setBannerItemClickListener(new BannerAdapter.BannerItemClickListener() {
             @Override
@@ -396,7 +396,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
         // rotates 0 to 180.
         startAnimation(expandView, rotatedHolder);
         expandView.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) expandView, View.GONE);
+        VdsAgent.onSetViewVisibility(expandView, View.GONE);
         expandView.setAnimation(animation);
     }
 
@@ -407,7 +407,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
         startAnimation(expandView, rotatedHolder);
         expandView.startAnimation(animation);
         expandView.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) expandView, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(expandView, View.VISIBLE);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
         public WebViewHolder(@NonNull View itemView) {
             super(itemView);
             webView = (WebView) itemView.findViewById(R.id.header_web);
-            progressbarLayout = (View) itemView.findViewById(R.id.progressbarLayout);
+            progressbarLayout = itemView.findViewById(R.id.progressbarLayout);
         }
     }
 
