@@ -244,20 +244,20 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
             itemViewHolder.name.setVisibility(View.GONE);
             // Each setVisibility is mirrored to VdsAgent so the GrowingIO tracking sees the same
             // state as the view.
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.name, View.GONE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.name, View.GONE);
         } else {
             itemViewHolder.name.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.name, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.name, View.VISIBLE);
             itemViewHolder.name.setText(item.title);
 
         }
 
         if (TextUtils.isEmpty(item.share_content)) {
             itemViewHolder.tv_article_dsc.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.tv_article_dsc, View.GONE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.tv_article_dsc, View.GONE);
         } else {
             itemViewHolder.tv_article_dsc.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.tv_article_dsc, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.tv_article_dsc, View.VISIBLE);
             itemViewHolder.tv_article_dsc.setText(item.share_content);
         }
         itemViewHolder.tv_article_lindy.setText(item.category);
