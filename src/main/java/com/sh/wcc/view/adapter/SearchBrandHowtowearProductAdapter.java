@@ -130,13 +130,13 @@ public class SearchBrandHowtowearProductAdapter extends BaseRecyclerViewAdapter 
         // Brand, base price, sold-out and both labels are always hidden here. Only the image and
         // final price are shown, and the name is not set.
         itemViewHolder.brand.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) itemViewHolder.brand, View.GONE);
+        VdsAgent.onSetViewVisibility(itemViewHolder.brand, View.GONE);
         itemViewHolder.price.setText(item.formatted_final_price);
         itemViewHolder.basePrice.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) itemViewHolder.basePrice, View.GONE);
+        VdsAgent.onSetViewVisibility(itemViewHolder.basePrice, View.GONE);
 
         itemViewHolder.soldout.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) itemViewHolder.soldout, View.GONE);
+        VdsAgent.onSetViewVisibility(itemViewHolder.soldout, View.GONE);
 
         itemViewHolder.iv_lable_img.setVisibility(View.GONE);
         itemViewHolder.iv_bottom_lable.setVisibility(View.GONE);
