@@ -96,9 +96,9 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
             SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
             // created_at_ts is in seconds. Multiplying by 1000L gives milliseconds as a long,
             // avoiding int overflow. For example, 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            String temp = format.format(commentItem.created_at_ts * 1000L);
+            String writeTime = format.format(commentItem.created_at_ts * 1000L);
 
-            itemViewHolder.tvWriteTime.setText(temp);
+            itemViewHolder.tvWriteTime.setText(writeTime);
 
 
 
