@@ -91,19 +91,19 @@ public class DescountTodaySpecialAdapter extends BaseRecyclerViewAdapter {
                     //初始化原and现价
                     viewHolder.basePrice.setText(appProduct.getOriginal_price());
                     //折扣
-                    double a = appProduct.getPrice_value()/appProduct.getOriginal_price_value()*10;
+                    double discount = appProduct.getPrice_value()/appProduct.getOriginal_price_value()*10;
                     DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     // The value is rounded to one decimal by formatting and parsing it back; 7.46
                     // becomes 7.5.
-                    a=Double.parseDouble(df.format(a));
+                    discount=Double.parseDouble(df.format(discount));
                     // The shown number is the percent off. The whole-number branch casts before
-                    // multiplying, which is exact only because a has no fraction.
-                    if(a%1==0.0){
+                    // multiplying, which is exact only because discount has no fraction.
+                    if(discount%1==0.0){
                         // For example, 8.0 gives 8*10 = 80, which shows 20.
-                        viewHolder.tv_number.setText ((100-(int)a*10)+"");
+                        viewHolder.tv_number.setText ((100-(int)discount*10)+"");
                     }else {
                         // For example, 7.5 gives 75, which shows 25.
-                        viewHolder.tv_number.setText ((100-(int)(a*10.0))+"");
+                        viewHolder.tv_number.setText ((100-(int)(discount*10.0))+"");
                     }
                 }
 
