@@ -174,17 +174,16 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
 
 
                try {
-                   double price=(double) item.final_price/item.price*10;
+                   double discount=(double) item.final_price/item.price*10;
                    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-                   String s = df.format(price);
-                   double d=  Double.parseDouble(s);
-                   int x=  (int) (d*10);
-                   if (d%1==0)  {
-                       productHolder.tv_price_color.setText((100-x)+"%");
+                   double roundedDiscount=  Double.parseDouble(df.format(discount));
+                   int paidPercent=  (int) (roundedDiscount*10);
+                   if (roundedDiscount%1==0)  {
+                       productHolder.tv_price_color.setText((100-paidPercent)+"%");
                    }  else  {
-                       productHolder.tv_price_color.setText((100-x)+"%");
+                       productHolder.tv_price_color.setText((100-paidPercent)+"%");
                    }
-                   if ( (100-x) ==0)  {
+                   if ( (100-paidPercent) ==0)  {
                        productHolder.ll_discount_bottom_price.setVisibility(View.GONE);
                        VdsAgent.onSetViewVisibility(productHolder.ll_discount_bottom_price, View.GONE);
 
