@@ -123,7 +123,7 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
     public boolean useHeader() {
         // uiType 1 (OTHERS) always turns the header on; any other value leaves the choice to the
         // base class.
-        if (uiType == 1) {
+        if (uiType == OTHERS) {
             return true;
         } else {
             return super.useHeader();
@@ -132,7 +132,7 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
-        if (uiType == 1) {
+        if (uiType == OTHERS) {
             // Without a header listener, the base header holder is used even when uiType is 1.
             if (mHeaderViewListener != null) {
                 View headerView = mHeaderViewListener.onCreateHeaderView(parent, viewType);
@@ -147,10 +147,10 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blogger_hot_product, parent, false);
             return new ItemViewHolder(view);
-        } else if (viewType == Integer.MIN_VALUE + 2) {
+        } else if (viewType == TYPE_SECTION) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list_section, parent, false);
             return new SectionViewHolder(view);
-        } else if (viewType == Integer.MIN_VALUE + 3) {
+        } else if (viewType == TYPE_SECTION_LOADMORE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list_section_loadmore, parent, false);
             return new SectionViewHolder(view);
         }
@@ -225,10 +225,10 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
                 });
             }
 
-        } else if (getBasicItemType(position) == Integer.MIN_VALUE + 2) {
+        } else if (getBasicItemType(position) == TYPE_SECTION) {
             SectionViewHolder sectionHolder = (SectionViewHolder) holder;
             sectionHolder.title.setText(item.name);
-        } else if (getBasicItemType(position) == Integer.MIN_VALUE + 3) {
+        } else if (getBasicItemType(position) == TYPE_SECTION_LOADMORE) {
             SectionViewHolder sectionHolder = (SectionViewHolder) holder;
             sectionHolder.title.setText(item.name);
             // A click passes the product_id and item_description captured at bind time. Nothing
@@ -258,10 +258,10 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
             // The section title is checked before load more, so a row flagged as both is shown as
             // a section title. These values must match the branches in onCreateBasicItemViewHolder
             // and onBindBasicItemView.
-            return Integer.MIN_VALUE + 2;
+            return TYPE_SECTION;
         // "load more" section row
         } else if (getItem(position).is_load_more) {
-            return Integer.MIN_VALUE + 3;
+            return TYPE_SECTION_LOADMORE;
         }
         return 0;
     }
@@ -289,7 +289,7 @@ public class BloggerHotProductAdapter extends BaseRecyclerViewAdapter {
             // = 649 px. These sizes are set only once per holder, when it is created.
             int width = (screenWidth / 2) - (Utils.dip2px(mContext, 12f) / 2) * 3;
             imageLayout.getLayoutParams().width = width;
-            imageLayout.getLayoutParams().height = (int) ((float) width * 1.3368884f);
+            imageLayout.getLayoutParams().height = (int) (width * 1.3368884f);
             imageView = (ImageView) view.findViewById(R.id.image);
             brand = (TextView) view.findViewById(R.id.brand);
             name = (TextView) view.findViewById(R.id.name);
