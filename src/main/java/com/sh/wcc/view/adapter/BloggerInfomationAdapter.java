@@ -114,7 +114,7 @@ public class BloggerInfomationAdapter extends BaseRecyclerViewAdapter {
     public boolean useHeader() {
         // uiType 1 (OTHERS) always turns the header on; any other value leaves the choice to the
         // base class.
-        if (uiType == 1) {
+        if (uiType == OTHERS) {
             return true;
         } else {
             return super.useHeader();
@@ -123,7 +123,7 @@ public class BloggerInfomationAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
-        if (uiType == 1) {
+        if (uiType == OTHERS) {
             // Without a header listener, the base header holder is used even when uiType is 1.
             if (mHeaderViewListener != null) {
                 View headerView = mHeaderViewListener.onCreateHeaderView(parent, viewType);
