@@ -36,7 +36,7 @@ public class RecommendWithAdapter extends BaseRecyclerViewAdapter {
     public static final int OTHERS = 1;
     public static final int ACTIVITY_PRODUCT_DETAIL = 1001; // 產品詳情
     // 判断哪个活动使用了该View
-    private int uiType = 0;
+    private int uiType = NORMAL;
 
     public RecommendWithAdapter(Context context, List<ProductDetail> items, int pId) {
         mContext = context;
