@@ -90,8 +90,8 @@ public class BuyersShowAdapter extends BaseRecyclerViewAdapter {
 		int type = getItemViewType(position);
 		switch (type) {
 			// header and footer view types span the full width
-			case Integer.MIN_VALUE:
-			case Integer.MIN_VALUE + 1:
+			case TYPE_HEADER:
+			case TYPE_FOOTER:
 				StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 				p.setFullSpan(true);
 				break;
