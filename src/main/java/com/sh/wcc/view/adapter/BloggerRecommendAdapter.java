@@ -46,8 +46,7 @@ public class BloggerRecommendAdapter extends BaseRecyclerViewAdapter {
      * List.get.
      */
     private BlogItem getItem(final int position) {
-        int realPostion = position;
-        return mItems.get(realPostion);
+        return mItems.get(position);
     }
 
 
