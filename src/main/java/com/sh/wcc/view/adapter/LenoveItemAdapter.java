@@ -67,13 +67,13 @@ public class LenoveItemAdapter extends BaseRecyclerViewAdapter {
         // the text becomes "A" + red "BC" + "D". With the initial "" query the red part is empty.
         if (searchName.contains(query)) {
             int start = searchName.indexOf(query);
-            int entLth = query.length();
+            int queryLength = query.length();
 
-            String st = searchName.substring(0,start);
-            String mso = searchName.substring(start,start+entLth);
-            String end = searchName.substring(start+entLth,searchName.length());
+            String before = searchName.substring(0,start);
+            String match = searchName.substring(start,start+queryLength);
+            String end = searchName.substring(start+queryLength,searchName.length());
 
-            Spanned spanned = Html.fromHtml(st + "<font color=#fb4c4c>" + mso + "</font>" + end);
+            Spanned spanned = Html.fromHtml(before + "<font color=#fb4c4c>" + match + "</font>" + end);
             itemHolder.linear_favorites.setText(spanned);
 
         } else {
