@@ -53,8 +53,8 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
-    public void isToBlogger(boolean bl) {
-        this.isBlogger = bl;
+    public void isToBlogger(boolean toBlogger) {
+        this.isBlogger = toBlogger;
     }
 
     public void setHeaderViewListener(HeaderViewListener listener) {
