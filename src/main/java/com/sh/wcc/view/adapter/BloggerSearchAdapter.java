@@ -58,7 +58,7 @@ public class BloggerSearchAdapter extends BaseRecyclerViewAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(BloggerSearchItem bloggerSearchItem, int mCategoryPosition);
+        void onItemClick(BloggerSearchItem bloggerSearchItem, int position);
     }
 
     public interface OnItemClickMoreListener {
@@ -80,8 +80,7 @@ public class BloggerSearchAdapter extends BaseRecyclerViewAdapter {
      * List.get.
      */
     private BloggerSearchItem getItem(final int position) {
-        int realPostion = position;
-        return mItems.get(realPostion);
+        return mItems.get(position);
     }
 
     public void setHeaderViewListener(HeaderViewListener listener) {
