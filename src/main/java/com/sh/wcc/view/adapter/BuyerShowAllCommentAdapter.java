@@ -75,8 +75,7 @@ public class BuyerShowAllCommentAdapter extends BaseRecyclerViewAdapter {
 		// otherwise the base class creates it.
 		if (useHeader() && mHeaderViewListener != null) {
 			View view = mHeaderViewListener.onCreateHeaderView(parent, viewType);
-			RecyclerView.ViewHolder holder = new HeaderViewHolder(view);
-			return holder;
+			return new HeaderViewHolder(view);
 		}
 		return super.onCreateHeaderViewHolder(parent, viewType);
 	}
