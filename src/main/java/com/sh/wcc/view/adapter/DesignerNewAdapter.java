@@ -57,8 +57,8 @@ public class DesignerNewAdapter extends BaseRecyclerViewAdapter {
    * useHeader and onCreateHeaderViewHolder both read this, so set it before the list is first laid
    * out.
    */
-  public void setViewType(int Type) {
-    uiType = Type;
+  public void setViewType(int type) {
+    uiType = type;
   }
 
 
@@ -118,22 +118,22 @@ public class DesignerNewAdapter extends BaseRecyclerViewAdapter {
     int type = getBasicItemType(position);
     // Always true, since getBasicItemType returns NORMAL for every position.
     if (type == NORMAL) {
-      ItemViewHolder holder1 = (ItemViewHolder) holder;
+      ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
       PromotionItem item = getItem(position);
-      GlideHelper.loadBannerImage(holder1.iv_item_, item.image_url);
-      holder1.designer_title.setText(item.name);
-      holder1.designer_content.setText(item.desc);
+      GlideHelper.loadBannerImage(itemViewHolder.iv_item_, item.image_url);
+      itemViewHolder.designer_title.setText(item.name);
+      itemViewHolder.designer_content.setText(item.desc);
       // Visibility is set in both branches so a recycled row never shows a previous item's label.
       // Each VdsAgent call reports the visibility change to the GrowingIO SDK.
       if (!TextUtils.isEmpty(item.design_label)) {
-        holder1.tv_designer_lable.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(holder1.tv_designer_lable, View.VISIBLE);
-        holder1.tv_designer_lable.setText(item.design_label);
+        itemViewHolder.tv_designer_lable.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(itemViewHolder.tv_designer_lable, View.VISIBLE);
+        itemViewHolder.tv_designer_lable.setText(item.design_label);
       } else {
-        holder1.tv_designer_lable.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility(holder1.tv_designer_lable, View.GONE);
+        itemViewHolder.tv_designer_lable.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(itemViewHolder.tv_designer_lable, View.GONE);
       }
-      holder1.designer_crater.setText(item.timestr);
+      itemViewHolder.designer_crater.setText(item.timestr);
     }
 
 
