@@ -81,8 +81,7 @@ public class FilterBrandAdapter extends BaseRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_brand_alphabet, parent, false);
-        AlphabeticalItemViewHolder alphabeticalItemViewHolder = new AlphabeticalItemViewHolder(view);
-        return alphabeticalItemViewHolder;
+        return new AlphabeticalItemViewHolder(view);
     }
 
     @Override
