@@ -27,18 +27,18 @@ import java.util.List;
  * HotTopicDetailActivity for that post.
  */
 public class HotTopicAdapter extends BaseRecyclerViewAdapter {
-    private List<HotTopicData> eventDatas;
+    private List<HotTopicData> topics;
     private Context mContext;
     private String source;
 
-    public HotTopicAdapter(Context context, List<HotTopicData> eventDatas){
+    public HotTopicAdapter(Context context, List<HotTopicData> topics){
         this.mContext = context;
-        this.eventDatas = eventDatas;
+        this.topics = topics;
     }
 
-    public HotTopicAdapter(Context context, List<HotTopicData> eventDatas, String source){
+    public HotTopicAdapter(Context context, List<HotTopicData> topics, String source){
         this.mContext = context;
-        this.eventDatas = eventDatas;
+        this.topics = topics;
         this.source = source;
     }
 
@@ -74,7 +74,7 @@ public class HotTopicAdapter extends BaseRecyclerViewAdapter {
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-        final HotTopicData item = eventDatas.get(position);
+        final HotTopicData item = topics.get(position);
 
         GlideHelper.loadBannerImage(itemViewHolder.ivImage, item.featured_image);
 
@@ -113,7 +113,7 @@ public class HotTopicAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getBasicItemCount() {
-        return eventDatas.size();
+        return topics.size();
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
