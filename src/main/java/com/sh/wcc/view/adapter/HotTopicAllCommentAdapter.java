@@ -85,9 +85,7 @@ public class HotTopicAllCommentAdapter extends BaseRecyclerViewAdapter {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.blogger_comment_item, parent, false);
 
-        ItemViewHolder itemViewHolderSelected = new ItemViewHolder(view, mContext);
-
-        return itemViewHolderSelected;
+        return new ItemViewHolder(view, mContext);
     }
 
     @Override
