@@ -72,13 +72,13 @@ public class HowLimitedAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
-        final List<NewMemberItem> item = getItem(position);
+        final List<NewMemberItem> products = getItem(position);
         ViewHolder memberHolder = (ViewHolder) holder;
 
         // a recycled holder still contains the products of its previous row
         memberHolder.lvLimitedItemView.removeAllViews();
 
-        for(int j = 0; j < item.size(); j++) {
+        for(int j = 0; j < products.size(); j++) {
             // A fresh product view is inflated for each item on every bind, so no product state
             // carries over between rows.
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_home_limited_product_view, null);
@@ -89,7 +89,7 @@ public class HowLimitedAdapter extends BaseRecyclerViewAdapter {
             TextView discount = (TextView) itemView.findViewById(R.id.discount);
             TextView finalPriceView = (TextView) itemView.findViewById(R.id.finalPrice);
 
-            final NewMemberItem product = item.get(j);
+            final NewMemberItem product = products.get(j);
 
             GlideHelper.loadProductImage(imageView, product.image_url);
 
