@@ -48,15 +48,15 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
 
     public void setDatas(List<AppProduct> items) {
         if (null != items && !items.isEmpty()) {
-            for (AppProduct para : items) {
+            for (AppProduct product : items) {
                 ProductItem item = new ProductItem();
-                item.product_id = para.getProduct_id();
-                item.name = para.getTitle();
-                item.brand_name = para.getBrand();
-                item.final_price = (float) para.getPrice_value();
-                item.price = (float) para.getOriginal_price_value();
-                item.image_url = para.getThumbnail();
-                item.product_label = para.getLabel();
+                item.product_id = product.getProduct_id();
+                item.name = product.getTitle();
+                item.brand_name = product.getBrand();
+                item.final_price = (float) product.getPrice_value();
+                item.price = (float) product.getOriginal_price_value();
+                item.image_url = product.getThumbnail();
+                item.product_label = product.getLabel();
                 mItems.add(item);
             }
         }
