@@ -27,22 +27,22 @@ public class ImageGridAdapter extends BaseAdapter {
     private int max_count = 9; // 最大值
 
 
-    private int y=0, x=0;
+    private int cellSize=0, margin=0;
 
     private boolean isShowAskFund; // 是否是达人的 问答
 
     /**
-     * Each cell's side is the screen width minus six x-sized margins, divided by three. With a
-     * width of 1080 and x of 34, the side is (1080 - 204) / 3 = 292 px.
+     * Each cell's side is the screen width minus six margins, divided by three. With a
+     * width of 1080 and a margin of 34, the side is (1080 - 204) / 3 = 292 px.
      */
     public ImageGridAdapter(Context context, List<String> images, int max_count) {
         this.mContext = context;
         this.images = images;
         this.max_count = max_count;
 
-        y = this.mContext.getResources().getDisplayMetrics().widthPixels;
-        x = Utils.dip2px(this.mContext, 11.5f);
-        y = (y - (x * 6)) / 3;
+        cellSize = this.mContext.getResources().getDisplayMetrics().widthPixels;
+        margin = Utils.dip2px(this.mContext, 11.5f);
+        cellSize = (cellSize - (margin * 6)) / 3;
     }
 
     public void setOnImageClickListener(OnImageClickListener l) {
@@ -100,8 +100,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
-        layoutParams.width = y;
-        layoutParams.height = y;
+        layoutParams.width = cellSize;
+        layoutParams.height = cellSize;
 
         int itemSize = images.size();
         if (itemSize < max_count) {
