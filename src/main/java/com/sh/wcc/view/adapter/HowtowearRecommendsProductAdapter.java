@@ -105,9 +105,7 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
         if (useHeader() && mHeaderViewListener != null) {
 
             View headerView = mHeaderViewListener.onCreateHeaderView(parent, viewType);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerView);
-
-            return headerViewHolder;
+            return new HeaderViewHolder(headerView);
         }
 
         return super.onCreateHeaderViewHolder(parent, viewType);
