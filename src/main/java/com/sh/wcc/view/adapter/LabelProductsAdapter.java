@@ -49,8 +49,7 @@ public class LabelProductsAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.main_label_item_label_products, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -58,20 +57,20 @@ public class LabelProductsAdapter extends BaseRecyclerViewAdapter {
 
         final ViewHolder holder = (ViewHolder) basicHolder;
 
-        final ProductItem mItem = getItem(position);
-        GlideHelper.loadProductImage(holder.productPhoto, mItem.image_url);
+        final ProductItem item = getItem(position);
+        GlideHelper.loadProductImage(holder.productPhoto, item.image_url);
 
-        holder.brandName.setText(mItem.brand_name);
-        holder.productName.setText(mItem.name);
+        holder.brandName.setText(item.brand_name);
+        holder.productName.setText(item.name);
 
         // Formatted prices are shown as they are, with no fallback built from the raw float
         // prices.
-        holder.price.setText(mItem.formatted_final_price);
-        holder.origin_price.setText(mItem.formatted_price);
+        holder.price.setText(item.formatted_final_price);
+        holder.origin_price.setText(item.formatted_price);
 
         // The raw floats are compared exactly, and the struck-through original price is hidden
         // only when both are equal.
-        if (mItem.final_price == mItem.price) {
+        if (item.final_price == item.price) {
             holder.origin_price.setVisibility(View.GONE);
         } else {
             holder.origin_price.setVisibility(View.VISIBLE);
