@@ -109,39 +109,39 @@ public class MainRecommentAdapter extends BaseRecyclerViewAdapter {
      */
     @Override
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
-        List<ProductItem> item = getItem(position);
+        List<ProductItem> products = getItem(position);
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // Blocks are appended to the recycled row, so earlier ones must be removed first.
         viewHolder.mItemView.removeAllViews();
 
-        int itemSize = item.size();
+        int itemSize = products.size();
 
         if (itemSize >= 4) {
-            PRecommentCategory.setFourItemView(mContext, item.subList(0, 4), screenWidth, viewHolder.mItemView);
+            PRecommentCategory.setFourItemView(mContext, products.subList(0, 4), screenWidth, viewHolder.mItemView);
         } else {
-            PRecommentCategory.setFourItemView(mContext, item.subList(0, itemSize), screenWidth, viewHolder.mItemView);
+            PRecommentCategory.setFourItemView(mContext, products.subList(0, itemSize), screenWidth, viewHolder.mItemView);
         }
 
         //3+1或者3+2样式，偶数：3+1，奇数：3+2
         if (position % 2 == 0) {
             if (itemSize >= 7) {
-                PRecommentCategory.setThreeOneView(mContext, item.subList(4, 7), screenWidth, viewHolder.mItemView);
+                PRecommentCategory.setThreeOneView(mContext, products.subList(4, 7), screenWidth, viewHolder.mItemView);
             } else if (itemSize > 4 && itemSize < 7) {
-                PRecommentCategory.setThreeOneView(mContext, item.subList(4, itemSize), screenWidth, viewHolder.mItemView);
+                PRecommentCategory.setThreeOneView(mContext, products.subList(4, itemSize), screenWidth, viewHolder.mItemView);
             }
         } else {
             if (itemSize >= 7) {
-                PRecommentCategory.setThreeTwoView(mContext, item.subList(4, 7), screenWidth, viewHolder.mItemView);
+                PRecommentCategory.setThreeTwoView(mContext, products.subList(4, 7), screenWidth, viewHolder.mItemView);
             } else if (itemSize > 4 && itemSize < 7) {
-                PRecommentCategory.setThreeTwoView(mContext, item.subList(4, itemSize), screenWidth, viewHolder.mItemView);
+                PRecommentCategory.setThreeTwoView(mContext, products.subList(4, itemSize), screenWidth, viewHolder.mItemView);
             }
         }
 
         //3个小样式
         if (itemSize >= 10) {
-            PRecommentCategory.setThreeItemView(mContext, item.subList(7, 10), screenWidth, viewHolder.mItemView);
+            PRecommentCategory.setThreeItemView(mContext, products.subList(7, 10), screenWidth, viewHolder.mItemView);
         } else if (itemSize > 7 && itemSize < 10) {
-            PRecommentCategory.setThreeItemView(mContext, item.subList(7, itemSize), screenWidth, viewHolder.mItemView);
+            PRecommentCategory.setThreeItemView(mContext, products.subList(7, itemSize), screenWidth, viewHolder.mItemView);
         }
     }
 
