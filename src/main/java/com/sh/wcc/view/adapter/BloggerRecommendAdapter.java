@@ -92,7 +92,7 @@ public class BloggerRecommendAdapter extends BaseRecyclerViewAdapter {
             howtowearProductAdapter.isToBlogger(true);
             howtowearProductAdapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int postion, String productSku, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     ProductDetailActivity.start(mContext, productItem, "");
                 }
             });
