@@ -164,7 +164,7 @@ public class CategoryBrandNewAdapter extends BaseRecyclerViewAdapter {
             HowtowearDiscountProductAdapter adapter = new HowtowearDiscountProductAdapter(mContext, item.items);
             adapter.setOnProductClickListener(new HowtowearDiscountProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String type, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     ProductDetailActivity.start(mContext,productItem,"channel_cell_content");
                 }
             });
