@@ -92,7 +92,7 @@ public class DesignerAdapter extends BaseRecyclerViewAdapter {
         new HowtowearProductAdapter(mContext, item.products);
     productAdapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
       @Override
-      public void onClick(int position, String view_id, ProductItem product) {
+      public void onClick(int productId, String productName, ProductItem product) {
         // Null products are ignored instead of opening the detail screen.
         if (product == null) {
           return;
