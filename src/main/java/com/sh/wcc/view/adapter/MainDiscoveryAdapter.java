@@ -194,11 +194,11 @@ public class MainDiscoveryAdapter extends BaseRecyclerViewAdapter {
                 productAdapter.setProductsData(item.products);
                 productAdapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String promotion_url, ProductItem productItem) {
+                    public void onClick(int productId, String productName, ProductItem productItem) {
                         // The logged link is a product page URL built from the endpoint and
                         // product_id, not the item's own URL.
-                        String wccImageUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
-                        saveLinkEvent(productItem.image_url, wccImageUrl);
+                        String productUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
+                        saveLinkEvent(productItem.image_url, productUrl);
                         ProductDetailActivity.start(mContext, productItem, "discovery_item");
                     }
                 });
@@ -400,8 +400,8 @@ public class MainDiscoveryAdapter extends BaseRecyclerViewAdapter {
                     productItem.product_label = item.product_label;
                     ProductDetailActivity.start(mContext, productItem, "");
 
-                    String wccImageUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
-                    saveLinkEvent(item.image_url, wccImageUrl);
+                    String productUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
+                    saveLinkEvent(item.image_url, productUrl);
                 }
             });
             productsView.addView(productView);
