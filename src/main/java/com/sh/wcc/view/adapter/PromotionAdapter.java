@@ -151,12 +151,12 @@ public class PromotionAdapter extends BaseRecyclerViewAdapter {
             final HowtowearProductAdapter productAdapter = new HowtowearProductAdapter(mContext, promotionItem.products);
             productAdapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String categoryName, ProductItem product) {
+                public void onClick(int productId, String productName, ProductItem product) {
 
-                    // Here position is the index within the product strip, appended to the label
-                    // after the promotion name.
-                    BaiduEventHelper.onBaiduEvent(mContext, "discovery_item", WccConfigDispatcher.getCategoryString(mContext)+"_"+promotionItem.name+"_"+position);
-                    ProductDetailActivity.start(mContext, product, "discovery_item", WccConfigDispatcher.getCategoryString(mContext)+"_"+promotionItem.name+"_"+position);
+                    // The strip passes the tapped product's id, appended to the label after the
+                    // promotion name.
+                    BaiduEventHelper.onBaiduEvent(mContext, "discovery_item", WccConfigDispatcher.getCategoryString(mContext)+"_"+promotionItem.name+"_"+productId);
+                    ProductDetailActivity.start(mContext, product, "discovery_item", WccConfigDispatcher.getCategoryString(mContext)+"_"+promotionItem.name+"_"+productId);
                 }
             });
             final String linkUrl = promotionItem.permalink;
