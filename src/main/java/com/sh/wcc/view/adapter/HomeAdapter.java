@@ -851,9 +851,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
                     adapter.setOnProductClickListener(new HowtowearRecommendsProductAdapter.OnProductClickListener() {
                         @Override
-                        public void onClick(int position, String tab, ProductItem productItem) {
+                        public void onClick(int productId, String productName, ProductItem productItem) {
                             GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                             BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             ProductDetailActivity.start(mContext, productItem, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -979,9 +979,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
                     adapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                         @Override
-                        public void onClick(int position, String tab, ProductItem productItem) {
+                        public void onClick(int productId, String productName, ProductItem productItem) {
                             GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                             BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             ProductDetailActivity.start(mContext, productItem, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1051,7 +1051,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
             adapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     ProductDetailActivity.start(mContext, productItem, "");
                 }
             });
@@ -1390,10 +1390,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(adapter);
                 adapter.setOnProductClickListener(new HowtowearNewBrandProductAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, ProductItem productItem) {
+                    public void onClick(int productId, String productName, ProductItem productItem) {
 
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, position, appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, productId, appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
 
@@ -1433,9 +1433,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             final HowtowearNewProductAdapter adapter = new HowtowearNewProductAdapter(mContext, null);
             adapter.setOnProductClickListener(new HowtowearNewProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, position, appGroup.getTitle(), appGroup.getCode());
+                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, productId, appGroup.getTitle(), appGroup.getCode());
                     BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                     ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
                     String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1617,9 +1617,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
                                 adapterRecyclerView.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                                     @Override
-                                    public void onClick(int position, String tab, ProductItem productItem) {
+                                    public void onClick(int productId, String productName, ProductItem productItem) {
                                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_热销商品");
                                         ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
                                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1723,9 +1723,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
             productAdapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                     BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_热销商品");
                     ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
                     String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1807,9 +1807,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(adapter);
                 adapter.setOnProductClickListener(new HowtowearNewBrandProductAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, ProductItem productItem) {
+                    public void onClick(int productId, String productName, ProductItem productItem) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, position, appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, productId, appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
 
@@ -2049,7 +2049,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(nbAdapter);
                 nbAdapter.setOnProductClickListener(new HowNewMemberAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, NewMemberItem productItem) {
+                    public void onClick(int productId, String productName, NewMemberItem productItem) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
                         GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.product_name, productItem.product_id, appGroup.getTitle(), appGroup.getCode());
                         BannerUrlDispatcher.dispatch(mContext, productItem.link);
@@ -2095,7 +2095,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             recyclerView.setAdapter(nbAdapter);
             nbAdapter.setOnProductClickListener(new HowNewMemberAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, NewMemberItem productItem) {
+                public void onClick(int productId, String productName, NewMemberItem productItem) {
                     GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
                     GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.product_name, productItem.product_id, appGroup.getTitle(), appGroup.getCode());
                     BannerUrlDispatcher.dispatch(mContext, productItem.product_link);
@@ -2263,7 +2263,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(howLimitedAdapter);
                 howLimitedAdapter.setOnProductClickListener(new HowLimitedAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, NewMemberItem productItem) {
+                    public void onClick(int productId, String productName, NewMemberItem productItem) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
                         GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.product_name, productItem.product_id, appGroup.getTitle(), appGroup.getCode());
                         BannerUrlDispatcher.dispatch(mContext, productItem.link);
