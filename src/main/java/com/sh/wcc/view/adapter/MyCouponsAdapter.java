@@ -37,11 +37,11 @@ public class MyCouponsAdapter extends BaseRecyclerViewAdapter {
      */
     private int view_type = UN_USE;
 
-    public MyCouponsAdapter(Context context, List<Coupon> items, int venue) {
+    public MyCouponsAdapter(Context context, List<Coupon> items, int viewType) {
 
         mContext = context;
         mItems = items;
-        view_type = venue;
+        view_type = viewType;
 
     }
 
