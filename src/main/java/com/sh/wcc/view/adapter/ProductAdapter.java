@@ -104,8 +104,7 @@ public class ProductAdapter extends BaseRecyclerViewAdapter {
             View contentView = null;
             if (mHeaderViewListener != null) {
                 contentView = mHeaderViewListener.onCreateHeaderView(parent, viewType);
-                HeaderViewHolder holder = new HeaderViewHolder(contentView);
-                return holder;
+                return new HeaderViewHolder(contentView);
             }
         }
         return super.onCreateHeaderViewHolder(parent, viewType);
