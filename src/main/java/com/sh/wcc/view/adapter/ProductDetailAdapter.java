@@ -113,9 +113,9 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
         // again.
         if (cache != null) {
             Collection<Bitmap> bitmaps = cache.values();
-            for (Bitmap temp : bitmaps) {
-                if (temp != null && !temp.isRecycled()) {
-                    temp.recycle();
+            for (Bitmap bitmap : bitmaps) {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
             cache.clear();
@@ -320,9 +320,9 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
             if (!TextUtils.isEmpty(pathUrl)) {
                 // The cache is keyed by image URL. A hit is shown at once; a miss downloads and
                 // only stores the bitmap on success. Entries stay until release() empties the map.
-                final Bitmap temp = cache.get(pathUrl);
-                if (temp != null) {
-                    imageVeiwHolder.imageView.setImageBitmap(temp);
+                final Bitmap cachedBitmap = cache.get(pathUrl);
+                if (cachedBitmap != null) {
+                    imageVeiwHolder.imageView.setImageBitmap(cachedBitmap);
                     imageVeiwHolder.imageView.setVisibility(View.VISIBLE);
                 } else {
                     //图片加载
