@@ -212,7 +212,7 @@ public class ProductSearchResultAdapter extends BaseRecyclerViewAdapter {
             }
 
             if(item.labels!=null){
-                ProductItem.Labels bean = item.labels;
+                ProductItem.Labels labels = item.labels;
                 // Labels are added on every bind, so the old ones must be removed first or
                 // recycled rows would pile them up.
                 itemViewHolder.lvHorizontalItemview.removeAllViews();
@@ -220,39 +220,39 @@ public class ProductSearchResultAdapter extends BaseRecyclerViewAdapter {
                 int px = mContext.getResources().getDimensionPixelOffset(R.dimen.list_category_side_padding);
 
                 //商品力标签
-                if(!TextUtils.isEmpty(bean.promotion_label)){
+                if(!TextUtils.isEmpty(labels.promotion_label)){
                     // The label is inflated without a parent, so its root layout_* attributes are
                     // dropped. addView then gives it default LinearLayout params.
                     View view = LayoutInflater.from(mContext).inflate(R.layout.product_label_item_view,null);
                     TextView tvlabelName = (TextView)view.findViewById(R.id.tvlabelName);
-                    tvlabelName.setText(bean.promotion_label);
+                    tvlabelName.setText(labels.promotion_label);
                     itemViewHolder.lvHorizontalItemview.addView(view);
                 }
                 //支持优惠券
-                if(!TextUtils.isEmpty(bean.coupon_label)){
+                if(!TextUtils.isEmpty(labels.coupon_label)){
                     View view = LayoutInflater.from(mContext).inflate(R.layout.product_label_item_yuan_view,null);
                     TextView tvlabelName = (TextView)view.findViewById(R.id.tvlabelName);
                     // Alpha is on a 0–255 scale, so 50 leaves the coupon background mostly
                     // transparent.
                     tvlabelName.getBackground().setAlpha(50);
-                    tvlabelName.setText(bean.coupon_label);
+                    tvlabelName.setText(labels.coupon_label);
                     itemViewHolder.lvHorizontalItemview.addView(view);
                 }
                 //互动活动标签
-                if(!TextUtils.isEmpty(bean.activity_label)){
+                if(!TextUtils.isEmpty(labels.activity_label)){
                     View view = LayoutInflater.from(mContext).inflate(R.layout.product_label_item_view,null);
                     TextView tvlabelName = (TextView)view.findViewById(R.id.tvlabelName);
-                    tvlabelName.setText(bean.activity_label);
+                    tvlabelName.setText(labels.activity_label);
                     tvlabelName.setTextColor(mContext.getResources().getColor(R.color.label_color));
                     tvlabelName.setBackgroundResource(R.drawable.btn_dingjing_rectangle);
                     tvlabelName.getBackground().setAlpha(70);
                     itemViewHolder.lvHorizontalItemview.addView(view);
                 }
                 //分期支付标签
-                if(!TextUtils.isEmpty(bean.period_label)){
+                if(!TextUtils.isEmpty(labels.period_label)){
                     View view = LayoutInflater.from(mContext).inflate(R.layout.product_label_item_view,null);
                     TextView tvlabelName = (TextView)view.findViewById(R.id.tvlabelName);
-                    tvlabelName.setText(bean.period_label);
+                    tvlabelName.setText(labels.period_label);
                     tvlabelName.setTextColor(mContext.getResources().getColor(R.color.blue));
                     tvlabelName.setBackgroundResource(R.drawable.btn_huabei_rectangle);
                     itemViewHolder.lvHorizontalItemview.addView(view);
