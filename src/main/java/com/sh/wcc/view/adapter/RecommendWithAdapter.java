@@ -14,7 +14,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sh.wcc.R;
 import com.sh.wcc.helper.GlideHelper;
-import com.sh.wcc.rest.model.cart.Attribute;
 import com.sh.wcc.rest.model.product.ProductDetail;
 
 import java.util.List;
@@ -119,7 +118,7 @@ public class RecommendWithAdapter extends BaseRecyclerViewAdapter {
         // 2 shows "2件  Red M". getOptions() must be non-null and hold Attribute entries.
         String symString = "";
         for (int i = 0; i < cartProduct.getOptions().size(); i++) {
-            symString += (" " + ((Attribute) cartProduct.getOptions().get(i)).getOption_label());
+            symString += (" " + cartProduct.getOptions().get(i).getOption_label());
         }
         itemHolder.tvChimaName.setText(cartProduct.product_qty + "件 " + symString);
         itemHolder.tvPrice.setText(cartProduct.getFormatted_final_price());
