@@ -71,8 +71,7 @@ public class RecommentDetailAdapter extends BaseRecyclerViewAdapter {
     }
 
     private ProductItem getItem(int position) {
-        ProductItem item = mItems.get(position);
-        return item;
+        return mItems.get(position);
     }
 
     @Override
