@@ -61,8 +61,7 @@ public class RecreationAdapter extends BaseRecyclerViewAdapter {
     }
 
     private RecreationItem getItem(int position) {
-        RecreationItem item = mProductItems.get(position);
-        return item;
+        return mProductItems.get(position);
     }
 
     @Override
