@@ -38,8 +38,7 @@ public class RefundAdapter extends BaseRecyclerViewAdapter {
     }
 
     private RefundItem getItem(int position) {
-        RefundItem item = mItems.get(position);
-        return item;
+        return mItems.get(position);
     }
 
     @Override
