@@ -49,7 +49,7 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
      * Image height in pixels, keyed by the bound position. It is filled after a cover is first
      * downloaded, so later binds of that position can size the view and skip the download.
      */
-    private Map<Integer, Integer> map = new HashMap<>();
+    private Map<Integer, Integer> imageHeights = new HashMap<>();
 
 
     private final Context mContext;
@@ -211,8 +211,8 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
         if (!TextUtils.isEmpty(item.cover)) {
             // A known height sizes the view before Glide loads, so the staggered column keeps its
             // height while the image arrives.
-            if (map.containsKey(position)) {
-                int height = map.get(position);
+            if (imageHeights.containsKey(position)) {
+                int height = imageHeights.get(position);
                 itemViewHolder.imageView.getLayoutParams().width = itemWidth;
                 itemViewHolder.imageView.getLayoutParams().height = height;
                 GlideHelper.loadBannerImage(itemViewHolder.imageView, item.cover);
@@ -229,7 +229,7 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
                         // Multiply before dividing to keep integer precision. For example, width
                         // 486 and an 800x1200 bitmap give 486 * 1200 / 800 = 729.
                         int height = itemWidth * bitmap.getHeight() / bitmap.getWidth();
-                        map.put(position, height);
+                        imageHeights.put(position, height);
                         if (itemViewHolder.boundItem != item) {
                             return;
                         }
