@@ -36,7 +36,7 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
     private Context mContext;
     private int screenWidth;
     private int itemWidth;
-    private List<StarTopicItem> buyersDatas;
+    private List<StarTopicItem> topics;
 
     private OnItemClickListener listener;
 
@@ -57,9 +57,9 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
         onItemFindMoreStarClickListener = listener;
     }
 
-    public StarShowAdapter(Context context, List<StarTopicItem> buyersDatas) {
+    public StarShowAdapter(Context context, List<StarTopicItem> topics) {
         mContext = context;
-        this.buyersDatas = buyersDatas;
+        this.topics = topics;
         // Each column is half the screen width. For example, 1080 px gives 540, and an odd 1081
         // also gives 540. The width is read once here, so every card uses this value for the
         // adapter's lifetime.
@@ -192,7 +192,7 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, final int position) {
         if (getBasicItemType(position) == ITEM_DEFAULT_TYPE) {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
-            final StarTopicItem item = buyersDatas.get(position);
+            final StarTopicItem item = topics.get(position);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemHolder.itemView.getLayoutParams();
             itemHolder.imageView.getLayoutParams().height = itemHolder.defaultImageHeight;
             if (item.main_image != null) {
@@ -203,8 +203,7 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
                     // image in a 540 column gives 540×1200/800 = 810. Multiplying before dividing
                     // keeps integer precision. If either side is 0 or less, the layout's default
                     // height is kept.
-                    int tmpHeight = (itemWidth * height) / width;
-                    itemHolder.imageView.getLayoutParams().height = tmpHeight;
+                    itemHolder.imageView.getLayoutParams().height = (itemWidth * height) / width;
                 }
                 GlideHelper.loadImage(itemHolder.imageView, item.main_image.image);
             }
@@ -240,7 +239,7 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
             });
         } else {
             final ItemFindMoreViewHolder itemHolder = (ItemFindMoreViewHolder) holder;
-            final StarTopicItem item = buyersDatas.get(position);
+            final StarTopicItem item = topics.get(position);
             ViewGroup.LayoutParams layoutParams = itemHolder.itemView.getLayoutParams();
             // The "find more" tile uses a fixed 220.8 dp height whatever image it shows.
             int height = Utils.dip2px(mContext, 220.8f);
@@ -262,7 +261,7 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getBasicItemType(int position) {
-        StarTopicItem item = buyersDatas.get(position);
+        StarTopicItem item = topics.get(position);
         if (item.goods.isEmpty()) {
             return ITEM_FIND_STAR_TYPE;
         }
@@ -272,7 +271,7 @@ public class StarShowAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getBasicItemCount() {
-        return buyersDatas.size();
+        return topics.size();
     }
 
     /**
