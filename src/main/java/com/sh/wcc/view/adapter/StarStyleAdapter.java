@@ -131,7 +131,7 @@ public class StarStyleAdapter extends BaseRecyclerViewAdapter {
         final StarTopicItem item = getItem(position);
         // getBasicItemType always returns NORMAL, so every row is bound by the case 0 branch.
         switch (this.getBasicItemType(position)) {
-            case 0:
+            case NORMAL:
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 RelativeLayout.LayoutParams lLp = (RelativeLayout.LayoutParams) itemViewHolder.iv_topic_item_bg.getLayoutParams();
 
