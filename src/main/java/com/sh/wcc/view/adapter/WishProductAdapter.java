@@ -171,8 +171,7 @@ public class WishProductAdapter extends BaseRecyclerViewAdapter{
             if(joinPrice > 0){
                 vh.lv_join_price_view.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(vh.lv_join_price_view, View.VISIBLE);
-                String fmt="0.00";
-                DecimalFormat df = new DecimalFormat(fmt);
+                DecimalFormat df = new DecimalFormat("0.00");
                 String joinPriceStr = df.format(joinPrice);
                 vh.tv_join_price.setText("比加入时降"+joinPriceStr+"元");
             }else{
