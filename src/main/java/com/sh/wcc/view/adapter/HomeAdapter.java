@@ -269,53 +269,43 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_BANNER_BIG) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.main_home_top_banner, null);
-            TopBannerHolder holder = new TopBannerHolder(view);
-            return holder;
+            return new TopBannerHolder(view);
         } else if (viewType == TYPE_SHORTCUTS) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_kuaisurukou_new_view, null, false);
-            EnterNavigationHolder holder = new EnterNavigationHolder(view);
-            return holder;
+            return new EnterNavigationHolder(view);
 
         } else if (viewType == TYPE_B_BANNER) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_b_banner_view, null);
-            BBannerHolder holder = new BBannerHolder(view);
-            return holder;
+            return new BBannerHolder(view);
 
         } else if (viewType == TYPE_RECOMMEND) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_category_new_promotions_view, null);
-            RecommendPromotionHolder holder = new RecommendPromotionHolder(view);
-            return holder;
+            return new RecommendPromotionHolder(view);
         } else if (viewType == TYPE_COUNT_DOWN) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_category_new_promotions_view, null);
-            CountDownHolder holder = new CountDownHolder(view);
-            return holder;
+            return new CountDownHolder(view);
 
         } else if (viewType == TYPE_NEW_MEMBER) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.home_new_member_view, null);
-            NewMemberViewHolder holder = new NewMemberViewHolder(view);
-            return holder;
+            return new NewMemberViewHolder(view);
 
         } else if (viewType == TYPE_PRODUCT_LIMITED) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_limited_view, null);
-            CommonLimitedViewHolder holder = new CommonLimitedViewHolder(view);
-            return holder;
+            return new CommonLimitedViewHolder(view);
         } else if (viewType == TYPE_HOME_NEW_BRAND) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_category_new_brands_view, null);
-            HomeNewBrandViewHolder holder = new HomeNewBrandViewHolder(view);
-            return holder;
+            return new HomeNewBrandViewHolder(view);
 
         } else if (viewType == TYPE_STAR_STYLES || viewType == TYPE_BLOG_STYLES) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_same_star_styles_view, null);
-            SameStarStylesHolder holder = new SameStarStylesHolder(view);
-            return holder;
+            return new SameStarStylesHolder(view);
         } else if (viewType == TYPE_HOT_SALE_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_hot_sales_view, null);
-            HotSalesHolder holder = new HotSalesHolder(view);
-            return holder;
+            return new HotSalesHolder(view);
         } else if (viewType == TYPE_NEW_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_new_products_view, null);
             NewProductHolder holder = new NewProductHolder(view);
@@ -323,12 +313,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             return holder;
         } else if (viewType == TYPE_THREE_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_main_recommend_products_view, null, false);
-            HomeRecommendProducts holder = new HomeRecommendProducts(view);
-            return holder;
+            return new HomeRecommendProducts(view);
         } else if (viewType == TYPE_HOT_BRANDS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_hot_brand_view, null);
-            HomeHotBrandHolder holder = new HomeHotBrandHolder(view);
-            return holder;
+            return new HomeHotBrandHolder(view);
         } else if (viewType == TYPE_HOT_CATEGORYS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_categories_view, null);
             CategoryHolder holder = new CategoryHolder(view);
@@ -341,20 +329,16 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             return holder;
         } else if (viewType == TYPE_PROMOTION_TITLE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_head_title_view, null, false);
-            TitleHolder holder = new TitleHolder(view);
-            return holder;
+            return new TitleHolder(view);
         } else if (viewType == TYPE_ITEMS_IMAGE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_list_item_view_image, null, false);
-            PromotionsImageHolder holder = new PromotionsImageHolder(view);
-            return holder;
+            return new PromotionsImageHolder(view);
         } else if (viewType == TYPE_ITEMS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_product, null, false);
-            ProductViewHolder holder = new ProductViewHolder(view);
-            return holder;
+            return new ProductViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.module_recycle_item_detail_image, null, false);
-            ImageVeiwHolder holder = new ImageVeiwHolder(view);
-            return holder;
+            return new ImageVeiwHolder(view);
         }
     }
 
