@@ -19,13 +19,13 @@ public abstract class HomeHidingScrollListener extends RecyclerView.OnScrollList
     @Override  
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {  
         super.onScrolled(recyclerView, dx, dy);  
-        int dnst = getDistance(recyclerView);
+        int distance = getDistance(recyclerView);
         // isShow makes onShow fire once when the offset passes upScrollMax, and onHide once when
         // it drops below downScrollMax.
-        if (dnst > upScrollMax && !isShow){
+        if (distance > upScrollMax && !isShow){
         	onShow();
         	isShow = true;
-        }else if(dnst < downScrollMax && isShow){
+        }else if(distance < downScrollMax && isShow){
         	onHide();
         	isShow = false;
         }
@@ -33,17 +33,17 @@ public abstract class HomeHidingScrollListener extends RecyclerView.OnScrollList
 
     private int getDistance(RecyclerView recyclerView){
     	LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();   
-        int fv = layoutManager.findFirstVisibleItemPosition();  
-        View fvv = layoutManager.findViewByPosition(fv);  
-        if (fvv == null)
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();  
+        View firstView = layoutManager.findViewByPosition(firstPosition);  
+        if (firstView == null)
         	return 0;
         // The height is measured once and reused for all later items.
         if (firstItemHeight == 0)
-        	firstItemHeight = fvv.getHeight();
+        	firstItemHeight = firstView.getHeight();
 
         // Estimates the scroll offset by assuming every item has the first measured height; e.g.
         // position 3, height 200, top -50 gives 3*200+50 = 650.
-        return fv * firstItemHeight - fvv.getTop();
+        return firstPosition * firstItemHeight - firstView.getTop();
     	
     }
     public abstract void onHide();  

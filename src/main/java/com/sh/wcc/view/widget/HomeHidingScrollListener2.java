@@ -24,10 +24,10 @@ public abstract class HomeHidingScrollListener2 extends RecyclerView.OnScrollLis
     @Override  
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {  
         super.onScrolled(recyclerView, dx, dy);  
-        int dnst = getDistance(recyclerView);
+        int distance = getDistance(recyclerView);
         // On the first call past upScrollMax the controls are shown; after that they toggle with
         // animation once more than HIDE_THRESHOLD pixels scroll in one direction.
-        if (dnst >= upScrollMax){
+        if (distance >= upScrollMax){
         	if (isShow){
 		        if (mScrolledDistance > HIDE_THRESHOLD && mControlsVisible) {  
 	                onAnimHide();  
@@ -49,7 +49,7 @@ public abstract class HomeHidingScrollListener2 extends RecyclerView.OnScrollLis
         		mControlsVisible = true;
         		mScrolledDistance = 0;
         	}
-        }else if(dnst < downScrollMax && isShow){
+        }else if(distance < downScrollMax && isShow){
         	// Clearing isShow makes the next pass over upScrollMax call onShow again instead of
         	// animating.
         	isShow = false;
@@ -60,16 +60,16 @@ public abstract class HomeHidingScrollListener2 extends RecyclerView.OnScrollLis
 
     private int getDistance(RecyclerView recyclerView){
     	LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();   
-        int fv = layoutManager.findFirstVisibleItemPosition();  
-        View fvv = layoutManager.findViewByPosition(fv);  
-        if (fvv == null)
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();  
+        View firstView = layoutManager.findViewByPosition(firstPosition);  
+        if (firstView == null)
         	return 0;
         if (firstItemHeight == 0)
-        	firstItemHeight = fvv.getHeight();
+        	firstItemHeight = firstView.getHeight();
 
         // Same estimate as HomeHidingScrollListener: position times the first item's height, minus
         // the view's top.
-        return fv * firstItemHeight - fvv.getTop();
+        return firstPosition * firstItemHeight - firstView.getTop();
     	
     }
     
