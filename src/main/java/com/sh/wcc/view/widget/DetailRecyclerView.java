@@ -17,11 +17,11 @@ public class DetailRecyclerView extends RecyclerView{
 	int lastVisibleItem;
 	private OnLoadMoreListener mLoadMoreListener;
 	private boolean isLoadMoreData = false;
-	private View view;
+	private View goToView;
 	private View listShareView;
 
 	public void setGoToView(View view) {
-		this.view = view;
+		this.goToView = view;
 	}
 	public void setShareView(View shareView){
 		listShareView = shareView;
@@ -87,7 +87,7 @@ public class DetailRecyclerView extends RecyclerView{
 				super.onScrolled(recyclerView, dx, dy);
 				// The layout manager must be a LinearLayoutManager.
 				lastVisibleItem = ((LinearLayoutManager)getLayoutManager()).findLastVisibleItemPosition();
-				getScrolledDistance(view);
+				updateGoToView(goToView);
 			}
 		});
 	}
@@ -100,7 +100,7 @@ public class DetailRecyclerView extends RecyclerView{
 	public boolean isLoadMoreData() {
 		return isLoadMoreData;
 	}
-	private void getScrolledDistance(final View view){
+	private void updateGoToView(final View view){
 		if(view == null) return;
 		final  LinearLayoutManager layoutManager = (LinearLayoutManager)this.getLayoutManager();
 		int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
