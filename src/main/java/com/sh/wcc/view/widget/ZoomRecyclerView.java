@@ -24,7 +24,7 @@ public class ZoomRecyclerView extends RecyclerView {
     private static final String TAG = "MyRecyclerView";
     private LinearLayoutManager mLayoutManager;
     private View zoomView;//需要缩放的头部
-    private View view;// 回到顶部按钮
+    private View goToView;// 回到顶部按钮
     private int mTouchSlop;
     private float mFirstPosition = 0;
     private Boolean mScaling = false;// 是否正在放大
@@ -54,7 +54,7 @@ public class ZoomRecyclerView extends RecyclerView {
     }
 
     public void setGoToView(View view) {
-        this.view = view;
+        this.goToView = view;
     }
 
     private OnClickShareIconListener listener;
@@ -74,12 +74,12 @@ public class ZoomRecyclerView extends RecyclerView {
      */
     public void setZoomView(View zoomView, LinearLayoutManager mLinearLayoutManager) {
         screenWidth = ScreenUtils.getScreenWidth(getContext());
-        ImageView childAt = (ImageView) zoomView.findViewById(R.id.img);
-        RelativeLayout.LayoutParams lbp = (RelativeLayout.LayoutParams) childAt.getLayoutParams();
+        ImageView image = (ImageView) zoomView.findViewById(R.id.img);
+        RelativeLayout.LayoutParams lbp = (RelativeLayout.LayoutParams) image.getLayoutParams();
         lbp.width = screenWidth; // 设置图片宽度为当前屏幕的宽度
         lbp.height = (screenWidth * 9) / 16;
-        childAt.setLayoutParams(lbp);
-        this.zoomView = childAt;
+        image.setLayoutParams(lbp);
+        this.zoomView = image;
         this.mLinearLayoutManager = mLinearLayoutManager;
     }
 
@@ -150,8 +150,8 @@ public class ZoomRecyclerView extends RecyclerView {
 
         ValueAnimator anim = ObjectAnimator.ofFloat(0.0f, 1.0f).setDuration(200);
 
-        anim.addUpdateListener(aniListener->{
-                float cVal = (Float) aniListener.getAnimatedValue();
+        anim.addUpdateListener(animation->{
+                float cVal = (Float) animation.getAnimatedValue();
                 params.width = (int) (beginWidth - (beginWidth - endWidth) * cVal);
                 params.height = (int) (beginHeight - (beginHeight - endHeight) * cVal);
                 params.setMargins(-(params.width - screenWidth) / 2, 0, // 设置左边距
@@ -190,7 +190,7 @@ public class ZoomRecyclerView extends RecyclerView {
                 // The layout manager must be a LinearLayoutManager at this point.
                 lastVisibleItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
                 // 根据滚动距离显示或隐藏按钮
-                getScrolledDistance(view);
+                updateGoToView(goToView);
             }
         });
     }
@@ -207,7 +207,7 @@ public class ZoomRecyclerView extends RecyclerView {
     }
 
     // 监听滚动距离显示回到顶部按钮
-    private void getScrolledDistance(View view) {
+    private void updateGoToView(View view) {
         if (view == null) {
             return;
         }
