@@ -27,9 +27,9 @@ public class JsCallBack {
   }
 
   @JavascriptInterface
-  public void requestEvent(boolean allow) {
-    Log.i("you","requestDisallowInterceptTouchEvent "+allow);
-    mWebView.post(() -> mWebView.requestDisallowInterceptTouchEvent(allow));
+  public void requestEvent(boolean disallowIntercept) {
+    Log.i("you","requestDisallowInterceptTouchEvent "+disallowIntercept);
+    mWebView.post(() -> mWebView.requestDisallowInterceptTouchEvent(disallowIntercept));
   }
   @JavascriptInterface
   public void pageEvent(String key,String value,String type){

@@ -20,9 +20,9 @@ public class PostWebViewCallBack {
     }
 
     @JavascriptInterface
-    public void requestEvent(boolean b) {
-        Log.i("you", "requestDisallowInterceptTouchEvent " + b);
-        mWebView.post(() -> mWebView.requestDisallowInterceptTouchEvent(b));
+    public void requestEvent(boolean disallowIntercept) {
+        Log.i("you", "requestDisallowInterceptTouchEvent " + disallowIntercept);
+        mWebView.post(() -> mWebView.requestDisallowInterceptTouchEvent(disallowIntercept));
     }
 
     @JavascriptInterface
