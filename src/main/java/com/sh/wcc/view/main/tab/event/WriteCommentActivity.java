@@ -66,7 +66,7 @@ public class WriteCommentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseBody itemList) {
+                    public void onNext(ResponseBody body) {
                         dismissProgress();
                         Utils.showToast(WriteCommentActivity.this, getString(R.string.create_comment_success));
                         // The result is set before finish() so that it is delivered to the caller.
