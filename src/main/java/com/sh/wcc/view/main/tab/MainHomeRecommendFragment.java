@@ -22,10 +22,10 @@ import com.sh.wcc.view.wishlist.WishListActivity;
 public class MainHomeRecommendFragment extends BaseFragment {
 
     public static MainHomeRecommendFragment newInstance() {
-        MainHomeRecommendFragment bangumiFragment = new MainHomeRecommendFragment();
+        MainHomeRecommendFragment fragment = new MainHomeRecommendFragment();
         Bundle args = new Bundle();
-        bangumiFragment.setArguments(args);
-        return bangumiFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
