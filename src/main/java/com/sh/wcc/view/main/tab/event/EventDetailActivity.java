@@ -32,9 +32,9 @@ public class EventDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_how_to_wear_detail);
         final Intent intent = getIntent();
 
-        String t = intent.getStringExtra(PARAM_TITLE);
+        String titleExtra = intent.getStringExtra(PARAM_TITLE);
         // If the title extra is missing or empty, the app name is used.
-        String title = TextUtils.isEmpty(t) ? getString(R.string.app_name) : t;
+        String title = TextUtils.isEmpty(titleExtra) ? getString(R.string.app_name) : titleExtra;
         initToolBar(title);
 
         // The content id must be positive. A missing id (-1) or 0 shows a toast and closes the
