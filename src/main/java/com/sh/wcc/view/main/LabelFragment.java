@@ -75,9 +75,9 @@ public class LabelFragment extends BaseFragment implements ProductOption.OnOptio
     recyclerView = getRootView().findViewById(R.id.recyclerViewProduct);
     recyclerView.setFocusableInTouchMode(false);
     recyclerView.requestFocus();
-    LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-    layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-    recyclerView.setLayoutManager(layoutManager1);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    recyclerView.setLayoutManager(layoutManager);
     recyclerView.setVisibility(View.GONE);
 
     loadingView = getRootView().findViewById(R.id.progressBar);
