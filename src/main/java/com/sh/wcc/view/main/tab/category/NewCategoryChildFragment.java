@@ -111,11 +111,11 @@ public class NewCategoryChildFragment extends BaseFragment {
 
 
     /**
-     * The parameter is a category id (3 or 4), not an index. Every call rebuilds all entries. Only
+     * categoryId is 3 or 4. Every call rebuilds all entries. Only
      * the entry whose id matches is highlighted and replaces the right-hand fragment, so any other
      * id leaves the right side unchanged.
      */
-    private void setLeftChildView(int position) {
+    private void setLeftChildView(int categoryId) {
 
         if (null != leftChidName && leftChidName.length > 0) {
             lv_left_child_view.removeAllViews();
@@ -141,11 +141,11 @@ public class NewCategoryChildFragment extends BaseFragment {
                 });
 
                 lv_left_child_view.addView(childItemView);
-                if (i == position) {
+                if (i == categoryId) {
                     lv_item_child_view.setBackgroundResource(R.drawable.left_child_item_check);
                     tv_child_item_name.setTextColor(getResources().getColor(R.color.black));
 
-                    childFragment = CategoryItemRightFragment.newInstance(position);
+                    childFragment = CategoryItemRightFragment.newInstance(categoryId);
                     getChildFragmentManager()
                             .beginTransaction()
                             .replace(R.id.fl_content, childFragment).commit();
