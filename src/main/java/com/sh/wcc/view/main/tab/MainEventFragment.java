@@ -151,13 +151,13 @@ public class MainEventFragment extends BaseFragment {
             // Follows the buyer show menu: more than one child link gives the tabbed page starting
             // at tab 0. A missing group or one child gives the single list.
             if("app://buyer_show".equals(link)) {
-                AppConfigGroup be = ConfigManager.getInstance()
+                AppConfigGroup buyerGroup = ConfigManager.getInstance()
                         .getAppConfigGroup("menu_configuration", "menu_buyershow");  // 和买手秀对齐
-                if (be == null) {
+                if (buyerGroup == null) {
                     return BuyersShowFragment.newInstance();
                 }
-                List<AppLink> child = be.getLinks();
-                if(child!=null && child.size() > 1) {
+                List<AppLink> links = buyerGroup.getLinks();
+                if(links!=null && links.size() > 1) {
                     return BuyersShowTabFragment.newInstance(0);
                 }
                 else return BuyersShowFragment.newInstance();
