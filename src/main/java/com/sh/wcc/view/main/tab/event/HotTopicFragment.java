@@ -109,14 +109,14 @@ public class HotTopicFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(HotTopicResponse hotTopicItems) {
+                    public void onNext(HotTopicResponse response) {
                         // Only page 1 overwrites the cache, so later pages never reach it.
                         if (page == 1) {
                             Realm realm = Realm.getDefaultInstance();
-                            CacheResponse.set(realm, CacheEnum.HOTPIC_LIST.getValue(), hotTopicItems);
+                            CacheResponse.set(realm, CacheEnum.HOTPIC_LIST.getValue(), response);
                             realm.close();
                         }
-                        loadSuccess(hotTopicItems, page, limit);
+                        loadSuccess(response, page, limit);
                     }
 
                     @Override
