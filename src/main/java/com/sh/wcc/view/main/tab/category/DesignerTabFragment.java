@@ -148,11 +148,11 @@ public class DesignerTabFragment extends LazyFragment {
     }
 
     /**
-     * The argument is a tab index, not a category id. This stores that tab's category id so that
+     * Stores the category id of the tab at tabIndex so that
      * lazyLoad can compare it with the store category.
      */
-    private void highlightSelectedCategory(int selectedCategoryId) {
-        current_select_category_id = mCategoryIds.get(selectedCategoryId);
+    private void highlightSelectedCategory(int tabIndex) {
+        current_select_category_id = mCategoryIds.get(tabIndex);
     }
 
     public class TabPagerAdapter extends FragmentStatePagerAdapter {
