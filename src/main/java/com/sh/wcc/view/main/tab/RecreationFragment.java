@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class RecreationFragment extends BaseRefreshFragment {
 
-    private List<RecreationItem> mProductItems;
-    private RecreationAdapter mMyReviewAdapter;
+    private List<RecreationItem> mRecreationItems;
+    private RecreationAdapter mRecreationAdapter;
     public void setResource_id(String resource_id) {
         this.resource_id = resource_id;
     }
@@ -69,11 +69,11 @@ public class RecreationFragment extends BaseRefreshFragment {
 
     @Override
     public void initRecyclerView() {
-        mProductItems = new ArrayList<>();
-        mMyReviewAdapter = new RecreationAdapter(getActivity(), mProductItems);
+        mRecreationItems = new ArrayList<>();
+        mRecreationAdapter = new RecreationAdapter(getActivity(), mRecreationItems);
         getSwipeRefreshLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
-        getRecyclerView().setAdapter(mMyReviewAdapter);
-        mMyReviewAdapter.setOnDeleteReviewListener(new RecreationAdapter.OnReviewClickListener() {
+        getRecyclerView().setAdapter(mRecreationAdapter);
+        mRecreationAdapter.setOnDeleteReviewListener(new RecreationAdapter.OnReviewClickListener() {
             @Override
             public void onClick(int position, RecreationItem recreationItem) {
                 saveLinkEvent(recreationItem.getThumbnail(),recreationItem.getLink_url());
@@ -143,7 +143,7 @@ public class RecreationFragment extends BaseRefreshFragment {
                 getSwipeRefreshLayout().setVisibility(View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
-            mProductItems.clear();
+            mRecreationItems.clear();
             page = 1;
         }
         hasMorePage(response.page);
@@ -165,9 +165,9 @@ public class RecreationFragment extends BaseRefreshFragment {
 
     private void refreshList(List<RecreationItem> list) {
         if (list != null) {
-            mProductItems.addAll(list);
+            mRecreationItems.addAll(list);
         }
-        mMyReviewAdapter.refreshRecyclerView();
+        mRecreationAdapter.refreshRecyclerView();
     }
 
     @Override
@@ -182,13 +182,13 @@ public class RecreationFragment extends BaseRefreshFragment {
     private void hasMorePage(PageItem pageItem) {
         // Ceiling division gives the page count. For example, 45 items at 20 per page gives (44 /
         // 20) + 1 = 3, and 0 items gives 1. per_page must be non-zero.
-        int t = (pageItem.total_count - 1) / pageItem.per_page + 1;
-        if (pageItem.current_page < t) {
+        int pageCount = (pageItem.total_count - 1) / pageItem.per_page + 1;
+        if (pageItem.current_page < pageCount) {
             // The next page exists, so page moves to it and the load-more footer is shown.
             page++;
-            mMyReviewAdapter.useFooter(true);
+            mRecreationAdapter.useFooter(true);
         } else {
-            mMyReviewAdapter.useFooter(false);
+            mRecreationAdapter.useFooter(false);
         }
 
     }
