@@ -191,17 +191,17 @@ public class StoreFragment extends BaseRefreshFragment {
     }
 
     private void loadSuccess(ProductsResponse response, int page, int limit) {
-        List<ProductItem> articleList = response.items;
+        List<ProductItem> products = response.items;
         // A load-more result is appended. Any other result is treated as a fresh list: items are
         // cleared and page is reset to 1.
         if ( getRecyclerView().isLoadMoreData()) {
             getRecyclerView().setIsMoreData( false);
             // An empty load-more page only shows a toast. The rows already shown stay.
-            if ( articleList == null || articleList.isEmpty()) {
+            if ( products == null || products.isEmpty()) {
                 Utils.showToast(getActivity(), getString(R.string.loading_load_over));
             }
         } else {
-            if (articleList != null && !articleList.isEmpty()) {
+            if (products != null && !products.isEmpty()) {
                 stopLoading();
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class StoreFragment extends BaseRefreshFragment {
         }
         // Runs on both paths, using the page number the server sent back.
         hasMorePage( adapter, response.page);
-        if (articleList != null) {
-            items.addAll(articleList);
+        if (products != null) {
+            items.addAll(products);
         }
         adapter.refreshRecyclerView();
     }
