@@ -66,9 +66,9 @@ public class DesignerFragment extends BaseRefreshFragment {
 
     @Override
     public void initRecyclerView() {
-        LinearLayoutManager ll = new LinearLayoutManager(getActivity());
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        getRecyclerView().setLayoutManager(ll);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        getRecyclerView().setLayoutManager(layoutManager);
         mPromotionItems = new ArrayList<>();
         mAdapter = new DesignerNewAdapter(getActivity(), mPromotionItems);
         mAdapter.setOnItemClickListener(new DesignerNewAdapter.OnItemClickListener() {
