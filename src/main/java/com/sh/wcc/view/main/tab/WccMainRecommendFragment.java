@@ -116,7 +116,7 @@ public class WccMainRecommendFragment extends BaseFragment {
         recyclerView.requestFocus();
         UIKit.initHowToWareRecycler(recyclerView, getContext());
 
-        AppConfigGroup group = (AppConfigGroup) ConfigManager.getInstance().getAppConfigGroup("wconcept_recommend_config", "recommend_banners");
+        AppConfigGroup group = ConfigManager.getInstance().getAppConfigGroup("wconcept_recommend_config", "recommend_banners");
         // With no banner config, the banner strip is hidden instead of left empty.
         if (group == null) {
             recyclerView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class WccMainRecommendFragment extends BaseFragment {
 
     @Override
     public void reload() {
-        AppConfigGroup group = (AppConfigGroup)ConfigManager.getInstance().getAppConfigGroup("wconcept_recommend_config", "recommend_menu_list");
+        AppConfigGroup group = ConfigManager.getInstance().getAppConfigGroup("wconcept_recommend_config", "recommend_menu_list");
         // If the group or its links are null, mAdapter stays null, so the next lazy start tries
         // again.
         if (group != null) {
