@@ -125,14 +125,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(registrationID)) return;
 
         String uniqueCode = DeviceInfoManager.id(cxt);
-        String deviceVersion = DeviceInfoManager.getAppVersion(cxt);
-        String deviceVersionCode = "" + DeviceInfoManager.getAppVersionCode(cxt);
+        String appVersion = DeviceInfoManager.getAppVersion(cxt);
+        String appVersionCode = "" + DeviceInfoManager.getAppVersionCode(cxt);
         String userId = "";
         if (WccApplication.isLogin()) userId = WccApplication.getInstance().getUserInfo().user_id;
         String deviceType = DeviceInfoManager.getPhoneModel();
-        String osVersion = DeviceInfoManager.getMarket(cxt);
+        String channel = DeviceInfoManager.getMarket(cxt);
 
-        Api.getWccService().registerWsDevice(uniqueCode, osVersion, "3", registrationID, deviceVersion, deviceVersionCode, userId,
+        Api.getWccService().registerWsDevice(uniqueCode, channel, "3", registrationID, appVersion, appVersionCode, userId,
                 deviceType, deviceType)
                 .compose(XApi.<ResponseBody>getApiTransformer())
                 .compose(XApi.<ResponseBody>getScheduler())
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initStart() {
         // The tab that the opening screen asks for (StartActivity passes the config's default tab).
-        selectedTabIndex = getIntent().getIntExtra("PARAM_TAB_INDEX", selectedTabIndex);
+        selectedTabIndex = getIntent().getIntExtra(PARAM_TAB_INDEX, selectedTabIndex);
         setSelectedTabIndex(selectedTabIndex);
         getUnreadMessage();
 
@@ -523,8 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             int count = 0;
-                            String str = responseBody.string();
-                            JSONObject json = new JSONObject(str);
+                            JSONObject json = new JSONObject(responseBody.string());
                             count = json.getInt("unread_count");
                             StorageManager.putInt(MainActivity.this.getApplicationContext(), "message_unread_count", count);
                             setUnreadVisible();
