@@ -214,18 +214,18 @@ public class HotTopicAllCommentFragment extends BaseRefreshFragment implements V
 
     }
 
-    private void loadSuccess(WordpressCommentResponse localCache) {
-        List<CommentItem> mBeans = localCache.items;
+    private void loadSuccess(WordpressCommentResponse response) {
+        List<CommentItem> comments = response.items;
         //上拉加载
         if(getRecyclerView().isLoadMoreData()) {
             getRecyclerView().setIsMoreData(false);
-            if (mBeans == null || mBeans.isEmpty()) {
+            if (comments == null || comments.isEmpty()) {
                 Utils.showToast(getActivity(),getString(R.string.loading_load_over));
             }
         }else{
             // On a first load or refresh, an empty or null batch shows the no-comment error view
             // instead of the list.
-            if(mBeans != null && !mBeans.isEmpty()) {
+            if(comments != null && !comments.isEmpty()) {
                 stopLoading();
                 getSwipeRefreshLayout().setVisibility(android.view.View.VISIBLE);
             } else {
@@ -238,9 +238,9 @@ public class HotTopicAllCommentFragment extends BaseRefreshFragment implements V
         }
         // Whether more pages remain is decided by the page info in the response, including a
         // cached one.
-        hasMorePage(mAdapter,localCache.page);
-        if (mBeans != null) {
-            items.addAll(mBeans);
+        hasMorePage(mAdapter,response.page);
+        if (comments != null) {
+            items.addAll(comments);
         }
         mAdapter.refreshRecyclerView();
 
