@@ -74,7 +74,7 @@ public class MainRecomendFragment extends BaseRefreshFragment implements HeaderV
      * True means the list was last loaded while logged out. onStartLazy() compares this with the
      * current login state and reloads when the state has changed.
      */
-    private boolean isLogin = true;
+    private boolean wasLoggedOut = true;
     /**
      * This instance is opened when the fragment is constructed and closed in onDestroy(). Cache
      * reads and writes go through it.
@@ -104,7 +104,7 @@ public class MainRecomendFragment extends BaseRefreshFragment implements HeaderV
         // Records the login state of the first load, so a later login or logout triggers a reload
         // in onStartLazy().
         if (WccApplication.isLogin()) {
-            isLogin = false;
+            wasLoggedOut = false;
         }
         super.initRecyclerView();
         initToobalView();
@@ -256,8 +256,7 @@ public class MainRecomendFragment extends BaseRefreshFragment implements HeaderV
         // Clearing first makes both refresh and reload replace the rows instead of appending to
         // them.
         mList.clear();
-        List<List<ProductItem>> lists = PRecommentCategory.setArrListProductItem(list, 10);
-        mList.addAll(lists);
+        mList.addAll(PRecommentCategory.setArrListProductItem(list, 10));
         // Stops the pull-to-refresh spinner once data is in.
         getSwipeRefreshLayout().setRefreshing(false); //关闭刷新
         adapter.refreshRecyclerView(); //刷新布局
@@ -268,12 +267,12 @@ public class MainRecomendFragment extends BaseRefreshFragment implements HeaderV
         super.onStartLazy();
         // Reloads only when the login state differs from the one the list was loaded under, then
         // flips the flag to match.
-        if (WccApplication.isLogin() && isLogin) {
+        if (WccApplication.isLogin() && wasLoggedOut) {
             onReload();
-            isLogin=false;
-        } else if (!WccApplication.isLogin() && !isLogin) {
+            wasLoggedOut=false;
+        } else if (!WccApplication.isLogin() && !wasLoggedOut) {
             onReload();
-            isLogin=true;
+            wasLoggedOut=true;
         }
     }
 
@@ -285,9 +284,9 @@ public class MainRecomendFragment extends BaseRefreshFragment implements HeaderV
      */
     @Override
     public View onCreateHeaderView(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recomment_top_view, parent, false);
-        headerViewHolder = new HeaderViewHolder(inflate, getContext());
-        return inflate;
+        View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.recomment_top_view, parent, false);
+        headerViewHolder = new HeaderViewHolder(header, getContext());
+        return header;
     }
 
     @Override
