@@ -55,12 +55,12 @@ public class EventDetailFragment extends Fragment {
     private final int ACTIVITY_COMMENT_REPLY = 1001;
 
     public static EventDetailFragment newInstance(int eventId) {
-        EventDetailFragment events = new EventDetailFragment();
+        EventDetailFragment fragment = new EventDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(PARAM_ID, eventId);
-        events.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return events;
+        return fragment;
     }
 
     @Override
@@ -211,8 +211,7 @@ public class EventDetailFragment extends Fragment {
                                                     @Override
                                                     public void onNext(ResponseBody responseBody) {
                                                         try {
-                                                            String s = responseBody.string();
-                                                            JSONObject jsonObject = new JSONObject(s);
+                                                            JSONObject jsonObject = new JSONObject(responseBody.string());
                                                             final int deleteCount = jsonObject.getInt("deleteCount");
                                                             // The server's deleteCount is passed along with the
                                                             // id. For example, deleting comment 12 with a count
