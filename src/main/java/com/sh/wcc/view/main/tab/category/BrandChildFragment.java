@@ -347,8 +347,8 @@ public class BrandChildFragment extends BaseRefreshFragment {
 				// Plain String order: "A" < "Z" < "a".
 				Collections.sort(brandCategories, new Comparator<BrandCategory>() {
 					@Override
-					public int compare(BrandCategory brandCategory, BrandCategory t1) {
-						return brandCategory.headLetter.compareTo(t1.headLetter);
+					public int compare(BrandCategory brandCategory, BrandCategory other) {
+						return brandCategory.headLetter.compareTo(other.headLetter);
 					}
 				});
 				if (!letterStartNumberBrands.isEmpty()) {
