@@ -55,7 +55,7 @@ public class CategoryItemRightFragment extends BaseFragment {
      * Filled in step with mImageViews, one entry per section view added and in the order added.
      * Click handlers look both up by defaultTag.
      */
-    private List<GridLayout> mListView = new ArrayList<>();
+    private List<GridLayout> mGridViews = new ArrayList<>();
     private List<ImageView> mImageViews = new ArrayList<>();
     /**
      * Tag of the selected section. It starts at 0, matching the section that setCategoryItemView
@@ -172,7 +172,7 @@ public class CategoryItemRightFragment extends BaseFragment {
     protected void onStartLazy() {
         super.onStartLazy();
         // Sections are built only on the first lazy start. Later starts keep the existing views.
-        if (mListView.isEmpty()) {
+        if (mGridViews.isEmpty()) {
             reload();
         }
     }
@@ -180,7 +180,7 @@ public class CategoryItemRightFragment extends BaseFragment {
     @Override
     public void reload() {
         // The parallel lists are cleared so that rebuilt sections are indexed from 0 again.
-        mListView.clear();
+        mGridViews.clear();
         mImageViews.clear();
         if(categoryItems == null) {
             return;
@@ -197,10 +197,9 @@ public class CategoryItemRightFragment extends BaseFragment {
 
     public List<CategoryItem> getCategoryChildren(int categoryId) {
         // parent_id is matched as text, so the int id is converted to a string first.
-        List<CategoryItem> childrens = mRealm.where(CategoryItem.class)
+        return mRealm.where(CategoryItem.class)
                 .equalTo("parent_id", categoryId + "")
                 .findAll();
-        return childrens;
     }
 
     private void setCategoryItemView(List<CategoryItem> categoryItems) {
@@ -266,7 +265,7 @@ public class CategoryItemRightFragment extends BaseFragment {
                                         showView(gridView, ivCategoryView);
                                     }
                                 } else {
-                                    GridLayout mGridView = mListView.get(defaultTag);
+                                    GridLayout mGridView = mGridViews.get(defaultTag);
                                     ImageView mIvCategoryView = mImageViews.get(defaultTag);
                                     if (mGridView.getVisibility() == View.VISIBLE) {
                                         closeView(mGridView, mIvCategoryView);
@@ -373,7 +372,7 @@ public class CategoryItemRightFragment extends BaseFragment {
                             closeView(gridView, ivCategoryView);
                             tvCategoryName.setTextColor(getResources().getColor(R.color.black_deep));
                         }
-                        mListView.add(gridView);
+                        mGridViews.add(gridView);
                         // The last slot hides its bottom divider.
                         if (j == count - 1) {
                             view_line.setVisibility(View.GONE);
@@ -426,9 +425,9 @@ public class CategoryItemRightFragment extends BaseFragment {
      * Same ordering as closeView: the arrow direction is read while the content is still hidden.
      */
     private void showView(View contentView, ImageView ivCategoryView) {
-        Animation toOpenAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.expand);
+        Animation toOpenAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.expand);
         startAnimation(contentView, ivCategoryView);
-        contentView.startAnimation(toOpenAnimation1);
+        contentView.startAnimation(toOpenAnimation);
         contentView.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(contentView, View.VISIBLE);
 
