@@ -461,7 +461,7 @@ public class UIKit {
 	recyclerView.setLayoutManager(layoutManager);
 	int row_side_padding = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
 	recyclerView.addItemDecoration(
-				new SpaceItemDecoration(0, row_side_padding, row_side_padding, row_side_padding));
+				new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, row_side_padding, row_side_padding, row_side_padding));
     }
 
     public static void initHowToWareStarStylesRecycler(RecyclerView recyclerView, Context context) {
@@ -470,7 +470,7 @@ public class UIKit {
 	recyclerView.setLayoutManager(layoutManager);
 	int row_side_padding = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
 	recyclerView.addItemDecoration(
-				new SpaceItemDecoration(0, 0, 0, row_side_padding));
+				new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, 0, 0, row_side_padding));
     }
 
 
@@ -480,7 +480,7 @@ public class UIKit {
 	recyclerView.setLayoutManager(layoutManager);
 	int row_side_padding = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
 	recyclerView.addItemDecoration(
-				new SpaceItemDecoration(0, 0, row_side_padding, row_side_padding));
+				new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, 0, row_side_padding, row_side_padding));
     }
 
     public static void initWishListRecycler(RecyclerView recyclerView, Context context) {
@@ -489,7 +489,7 @@ public class UIKit {
 	recyclerView.setLayoutManager(layoutManager);
 	int row_side_padding = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
 	recyclerView.addItemDecoration(
-				new SpaceItemDecoration(1, row_side_padding, row_side_padding, row_side_padding));
+				new SpaceItemDecoration(LinearLayoutManager.VERTICAL, row_side_padding, row_side_padding, row_side_padding));
     }
 
     /**
@@ -502,9 +502,9 @@ public class UIKit {
 	int row_side_padding = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
 	// Passed to MainDiscoveryProductItemDecoration as its last argument, together with the side
 	// padding.
-	int dimen = Utils.dip2px(context, 21);
+	int bottomPadding = Utils.dip2px(context, 21);
 	recyclerView.addItemDecoration(
-				new MainDiscoveryProductItemDecoration(0, row_side_padding, row_side_padding, row_side_padding, dimen));
+				new MainDiscoveryProductItemDecoration(LinearLayoutManager.HORIZONTAL, row_side_padding, row_side_padding, row_side_padding, bottomPadding));
     }
 
 }
