@@ -162,9 +162,9 @@ public class MainDiscoveryFragment extends BaseRefreshFragment<PMainDiscovery> i
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView1, int dx, int dy) {
-                super.onScrolled(recyclerView1, dx, dy);
-                distanceNumber = getDistance(recyclerView1);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                distanceNumber = getDistance(recyclerView);
                 //会受到recyclerview.addItemDecoration的影响
                 if(distanceNumber>titleBarHeight){
                     rvHomeHeadView.setBackgroundColor(getResources().getColor(R.color.white_color));
@@ -204,10 +204,10 @@ public class MainDiscoveryFragment extends BaseRefreshFragment<PMainDiscovery> i
         if(contentTv == null){
             return;
         }
-        int yOffset = getResources().getDimensionPixelSize(R.dimen.PagerSlidingTabStripHeight);
+        int xOffset = getResources().getDimensionPixelSize(R.dimen.PagerSlidingTabStripHeight);
         // Lifts the title 60 px and sets its x to the tab strip height. showNextAnimation moves it
         // back to y 0.
-        contentTv.animate().x(yOffset).y(-60).setDuration(400).start();
+        contentTv.animate().x(xOffset).y(-60).setDuration(400).start();
     }
 
     public void showNextAnimation(int position) {
@@ -220,8 +220,8 @@ public class MainDiscoveryFragment extends BaseRefreshFragment<PMainDiscovery> i
         if(contentTv == null){
             return;
         }
-        int yOffset = getResources().getDimensionPixelSize(R.dimen.PagerSlidingTabStripHeight);
-        contentTv.animate().x(yOffset).y(0).setDuration(400).start();
+        int xOffset = getResources().getDimensionPixelSize(R.dimen.PagerSlidingTabStripHeight);
+        contentTv.animate().x(xOffset).y(0).setDuration(400).start();
     }
 
     /**
@@ -231,15 +231,15 @@ public class MainDiscoveryFragment extends BaseRefreshFragment<PMainDiscovery> i
     private int getDistance(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int fistItemPosition = layoutManager.findFirstVisibleItemPosition();
-        View c= layoutManager.findViewByPosition(fistItemPosition);
+        View firstView= layoutManager.findViewByPosition(fistItemPosition);
         // The height is cached once from the first measured child and never refreshed, so later
         // items of other heights skew the offset.
         if(firstItemHeight == 0) {
-            firstItemHeight = c.getHeight();
+            firstItemHeight = firstView.getHeight();
         }
         // For example, position 2 with firstItemHeight 800 and top -150 gives 2 * 800 + 150 =
         // 1750.
-        int offset = fistItemPosition * firstItemHeight - c.getTop();
+        int offset = fistItemPosition * firstItemHeight - firstView.getTop();
         return offset;
     }
 
@@ -480,8 +480,8 @@ public class MainDiscoveryFragment extends BaseRefreshFragment<PMainDiscovery> i
                     if (!mScaling) {
                         // Stretching starts only when the first visible child sits exactly at the
                         // top. The finger's Y at that moment becomes the pull origin.
-                        View c =layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
-                        if(c.getTop() != 0) {
+                        View firstView =layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+                        if(firstView.getTop() != 0) {
                             break;
                         }
                         //不处于下拉状态，且列表第一个子view的top值为0，则证明是列表的第一个条目
