@@ -76,7 +76,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
     /**
      * This is the adapter's backing list. Whether it is empty decides how a load failure is shown.
      */
-    private List<SearchBrandItem> mPromotionItems = new ArrayList<>();
+    private List<SearchBrandItem> mBrandItems = new ArrayList<>();
 
     private CategoryBrandNewAdapter mAdapter;
 
@@ -114,7 +114,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
     }
 
     private void initAdapter() {
-        mAdapter = new CategoryBrandNewAdapter(getActivity(), mPromotionItems);
+        mAdapter = new CategoryBrandNewAdapter(getActivity(), mBrandItems);
         mAdapter.setOnItemClickListener(new CategoryBrandNewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(PromotionItem item, int position) {
@@ -125,11 +125,10 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
         });
         mAdapter.setOnItemLikeListener(new CategoryBrandNewAdapter.OnItemLikeListener() {
             @Override
-            public void onItemDeleteClick(SearchBrandItem item, int position, ImageView ivLikeView) {
+            public void onItemDeleteClick(SearchBrandItem item, int isLike, ImageView ivLikeView) {
                 if (WccApplication.isLogin()) {
-                    // The position argument is read as the current like state here: 1 unlikes, any
-                    // other value likes.
-                    if (position == 1) {
+                    // isLike is the item's current like state: 1 unlikes, any other value likes.
+                    if (isLike == 1) {
                         brandUnLike(item.brand_id, item, ivLikeView);
                     } else {
                         brandLike(item.brand_id, item, ivLikeView);
@@ -176,7 +175,7 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
                     protected void onFail(ApiException e) {
                         // With nothing on screen, the full error state is shown. Otherwise the
                         // current items stay and only a toast appears.
-                        if (mPromotionItems.isEmpty()) {
+                        if (mBrandItems.isEmpty()) {
                             stopLoading(e);
                         } else {
                             Utils.showToast(getActivity(), e.getMessage());
@@ -203,10 +202,10 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
         } else {
             // Only the women list is added, matching the women tab that addTop30View selects by
             // default.
-            mPromotionItems.clear();
+            mBrandItems.clear();
             if (mResponse.top != null && mResponse.top.women != null)
                 //初始化tab为women
-                mPromotionItems.addAll(mResponse.top.women);
+                mBrandItems.addAll(mResponse.top.women);
         }
         // This rebinds the header, which rebuilds all its sections from mResponse unless a tab
         // switch is in progress.
@@ -329,9 +328,9 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
         public void addTop30View(SearchHotBrand hotBrand) {
             View titleView = LayoutInflater.from(mContext).inflate(R.layout.brand_hot_30__top_view, null);
 
-            TextView tvMore = titleView.findViewById(R.id.title);
+            TextView tvTitle = titleView.findViewById(R.id.title);
 
-            tvMore.setText(mContext.getResources().getString(R.string.top_name));
+            tvTitle.setText(mContext.getResources().getString(R.string.top_name));
             final TabLayout tabLayout = titleView.findViewById(R.id.tabLayoutCategory);
             if (hotBrand != null && hotBrand.men != null && !hotBrand.men.isEmpty()) {
                 tabLayout.addTab(tabLayout.newTab().setText("女士"), 0, true);
@@ -339,10 +338,10 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
 
                 // The cast assumes the TabLayout's first child is the LinearLayout holding the tab
                 // views. The divider is drawn between the two tabs.
-                LinearLayout layout0 = (LinearLayout) tabLayout.getChildAt(0);
-                layout0.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-                layout0.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.search_item_center_line));
-                layout0.setDividerPadding(getResources().getDimensionPixelSize(R.dimen.activity_padding_10));
+                LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+                tabStrip.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.search_item_center_line));
+                tabStrip.setDividerPadding(getResources().getDimensionPixelSize(R.dimen.activity_padding_10));
 
                 UIKit.reflexTabLayout(tabLayout);
 
@@ -386,12 +385,12 @@ public class CategoryBrandFragment extends BaseRefreshFragment {
          * Recent rows get a like toggle and a clickable name. All other rows collapse and expand
          * when their title is tapped.
          */
-        private void addItemView(final List<SearchBrandItem> items, String title1, final boolean isLike, final boolean isRelated, final boolean isRecent, final String resource_id) {
+        private void addItemView(final List<SearchBrandItem> items, String title, final boolean isLike, final boolean isRelated, final boolean isRecent, final String resource_id) {
             View titleView = LayoutInflater.from(mContext).inflate(R.layout.category_brand_header_item_view, null);
 
             TextView tvTitle = titleView.findViewById(R.id.title);
             ImageView tvMore = titleView.findViewById(R.id.more_button);
-            tvTitle.setText(title1);
+            tvTitle.setText(title);
 
             tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
