@@ -357,27 +357,27 @@ public class MainHomeFragment2 extends BaseRefreshFragment<PHome> {
                 int type = getRecyclerView().getAdapter().getItemViewType(position);
                 // these view types span both columns, the rest take one
                 switch (type) {
-                    case 1:
-                    case -2147483648:
-                    case -2147483647:
-                    case -2147483646:
-                    case -2147483645:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 42:
-                    case 43:
-                    case 44:
+                    case HomeAdapter.TYPE_BANNER_BIG:
+                    case HomeAdapter.TYPE_HEADER:
+                    case HomeAdapter.TYPE_FOOTER:
+                    case HomeAdapter.TYPE_SECTION:
+                    case HomeAdapter.TYPE_SECTION_LOADMORE:
+                    case HomeAdapter.TYPE_SHORTCUTS:
+                    case HomeAdapter.TYPE_B_BANNER:
+                    case HomeAdapter.TYPE_POST:
+                    case HomeAdapter.TYPE_RECOMMEND:
+                    case HomeAdapter.TYPE_STAR_STYLES:
+                    case HomeAdapter.TYPE_BLOG_STYLES:
+                    case HomeAdapter.TYPE_HOT_CATEGORYS:
+                    case HomeAdapter.TYPE_THREE_PRODUCTS:
+                    case HomeAdapter.TYPE_NEW_PRODUCTS:
+                    case HomeAdapter.TYPE_HOT_SALE_PRODUCTS:
+                    case HomeAdapter.TYPE_HOT_BRANDS:
+                    case HomeAdapter.TYPE_PROMOTION_TITLE:
+                    case HomeAdapter.TYPE_HOME_NEW_BRAND:
+                    case HomeAdapter.TYPE_NEW_MEMBER:
+                    case HomeAdapter.TYPE_PRODUCT_LIMITED:
+                    case HomeAdapter.TYPE_COUNT_DOWN:
                         return 2;
                 }
                 return 1;
