@@ -168,10 +168,10 @@ public class LabelFragment extends BaseFragment implements ProductOption.OnOptio
   }
 
   @Override
-  public void onAddToCartSuccess(String fromTag, String name, int productId) {
+  public void onAddToCartSuccess(String item_id, String big_id, int qty) {
     BaiduEventHelper.onBaiduEvent(getActivity(), "add_to_cart");
     EventManager.getInstance()
-        .saveEvent(getActivity(), "add_to_cart", name + "," + productId, fromTag);
+        .saveEvent(getActivity(), "add_to_cart", big_id + "," + qty, item_id);
   }
 
 }
