@@ -129,11 +129,11 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
      * The category id goes into the arguments Bundle so it is kept when the fragment is recreated.
      */
     public static MainMyFragment newInstance(int categoryId) {
-        MainMyFragment f = new MainMyFragment();
+        MainMyFragment fragment = new MainMyFragment();
         Bundle args = new Bundle();
         args.putInt(PARAM_CATEGORY_ID, categoryId);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -285,10 +285,9 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
                     @Override
                     public void onNext(ResponseBody response) {
                         try {
-                            String data = response.string();
                             // A missing "unread_count" key or bad JSON lands in the catch block.
                             // The badge then still shows the last stored count.
-                            int unread_count = new JSONObject(data).getInt("unread_count");
+                            int unread_count = new JSONObject(response.string()).getInt("unread_count");
                             // The count is persisted, so later failures and setUnreadVisible calls
                             // reuse this value.
                             StorageManager.putInt(getContext(), "message_unread_count", unread_count);
@@ -532,10 +531,10 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
      * Opens the order list with the group-buy flags set, not a review screen.
      */
     public void onClickReviews() {
-        Intent pendingCommentIntent = new Intent(getActivity(), OrderListActivity.class);
-        pendingCommentIntent.putExtra("group_buy_checkout", true);
-        pendingCommentIntent.putExtra("intent_order_status", "groupbuy_on");
-        startActivity(pendingCommentIntent);
+        Intent groupBuyOrderIntent = new Intent(getActivity(), OrderListActivity.class);
+        groupBuyOrderIntent.putExtra("group_buy_checkout", true);
+        groupBuyOrderIntent.putExtra("intent_order_status", "groupbuy_on");
+        startActivity(groupBuyOrderIntent);
     }
 
     public void onClickChat() {
@@ -569,10 +568,10 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
      * Opens the assessment center with status "complete", not an order list.
      */
     public void onClickCanceled() {
-        Intent rejectingRefundIntent = new Intent(getActivity(), AssessmentCenterActivity.class);
-        rejectingRefundIntent.putExtra("intent_order_status", "complete");
-        rejectingRefundIntent.putExtra(BaseActivity.SOURCE, "mypage_order_canceled");
-        startActivity(rejectingRefundIntent);
+        Intent assessmentIntent = new Intent(getActivity(), AssessmentCenterActivity.class);
+        assessmentIntent.putExtra("intent_order_status", "complete");
+        assessmentIntent.putExtra(BaseActivity.SOURCE, "mypage_order_canceled");
+        startActivity(assessmentIntent);
     }
 
     public void onClickRefunds() {
@@ -580,15 +579,15 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
     }
 
     public void clickAddress() {
-        Intent mPullToRefreshListViewIntent = new Intent(getActivity(), AddressListActivity.class);
-        mPullToRefreshListViewIntent.putExtra("intent_me_center", true);
-        startActivity(mPullToRefreshListViewIntent);
+        Intent addressIntent = new Intent(getActivity(), AddressListActivity.class);
+        addressIntent.putExtra("intent_me_center", true);
+        startActivity(addressIntent);
     }
 
     public void clickPayAddress() {
-        Intent mPullToRefreshListViewIntent = new Intent(getActivity(), PayerListActivity.class);
-        mPullToRefreshListViewIntent.putExtra("intent_me_center", true);
-        startActivity(mPullToRefreshListViewIntent);
+        Intent payerIntent = new Intent(getActivity(), PayerListActivity.class);
+        payerIntent.putExtra("intent_me_center", true);
+        startActivity(payerIntent);
     }
 
     /**
@@ -610,10 +609,10 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
     }
 
     private void inviteFriend() {
-        Intent iSharePromation = new Intent(getActivity(), WebPageActivity.class);
-        iSharePromation.putExtra("title", getString(R.string.mypage_share));
-        iSharePromation.putExtra("url", "app://invite_friends");
-        startActivity(iSharePromation);
+        Intent inviteIntent = new Intent(getActivity(), WebPageActivity.class);
+        inviteIntent.putExtra("title", getString(R.string.mypage_share));
+        inviteIntent.putExtra("url", "app://invite_friends");
+        startActivity(inviteIntent);
     }
 
     /**
@@ -1115,8 +1114,8 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
                     if (needToLogin()) {
                         return;
                     }
-                    Intent commonIntent = new Intent(getActivity(), MyBargainListActivity.class);
-                    startActivity(commonIntent);
+                    Intent bargainIntent = new Intent(getActivity(), MyBargainListActivity.class);
+                    startActivity(bargainIntent);
                     break;
                 case R.id.order_refunds:
                     if (needToLogin()) {
@@ -1235,8 +1234,7 @@ public class MainMyFragment extends BaseRefreshFragment implements HeaderViewLis
                         super.onNext(response);
                         try {
                             if (response != null) {
-                                String data = response.string();
-                                JSONObject jsonObject = new JSONObject(data);
+                                JSONObject jsonObject = new JSONObject(response.string());
                                 String total = jsonObject.getString("total");
                                 txt_allowance.setText(total);
                             }
