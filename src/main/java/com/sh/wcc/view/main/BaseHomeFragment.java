@@ -955,10 +955,9 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
         }
 
         /**
-         * row_number is used as the column count and column_number as the row count. A value of 2
-         * means two items per row.
+         * col_number is the number of items per row. A value of 2 means two items per row.
          */
-        public void bindFourAds(final AppConfigGroup group, final int row_number) {
+        public void bindFourAds(final AppConfigGroup group, final int col_number) {
             List<AppLink> links = group.getLinks();
             if (links == null || links.isEmpty()) {
                 return;
@@ -970,15 +969,15 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             int margin = Utils.dip2px(mContext, 4.8f);
             // Items are square, and two of them plus the gap fill the screen width. For example,
             // with a 14 px gap on 1080 px, each item is (1080 − 14) / 2 = 533 px.
-            int item_width = (mWidth - margin) / row_number;
-            int column_number = links.size() % row_number == 0 ? links.size() / row_number : links.size() / row_number + 1;
+            int item_width = (mWidth - margin) / col_number;
+            int row_number = links.size() % col_number == 0 ? links.size() / col_number : links.size() / col_number + 1;
             GridLayout brands_gridLayout = (GridLayout) view.findViewById(R.id.gridLayout_brand);
-            brands_gridLayout.setColumnCount(row_number);
-            brands_gridLayout.setRowCount(column_number);
+            brands_gridLayout.setColumnCount(col_number);
+            brands_gridLayout.setRowCount(row_number);
 
-            for (int row = 0; row < column_number; row++) {
-                for (int column = 0; column < row_number; column++) {
-                    int index = row * row_number + column;
+            for (int row = 0; row < row_number; row++) {
+                for (int column = 0; column < col_number; column++) {
+                    int index = row * col_number + column;
                     if (index > links.size() - 1) {
                         break;
                     }
@@ -1017,22 +1016,22 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
                     layoutParams.width = item_width;
                     layoutParams.height = item_width;
                     layoutParams.setGravity(Gravity.CENTER_HORIZONTAL);
-                    // This is true only for the last column. That item gets margin/row_number on
+                    // This is true only for the last column. That item gets margin/col_number on
                     // its left, while the other columns get it on their right. With 2 columns the
                     // two halves add up to one full gap between them.
-                    if ((column + 1) % row_number == 0) {
+                    if ((column + 1) % col_number == 0) {
                         // Only the first row has no top margin, so the vertical gap between rows
                         // is one full margin.
                         if (row == 0) {
-                            layoutParams.setMargins(margin / row_number, 0, 0, 0);
+                            layoutParams.setMargins(margin / col_number, 0, 0, 0);
                         } else {
-                            layoutParams.setMargins(margin / row_number, margin, 0, 0);
+                            layoutParams.setMargins(margin / col_number, margin, 0, 0);
                         }
                     } else {
                         if (row == 0) {
-                            layoutParams.setMargins(0, 0, margin / row_number, 0);
+                            layoutParams.setMargins(0, 0, margin / col_number, 0);
                         } else {
-                            layoutParams.setMargins(0, margin, margin / row_number, 0);
+                            layoutParams.setMargins(0, margin, margin / col_number, 0);
                         }
                     }
                     brands_gridLayout.addView(brand, layoutParams);
@@ -1599,10 +1598,10 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
         }
 
         /**
-         * Same two-column square grid and margin rules as bindFourAds, with row_number again
+         * Same two-column square grid and margin rules as bindFourAds, with col_number again
          * meaning items per row.
          */
-        public void bindHomeSignVIP(final AppConfigGroup group, final int row_number) {
+        public void bindHomeSignVIP(final AppConfigGroup group, final int col_number) {
             List<AppLink> links = group.getLinks();
             if (links == null || links.isEmpty()) {
                 return;
@@ -1612,15 +1611,15 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             initItemTitle(group, view);
 
             int margin = Utils.dip2px(mContext, 4.8f);
-            int item_width = (mWidth - margin) / row_number;
-            int column_number = links.size() % row_number == 0 ? links.size() / row_number : links.size() / row_number + 1;
+            int item_width = (mWidth - margin) / col_number;
+            int row_number = links.size() % col_number == 0 ? links.size() / col_number : links.size() / col_number + 1;
             GridLayout brands_gridLayout = (GridLayout) view.findViewById(R.id.gridLayout_vip);
-            brands_gridLayout.setColumnCount(row_number);
-            brands_gridLayout.setRowCount(column_number);
+            brands_gridLayout.setColumnCount(col_number);
+            brands_gridLayout.setRowCount(row_number);
 
-            for (int row = 0; row < column_number; row++) {
-                for (int column = 0; column < row_number; column++) {
-                    int index = row * row_number + column;
+            for (int row = 0; row < row_number; row++) {
+                for (int column = 0; column < col_number; column++) {
+                    int index = row * col_number + column;
                     if (index > links.size() - 1) {
                         break;
                     }
@@ -1641,17 +1640,17 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
                     layoutParams.width = item_width;
                     layoutParams.height = item_width;
                     layoutParams.setGravity(Gravity.CENTER_HORIZONTAL);
-                    if ((column + 1) % row_number == 0) {
+                    if ((column + 1) % col_number == 0) {
                         if (row == 0) {
-                            layoutParams.setMargins(margin / row_number, 0, 0, 0);
+                            layoutParams.setMargins(margin / col_number, 0, 0, 0);
                         } else {
-                            layoutParams.setMargins(margin / row_number, margin, 0, 0);
+                            layoutParams.setMargins(margin / col_number, margin, 0, 0);
                         }
                     } else {
                         if (row == 0) {
-                            layoutParams.setMargins(0, 0, margin / row_number, 0);
+                            layoutParams.setMargins(0, 0, margin / col_number, 0);
                         } else {
-                            layoutParams.setMargins(0, margin, margin / row_number, 0);
+                            layoutParams.setMargins(0, margin, margin / col_number, 0);
                         }
                     }
                     brands_gridLayout.addView(itemView, layoutParams);
