@@ -480,7 +480,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             RelativeLayout preferredItem = (RelativeLayout) view.findViewById(R.id.product_preferred_item);
             preferredItem.getLayoutParams().height = productHeight;
             preferredItem.getLayoutParams().width = productWidth;
-            ((PHomeCategory) getP()).getProductPreferred(group.getTitle(), appProducts, view);
+            getP().getProductPreferred(group.getTitle(), appProducts, view);
         }
 
         /**
@@ -492,16 +492,16 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             // inside "home_configuration_<id>". The first property whose code contains
             // "home_shortcut_background_color_v6-<id>" wins.
             AppConfigGroup appConfigGroup = ConfigManager.getInstance().getAppConfigGroup("home_configuration_" + mCategoryId, "home_shortcuts_links_v5" + "-" + mCategoryId);
-            List<AppProperty> appProperty = new ArrayList();
+            List<AppProperty> appProperties = new ArrayList();
             if (appConfigGroup != null) {
-                appProperty = appConfigGroup.getProperties();
+                appProperties = appConfigGroup.getProperties();
             }
             String color = null;
-            if (!appProperty.isEmpty()) {
-                for (int index = 0; index < appProperty.size(); index++) {
-                    AppProperty appProperty1 = appProperty.get(index);
-                    if (appProperty1.getCode().contains("home_shortcut_background_color_v6-" + mCategoryId)) {
-                        color = appProperty1.getValue();
+            if (!appProperties.isEmpty()) {
+                for (int index = 0; index < appProperties.size(); index++) {
+                    AppProperty appProperty = appProperties.get(index);
+                    if (appProperty.getCode().contains("home_shortcut_background_color_v6-" + mCategoryId)) {
+                        color = appProperty.getValue();
                         break;
                     }
                 }
@@ -1131,7 +1131,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             // Only the first product source is requested. The presenter fills the adapter and
             // handles the progress bar, so the row starts empty.
             AppProductSrc currentGroup = product_sources.get(0);
-            ((PHomeCategory) getP()).getProducts(currentGroup.getSource_url(), currentGroup.getParameters(), view.findViewById(R.id.progressBar), recyclerView, adapter);
+            getP().getProducts(currentGroup.getSource_url(), currentGroup.getParameters(), view.findViewById(R.id.progressBar), recyclerView, adapter);
         }
 
         public void bindDiscountMiddleBanners(final AppConfigGroup group) {
@@ -1181,7 +1181,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             recyclerView.setLayoutManager(layoutManager);
 
             int margin_side = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0, margin_side, margin_side, margin_side));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, margin_side, margin_side, margin_side));
             final RelativeLayout indicateLayout = (RelativeLayout) view.findViewById(R.id.indicator_layout);
             final LinearLayout indicator = (LinearLayout) view.findViewById(R.id.ll_chatcontent);
             // With fewer than 2 products the indicator row is hidden. The dot size and margin are
@@ -1223,9 +1223,9 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
          * position, so scrolling to the end lights the final dot.
          */
         private void getPositionAndOffset(LinearLayoutManager layoutManager, LinearLayout indicator) {
-            View childAt = layoutManager.getChildAt(0);
-            if (childAt != null) {
-                int currentPosition = layoutManager.getPosition(childAt);
+            View firstChild = layoutManager.getChildAt(0);
+            if (firstChild != null) {
+                int currentPosition = layoutManager.getPosition(firstChild);
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 Log.d("MYTAG", "---------" + currentPosition + "-----------" + lastVisibleItemPosition);
                 if (currentPosition == 0 && lastVisibleItemPosition == 1) {
@@ -1381,7 +1381,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             // Source URL and parameters are joined by plain concatenation, so parameters must
             // already carry their own separator.
             AppProductSrc currentGroup = productSrcList.get(0);
-            ((PHomeCategory) getP()).getMainPersonalProductList(mContext, view.findViewById(R.id.progressBar), currentGroup.getSource_url() + currentGroup.getParameters(),
+            getP().getMainPersonalProductList(mContext, view.findViewById(R.id.progressBar), currentGroup.getSource_url() + currentGroup.getParameters(),
                     mCategoryId, view, viewPager, indicator);
         }
 
@@ -1484,7 +1484,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             UIKit.initHowToWareRecycler(recyclerView, mContext);
             final LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.indicator_layout);
             AppProductSrc currentGroup = productSrcList.get(0);
-            ((PHomeCategory) getP()).getHomeHotSalesProducts(mContext, currentGroup.getSource_url(), currentGroup.getParameters(), currentGroup.getLink_url(),
+            getP().getHomeHotSalesProducts(mContext, currentGroup.getSource_url(), currentGroup.getParameters(), currentGroup.getLink_url(),
                     view.findViewById(R.id.progressBar), recyclerView, gallery, indicatorLayout);
         }
 
@@ -1719,7 +1719,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             recyclerView.setLayoutManager(layoutManager);
 
             int margin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding_5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0, margin, margin, margin));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, margin, margin, margin));
             HotBrandAdapter adapter = new HotBrandAdapter(mContext, links);
             adapter.setOnClickListener(new HotBrandAdapter.OnClickListener() {
                 @Override
@@ -1747,7 +1747,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView_recomend.setLayoutManager(layoutManager);
             int margin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding_5);
-            recyclerView_recomend.addItemDecoration(new SpaceItemDecoration(0, 0, 0, margin));
+            recyclerView_recomend.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, 0, 0, margin));
 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewProduct);
             recyclerView.setFocusableInTouchMode(false);
