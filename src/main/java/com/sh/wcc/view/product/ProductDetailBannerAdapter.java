@@ -3,7 +3,6 @@ package com.sh.wcc.view.product;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +48,8 @@ public class ProductDetailBannerAdapter extends PagerAdapter implements IconPage
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == (View) o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -90,6 +89,6 @@ public class ProductDetailBannerAdapter extends PagerAdapter implements IconPage
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }
