@@ -29,9 +29,9 @@ public class ProductDetailCommentActivity extends BaseActivity{
     private void initFragment() {
         // The value read under REVIEW_ID is passed to the fragment as its review_id. A missing
         // PRODUCT_ID gives 0.
-        String rulelist = getIntent().getStringExtra(REVIEW_ID);
+        String reviewId = getIntent().getStringExtra(REVIEW_ID);
         int product_id = getIntent().getIntExtra(PRODUCT_ID,0);
-        CommentsListFragment fragment = CommentsListFragment.newInstance(rulelist,product_id);
+        CommentsListFragment fragment = CommentsListFragment.newInstance(reviewId,product_id);
         FragmentManager fmgr = getSupportFragmentManager();
         FragmentTransaction tran = fmgr.beginTransaction();
         // The replace is evaluated as an argument, so it is already queued before VdsAgent is
