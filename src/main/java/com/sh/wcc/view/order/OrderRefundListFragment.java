@@ -36,12 +36,12 @@ public class OrderRefundListFragment extends BaseRefreshFragment {
     private RefundAdapter adapter;
     private String order_status = "all";
 
-    public static OrderRefundListFragment newInstance(String title) {
+    public static OrderRefundListFragment newInstance(String orderStatus) {
 
         OrderRefundListFragment fragment = new OrderRefundListFragment();
 
         Bundle args = new Bundle();
-        args.putString(INTENT_ORDER_STATUS, title);
+        args.putString(INTENT_ORDER_STATUS, orderStatus);
         fragment.setArguments(args);
 
         return fragment;
