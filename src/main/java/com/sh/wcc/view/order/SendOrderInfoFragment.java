@@ -92,7 +92,7 @@ public class SendOrderInfoFragment extends BaseRefreshFragment {
         loadData(page, limit);
     }
 
-    private void loadSuccess(OrdersResponse ordersResponse, int page, int offset) {
+    private void loadSuccess(OrdersResponse ordersResponse, int page, int limit) {
         List<Order> list = ordersResponse.items;
 
         // isLoadMoreData separates a load-more response from a first load or a refresh; only the
@@ -120,15 +120,15 @@ public class SendOrderInfoFragment extends BaseRefreshFragment {
         refreshList(list);
     }
 
-    private void getListData(int page, int offset) {
+    private void getListData(int page, int limit) {
         startLoading();
         // Only the first load hides the list; refresh and load-more keep it visible.
         getSwipeRefreshLayout().setVisibility(View.GONE);
-        loadData(page, offset);
+        loadData(page, limit);
     }
 
-    private void loadData(final int page, final int offset) {
-        Api.getPapiService().getAllOrderList(page, offset)
+    private void loadData(final int page, final int limit) {
+        Api.getPapiService().getAllOrderList(page, limit)
                 .compose(XApi.<OrdersResponse>getApiTransformer())
                 .compose(XApi.<OrdersResponse>getScheduler())
                 .compose(this.<OrdersResponse>bindToLifecycle())
@@ -139,8 +139,8 @@ public class SendOrderInfoFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(OrdersResponse o) {
-                        loadSuccess(o, page, offset);
+                    public void onNext(OrdersResponse ordersResponse) {
+                        loadSuccess(ordersResponse, page, limit);
                     }
                 });
     }
@@ -209,7 +209,7 @@ public class SendOrderInfoFragment extends BaseRefreshFragment {
         TextView txt_price_ = (TextView) layout.findViewById(R.id.txt_price_);
         TextView txt_price_name = (TextView) layout.findViewById(R.id.txt_price_name);
         TextView txt_dingdan = (TextView) layout.findViewById(R.id.txt_dingdan);
-        View view_bottom_lit = (View) layout.findViewById(R.id.view_bottom_lit);
+        View view_bottom_lit = layout.findViewById(R.id.view_bottom_lit);
         TextView txt_number = (TextView) layout.findViewById(R.id.txt_number);
         LinearLayout linear_bottom_click = (LinearLayout) layout.findViewById(R.id.linear_bottom_click);
         titleCotent.setVisibility(View.VISIBLE);
