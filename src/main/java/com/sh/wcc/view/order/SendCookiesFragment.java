@@ -54,7 +54,6 @@ public class SendCookiesFragment extends BaseRefreshFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     @Override
@@ -228,7 +227,7 @@ public class SendCookiesFragment extends BaseRefreshFragment {
         TextView txt_price_ = (TextView) layout.findViewById(R.id.txt_price_);
         TextView txt_price_name = (TextView) layout.findViewById(R.id.txt_price_name);
         TextView txt_dingdan = (TextView) layout.findViewById(R.id.txt_dingdan);
-        View view_bottom_lit = (View) layout.findViewById(R.id.view_bottom_lit);
+        View view_bottom_lit = layout.findViewById(R.id.view_bottom_lit);
         TextView txt_cookies_product = (TextView) layout.findViewById(R.id.txt_cookies_product);
         txt_cookies_product.setText("确定发送该商品到当前会话");
         LinearLayout linear_bottom_click = (LinearLayout) layout.findViewById(R.id.linear_bottom_click);
