@@ -109,9 +109,8 @@ public class CommentsListFragment extends BaseRefreshFragment implements View.On
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. As soon as the user starts dragging,
-                // the reply bar and keyboard are dismissed.
-                if (newState == 1) {
+                // As soon as the user starts dragging, the reply bar and keyboard are dismissed.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     LinearLayout view = lvBottomSendCommentView;
                     view.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(view, View.GONE);
@@ -202,9 +201,9 @@ public class CommentsListFragment extends BaseRefreshFragment implements View.On
             if (itemList == null || itemList.isEmpty()) {
                 Utils.showToast(getActivity(),getString(R.string.loading_load_over));
             } else {
-                SwipeRefreshLayout iv = getSwipeRefreshLayout();
-                iv.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility(iv, View.VISIBLE);
+                SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
 
