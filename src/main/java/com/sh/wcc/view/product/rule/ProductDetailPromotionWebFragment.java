@@ -224,7 +224,7 @@ public class ProductDetailPromotionWebFragment extends BaseFragment implements S
             }
         };
         mWebView.setWebViewClient(webViewClient);
-        WebChromeClient mWebViewClient = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
 
 
             @Override
@@ -243,7 +243,7 @@ public class ProductDetailPromotionWebFragment extends BaseFragment implements S
             }
 
         };
-        mWebView.setWebChromeClient(mWebViewClient);
+        mWebView.setWebChromeClient(webChromeClient);
 
 
     }
