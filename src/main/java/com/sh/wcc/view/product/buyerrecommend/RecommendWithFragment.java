@@ -218,13 +218,13 @@ public class RecommendWithFragment extends BaseRefreshFragment implements View.O
             stopLoading();
             // An empty first load hides the whole list container, not just the rows.
             if (itemList == null || itemList.isEmpty()) {
-                SwipeRefreshLayout iv = getSwipeRefreshLayout();
-                iv.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility(iv, View.GONE);
+                SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
+                swipeRefreshLayout.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.GONE);
             } else {
-                SwipeRefreshLayout iv = getSwipeRefreshLayout();
-                iv.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility(iv, View.VISIBLE);
+                SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             }
 
             // Cleared and refilled in place, so mProductItems stays the same list object that was
@@ -265,11 +265,11 @@ public class RecommendWithFragment extends BaseRefreshFragment implements View.O
             }
         }
 
-        AddCartListRequest itemList = new AddCartListRequest();
-        itemList.options = cartItems;
+        AddCartListRequest request = new AddCartListRequest();
+        request.options = cartItems;
         showProgress();
         Api.getPapiService()
-                .addCartGroup(itemList)
+                .addCartGroup(request)
                 .compose(XApi.<ResponseBody>getApiTransformer())
                 .compose(XApi.<ResponseBody>getScheduler())
                 .compose(this.<ResponseBody>bindUntilEvent(FragmentEvent.DESTROY))
