@@ -268,7 +268,6 @@ public class InitProductCommentsData implements View.OnClickListener {
                             } else {
                                 layoutParams.setMargins(detailGridItemPadding, detailHowToWearGridPadding, detailGridItemPadding, detailHowToWearGridPadding);
                             }
-                            int height = layoutParams.height;
                             Log.e("TAG", detailGridItemPadding + "..................");
                             gridLayout.addView(itemView, layoutParams);
                         }
