@@ -47,11 +47,11 @@ import okhttp3.ResponseBody;
 public class InputTrackingActivity extends BaseActivity {
 
     /**
-     * Request codes used by onActivityResult: REQUEST_1 is a barcode scan result and REQUEST_2 is
-     * a carrier choice.
+     * Request codes used by onActivityResult: REQUEST_SCAN_BARCODE is a barcode scan result and
+     * REQUEST_SELECT_SHIPSN is a carrier choice.
      */
-    private static final int REQUEST_1 =1;
-    private static final int REQUEST_2 =2;
+    private static final int REQUEST_SCAN_BARCODE =1;
+    private static final int REQUEST_SELECT_SHIPSN =2;
     private LinearLayout product_view;
     private TextView ship_name;
     private EditText ship_number;
@@ -197,7 +197,7 @@ public class InputTrackingActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable(SelectShipsnActivity.ITEMS,(Serializable) list);
         intent.putExtras(bundle);
-        startActivityForResult(intent,REQUEST_2);
+        startActivityForResult(intent,REQUEST_SELECT_SHIPSN);
     }
 
     public void onClickSubmit(View view){
@@ -270,7 +270,7 @@ public class InputTrackingActivity extends BaseActivity {
         if (!getRxPermissions().isGranted(PermissionHelper.CAMERA)) {
             showpermissionDialog();
         } else {
-            startActivityForResult(new Intent(this, BarcodeActivity.class), REQUEST_1);
+            startActivityForResult(new Intent(this, BarcodeActivity.class), REQUEST_SCAN_BARCODE);
         }
     }
 
@@ -295,7 +295,7 @@ public class InputTrackingActivity extends BaseActivity {
                     public void accept(Boolean isGranted) throws Exception {
                         if (isGranted){
                             Intent intent = new Intent(InputTrackingActivity.this,BarcodeActivity.class);
-                            startActivityForResult(intent,REQUEST_1);
+                            startActivityForResult(intent,REQUEST_SCAN_BARCODE);
                         } else {
                             showpermissionDialog();
                         }
@@ -318,12 +318,12 @@ public class InputTrackingActivity extends BaseActivity {
         if (resultCode != RESULT_OK){
             return;
         }
-        if (requestCode == REQUEST_1){
+        if (requestCode == REQUEST_SCAN_BARCODE){
             // Both result screens return their value under the key "result", which matches
             // SelectShipsnActivity.RESULT.
             String result  = data.getStringExtra("result");
             ship_number.setText(result);
-        } else if (requestCode == REQUEST_2){
+        } else if (requestCode == REQUEST_SELECT_SHIPSN){
             ShipSnItem result =  (ShipSnItem) data.getSerializableExtra("result");
             ship_name.setText(result.ship_name);
             // ship_sn is what submit sends, while ship_name is shown only for display.
