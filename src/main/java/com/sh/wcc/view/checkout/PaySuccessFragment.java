@@ -151,8 +151,7 @@ public class PaySuccessFragment extends BaseRefreshFragment {
                     @Override
                     public void onNext(ProductsResponse productsResponse) {
                         if (productsResponse != null) {
-                            List<ProductItem> goodsIndexList = productsResponse.items;
-                            loadSuccess(goodsIndexList);
+                            loadSuccess(productsResponse.items);
                         }
                     }
                 });
@@ -268,7 +267,7 @@ public class PaySuccessFragment extends BaseRefreshFragment {
             AppConfigGroup payBannerGroup = ConfigManager.getInstance().getAppConfigGroup("app_system_config", "pay_success_banner_group");
             if (payBannerGroup != null) {
                 rvPayBannerView.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) rvPayBannerView, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(rvPayBannerView, View.VISIBLE);
                 List<AppLink> links = payBannerGroup.getLinks();
                 List<BannerItem> bannerItemList = new ArrayList<>();
                 // Link start and end times are copied onto each item as effective_at and
