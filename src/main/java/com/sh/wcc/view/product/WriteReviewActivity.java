@@ -413,10 +413,10 @@ public class WriteReviewActivity extends BaseActivity {
                 getRxPermissions().request(PermissionHelper.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean isGranted) throws Exception {
                                 // A refusal reopens the explanation dialog, which repeats until
                                 // the permission is granted or the negative button is pressed.
-                                if (aBoolean) {
+                                if (isGranted) {
                                     toTakePhoto();
                                 } else {
                                     //再次弹出对话框
