@@ -92,7 +92,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
     private int height;
     private LinearLayout lvCountryView, lvFilterView;
     private View filter_layout;
-    private int number;
+    private int scrollDistance;
     private View productsView;
     private View newLineView, saleLineView, discountLineView, priceLineView;
     private int firstItemHeight;
@@ -143,15 +143,16 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                number = getDistance(recyclerView);
-                if (number <= 0) {
+                scrollDistance = getDistance(recyclerView);
+                if (scrollDistance <= 0) {
                     toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     titleText.setTextColor(Color.argb(0, 217, 217, 217));
-                } else if (number > 0 && number <= height) {
+                } else if (scrollDistance > 0 && scrollDistance <= height) {
                     // Alpha grows linearly with scroll until the toolbar is opaque. For example,
-                    // number 100 and height 400 give scale 0.25 and alpha 63. height is the banner
-                    // height once initBanners has run, otherwise the toolbar height from onCreate.
-                    float scale = (float) number / (float) height;
+                    // scrollDistance 100 and height 400 give scale 0.25 and alpha 63. height is the
+                    // banner height once initBanners has run, otherwise the toolbar height from
+                    // onCreate.
+                    float scale = (float) scrollDistance / (float) height;
                     float alpha = (255 * scale);
                     toolbar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     titleText.setTextColor(Color.argb((int) alpha, 217, 217, 217));
@@ -163,7 +164,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                     // the header's own filter bar slides under the toolbar. From there on, a copy
                     // is pinned in lvFilterView.
                     int viewHeight = headerViewHolder.itemView.getHeight() - Utils.getMeasureHeight(toolbar);
-                    if (number >= viewHeight) {
+                    if (scrollDistance >= viewHeight) {
                         // Clear the container before re-inflating; otherwise a new bar would stack
                         // on every scroll event past the threshold. initFilterView reassigns the
                         // shared view fields, so onClick always acts on the bar built last.
@@ -402,16 +403,16 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
             // Branches on resultCode rather than requestCode. The selection screens must return
-            // 110, 220 or 330 as their result code, matching the request codes used when the
-            // dialog launches them. checkTextView is set by the dialog callback just before each
-            // launch.
-            if ((resultCode == 110)) {
+            // RESULT_COLOR, RESULT_SIZE or RESULT_BRAND as their result code, matching the request
+            // codes used when the dialog launches them. checkTextView is set by the dialog
+            // callback just before each launch.
+            if (resultCode == ProductListFragment.RESULT_COLOR) {
                 filterTerm.color = intent.getStringExtra("check");
                 checkTextView.setText(filterTerm.color);
-            } else if ((resultCode == 220)) {
+            } else if (resultCode == ProductListFragment.RESULT_SIZE) {
                 filterTerm.size = intent.getStringExtra("check");
                 checkTextView.setText(filterTerm.size);
-            } else if ((resultCode == 330)) {
+            } else if (resultCode == ProductListFragment.RESULT_BRAND) {
                 filterTerm.brand = intent.getStringExtra("check");
                 checkTextView.setText(filterTerm.brand);
             }
@@ -530,7 +531,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                     checkTextView = tv;
                     intent.putExtra(FilterSelectActivity.SELECT_LABLE, FilterSelectActivity.colorNum);
                     intent.putExtra(FilterSelectActivity.SELECT_TAB, filterTerm.color);
-                    startActivityForResult(intent, 110);
+                    startActivityForResult(intent, ProductListFragment.RESULT_COLOR);
                 }
 
                 @Override
@@ -541,7 +542,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                     intent.putExtra(FilterSelectActivity.SELECT_LABLE, FilterSelectActivity.sizeNum);
                     intent.putExtra(FilterSelectActivity.SELECT_TAB, filterTerm.size);
                     checkTextView = tv;
-                    startActivityForResult(intent, 220);
+                    startActivityForResult(intent, ProductListFragment.RESULT_SIZE);
                 }
 
                 @Override
@@ -550,7 +551,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                     intent.putExtra(FilterSelectActivity.TAG, mFilterResponse);
                     checkTextView = tv;
                     intent.putExtra(FilterSelectActivity.SELECT_TAB, filterTerm.brand);
-                    startActivityForResult(intent, 330);
+                    startActivityForResult(intent, ProductListFragment.RESULT_BRAND);
                 }
 
                 @Override
