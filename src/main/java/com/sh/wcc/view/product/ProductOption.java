@@ -32,7 +32,6 @@ import com.sh.wcc.rest.model.cart.Attributes;
 import com.sh.wcc.rest.model.cart.CartProduct;
 import com.sh.wcc.rest.model.cart.CartUpdateResponse;
 import com.sh.wcc.rest.model.checkout.SkuItem;
-import com.sh.wcc.rest.model.group.GrecordsBean;
 import com.sh.wcc.rest.model.product.ProductDetail;
 import com.sh.wcc.statistics.GrowingIOManager;
 import com.sh.wcc.statistics.PageEventManager;
@@ -273,9 +272,9 @@ public class ProductOption implements View.OnClickListener {
     private void initSelectOption() {
         try {
             if (selectOption != null) {
-                String str = "已选:　";
+                String selectedText = "已选:　";
                 for (int index : selectOption.keySet()) {
-                    str = str + selectOption.get(index).option_label + "　";
+                    selectedText = selectedText + selectOption.get(index).option_label + "　";
                 }
                 int matchCount = 0;
                 List<Attributes> options = mProductItem.getAll_options();
@@ -303,7 +302,7 @@ public class ProductOption implements View.OnClickListener {
                     }
                 }
                 // 刷新界面
-                selectInfoTv.setText(str);
+                selectInfoTv.setText(selectedText);
                 tv_kucun.setText(stock_message);
             }
         } catch (Exception e) {
@@ -413,7 +412,7 @@ public class ProductOption implements View.OnClickListener {
         labelTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SkuOption labelOption = (SkuOption) labelTextView.getTag();
                 int attribute_id = labelOption.attribute_id;
                 int currentRow = selectRow.get(attribute_id);
@@ -429,8 +428,7 @@ public class ProductOption implements View.OnClickListener {
 
     private View createView(LinearLayout parentLayout, List<SkuOption> skuOptions) {
         //初始化options
-        LinearLayout layout = (LinearLayout) createOptionView(parentLayout, skuOptions);
-        return layout;
+        return createOptionView(parentLayout, skuOptions);
     }
 
     /**
@@ -456,9 +454,9 @@ public class ProductOption implements View.OnClickListener {
             // measure(0, 0) uses UNSPECIFIED specs, giving the natural width of the line before it
             // is laid out.
             currentLayout.measure(0, 0);
-            int currentVideoWidth = currentLayout.getMeasuredWidth();
+            int currentLineWidth = currentLayout.getMeasuredWidth();
             int currentLabelWidth = labelView.getMeasuredWidth();
-            if ((screenWidth - Utils.dip2px(context, 9) * 2 - currentVideoWidth) >= currentLabelWidth) {
+            if ((screenWidth - Utils.dip2px(context, 9) * 2 - currentLineWidth) >= currentLabelWidth) {
                 currentLayout.addView(labelView);
             } else {
                 LinearLayout nextLayout = new LinearLayout(context);
@@ -564,7 +562,7 @@ public class ProductOption implements View.OnClickListener {
                 SkuItem skuItem = getCartSkuItem(mProductItem);
                 // GrecordsBeanIndex must point into the groupon's grecords list; it picks the
                 // group whose id is sent.
-                skuItem.groupon_id = ((GrecordsBean) mProductItem.groupon.getGrecords().get(GrecordsBeanIndex)).getGroupon_id();
+                skuItem.groupon_id = mProductItem.groupon.getGrecords().get(GrecordsBeanIndex).getGroupon_id();
                 addGroupProduct(skuItem);
             } else {
                 if (!Utils.isNetworkVisible(mActivity)) {
