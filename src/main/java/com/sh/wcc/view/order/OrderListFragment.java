@@ -488,9 +488,9 @@ public class OrderListFragment extends BaseRefreshFragment {
     /**
      * A status not listed here loads nothing, leaving the loading state as it is.
      */
-    private void loadData(int start, int limit) {
+    private void loadData(int page, int limit) {
         if (order_status.equals("all")) {
-            Api.getPapiService().getAllOrderList(start, limit)
+            Api.getPapiService().getAllOrderList(page, limit)
                     .compose(XApi.<OrdersResponse>getApiTransformer())
                     .compose(XApi.<OrdersResponse>getScheduler())
                     .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
@@ -509,7 +509,7 @@ public class OrderListFragment extends BaseRefreshFragment {
 
                     });
         } else if (order_status.equals("prepay")) {
-            Api.getPapiService().getAllPrepayOrderList(start, limit)
+            Api.getPapiService().getAllPrepayOrderList(page, limit)
                     .compose(XApi.<OrdersResponse>getApiTransformer())
                     .compose(XApi.<OrdersResponse>getScheduler())
                     .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
@@ -528,7 +528,7 @@ public class OrderListFragment extends BaseRefreshFragment {
 
                     });
         } else if (order_status.equals("payed")) {
-            Api.getPapiService().getAllPayedOrderList(start, limit)
+            Api.getPapiService().getAllPayedOrderList(page, limit)
                     .compose(XApi.<OrdersResponse>getApiTransformer())
                     .compose(XApi.<OrdersResponse>getScheduler())
                     .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
@@ -547,7 +547,7 @@ public class OrderListFragment extends BaseRefreshFragment {
 
                     });
         } else if (order_status.equals("complete")) {
-            Api.getPapiService().getAllCompleteOrderList(start, limit)
+            Api.getPapiService().getAllCompleteOrderList(page, limit)
                     .compose(XApi.<OrdersResponse>getApiTransformer())
                     .compose(XApi.<OrdersResponse>getScheduler())
                     .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
@@ -566,7 +566,7 @@ public class OrderListFragment extends BaseRefreshFragment {
 
                     });
         } else if (order_status.equals("canceled")) {
-            Api.getPapiService().getAllCanceledOrderList(start, limit)
+            Api.getPapiService().getAllCanceledOrderList(page, limit)
                     .compose(XApi.<OrdersResponse>getApiTransformer())
                     .compose(XApi.<OrdersResponse>getScheduler())
                     .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
@@ -588,28 +588,26 @@ public class OrderListFragment extends BaseRefreshFragment {
             // isGroupBuy picks the group-buy empty-state image in loadSuccess.
             isGroupBuy = true;
             // Group-buy type is 1 for groupbuy_on, 2 for groupbuy_ok and 3 for groupbuy_cancel.
-            // start is sent as the page number.
-            loadGroupOrderList(1, start);
+            loadGroupOrderList(1, page);
         } else if (order_status.equals("groupbuy_ok")) {
             isGroupBuy = true;
-            loadGroupOrderList(2, start);
+            loadGroupOrderList(2, page);
         } else if (order_status.equals("groupbuy_cancel")) {
             isGroupBuy = true;
-            loadGroupOrderList(3, start);
+            loadGroupOrderList(3, page);
         } else if (order_status.equals("kanjia_pending")) {
-            // Bargain lists send the start passed to loadData as the page number.
-            loadBargainOrderList("pending", start);
+            loadBargainOrderList("pending", page);
         } else if (order_status.equals("kanjia_processing")) {
-            loadBargainOrderList("processing", start);
+            loadBargainOrderList("processing", page);
         } else if (order_status.equals("kanjia_closed")) {
-            loadBargainOrderList("closed", start);
+            loadBargainOrderList("closed", page);
         } else if (order_status.equals("kanjia_complete")) {
-            loadBargainOrderList("complete", start);
+            loadBargainOrderList("complete", page);
         }
     }
 
-    private void loadGroupOrderList(int type, int start) {
-        Api.getPapiService().getGroupbuyOrderList(type, start, limit)
+    private void loadGroupOrderList(int type, int page) {
+        Api.getPapiService().getGroupbuyOrderList(type, page, limit)
                 .compose(XApi.<OrdersResponse>getApiTransformer())
                 .compose(XApi.<OrdersResponse>getScheduler())
                 .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
@@ -636,8 +634,8 @@ public class OrderListFragment extends BaseRefreshFragment {
                 });
     }
 
-    private void loadBargainOrderList(String status, int start) {
-        Api.getPapiService().getBargainOrderList(status, start, limit)
+    private void loadBargainOrderList(String status, int page) {
+        Api.getPapiService().getBargainOrderList(status, page, limit)
                 .compose(XApi.<OrdersResponse>getApiTransformer())
                 .compose(XApi.<OrdersResponse>getScheduler())
                 .compose(this.<OrdersResponse>bindUntilEvent(FragmentEvent.DETACH))
