@@ -168,10 +168,10 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                 }
                 setChecked(checkbox_delete, isNoSelectedDelete);
                 for (int j = 0; j < mResponse.items.validList.size(); j++) {
-                    WarehouseItem items = mResponse.items.validList.get(j);
-                    items.isDeleteSelected = isNoSelectedDelete;
-                    for (int i = 0; i < items.list.size(); i++) {
-                        CartPromotionItem citem = items.list.get(i);
+                    WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+                    warehouseItem.isDeleteSelected = isNoSelectedDelete;
+                    for (int i = 0; i < warehouseItem.list.size(); i++) {
+                        CartPromotionItem citem = warehouseItem.list.get(i);
                         for (int k = 0; k < citem.cartItems.size(); k++) {
                             CartProduct cartProduct = citem.cartItems.get(k);
                             cartProduct.isDeleteSelected = isNoSelectedDelete;
@@ -208,10 +208,10 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
 
     public void ShowAllSelectView() {
         for (int j = 0; j < mResponse.items.validList.size(); j++) {
-            WarehouseItem items = mResponse.items.validList.get(j);
-            items.isAllSelected = isSelectAll;
-            for (int i = 0; i < items.list.size(); i++) {
-                CartPromotionItem citem = items.list.get(i);
+            WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+            warehouseItem.isAllSelected = isSelectAll;
+            for (int i = 0; i < warehouseItem.list.size(); i++) {
+                CartPromotionItem citem = warehouseItem.list.get(i);
                 for (int k = 0; k < citem.cartItems.size(); k++) {
                     CartProduct cartProduct = citem.cartItems.get(k);
                     cartProduct.isSelected = isSelectAll;
@@ -354,15 +354,15 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         }
         List<WarehouseItem> validList = mResponse.items.validList;
         for (int m = 0; m < arrays.length; m++) {
-            int itemIds = Integer.parseInt(arrays[m]);
+            int itemId = Integer.parseInt(arrays[m]);
             for (int j = 0; j < validList.size(); j++) {
-                WarehouseItem items = validList.get(j);
-                List<CartPromotionItem> list = items.list;
+                WarehouseItem warehouseItem = validList.get(j);
+                List<CartPromotionItem> list = warehouseItem.list;
                 for (int i = 0; i < list.size(); i++) {
                     CartPromotionItem citem = list.get(i);
                     List<CartProduct> cartItems = citem.cartItems;
                     for (int k = 0; k < cartItems.size(); k++) {
-                        if (itemIds == cartItems.get(k).item_id) {
+                        if (itemId == cartItems.get(k).item_id) {
                             cartItems.remove(k);
                         }
                     }
@@ -420,8 +420,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         if (isDeleteCart) {
             List<WarehouseItem> validList = mResponse.items.validList;
             for (int j = 0; j < validList.size(); j++) {
-                WarehouseItem items = validList.get(j);
-                List<CartPromotionItem> list = items.list;
+                WarehouseItem warehouseItem = validList.get(j);
+                List<CartPromotionItem> list = warehouseItem.list;
                 for (int i = 0; i < list.size(); i++) {
                     CartPromotionItem citem = list.get(i);
                     List<CartProduct> cartItems = citem.cartItems;
@@ -441,8 +441,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         } else {
             List<WarehouseItem> validList = mResponse.items.validList;
             for (int j = 0; j < validList.size(); j++) {
-                WarehouseItem items = validList.get(j);
-                List<CartPromotionItem> list = items.list;
+                WarehouseItem warehouseItem = validList.get(j);
+                List<CartPromotionItem> list = warehouseItem.list;
                 for (int i = 0; i < list.size(); i++) {
                     CartPromotionItem citem = list.get(i);
                     List<CartProduct> cartItems = citem.cartItems;
@@ -613,8 +613,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         String isWarechecks = "";
         List<WarehouseItem> validList = mResponse.items.validList;
         for (int j = 0; j < validList.size(); j++) {
-            WarehouseItem items = validList.get(j);
-            List<CartPromotionItem> list = items.list;
+            WarehouseItem warehouseItem = validList.get(j);
+            List<CartPromotionItem> list = warehouseItem.list;
             isAllchecks = "";
             for (int i = 0; i < list.size(); i++) {
                 CartPromotionItem citem = list.get(i);
@@ -628,9 +628,9 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                 }
             }
             if (!isAllchecks.contains("false")) {
-                items.isAllSelected = true;
+                warehouseItem.isAllSelected = true;
             }
-            isWarechecks = isWarechecks + items.isAllSelected;
+            isWarechecks = isWarechecks + warehouseItem.isAllSelected;
         }
         if (!isWarechecks.contains("false")) {
             isSelectAll = true;
@@ -640,12 +640,12 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         setChecked(checkbox, isSelectAll);
     }
 
-    private void SelectDeleteWarehouse(WarehouseItem items) {
-        for (int i = 0; i < items.list.size(); i++) {
-            CartPromotionItem citem = items.list.get(i);
+    private void SelectDeleteWarehouse(WarehouseItem warehouseItem) {
+        for (int i = 0; i < warehouseItem.list.size(); i++) {
+            CartPromotionItem citem = warehouseItem.list.get(i);
             for (int k = 0; k < citem.cartItems.size(); k++) {
                 CartProduct cartProduct = citem.cartItems.get(k);
-                cartProduct.isDeleteSelected = items.isDeleteSelected;
+                cartProduct.isDeleteSelected = warehouseItem.isDeleteSelected;
             }
         }
         SelectAllChecked();
@@ -653,33 +653,33 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
     }
 
     private void SelectDeleteItemProduct(CartProduct cartProduct, int j) {
-        WarehouseItem items = mResponse.items.validList.get(j);
-        if (!cartProduct.isDeleteSelected && items.isDeleteSelected) {
-            items.isDeleteSelected = false;
+        WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+        if (!cartProduct.isDeleteSelected && warehouseItem.isDeleteSelected) {
+            warehouseItem.isDeleteSelected = false;
         } else {
             String isAllChecks = "";
-            for (int i = 0; i < items.list.size(); i++) {
-                CartPromotionItem citem = items.list.get(i);
+            for (int i = 0; i < warehouseItem.list.size(); i++) {
+                CartPromotionItem citem = warehouseItem.list.get(i);
                 for (int k = 0; k < citem.cartItems.size(); k++) {
                     CartProduct bcartProduct = citem.cartItems.get(k);
                     isAllChecks = isAllChecks + "," + bcartProduct.isDeleteSelected;
                 }
             }
             if (!isAllChecks.contains("false")) {
-                items.isDeleteSelected = true;
+                warehouseItem.isDeleteSelected = true;
             }
         }
         SelectAllChecked();
         mAdapter.refreshRecyclerView();
     }
 
-    private void SubmitWarehouse(WarehouseItem items) {
+    private void SubmitWarehouse(WarehouseItem warehouseItem) {
         String itemIds = "";
-        for (int i = 0; i < items.list.size(); i++) {
-            CartPromotionItem citem = items.list.get(i);
+        for (int i = 0; i < warehouseItem.list.size(); i++) {
+            CartPromotionItem citem = warehouseItem.list.get(i);
             for (int k = 0; k < citem.cartItems.size(); k++) {
                 CartProduct cartProduct = citem.cartItems.get(k);
-                cartProduct.isSelected = items.isAllSelected;
+                cartProduct.isSelected = warehouseItem.isAllSelected;
                 if (TextUtils.isEmpty(itemIds)) {
                     itemIds = "" + cartProduct.item_id;
                 } else {
@@ -687,20 +687,20 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                 }
             }
         }
-        getP().updateWarehouseItems(itemIds, items.isAllSelected, items);
+        getP().updateWarehouseItems(itemIds, warehouseItem.isAllSelected, warehouseItem);
     }
 
     private void SubmitItem(CartProduct cartProduct, int j) {
         getP().updateCartStatus("" + cartProduct.item_id, cartProduct.isSelected, cartProduct, j);
     }
 
-    public void SelectWarehouse(WarehouseItem items) {
+    public void SelectWarehouse(WarehouseItem warehouseItem) {
         String itemIds = "";
-        for (int i = 0; i < items.list.size(); i++) {
-            CartPromotionItem citem = items.list.get(i);
+        for (int i = 0; i < warehouseItem.list.size(); i++) {
+            CartPromotionItem citem = warehouseItem.list.get(i);
             for (int k = 0; k < citem.cartItems.size(); k++) {
                 CartProduct cartProduct = citem.cartItems.get(k);
-                cartProduct.isSelected = items.isAllSelected;
+                cartProduct.isSelected = warehouseItem.isAllSelected;
                 if (TextUtils.isEmpty(itemIds)) {
                     itemIds = "" + cartProduct.item_id;
                 } else {
@@ -714,20 +714,20 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
 
     public void SelectItemProduct(CartProduct cartProduct, int j) {
 
-        WarehouseItem items = mResponse.items.validList.get(j);
-        if (!cartProduct.isSelected && items.isAllSelected) {
-            items.isAllSelected = false;
+        WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+        if (!cartProduct.isSelected && warehouseItem.isAllSelected) {
+            warehouseItem.isAllSelected = false;
         } else {
             String isAllChecks = "";
-            for (int i = 0; i < items.list.size(); i++) {
-                CartPromotionItem citem = items.list.get(i);
+            for (int i = 0; i < warehouseItem.list.size(); i++) {
+                CartPromotionItem citem = warehouseItem.list.get(i);
                 for (int k = 0; k < citem.cartItems.size(); k++) {
                     CartProduct bcartProduct = citem.cartItems.get(k);
                     isAllChecks = isAllChecks + "," + bcartProduct.isSelected;
                 }
             }
             if (!isAllChecks.contains("false")) {
-                items.isAllSelected = true;
+                warehouseItem.isAllSelected = true;
             }
         }
         SelectAllChecked();
@@ -738,8 +738,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         String isAllChecks = "";
         if (isDeleteCart) {
             for (int j = 0; j < mResponse.items.validList.size(); j++) {
-                WarehouseItem items = mResponse.items.validList.get(j);
-                isAllChecks = isAllChecks + "," + items.isDeleteSelected;
+                WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+                isAllChecks = isAllChecks + "," + warehouseItem.isDeleteSelected;
             }
             if (!isAllChecks.contains("false")) {
                 isNoSelectedDelete = true;
@@ -750,8 +750,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
             }
         } else {
             for (int j = 0; j < mResponse.items.validList.size(); j++) {
-                WarehouseItem items = mResponse.items.validList.get(j);
-                isAllChecks = isAllChecks + "," + items.isAllSelected;
+                WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+                isAllChecks = isAllChecks + "," + warehouseItem.isAllSelected;
             }
             if (!isAllChecks.contains("false")) {
                 isSelectAll = true;
@@ -764,18 +764,18 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
 
     }
 
-    private void updateCartItem(CartUpdateResponse response, CartProduct cartProduct, String str) {
+    private void updateCartItem(CartUpdateResponse response, CartProduct cartProduct, String rowIndexes) {
         if (response == null) {
             return;
         }
         CartUpdateItemData item = response.item;
         if (item.merged) {
-            String[] arrays = str.split(",");
+            String[] arrays = rowIndexes.split(",");
             int j = Integer.parseInt(arrays[0]);
             int i = Integer.parseInt(arrays[1]);
             int k = Integer.parseInt(arrays[2]);
-            WarehouseItem items = mResponse.items.validList.get(j);
-            List<CartPromotionItem> list = items.list;
+            WarehouseItem warehouseItem = mResponse.items.validList.get(j);
+            List<CartPromotionItem> list = warehouseItem.list;
             CartPromotionItem citem = list.get(i);
             citem.cartItems.remove(k);
             for (int m = 0; m < citem.cartItems.size(); m++) {
@@ -879,7 +879,7 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
             screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             AppConfigGroup config = ConfigManager.getInstance().getAppConfigGroup("app_system_config", "cart_banner_group");
             if (config != null && config.getLinks().size() > 0) {
-                final AppLink appLink = (AppLink) config.getLinks().get(0);
+                final AppLink appLink = config.getLinks().get(0);
                 if (!TextUtils.isEmpty(appLink.getImage())) {
                     ivTopImg.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth * 0.1833811f)));
                     tv_cart_tip.setVisibility(View.GONE);
@@ -915,35 +915,35 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                 TextView tv_warehouse_name = (TextView) lv_warehousecontent_view.findViewById(R.id.tv_warehouse_name);
                 TextView tv_warehouse_value = (TextView) lv_warehousecontent_view.findViewById(R.id.tv_warehouse_value);
                 RelativeLayout rv_warehouse_top_view = (RelativeLayout) lv_warehousecontent_view.findViewById(R.id.rv_warehouse_top_view);
-                final WarehouseItem items = validList.get(j);
-                tv_warehouse_name.setText(items.warehouse);
-                tv_warehouse_value.setText(items.warehouse_remark);
+                final WarehouseItem warehouseItem = validList.get(j);
+                tv_warehouse_name.setText(warehouseItem.warehouse);
+                tv_warehouse_value.setText(warehouseItem.warehouse_remark);
                 if (isDeleteCart) {
-                    setChecked(iv_warechouse_, items.isDeleteSelected);
+                    setChecked(iv_warechouse_, warehouseItem.isDeleteSelected);
                 } else {
-                    setChecked(iv_warechouse_, items.isAllSelected);
+                    setChecked(iv_warechouse_, warehouseItem.isAllSelected);
                 }
                 rv_warehouse_top_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (isDeleteCart) {
-                            if (items.isDeleteSelected) {
-                                items.isDeleteSelected = false;
+                            if (warehouseItem.isDeleteSelected) {
+                                warehouseItem.isDeleteSelected = false;
                             } else {
-                                items.isDeleteSelected = true;
+                                warehouseItem.isDeleteSelected = true;
                             }
-                            SelectDeleteWarehouse(items);
+                            SelectDeleteWarehouse(warehouseItem);
                         } else {
-                            if (items.isAllSelected) {
-                                items.isAllSelected = false;
+                            if (warehouseItem.isAllSelected) {
+                                warehouseItem.isAllSelected = false;
                             } else {
-                                items.isAllSelected = true;
+                                warehouseItem.isAllSelected = true;
                             }
-                            SubmitWarehouse(items);
+                            SubmitWarehouse(warehouseItem);
                         }
                     }
                 });
-                List<CartPromotionItem> list = items.list;
+                List<CartPromotionItem> list = warehouseItem.list;
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         RelativeLayout rv_event_view;
@@ -962,7 +962,7 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                         lv_pro_view = (LinearLayout) view.findViewById(R.id.lv_pro_view);
                         lv_pro_view.setPadding(0, 0, padng_20, 0);
                         final View match_view = view.findViewById(R.id.match_view);
-                        CartPromotionItem citem = items.list.get(i);
+                        CartPromotionItem citem = warehouseItem.list.get(i);
                         List<CartProduct> cartProducts = citem.cartItems;
                         for (int k = 0; k < cartProducts.size(); k++) {
                             final CartProduct cartProduct = cartProducts.get(k);
@@ -1091,8 +1091,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                                 }
                             }
                             // warehouse, promotion and product index of this row
-                            final String str = j + "," + i + "," + k;
-                            rv_product_chima_view.setTag(str);
+                            final String rowIndexes = j + "," + i + "," + k;
+                            rv_product_chima_view.setTag(rowIndexes);
                             rv_product_chima_view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
