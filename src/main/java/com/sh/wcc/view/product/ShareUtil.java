@@ -629,28 +629,28 @@ public class ShareUtil {
                         path = "pages/promotion/detail?id=" + id;
                         Uri uri = Uri.parse(url);
 
-                        String queryParameter = uri.getQueryParameter("recommender");
-                        if (!TextUtils.isEmpty(queryParameter)) {
-                            path = path + "&recommender=" + queryParameter;
+                        String recommender = uri.getQueryParameter("recommender");
+                        if (!TextUtils.isEmpty(recommender)) {
+                            path = path + "&recommender=" + recommender;
                         }
-                        String queryParameter2 = uri.getQueryParameter("channel");
-                        if (!TextUtils.isEmpty(queryParameter2)) {
-                            path = path + "&channel=" + queryParameter2;
-                        }
-
-                        String queryParameter3 = uri.getQueryParameter("params1");
-                        if (!TextUtils.isEmpty(queryParameter3)) {
-                            path = path + "&params1=" + queryParameter3;
+                        String channel = uri.getQueryParameter("channel");
+                        if (!TextUtils.isEmpty(channel)) {
+                            path = path + "&channel=" + channel;
                         }
 
-                        String queryParameter4 = uri.getQueryParameter("params2");
-                        if (!TextUtils.isEmpty(queryParameter4)) {
-                            path = path + "&params2=" + queryParameter4;
+                        String params1 = uri.getQueryParameter("params1");
+                        if (!TextUtils.isEmpty(params1)) {
+                            path = path + "&params1=" + params1;
                         }
 
-                        String queryParameter5 = uri.getQueryParameter("params3");
-                        if (!TextUtils.isEmpty(queryParameter5)) {
-                            path = path + "&params3=" + queryParameter5;
+                        String params2 = uri.getQueryParameter("params2");
+                        if (!TextUtils.isEmpty(params2)) {
+                            path = path + "&params2=" + params2;
+                        }
+
+                        String params3 = uri.getQueryParameter("params3");
+                        if (!TextUtils.isEmpty(params3)) {
+                            path = path + "&params3=" + params3;
                         }
 
                         Log.e("TAG_PROMOTION",url+"..."+path);
@@ -663,8 +663,8 @@ public class ShareUtil {
 
                         // Everything after the first "id=" becomes recommendId, including any
                         // later parameters. For example "friend.html?id=5&x=1" gives "5&x=1".
-                        String mParams = url.substring(url.indexOf("id=") + 3);
-                        String path = "pages/webpage/webpage?channel=shareGift&recommendId=" + mParams;
+                        String recommendId = url.substring(url.indexOf("id=") + 3);
+                        String path = "pages/webpage/webpage?channel=shareGift&recommendId=" + recommendId;
 
                         WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, title, finalDescription, url, path, finalCallBackListener); } else if (url.contains("site/post?id=")) {
 
@@ -677,9 +677,9 @@ public class ShareUtil {
                         if (!TextUtils.isEmpty(recommender)) {
                             path = path + "&recommender=" + recommender;
                         }
-                        String queryParameter2 = uri.getQueryParameter("channel");
-                        if (!TextUtils.isEmpty(queryParameter2)) {
-                            path = path + "&channel=" + queryParameter2;
+                        String channel = uri.getQueryParameter("channel");
+                        if (!TextUtils.isEmpty(channel)) {
+                            path = path + "&channel=" + channel;
                         }
 
 
@@ -1357,10 +1357,9 @@ public class ShareUtil {
     /**
      * 根据字符串生成二维码图片
      */
-    private static Bitmap generateBitmap(String str, int w, int h) {
-        // Renders str as a QR code of exactly w by h pixels. A WriterException returns null.
+    private static Bitmap generateBitmap(String content, int w, int h) {
+        // Renders content as a QR code of exactly w by h pixels. A WriterException returns null.
         QRCodeWriter writer = new QRCodeWriter();
-        String content = str;
         try {
             Map<EncodeHintType, String> hst = new HashMap<>();
             // The UTF-8 hint lets non-ASCII content be encoded.
@@ -1381,8 +1380,7 @@ public class ShareUtil {
                 }
             }
             // Offset 0 and stride w match the row-major layout above.
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, w, w, h,Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, w, w, h,Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;
