@@ -220,9 +220,8 @@ public class InitProductNoticeData implements View.OnClickListener{
         viewHolder.nvScrollView.getLocationOnScreen(location1);// 获取视图在屏幕的坐标
         int width = viewHolder.nvScrollView.getMeasuredWidth();  // 自定义视图的宽度
         int height = viewHolder.nvScrollView.getMeasuredHeight();//  自定义视图的高度
-        boolean flag =  (x >= location1[0] && x <= location1[0] + width  //  判断点击的x坐标落在了这个控件范围内
+        return (x >= location1[0] && x <= location1[0] + width  //  判断点击的x坐标落在了这个控件范围内
                 && y >= location1[1] && y <= location1[1] + height);    //  判断点击的y坐标落在了这个控件范围内
-        return flag;
     }
 
     /**
@@ -640,7 +639,7 @@ public class InitProductNoticeData implements View.OnClickListener{
             if ( groupItem.getGrecords() != null && !groupItem.getGrecords().isEmpty()){
                 for (int i = 0; i < groupItem.getGrecords().size(); i++) {
                     View groupBuyView = LayoutInflater.from(mContent).inflate(R.layout.detail_groupbuy_item_view, null);
-                    final  GrecordsBean item = (GrecordsBean) groupItem.getGrecords().get(i);
+                    final  GrecordsBean item = groupItem.getGrecords().get(i);
                     ImageView  avatar = (ImageView) groupBuyView.findViewById(R.id.avatar);
                     TextView  nickname = (TextView) groupBuyView.findViewById(R.id.tv_nickname);
                     final TextView  tvGoGroup = (TextView) groupBuyView.findViewById(R.id.tvGoGroup);
@@ -712,11 +711,11 @@ public class InitProductNoticeData implements View.OnClickListener{
         // products, so here only the text is extended with the group type label. The else branch
         // shows tvForm with the type label alone, in the highlight colour.
         if (productDetail.getNot_returnable()  ==  1){
-            String str = "不支持无理由退货";
+            String formText = "不支持无理由退货";
             if (!TextUtils.isEmpty(groupItem.getGroupon_type_label())){
-                str += " "+groupItem.getGroupon_type_label();
+                formText += " "+groupItem.getGroupon_type_label();
             }
-            tvForm.setText(str);
+            tvForm.setText(formText);
         }else if (!TextUtils.isEmpty(groupItem.getGroupon_type_label())){
             brandLineView.setVisibility(View.VISIBLE);
             tvForm.setVisibility(View.VISIBLE);
@@ -1290,8 +1289,8 @@ public class InitProductNoticeData implements View.OnClickListener{
         for (int i = 0; i < size; i++) {
             View addProductView = LayoutInflater.from(mContent).inflate(R.layout.add_product_info_item_view, null);
             int  padding= mContent.getResources().getDimensionPixelSize(R.dimen.activity_padding);
-            int t = mContent.getResources().getDimensionPixelSize(R.dimen.activity_padding_5);
-            addProductView.setPadding(padding, t, padding, 0);
+            int paddingTop = mContent.getResources().getDimensionPixelSize(R.dimen.activity_padding_5);
+            addProductView.setPadding(padding, paddingTop, padding, 0);
 
             TextView tv_lable = (TextView) addProductView.findViewById(R.id.tv_lable);
             TextView tv_value = (TextView) addProductView.findViewById(R.id.tv_value);
@@ -1518,11 +1517,11 @@ public class InitProductNoticeData implements View.OnClickListener{
         TextView tvServiceShow = new TextView(mContent);
         LinearLayout.LayoutParams params2 = new LinearLayout.
                 LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int dp1 = (int) Utils.dip2px(mContent, 5);
-        int dp2 = (int) Utils.dip2px(mContent, 9);
-        int dp3 = (int) Utils.dip2px(mContent, 9);
+        int marginLeft = Utils.dip2px(mContent, 5);
+        int marginTop = Utils.dip2px(mContent, 9);
+        int marginRight = Utils.dip2px(mContent, 9);
 
-        params2.setMargins(dp1, dp2, dp3, 0);
+        params2.setMargins(marginLeft, marginTop, marginRight, 0);
         tvServiceShow.setLayoutParams(params2);
         tvServiceShow.setTextColor(mContent.getResources().getColor(R.color.light_gray));
         tvServiceShow.setGravity(Gravity.CENTER);
@@ -1794,14 +1793,13 @@ public class InitProductNoticeData implements View.OnClickListener{
 
         float wRation = 151.7f;
         float hRation = 0.75f;
-        float isW =  wRation;
         float isH = (screenWidth / hRation) ;
-        int WtargetWidth = (int) Utils.dip2px(mContent, isW) ;
-        int  HtargetWidth = (int) ((int)isH);
+        int targetWidth = Utils.dip2px(mContent, wRation) ;
+        int  targetHeight = (int)isH;
 
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
-                WtargetWidth,
-                HtargetWidth);
+                targetWidth,
+                targetHeight);
 
         viewHolder.nvScrollView.setLayoutParams(scrollParams);
         // Resets the panel flag before any listener reads it through a boolean cast; a null tag
