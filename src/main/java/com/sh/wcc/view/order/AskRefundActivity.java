@@ -500,11 +500,11 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
 
         int reason_id = mRefunds.reason_id;
         for (int i = 0; i < mRefunds.reasons.size(); i++) {
-            reason item1 = mRefunds.reasons.get(i);
+            reason reasonItem = mRefunds.reasons.get(i);
             // The server sends reason_id as a string, so it is parsed to compare with the int. A
             // non-numeric value throws NumberFormatException.
-            if (reason_id == Integer.parseInt(item1.reason_id)) {
-                tv_customer_case.setText(item1.name);
+            if (reason_id == Integer.parseInt(reasonItem.reason_id)) {
+                tv_customer_case.setText(reasonItem.name);
                 break;
             }
         }
@@ -660,8 +660,8 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.rv_customer_cause) {
+        int id = v.getId();
+        if (id == R.id.rv_customer_cause) {
             if (mRefunds.reasons == null || mRefunds.reasons.isEmpty()) {
                 return;
             }
@@ -679,14 +679,14 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             }
             showReasonList(tv_cause, reasonContents, reasonIds, true);
 
-        } else if (i == R.id.plus_qty) {
+        } else if (id == R.id.plus_qty) {
             // With qty_ordered 3, plus goes from 1 to 2 to 3 and then stops.
             if (qty < mRefunds.product.qty_ordered) {
                 qty++;
                 option_qty.setText(qty + "");
             }
 
-        } else if (i == R.id.minus_qty) {
+        } else if (id == R.id.minus_qty) {
             // Never goes below 1. A single-item order cannot be changed at all.
             if (qty == 1 || mRefunds.product.qty_ordered <= 1) {
                 return;
@@ -694,7 +694,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             qty--;
             option_qty.setText(qty + "");
 
-        } else if (i == R.id.bt_sendrefund) {
+        } else if (id == R.id.bt_sendrefund) {
             // A cause is required. For the quality-issue reason, a description and pictures are
             // also required, and the pictures are compressed before sending. Any other reason
             // compresses the current pictures, if any, before sending.
@@ -726,7 +726,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             }
 
 
-        } else if (i == R.id.rv_customer_style) {
+        } else if (id == R.id.rv_customer_style) {
 
             if (mRefunds.aftersale_method == null || mRefunds.aftersale_method.isEmpty()) {
                 return;
@@ -741,53 +741,53 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
             showReasonList(tv_customer_fs, names, ids, false);
 
 
-        } else if (i == R.id.tv_call_chat) {
+        } else if (id == R.id.tv_call_chat) {
             ChatActivity.startChatFromOrderToRefund(this, mRefunds.increment_id);
 
-        } else if (i == R.id.tv_cancel_request) {
+        } else if (id == R.id.tv_cancel_request) {
             //取消申请
             onClickrmaCancel();
 
-        } else if (i == R.id.tv_reupload) {
+        } else if (id == R.id.tv_reupload) {
             //重新上传
             toSelectPicActivity();
 
-        } else if (i == R.id.tv_logistics) {
+        } else if (id == R.id.tv_logistics) {
             //录入物流
             Intent intent = new Intent(this, InputTrackingActivity.class);
             intent.putExtra(INTENT_ORDER_ID, orderId);
             intent.putExtra(INTENT_ORDER_ITEM_ID, order_item_id);
             // Request code 1. That screen's RESULT_OK with no data makes onActivityResult reload.
             startActivityForResult(intent, 1);
-        } else if (i == R.id.tv_look_wl) {
+        } else if (id == R.id.tv_look_wl) {
             //查看进度
             Intent intent = new Intent(this, TrackingActivity.class);
             intent.putExtra("intent_order_product_image", mRefunds.product.image_url);
             intent.putExtra("intent_order_item_id", order_item_id);
             startActivity(intent);
-        } else if (i == R.id.tv_copy_order) {
-            String ip = mRefunds.increment_id;
-            if (!TextUtils.isEmpty(ip)) {
-                copy(ip);
+        } else if (id == R.id.tv_copy_order) {
+            String orderNumber = mRefunds.increment_id;
+            if (!TextUtils.isEmpty(orderNumber)) {
+                copy(orderNumber);
             }
-        } else if (i == R.id.tv_refund_explain) {
+        } else if (id == R.id.tv_refund_explain) {
             if (!TextUtils.isEmpty(mRefunds.document_url)) {
                 Intent intent = new Intent(this, WebPageActivity.class);
                 intent.putExtra("url", mRefunds.document_url);
                 startActivity(intent);
             }
-        } else if (i == R.id.tv_return) {
-        } else if (i == R.id.rv_product_view) {
+        } else if (id == R.id.tv_return) {
+        } else if (id == R.id.rv_product_view) {
             ProductDetailActivity.start(this, mRefunds.product, "");
         }
     }
 
     /**
-     * Trims the text before putting it on the clipboard, so ip must not be null.
+     * Trims the text before putting it on the clipboard, so text must not be null.
      */
-    public void copy(String ip) {
+    public void copy(String text) {
         ClipboardManager cmb = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
-        cmb.setText(ip.trim()); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
+        cmb.setText(text.trim()); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
         Utils.showToast(this, "复制成功!");
 
     }
