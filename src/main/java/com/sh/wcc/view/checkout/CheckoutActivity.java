@@ -785,13 +785,13 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
     public void saveGrowIoTrackClick() {
         try {
             String relation_info = WccApplication.getInstance().getUserInfo().getGroupName();
-            String coupon_id = mCheckoutResponse.applied_coupon != null ? mCheckoutResponse.applied_coupon.name : null;
+            String coupon_name = mCheckoutResponse.applied_coupon != null ? mCheckoutResponse.applied_coupon.name : null;
             double order_cost_price = mCheckoutResponse.totals.gmv;
             double no_credit_amount = mCheckoutResponse.totals.subtotal;
             double uncoupon_amount = mCheckoutResponse.totals.grand_total;
 
             String payMethod = getPayMethod();
-            WccApplication.getInstance().saveGrowioPayOrderSuccessJson(saveCheckoutResponse.order_id, payMethod, no_credit_amount, uncoupon_amount, relation_info, order_cost_price, coupon_id);
+            WccApplication.getInstance().saveGrowioPayOrderSuccessJson(saveCheckoutResponse.order_id, payMethod, no_credit_amount, uncoupon_amount, relation_info, order_cost_price, coupon_name);
             // The shared product list is cleared first so products from an earlier order are not
             // counted again.
             WccApplication.growioProducts.clear();
