@@ -87,7 +87,7 @@ public class ProductDetailActivity extends BaseActivity<PProductDetail> implemen
     public ProductDetail productDetail;
     public TextView tv_cart_number;
     public JCVideoPlayerStandard jcVideoPlayerStandard;
-    private int number;
+    private int scrollDistance;
     private boolean mIsFinishApiLoading = false;
     private int mProductId;
     private RelativeLayout toolbar;
@@ -507,16 +507,17 @@ public class ProductDetailActivity extends BaseActivity<PProductDetail> implemen
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                number = getDistance(recyclerView);
-                if (number <= 0) {
+                scrollDistance = getDistance(recyclerView);
+                if (scrollDistance <= 0) {
                     toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     toolbar_bottom_line.setBackgroundColor(Color.argb(0, 217, 217, 217));
                     tabLayout.setVisibility(View.GONE);
-                } else if (number > 0 && number <= height) {
+                } else if (scrollDistance > 0 && scrollDistance <= height) {
                     // Between 0 and the toolbar height, the background fades in linearly: alpha =
-                    // 255 * number / height. With height 200 and number 50, the scale is 0.25, so
-                    // alpha is 63 after truncation. Tab visibility is left as it was in this band.
-                    float scale = (float) number / height;
+                    // 255 * scrollDistance / height. With height 200 and scrollDistance 50, the
+                    // scale is 0.25, so alpha is 63 after truncation. Tab visibility is left as it
+                    // was in this band.
+                    float scale = (float) scrollDistance / height;
                     float alpha = (255 * scale);
                     toolbar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     toolbar_bottom_line.setBackgroundColor(Color.argb((int) alpha, 217, 217, 217));
@@ -525,10 +526,10 @@ public class ProductDetailActivity extends BaseActivity<PProductDetail> implemen
                     toolbar_bottom_line.setBackgroundColor(Color.argb(255, 217, 217, 217));
                     tabLayout.setVisibility(View.VISIBLE);
                 }
-                ptrLayout.setTopHeight(number);
+                ptrLayout.setTopHeight(scrollDistance);
                 // The threshold is raw pixels, not dp. Past 700 px the back-to-top button appears
                 // and the 70dp padding keeps rows clear of the now-opaque toolbar.
-                if (number > 700) {
+                if (scrollDistance > 700) {
                     mRecyclerView.setPadding(0, Utils.dip2px(ProductDetailActivity.this, 70), 0, 0);
                     mTopButton.setVisibility(View.VISIBLE);
                 } else {
