@@ -476,8 +476,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             // Seconds left for this tick: times minus the ticks already emitted.
                             // For example, 600 - 0 = 600 on the first tick and 600 - 599 = 1 on
                             // the last.
-                            int m = (int) (times - aLong);
-                            payTime = Utils.detailFormatDuring(m);
+                            int secondsLeft = (int) (times - aLong);
+                            payTime = Utils.detailFormatDuring(secondsLeft);
                             // tv_return belongs to the bottom bar, which initDetailBottomView
                             // inflates after the status header in initView, so it can still be
                             // null here. After a reload it refers to the newest bar.
@@ -716,8 +716,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            int m= (int) (times-aLong);
-                            String payTime= Utils.formatDuring(m);
+                            int secondsLeft= (int) (times-aLong);
+                            String payTime= Utils.formatDuring(secondsLeft);
                             SpannableString builder=new SpannableString(payTime);
                             if(payTime.contains("天")){
                                 // Enlarges only the 天 character, to 44 pixels, since
