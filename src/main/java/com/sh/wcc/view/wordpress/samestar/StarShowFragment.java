@@ -1,9 +1,9 @@
 package com.sh.wcc.view.wordpress.samestar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -209,18 +209,17 @@ public class StarShowFragment extends BaseStaggeredRefreshFragment {
 
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent intent) {
-        super.onActivityResult(arg0, arg1, intent);
-        FragmentActivity activity = getActivity();
-        if (arg1 == activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == Activity.RESULT_OK) {
             // Request code 1 is the project selection started after login.
-            if (arg0 == 1) {
+            if (requestCode == 1) {
                 // Back from project selection: open the first tab of the main screen
                 Intent intent2 = new Intent();
                 intent2.setClassName(getActivity(), MainActivity.class.getName());
                 intent2.putExtra("PARAM_TAB_INDEX", 0);
                 startActivity(intent2);
-            } else if (arg0 == IS_LOGIN_TO_PRODUCT) {
+            } else if (requestCode == IS_LOGIN_TO_PRODUCT) {
                 Intent activityIntent = new Intent(getActivity(), SelectProjectListActivity.class);
                 startActivityForResult(activityIntent, 1);
             }
