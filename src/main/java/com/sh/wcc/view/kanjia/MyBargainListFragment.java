@@ -449,7 +449,7 @@ public class MyBargainListFragment extends BaseRefreshFragment {
             ivyouhuiquan.setText(orders.groupon_coupon_count + "");
             rvGroupCouponView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     PageEventManager.getInstance().saveClickEvent(getActivity(), "MyGrouponOrderList",
                             "my_groupon_coupon_list", "我的拼团券列表", "");
                     Intent intent_coupon_center = new Intent(getActivity(), GroupbuyCouponActivity.class);
