@@ -231,17 +231,17 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
         }
         if (!TextUtils.isEmpty(response.tips)) {
             rvTipsView.setVisibility(View.VISIBLE);
-            String str = response.tips;
-            SpannableString style = new SpannableString(str);
-            if (str.contains(response.max_review_point + "")) {
+            String tips = response.tips;
+            SpannableString style = new SpannableString(tips);
+            if (tips.contains(response.max_review_point + "")) {
                 // The highlight runs from the first occurrence of max_review_point up to, but not
                 // including, the last four characters. For example, with tips of length 20 and the
                 // number at index 5, indices 5 to 15 are coloured, so the number must start before
                 // the final four characters.
-                style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), str.indexOf(response.max_review_point + ""), str.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), tips.indexOf(response.max_review_point + ""), tips.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 safeView.setText(style);
             } else {
-                safeView.setText(str);
+                safeView.setText(tips);
             }
             rvTipsView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -340,10 +340,10 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
         tvEditChaNumber.setText(valuesText);
         tv_content_number.setText(editTextLen + "/" + review_point.get(sizeValue - 1).max);
         updateTitle();
-        String str = review_point.get(sizeValue - 1).point + "";
-        if (valuesText.contains(str)) {
+        String pointText = review_point.get(sizeValue - 1).point + "";
+        if (valuesText.contains(pointText)) {
             SpannableString style = new SpannableString(valuesText);
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), valuesText.indexOf(str), valuesText.indexOf(str) + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), valuesText.indexOf(pointText), valuesText.indexOf(pointText) + pointText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvEditChaNumber.setText(style);
         }
     }
@@ -525,12 +525,12 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        String str = tvImgNumCha.getText().toString();
+        String hintText = tvImgNumCha.getText().toString();
         //最大积分
-        String st = imgList.get(imgList.size() - 1).point + "";
-        if (str.contains(st)) {
-            SpannableString style = new SpannableString(str);
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), str.indexOf(st), str.indexOf(st) + st.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String maxPointText = imgList.get(imgList.size() - 1).point + "";
+        if (hintText.contains(maxPointText)) {
+            SpannableString style = new SpannableString(hintText);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), hintText.indexOf(maxPointText), hintText.indexOf(maxPointText) + maxPointText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvImgNumCha.setText(style);
         }
     }
