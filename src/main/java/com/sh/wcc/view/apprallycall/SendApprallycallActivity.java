@@ -104,8 +104,7 @@ public class SendApprallycallActivity extends BaseActivity {
 				// maxLen, so it does not loop. Example: pasting 1005 characters keeps the first
 				// 1000 and shows the dialog once.
 				if (len > maxLen) {
-					String str = editable.toString().substring(0, maxLen);
-					mEdit.setText(str);
+					mEdit.setText(editable.toString().substring(0, maxLen));
 					String content = "字数太多了,不能超过" + maxLen + "个字哦";
 					showDialog(content, getString(R.string.cancel),
 							"确认");
