@@ -147,8 +147,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
                     "callback", "window.your_callback(option)"
                 } */
                             Uri uri = Uri.parse(url);
-                            String s = uri.getQueryParameter("param");
-                            JSONObject object = new JSONObject(s);
+                            String param = uri.getQueryParameter("param");
+                            JSONObject object = new JSONObject(param);
                             String title = object.getString("title");
                             String desc = object.getString("description");
                             String image_url = object.getString("image_url");
@@ -193,8 +193,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
                     if (url.contains("ptapp://page_event")) {
                         try {
                             Uri uri = Uri.parse(url);
-                            String s = uri.getQueryParameter("param");
-                            JSONObject object = new JSONObject(s);
+                            String param = uri.getQueryParameter("param");
+                            JSONObject object = new JSONObject(param);
                             String pageId = null;
                             if(!object.isNull("page_id"))
                             {
