@@ -219,9 +219,9 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onScrollChanged(CustScrollView scrollView, int x, int y, int oldx, int oldy) {
                         if (y <= 0) {
-                            toolbar_layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                            tvGoodTitle.setTextColor(Color.argb((int) 0, 0, 0, 0));
-                            toolbarLine.setBackgroundColor(Color.argb((int) 0, 217, 217, 217));
+                            toolbar_layout.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                            tvGoodTitle.setTextColor(Color.argb(0, 0, 0, 0));
+                            toolbarLine.setBackgroundColor(Color.argb(0, 217, 217, 217));
                         } else if (y > 0 && y <= height) {
                             // Alpha rises from 0 to 255 with scroll position. Example: height 2000
                             // and y 500 give scale 0.25 and alpha 63. If the content is shorter
@@ -233,9 +233,9 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
                             toolbar_layout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                             toolbarLine.setBackgroundColor(Color.argb((int) alpha, 217, 217, 217));
                         } else {
-                            tvGoodTitle.setTextColor(Color.argb((int) 255, 0, 0, 0));
-                            toolbar_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                            toolbarLine.setBackgroundColor(Color.argb((int) 255, 217, 217, 217));
+                            tvGoodTitle.setTextColor(Color.argb(255, 0, 0, 0));
+                            toolbar_layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                            toolbarLine.setBackgroundColor(Color.argb(255, 217, 217, 217));
                         }
                     }
                 };
