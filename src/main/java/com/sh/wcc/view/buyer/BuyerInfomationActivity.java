@@ -127,8 +127,8 @@ public class BuyerInfomationActivity extends BaseActivity {
 
         } else {
             titleView.setTextColor(Color.argb(255, 0, 0, 0));
-            toolbar_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            toolbar_bottom_line.setBackgroundColor(Color.argb((int) 255, 217, 217, 217));
+            toolbar_layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            toolbar_bottom_line.setBackgroundColor(Color.argb(255, 217, 217, 217));
         }
 
     }
