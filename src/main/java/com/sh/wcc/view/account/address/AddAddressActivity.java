@@ -337,17 +337,17 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		RequestBody r_city=RequestBody.create(MediaType.parse("multipart/form-data"), request.city);
 		RequestBody r_district=RequestBody.create(MediaType.parse("multipart/form-data"), request.district);
 		RequestBody r_version=RequestBody.create(MediaType.parse("multipart/form-data"), request.version);
-		RequestBody id=RequestBody.create(MediaType.parse("multipart/form-data"), request.country_id);
+		RequestBody r_country_id=RequestBody.create(MediaType.parse("multipart/form-data"), request.country_id);
 		RequestBody r_street=RequestBody.create(MediaType.parse("multipart/form-data"), street);
 
 		showProgress();
 		if (addressItem == null) {
 
 			RequestBody r_is_default=RequestBody.create(MediaType.parse("text/plain"), "" + is_default);
-			// The idcard-name part is always the text "1".
-			RequestBody idcardName = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
+			// The latest_version part is always the text "1".
+			RequestBody r_latest_version = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
 			// Add mode sends null for the action and address-id parts.
-			Api.getPapiService().addAddress(parts,r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,null,null,id,idcardName)
+			Api.getPapiService().addAddress(parts,r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,null,null,r_country_id,r_latest_version)
 					.compose(XApi.<AddressItem>getApiTransformer())
 					.compose(XApi.<AddressItem>getScheduler())
 					.compose(this.<AddressItem>bindToLifecycle())
@@ -375,10 +375,10 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 			String address_right = addressItem.country_id;
 
 			RequestBody r_action=RequestBody.create(MediaType.parse("multipart/form-data"), request.action);
-			RequestBody id1=RequestBody.create(MediaType.parse("multipart/form-data"), addressItem.address_id);
+			RequestBody r_id=RequestBody.create(MediaType.parse("multipart/form-data"), addressItem.address_id);
 			RequestBody r_is_default=RequestBody.create(MediaType.parse("text/plain"), "" + is_default);
-			RequestBody idcardName = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
-			Api.getPapiService().addAddress(parts, r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,r_action,id1,id,idcardName)
+			RequestBody r_latest_version = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
+			Api.getPapiService().addAddress(parts, r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,r_action,r_id,r_country_id,r_latest_version)
 					.compose(XApi.<AddressItem>getApiTransformer())
 					.compose(XApi.<AddressItem>getScheduler())
 					.compose(this.<AddressItem>bindToLifecycle())
