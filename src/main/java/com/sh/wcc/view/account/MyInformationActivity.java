@@ -292,7 +292,7 @@ public class MyInformationActivity extends BaseActivity {
      * Resolves the picked image to a file path through the DATA column, stores it in tempFile and
      * previews it; any failure is only logged.
      */
-    private void frontCameraPhotoPush(Intent data, ImageView mIvAvatar) {
+    private void galleryPhotoPush(Intent data, ImageView mIvAvatar) {
         int column_index;
         String imgPath;
 
@@ -333,7 +333,7 @@ public class MyInformationActivity extends BaseActivity {
                     if (data != null) {
                         // Cropping is started before the preview; the preview also sets tempFile.
                         toCrop(data.getData());
-                        frontCameraPhotoPush(data, avatarView);
+                        galleryPhotoPush(data, avatarView);
                     }
                     break;
                 case REQUEST_PHOTO_CUT:

@@ -239,10 +239,10 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 
 
 		}
-		String tockenAlert = WccConfigDispatcher.getWccString(this, "ID picture tips");
+		String idPictureTips = WccConfigDispatcher.getWccString(this, "ID picture tips");
 		// The config text holds a literal backslash followed by n. It becomes a real line break
 		// here.
-		tv_address_value.setText(tockenAlert.replace("\\n", "\n"));
+		tv_address_value.setText(idPictureTips.replace("\\n", "\n"));
 	}
 
 	@Override
@@ -796,11 +796,11 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_FRONT_GALLERY) {
 				if (data != null)
-					frontCameraPhotoPush(data, img_zm);
+					galleryPhotoPush(data, img_zm);
 			}
 			else if (requestCode == REQUEST_TAIL_GALLERY) {
 				if (data != null)
-					frontCameraPhotoPush(data, img_fm);
+					galleryPhotoPush(data, img_fm);
 			}else if (requestCode == REQUEST_FRONT_CAMERA) {
 				// The camera returns no data when EXTRA_OUTPUT is given, so the path is rebuilt
 				// from the name chosen at launch.
@@ -815,16 +815,16 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		}
 	}
 
-	private void frontCameraPhotoPush(Intent data, ImageView img_view) {
+	private void galleryPhotoPush(Intent data, ImageView img_view) {
 		Uri uri = data.getData();
 		try {
 			// Resolves the picked content Uri to a file path through the DATA column. compress()
 			// later opens that path as a plain File.
-			String[] pojo = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(uri, pojo, null, null,null);
+			String[] projection = { MediaStore.Images.Media.DATA };
+			Cursor cursor = getContentResolver().query(uri, projection, null, null,null);
 			if (cursor != null) {
 				cursor.moveToFirst();
-				int colunm_index = cursor.getColumnIndexOrThrow(pojo[0]);
+				int colunm_index = cursor.getColumnIndexOrThrow(projection[0]);
 				// The target image view decides whether the path is stored as the front or the
 				// back picture.
 				if (img_view.getId()==R.id.img_zm) {
@@ -855,7 +855,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 
 	private void setIdCardImage(String file) {
 		// Works only for paths built with the camera suffixes. Gallery paths are displayed by
-		// frontCameraPhotoPush instead.
+		// galleryPhotoPush instead.
 		if (file.contains(PHOTO_ZM_SUFFIX)) {
 			GlideHelper.loadImage(img_zm, file, R.color.white);
 			lv_idcard_front_show_view.setVisibility(View.GONE);
