@@ -83,7 +83,7 @@ public class MyInformationActivity extends BaseActivity {
     private String photoFileName;
 
     private Dialog selectGenderDialog;
-    private Dialog selectRegionDialog;
+    private Dialog selectDateDialog;
 
     private TextView tv_gender;
     private TextView tv_timepick;
@@ -414,9 +414,9 @@ public class MyInformationActivity extends BaseActivity {
         try {
             // Built once and reused. Later calls only show it again, so the picker keeps its last
             // position and does not re-read mBirth.
-            if (selectRegionDialog == null) {
+            if (selectDateDialog == null) {
                 //1，创建dialog
-                selectRegionDialog = new Dialog(MyInformationActivity.this, R.style.MMTheme_DataSheet);
+                selectDateDialog = new Dialog(MyInformationActivity.this, R.style.MMTheme_DataSheet);
 
                 //2、inflate来布局
                 LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -430,7 +430,7 @@ public class MyInformationActivity extends BaseActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectRegionDialog.dismiss();
+                        selectDateDialog.dismiss();
                     }
                 });
 
@@ -462,7 +462,7 @@ public class MyInformationActivity extends BaseActivity {
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectRegionDialog.dismiss();
+                        selectDateDialog.dismiss();
                         // Writes the date without zero padding, e.g. 1990-5-20. This text is what
                         // is sent as birth, and the change is submitted at once.
                         tv_timepick.setText( datePicker.getYear()+"-"+(datePicker.getMonth()+1)+"-"+datePicker.getDayOfMonth());
@@ -470,17 +470,17 @@ public class MyInformationActivity extends BaseActivity {
                     }
                 });
 
-                Window dialogWindow = selectRegionDialog.getWindow();
+                Window dialogWindow = selectDateDialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.x = 0;
                 lp.y = -1000;
                 // Anchors the sheet to the bottom of the window.
                 lp.gravity=Gravity.BOTTOM;
-                selectRegionDialog.onWindowAttributesChanged( lp );
-                selectRegionDialog.setCanceledOnTouchOutside(true);
-                selectRegionDialog.setContentView(layout);
+                selectDateDialog.onWindowAttributesChanged( lp );
+                selectDateDialog.setCanceledOnTouchOutside(true);
+                selectDateDialog.setContentView(layout);
             }
-            selectRegionDialog.show();
+            selectDateDialog.show();
         }catch (Exception e){
             e.getMessage();
         }
