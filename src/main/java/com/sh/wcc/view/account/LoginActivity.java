@@ -161,10 +161,10 @@ public class LoginActivity extends BaseActivity {
         TextView policyButton = (TextView) findViewById(R.id.policy_button);
         String xieyi = getResources().getString(R.string.txt_policy);
         SpannableString spannableString = new SpannableString(xieyi);
-        ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(Color.parseColor("#fd5158"));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#fd5158"));
         // Colors the policy text from index 8 to its end. The string resource must be at least 8
         // characters long, or setSpan throws.
-        spannableString.setSpan(colorSpan3, 8, xieyi.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, 8, xieyi.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         policyButton.setText(spannableString);
         policyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,17 +311,17 @@ public class LoginActivity extends BaseActivity {
         // Swaps in the password layout and points the shared field references at its views. From
         // here, verifyCodeView holds the password.
         rvContentView.removeAllViews();
-        View voiceCodeItemView = LayoutInflater.from(this).inflate(R.layout.item_passowrd_login_view, null);
-        rvContentView.addView(voiceCodeItemView);
+        View passwordItemView = LayoutInflater.from(this).inflate(R.layout.item_passowrd_login_view, null);
+        rvContentView.addView(passwordItemView);
         titleTv.setText("密码登录");
 
-        tv_country = (TextView) voiceCodeItemView.findViewById(R.id.tv_country);
-        btnVoiceCodeLogin = (Button) voiceCodeItemView.findViewById(R.id.btnVoiceCodeLogin);
-        mobileEditText = (CleanableEditText) voiceCodeItemView.findViewById(R.id.mobile);
+        tv_country = (TextView) passwordItemView.findViewById(R.id.tv_country);
+        btnVoiceCodeLogin = (Button) passwordItemView.findViewById(R.id.btnVoiceCodeLogin);
+        mobileEditText = (CleanableEditText) passwordItemView.findViewById(R.id.mobile);
         mobileEditText.setFocusable(true);
         mobileEditText.setFocusableInTouchMode(true);
-        repeat_send_btn = (TextView) voiceCodeItemView.findViewById(R.id.repeat_send_btn);
-        verifyCodeView = (EditText) voiceCodeItemView.findViewById(R.id.verify_code_view);
+        repeat_send_btn = (TextView) passwordItemView.findViewById(R.id.repeat_send_btn);
+        verifyCodeView = (EditText) passwordItemView.findViewById(R.id.verify_code_view);
         verifyCodeView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        icPasswordHideShow = (CheckBox) voiceCodeItemView.findViewById(R.id.icPasswordHideShow);
+        icPasswordHideShow = (CheckBox) passwordItemView.findViewById(R.id.icPasswordHideShow);
         icPasswordHideShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
