@@ -299,7 +299,7 @@ public class FindPasswordActivity extends BaseActivity {
         initUpdatePasswordView();
     }
 
-    private List<AppProperty> domainList = new ArrayList<>();
+    private List<AppProperty> countries = new ArrayList<>();
     /**
      * Default dialling code. The country dialog replaces it, and getVerifyCode and onClickSend
      * put it in the form as customer_type.
@@ -310,14 +310,14 @@ public class FindPasswordActivity extends BaseActivity {
         if (countryList != null) {
             // If the config group is missing the list stays empty, and onClickCountry then does
             // nothing.
-            domainList = countryList.getProperties();
+            countries = countryList.getProperties();
         }
     }
 
     public void onClickCountry(View view) {
-        if (domainList.isEmpty())
+        if (countries.isEmpty())
             return;
-        DialogCountry.showCountryView(this, domainList, new DialogCountry.OnClickListener() {
+        DialogCountry.showCountryView(this, countries, new DialogCountry.OnClickListener() {
             @Override
             public void onPositiveClick(String name, String value, Dialog dialog) {
                 CustomerType = value;
