@@ -77,7 +77,7 @@ public class RecommendActivity extends BaseSwipeRefreshActivity {
             @Override
             public int getSpanSize(int position) {
                 // this view type spans the full row
-                if (adapter.getItemViewType(position) == -2147483647) {
+                if (adapter.getItemViewType(position) == ProductAdapter.TYPE_FOOTER) {
                     return mLayoutManager.getSpanCount();
                 }
                 return 1;
