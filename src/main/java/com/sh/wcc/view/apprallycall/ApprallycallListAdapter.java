@@ -85,8 +85,8 @@ public class ApprallycallListAdapter extends BaseRecyclerViewAdapter {
         switch (viewType) {
             // These two view types span both columns. Basic items never hit them, because their
             // type is their non-negative position.
-            case -2147483648:
-            case -2147483647:
+            case TYPE_HEADER:
+            case TYPE_FOOTER:
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
                 p.setFullSpan(true);
         }
@@ -128,8 +128,8 @@ public class ApprallycallListAdapter extends BaseRecyclerViewAdapter {
     private int itemWidth;
 
     @Override
-    public void onBindBasicItemView(RecyclerView.ViewHolder perhaps, final int position) {
-        ItemViewHolder holder = (ItemViewHolder) perhaps;
+    public void onBindBasicItemView(RecyclerView.ViewHolder viewHolder, final int position) {
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
         final ApprallycallData item = items.get(position);
 
         try {
