@@ -333,7 +333,7 @@ public class AddressListActivity extends BaseSwipeRefreshActivity {
         showProgress();
 
         // One-element part array whose only entry is null.
-        MultipartBody.Part[] temp = new MultipartBody.Part[1];
+        MultipartBody.Part[] parts = new MultipartBody.Part[1];
         // An exception while the request is built or sent is only printed.
         try {
 
@@ -349,7 +349,7 @@ public class AddressListActivity extends BaseSwipeRefreshActivity {
 
             RequestBody street_body = RequestBody.create(MediaType.parse("multipart/form-data"), addressItem.street);
 
-            RequestBody checker = RequestBody.create(MediaType.parse("multipart/form-data"), "v2");
+            RequestBody version_body = RequestBody.create(MediaType.parse("multipart/form-data"), "v2");
 
             RequestBody type = RequestBody.create(MediaType.parse("multipart/form-data"), "update");
 
@@ -363,7 +363,7 @@ public class AddressListActivity extends BaseSwipeRefreshActivity {
             RequestBody is_updated_body = RequestBody.create(MediaType.parse("text/plain"), "1");
 
             Api.getPapiService().addAddress(
-                    temp,
+                    parts,
                     name_body,
                     telephone_body,
                     region,
@@ -371,7 +371,7 @@ public class AddressListActivity extends BaseSwipeRefreshActivity {
                     district_body,
                     street_body,
                     is_default_body,
-                    checker,
+                    version_body,
                     type,
                     id_body,
                     country,
