@@ -21,8 +21,7 @@ public class SexWheelAdapter extends AbstractWheelTextAdapter {
     @Override
     public CharSequence getItemText(int index) {
         if (index >= 0 && index < items.size()) {
-            String item = items.get(index);
-            return item;
+            return items.get(index);
         }
         return null;
     }
