@@ -182,7 +182,7 @@ public class CouponListActivity extends BaseSwipeRefreshActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseBody s) {
+                    public void onNext(ResponseBody responseBody) {
                         dismissProgress();
                         Utils.showToast(CouponListActivity.this, "领取成功！");
                         // The list is reloaded so the claimed coupon appears. When nothing was
