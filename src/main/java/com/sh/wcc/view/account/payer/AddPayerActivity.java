@@ -86,10 +86,10 @@ public class AddPayerActivity extends BaseActivity {
     @Override
     protected void onRightButtonClicked() {
         super.onRightButtonClicked();
-        saveAddress();
+        savePayer();
     }
 
-    private void saveAddress() {
+    private void savePayer() {
         // Checks run in order: name present, then name passes checkName and is at most 8
         // characters, then ID number present and valid. The first failure shows a toast and no
         // request is sent.
