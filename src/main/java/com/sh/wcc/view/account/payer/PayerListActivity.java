@@ -52,8 +52,8 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
      * Set when the payer passed in as the current selection is deleted or edited, so leaving this
      * screen still reports that change to the caller.
      */
-    private boolean deleteSelectAddress = false;
-    private boolean updateSelectAddress = false;
+    private boolean deleteSelectedPayer = false;
+    private boolean updateSelectedPayer = false;
     private boolean showSelect;
     private boolean isMeCenter;
     private boolean isAdd;
@@ -71,9 +71,9 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
     protected void onLeftButtonClicked() {
         // A deletion takes precedence and returns RESULT_OK without data. An edit of the selected
         // payer returns its updated version.
-        if (deleteSelectAddress) {
+        if (deleteSelectedPayer) {
             setResult(RESULT_OK);
-        } else if (updateSelectAddress) {
+        } else if (updateSelectedPayer) {
             Intent intent = new Intent();
             intent.putExtra(INTENT_SELECT_ADDRESS, payerItem);
             setResult(RESULT_OK, intent);
@@ -83,9 +83,9 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
 
     @Override
     public void onBackPressed() {
-        if (deleteSelectAddress) {
+        if (deleteSelectedPayer) {
             setResult(RESULT_OK);
-        } else if (updateSelectAddress) {
+        } else if (updateSelectedPayer) {
             Intent intent = new Intent();
             intent.putExtra(INTENT_SELECT_ADDRESS, payerItem);
             setResult(RESULT_OK, intent);
@@ -127,12 +127,12 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
                 PayerItem updatedItem = (PayerItem) data.getSerializableExtra(INTENT_SELECT_ADDRESS);
                 Intent intent = getIntent();
                 if (intent != null) {
-                    PayerItem selectAddress = (PayerItem) intent.getSerializableExtra(INTENT_SELECT_ADDRESS);
+                    PayerItem selectedPayer = (PayerItem) intent.getSerializableExtra(INTENT_SELECT_ADDRESS);
                     // The caller's selection is matched by payer_id, so an edit of that payer is
                     // reported back on exit.
-                    if (selectAddress != null && selectAddress.payer_id.equals(updatedItem.payer_id)) {
+                    if (selectedPayer != null && selectedPayer.payer_id.equals(updatedItem.payer_id)) {
                         payerItem = updatedItem;
-                        updateSelectAddress = true;
+                        updateSelectedPayer = true;
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
 
         @Override
         public void onClickDelete(PayerItem item) {
-            deleteAddress(item);
+            deletePayer(item);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
 
     };
 
-    private void deleteAddress(final PayerItem item) {
+    private void deletePayer(final PayerItem item) {
         DialogHelper.showConfirmDialog(this, getString(R.string.dialog_tip_title), "确定要删除该支付人吗？", new DialogHelper.OnClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, int which) {
@@ -295,9 +295,9 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
                             @Override
                             public void onComplete() {
                                 dismissProgress();
-                                PayerItem selectAddress = (PayerItem) getIntent().getSerializableExtra(INTENT_SELECT_ADDRESS);
-                                if (selectAddress != null && selectAddress.payer_id.equals(item.payer_id)) {
-                                    deleteSelectAddress = true;
+                                PayerItem selectedPayer = (PayerItem) getIntent().getSerializableExtra(INTENT_SELECT_ADDRESS);
+                                if (selectedPayer != null && selectedPayer.payer_id.equals(item.payer_id)) {
+                                    deleteSelectedPayer = true;
                                 }
                                 items.remove(item);
                                 refreshList();
