@@ -49,7 +49,7 @@ public class PointRuleActivity extends BaseActivity {
                     URL url = new URL(wccImageUrl);
                     conn = (HttpURLConnection) url.openConnection();
                     // Only HTTP 200 is decoded.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
                         // The bitmap is set and the progress dismissed on the UI thread, since
