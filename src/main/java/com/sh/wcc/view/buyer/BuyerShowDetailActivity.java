@@ -796,9 +796,9 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(body);
                     // A positive "points" value shows the points earned; a missing or unreadable
                     // body still counts as a successful post.
-                    int date = jsonObject.getInt("points");
-                    if (date > 0) {
-                        Utils.showToast(BuyerShowDetailActivity.this, "您已获得" + date + "积分");
+                    int points = jsonObject.getInt("points");
+                    if (points > 0) {
+                        Utils.showToast(BuyerShowDetailActivity.this, "您已获得" + points + "积分");
                     } else {
                         Utils.showToast(BuyerShowDetailActivity.this, "发布成功");
                     }
