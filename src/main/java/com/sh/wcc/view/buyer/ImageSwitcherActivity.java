@@ -158,12 +158,12 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
         }
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float ration) {
+            public void onRatingChange(float rating) {
                 // A rating updates the state only when it exactly equals a star_value in
                 // star_list. Any other value leaves the previous label, points and item in place.
                 for (int i = 0; i < response.star_list.size(); i++) {
                     StartItem startItem = response.star_list.get(i);
-                    if (ration == startItem.star_value) {
+                    if (rating == startItem.star_value) {
                         tvRightTag.setVisibility(View.VISIBLE);
                         tvRightTag.setText(startItem.star_label);
                         starItemNumber = startItem.point;
