@@ -386,11 +386,11 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                 if (index > fitExperience.size() - 1) {
                     return;
                 }
-                final FitItem earnMoneyItem = fitExperience.get(index);
+                final FitItem fitItem = fitExperience.get(index);
                 View v = LayoutInflater.from(this).inflate(R.layout.filter_content_item_txt_view, null);
                 final TextView textView = (TextView) v.findViewById(R.id.tv_item_txt);
                 textView.setBackgroundResource(R.drawable.fit_item_bg);
-                textView.setText(earnMoneyItem.experience_value);
+                textView.setText(fitItem.experience_value);
                 // The tag equals the list index, and textViews is filled in the same order, so
                 // textViews.get(tag) finds this view again.
                 textView.setTag(index);
@@ -415,7 +415,7 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                             checkTag = clickTag;
                             fitNumber = response.fit_experience.get(clickTag).point;
                             updateTitle();
-                            mFitItem = earnMoneyItem;
+                            mFitItem = fitItem;
                         }
                     }
                 });
