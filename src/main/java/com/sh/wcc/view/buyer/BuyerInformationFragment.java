@@ -53,13 +53,13 @@ public class BuyerInformationFragment extends BaseStaggeredRefreshFragment {
     private boolean mShowTop;
 
     /**
-     * The shippingId argument is stored under CUSTOMERID and sent as the customer id in every list
+     * The customerId argument is stored under CUSTOMERID and sent as the customer id in every list
      * request.
      */
-    public static BuyerInformationFragment newInstance(String shippingId, boolean isShowTop) {
+    public static BuyerInformationFragment newInstance(String customerId, boolean isShowTop) {
         BuyerInformationFragment fragment = new BuyerInformationFragment();
         Bundle args = new Bundle();
-        args.putString(CUSTOMERID, shippingId);
+        args.putString(CUSTOMERID, customerId);
         args.putBoolean(IS_SHOW_TOP, isShowTop);
         fragment.setArguments(args);
         return fragment;
