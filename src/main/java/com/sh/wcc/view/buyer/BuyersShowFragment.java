@@ -288,7 +288,6 @@ public class BuyersShowFragment extends BaseStaggeredRefreshFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity context = getActivity();
         if (Activity.RESULT_OK == resultCode) {
             // Request code 1 comes from both AssessmentCenterActivity and
             // SelectProjectListActivity. Success from either opens MainActivity on tab 0.
