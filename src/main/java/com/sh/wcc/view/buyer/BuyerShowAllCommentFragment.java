@@ -96,10 +96,10 @@ public class BuyerShowAllCommentFragment extends BaseRefreshFragment implements 
         mAdapter = new BuyerShowAllCommentAdapter(getActivity(), items);
         mAdapter.setOnRightImgDeleteClickListener(new BuyerShowAllCommentAdapter.RightImgDeleteClickListener() {
             @Override
-            public void onClick(String showId) {
+            public void onClick(String commentId) {
                 // The adapter passes the comment id as a string. A non-numeric value throws
                 // NumberFormatException here.
-                cancelComment(Integer.parseInt(showId));
+                cancelComment(Integer.parseInt(commentId));
             }
         });
         mAdapter.setOnItemClickListener(new BuyerShowAllCommentAdapter.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class BuyerShowAllCommentFragment extends BaseRefreshFragment implements 
                         Utils.hintKbTwo(getActivity());
                         // This id is sent as parent_customer_id on every post until the query box
                         // is tapped or a post succeeds.
-                        commentId = item.commenter_id;
+                        commenterId = item.commenter_id;
                         mActvQuery.setHint(" 回复 " + item.nickname);
                     }
                 } else {
@@ -277,11 +277,11 @@ public class BuyerShowAllCommentFragment extends BaseRefreshFragment implements 
             // Tapping the input box drops any reply target, so the next post is a top-level
             // comment.
             mActvQuery.setHint(getResources().getString(R.string.show_you_comment));
-            commentId = "";
+            commenterId = "";
         }
     }
 
-    private String commentId;
+    private String commenterId;
 
     private void sendBloggerComment(String showId, String content) {
         showProgress();
@@ -296,7 +296,7 @@ public class BuyerShowAllCommentFragment extends BaseRefreshFragment implements 
         ReviewCommentItem comment = new ReviewCommentItem();
         comment.comment = content;
         comment.user_show = 1;
-        comment.parent_customer_id = commentId;
+        comment.parent_customer_id = commenterId;
 
         Api.getPapiService()
                 .createReviewComment(Integer.parseInt(showId), comment)
@@ -335,7 +335,7 @@ public class BuyerShowAllCommentFragment extends BaseRefreshFragment implements 
                         // so the next post starts as a top-level comment.
                         mActvQuery.setText("");
                         mActvQuery.setHint(getResources().getString(R.string.show_you_comment));
-                        commentId = null;
+                        commenterId = null;
                         onReload();
                         EventBus.getDefault().post(new BuyerEventBus(true));
                     }
