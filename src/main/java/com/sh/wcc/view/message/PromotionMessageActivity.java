@@ -126,20 +126,20 @@ public class PromotionMessageActivity extends BaseSwipeRefreshActivity {
 
                     @Override
                     public void onNext(MessageDetailResponse response) {
-                        List<MessageDetailModel> dates = response.items;
+                        List<MessageDetailModel> messages = response.items;
 
                         // A load-more response only clears the load-more flag and appends. An
                         // empty page here means the end was reached.
                         if(getRecyclerView().isLoadMoreData()){
                             getRecyclerView().setIsMoreData(false);
-                            if(dates == null || dates.isEmpty()){
+                            if(messages == null || messages.isEmpty()){
                                 Utils.showToast(PromotionMessageActivity.this, getString(R.string.loading_load_over));
                             }
                         }else {
                             // A first load or refresh replaces the whole list: an empty page shows
                             // the empty state with the swipe layout hidden, otherwise the list is
                             // shown.
-                            if(dates == null || dates.isEmpty()) {
+                            if(messages == null || messages.isEmpty()) {
                                 stopLoading(getString(R.string.loading_empty_data), R.drawable.loading_data_empty, new View.OnClickListener() {
 
                                     @Override
@@ -169,8 +169,8 @@ public class PromotionMessageActivity extends BaseSwipeRefreshActivity {
 
                         // After the clear above this replaces the list; on the load-more path it
                         // appends.
-                        if (dates != null) {
-                            items.addAll(dates);
+                        if (messages != null) {
+                            items.addAll(messages);
                         }
                         adapter.refreshRecyclerView();
 

@@ -124,19 +124,19 @@ public class ReplyMessageActivity extends BaseSwipeRefreshActivity {
 
                     @Override
                     public void onNext(MessageDetailResponse response) {
-                        List<MessageDetailModel> dates = response.items;
+                        List<MessageDetailModel> messages = response.items;
 
                         // On load-more the flag is cleared and the page appended; an empty page
                         // means there is nothing further.
                         if(getRecyclerView().isLoadMoreData()){
                             getRecyclerView().setIsMoreData(false);
-                            if(dates == null || dates.isEmpty()){
+                            if(messages == null || messages.isEmpty()){
                                 Utils.showToast(ReplyMessageActivity.this, getString(R.string.loading_load_over));
                             }
                         }else {
                             // A first load or refresh replaces the list: an empty page hides the
                             // swipe layout behind the empty state, otherwise the list is shown.
-                            if(dates == null || dates.isEmpty()) {
+                            if(messages == null || messages.isEmpty()) {
                                 stopLoading(getString(R.string.loading_empty_data), R.drawable.loading_data_empty, new View.OnClickListener() {
 
                                     @Override
@@ -166,8 +166,8 @@ public class ReplyMessageActivity extends BaseSwipeRefreshActivity {
 
                         // After the clear above this replaces the list; in the load-more case it
                         // appends.
-                        if (dates != null) {
-                            items.addAll(dates);
+                        if (messages != null) {
+                            items.addAll(messages);
                         }
                         adapter.refreshRecyclerView();
 
