@@ -80,11 +80,11 @@ public class BuyersShowMessageActivity extends BaseSwipeRefreshActivity {
                 // Type "9" treats link_url as an order id and opens the order screen. Types "6"
                 // and "8" always open the buyer show page and ignore the message link. Every other
                 // type dispatches the message's own link.
-                if (type_id.equals("9")){
+                if (type_id.equals(MessageActivity.MESSAGE_TYPE_9)){
                     Intent intent = new Intent(BuyersShowMessageActivity.this, OrderDetailActivity.class);
                     intent.putExtra("intent_order_id", mm.link_url);
                     startActivity(intent);
-                }else if (type_id.equals("6") || type_id.equals("8")){
+                }else if (type_id.equals(MessageActivity.MESSAGE_TYPE_6) || type_id.equals(MessageActivity.MESSAGE_TYPE_8)){
                     BannerUrlDispatcher.dispatch(BuyersShowMessageActivity.this, "app://buyer_show");
                 }else {
                     BannerUrlDispatcher.dispatch(BuyersShowMessageActivity.this, mm.link_url);
