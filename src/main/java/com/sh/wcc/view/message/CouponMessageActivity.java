@@ -79,10 +79,10 @@ public class CouponMessageActivity extends BaseSwipeRefreshActivity {
                 // The comparison is written constant-first, so a null type_id simply matches
                 // nothing. Type "4" opens the user's coupons and "5" opens the points list. Any
                 // other type ignores the click. The clicked message and view are not used.
-                if ("4".equals(type_id)){
+                if (MessageActivity.MESSAGE_TYPE_4.equals(type_id)){
                     Intent intent = new Intent(CouponMessageActivity.this, CouponListMyActivity.class);
                     startActivity(intent);
-                }else if ("5".equals(type_id)){
+                }else if (MessageActivity.MESSAGE_TYPE_5.equals(type_id)){
                     Intent intent = new Intent(CouponMessageActivity.this, PointListActivity.class);
                     startActivity(intent);
                 }
