@@ -53,8 +53,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_wcc_message, viewGroup, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
