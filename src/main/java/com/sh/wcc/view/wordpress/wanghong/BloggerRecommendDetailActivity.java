@@ -516,13 +516,12 @@ public class BloggerRecommendDetailActivity extends BaseActivity implements View
         buf.append("</body>");
         buf.append("</html>");
 
-        WebView w = mWebView;
         String baseUrl = Api.getEndPoint();
         String html = buf.toString();
         String mimeType = "text/html; charset=UTF-8";
         String history = null;
         // Relative URLs in the content resolve against the API endpoint. There is no history URL.
-        w.loadDataWithBaseURL(baseUrl, html, mimeType, history, history);
+        mWebView.loadDataWithBaseURL(baseUrl, html, mimeType, history, history);
 
         // The spinner is hidden once loading has started, not when the page has finished.
         progressbarLayout.setVisibility(View.GONE);
