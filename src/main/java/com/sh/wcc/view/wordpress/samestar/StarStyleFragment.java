@@ -152,9 +152,9 @@ public class StarStyleFragment extends BaseProductFragment<PBestSeller> {
         adapter.setHeaderViewListener(headerViewListener);
         // The hide/show threshold is 10% of the screen width, e.g. 1080 px wide gives 108 px for
         // both values.
-        float v = 0.1f;
-        float v2 = v * getResources().getDisplayMetrics().widthPixels;
-        getRecyclerView().addOnScrollListener(new HomeHidingScrollListener2((int) v2, (int) v2) {
+        float ratio = 0.1f;
+        float threshold = ratio * getResources().getDisplayMetrics().widthPixels;
+        getRecyclerView().addOnScrollListener(new HomeHidingScrollListener2((int) threshold, (int) threshold) {
             @Override
             public void onHide() {
 
