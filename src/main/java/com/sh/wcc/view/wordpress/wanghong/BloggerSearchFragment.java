@@ -46,8 +46,8 @@ import java.util.List;
  */
 public class BloggerSearchFragment extends BaseRefreshFragment {
 
-    private List<BloggerSearchItem> mProductItems = new ArrayList<>();
-    private BloggerSearchAdapter mStarStyleAdapter;
+    private List<BloggerSearchItem> mBloggerItems = new ArrayList<>();
+    private BloggerSearchAdapter mBloggerSearchAdapter;
     private BloggerSearchResponse mBloggerSearchResponse;
     /**
      * Set by the header listener when the adapter inflates the header, and null until then.
@@ -101,15 +101,15 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
 
         // The adapter is created only on the first call, so the item list and header setting carry
         // over to later calls.
-        if (null == mStarStyleAdapter) {
-            mStarStyleAdapter = new BloggerSearchAdapter(getActivity(), mProductItems);
-            mStarStyleAdapter.setOnItemClickListener(new BloggerSearchAdapter.OnItemClickListener() {
+        if (null == mBloggerSearchAdapter) {
+            mBloggerSearchAdapter = new BloggerSearchAdapter(getActivity(), mBloggerItems);
+            mBloggerSearchAdapter.setOnItemClickListener(new BloggerSearchAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BloggerSearchItem bloggerSearchItem, int postion) {
                     toBloggerInfomation(bloggerSearchItem);
                 }
             });
-            getRecyclerView().setAdapter(mStarStyleAdapter);
+            getRecyclerView().setAdapter(mBloggerSearchAdapter);
         }
 
         // Unlike the recommended list, this loads on every init rather than lazily on start.
@@ -124,8 +124,8 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
         BloggerSearchResponse cache = CacheResponse.get(mRealm, BloggerSearchResponse.class, CacheEnum.BLOGGER_SEARCH.getValue());
         if (cache != null) {
             mBloggerSearchResponse = cache;
-            mStarStyleAdapter.setViewType(1); //显示头部
-            mStarStyleAdapter.setHeaderViewListener(headerViewListener);
+            mBloggerSearchAdapter.setViewType(1); //显示头部
+            mBloggerSearchAdapter.setHeaderViewListener(headerViewListener);
             loadSuccess(cache);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -151,7 +151,7 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                 .subscribe(new ApiSubscriber<BloggerSearchResponse>() {
                     @Override
                     protected void onFail(ApiException e) {
-                        if (mProductItems.isEmpty()) {
+                        if (mBloggerItems.isEmpty()) {
                             // 数据为空时显示， 显示错误view
                             stopLoading(e);
                         } else {
@@ -167,8 +167,8 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                         // The header is enabled only when a response object arrived, since its
                         // onBind reads popularItems from it.
                         if (null != mBloggerSearchResponse) {
-                            mStarStyleAdapter.setViewType(1); //显示头部
-                            mStarStyleAdapter.setHeaderViewListener(headerViewListener);
+                            mBloggerSearchAdapter.setViewType(1); //显示头部
+                            mBloggerSearchAdapter.setHeaderViewListener(headerViewListener);
                         }
                         // Caching depends on the inherited page counter, which loadSuccess resets
                         // to 1 after every result that is not a load-more.
@@ -200,15 +200,15 @@ public class BloggerSearchFragment extends BaseRefreshFragment {
                 showError(new RestError(getString(R.string.loading_empty_data)));
             }
             getSwipeRefreshLayout().setRefreshing(false);
-            mProductItems.clear();
+            mBloggerItems.clear();
             page = 1;
         }
 
         if (items != null) {
-            mProductItems.addAll(items);
+            mBloggerItems.addAll(items);
         }
 
-        mStarStyleAdapter.refreshRecyclerView(); // 做了添加 页眉的时候
+        mBloggerSearchAdapter.refreshRecyclerView(); // 做了添加 页眉的时候
 
     }
 
