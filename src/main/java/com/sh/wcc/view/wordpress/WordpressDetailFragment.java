@@ -282,8 +282,8 @@ public class WordpressDetailFragment extends BaseRefreshFragment {
 
     @JavascriptInterface
     private void setupHeaderWebView() {
-        WebViewUrlLoading mJavascriptInterface;
-        mJavascriptInterface = new WebViewUrlLoading(){
+        WebViewUrlLoading webViewUrlLoading;
+        webViewUrlLoading = new WebViewUrlLoading(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("ptapp://")) {
@@ -311,7 +311,7 @@ public class WordpressDetailFragment extends BaseRefreshFragment {
                 return false;
             }
         };
-        UIKit.initWebView(getActivity(), mWebView, mJavascriptInterface);
+        UIKit.initWebView(getActivity(), mWebView, webViewUrlLoading);
     }
 
 }
