@@ -103,8 +103,8 @@ public class BloggerAllCommentFragment extends BaseRefreshFragment implements Vi
         mAdapter.setOnRightImgDeleteClickListener(new BloggerAllCommentAdapter.RightImgDeleteClickListener() {
 
             @Override
-            public void onClick(int future_id) {
-                cancelComment(future_id);
+            public void onClick(int deleteCommentId) {
+                cancelComment(deleteCommentId);
             }
         });
         mAdapter.setOnItemClickListener(new BloggerAllCommentAdapter.OnItemClickListener() {
@@ -127,9 +127,9 @@ public class BloggerAllCommentFragment extends BaseRefreshFragment implements Vi
 
     }
 
-    private void cancelComment(int future_id) {
+    private void cancelComment(int deleteCommentId) {
         showProgress();
-        Api.getWccService().cancelComment(future_id)
+        Api.getWccService().cancelComment(deleteCommentId)
                 .compose(XApi.<ResponseBody>getApiTransformer())
                 .compose(XApi.<ResponseBody>getScheduler())
                 .compose(this.<ResponseBody>bindUntilEvent(FragmentEvent.DESTROY))
