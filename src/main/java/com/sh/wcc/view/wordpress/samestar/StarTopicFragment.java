@@ -44,7 +44,7 @@ public class StarTopicFragment extends BaseRefreshFragment {
      * The adapter holds this same list, so loadSuccess clears and refills it in place rather than
      * replacing it.
      */
-    private List<StarTopicItem> mProductItems = new ArrayList<>();
+    private List<StarTopicItem> mTopicItems = new ArrayList<>();
     private StarStyleAdapter mStarStyleAdapter;
     // 头部主题
     private List<StarTopicItem> popularItems;
@@ -92,10 +92,10 @@ public class StarTopicFragment extends BaseRefreshFragment {
     @Override
     public void initRecyclerView() {
         UIKit.initRecyclerViewNoDecoration(getRecyclerView(), getActivity(), 1);
-        // The adapter is created and attached once, keeping it tied to mProductItems if this
+        // The adapter is created and attached once, keeping it tied to mTopicItems if this
         // method runs again.
         if (mStarStyleAdapter == null) {
-            mStarStyleAdapter = new StarStyleAdapter(getActivity(), mProductItems);
+            mStarStyleAdapter = new StarStyleAdapter(getActivity(), mTopicItems);
             getRecyclerView().setAdapter(mStarStyleAdapter);
         }
         reload();
@@ -156,14 +156,14 @@ public class StarTopicFragment extends BaseRefreshFragment {
                 getSwipeRefreshLayout().setVisibility(View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
-            mProductItems.clear();
+            mTopicItems.clear();
             page = 1;
         }
         // Paging state comes from the page info in the response.
         hasMorePage(mStarStyleAdapter, response.page);
         // A null item list still refreshes the adapter, for example after the list was cleared.
         if (items != null) {
-            mProductItems.addAll(items);
+            mTopicItems.addAll(items);
         }
         mStarStyleAdapter.refreshRecyclerView();
     }
@@ -207,11 +207,11 @@ public class StarTopicFragment extends BaseRefreshFragment {
         /**
          * Replaces whatever the layout held with a single title row showing the given text.
          */
-        private void addOneView(LinearLayout onelayout, String hasChild1) {
+        private void addOneView(LinearLayout onelayout, String titleText) {
             onelayout.removeAllViews();
             View view1 = LayoutInflater.from(getContext()).inflate(R.layout.item_main_home_title, null);
             TextView title = (TextView) view1.findViewById(R.id.title);
-            title.setText(hasChild1);
+            title.setText(titleText);
             onelayout.addView(view1);
         }
 
