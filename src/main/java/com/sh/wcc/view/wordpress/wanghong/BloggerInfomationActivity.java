@@ -42,19 +42,19 @@ public class BloggerInfomationActivity extends BaseActivity {
     initToolBar(nickname);
 
     if (savedInstanceState != null) {
-      buyerInformationFragment = (BloggerInfomationFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
+      bloggerInfomationFragment = (BloggerInfomationFragment) getSupportFragmentManager().findFragmentById(R.id.content_);
       return;
     }
-    buyerInformationFragment = BloggerInfomationFragment.newInstance(blogger_id, nickname);
+    bloggerInfomationFragment = BloggerInfomationFragment.newInstance(blogger_id, nickname);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    FragmentTransaction addedTransaction = transaction.add(R.id.content_, buyerInformationFragment);
-    VdsAgent.onFragmentTransactionAdd(transaction, R.id.content_, buyerInformationFragment, addedTransaction);
+    FragmentTransaction addedTransaction = transaction.add(R.id.content_, bloggerInfomationFragment);
+    VdsAgent.onFragmentTransactionAdd(transaction, R.id.content_, bloggerInfomationFragment, addedTransaction);
     addedTransaction.commit();
   }
 
   private String nickname;
   private int blogger_id;
-  BloggerInfomationFragment buyerInformationFragment;
+  BloggerInfomationFragment bloggerInfomationFragment;
 
   public void setNickname(String nickname) {
     // Only the toolbar title changes. The nickname field keeps the intent value.
