@@ -47,9 +47,7 @@ public class BloggerRecommendFragment extends BaseRefreshFragment {
     }
 
     public static BloggerRecommendFragment newInstance() {
-        BloggerRecommendFragment fragment = new BloggerRecommendFragment();
-
-        return fragment;
+        return new BloggerRecommendFragment();
     }
 
     @Override
