@@ -91,8 +91,8 @@ public class ApprallycallAllCommentFragment extends BaseRefreshFragment implemen
         mAdapter = new BloggerAllCommentAdapter(getActivity(), items,getObject_type());
         mAdapter.setOnRightImgDeleteClickListener(new BloggerAllCommentAdapter.RightImgDeleteClickListener() {
             @Override
-            public void onClick(int position) {
-                deleteComment(String.valueOf(position));
+            public void onClick(int commentId) {
+                deleteComment(String.valueOf(commentId));
             }
         });
         getRecyclerView().setAdapter(mAdapter);
@@ -102,10 +102,10 @@ public class ApprallycallAllCommentFragment extends BaseRefreshFragment implemen
      * The parameter shadows the field. this.id is the fragment id, and the parameter is the key of
      * the comment to delete.
      */
-    private void deleteComment(String id) {
+    private void deleteComment(String commentId) {
         showProgress();
         Api.getWccService()
-                .deleteApprallycallComment(this.id,id)
+                .deleteApprallycallComment(id,commentId)
                 .compose(XApi.<ResponseBody>getApiTransformer())
                 .compose(XApi.<ResponseBody>getScheduler())
                 .compose(this.<ResponseBody>bindUntilEvent(FragmentEvent.DESTROY))
@@ -164,17 +164,17 @@ public class ApprallycallAllCommentFragment extends BaseRefreshFragment implemen
                     }
 
                     @Override
-                    public void onNext(CommentResponse blogListResponse) {
-                        super.onNext(blogListResponse);
-                        loadSuccess(blogListResponse);
+                    public void onNext(CommentResponse commentResponse) {
+                        super.onNext(commentResponse);
+                        loadSuccess(commentResponse);
                     }
                 });
     }
 
 
 
-    private void loadSuccess(CommentResponse blogListResponse) {
-        List<BloggerCommentItem> beans = blogListResponse.items;
+    private void loadSuccess(CommentResponse commentResponse) {
+        List<BloggerCommentItem> beans = commentResponse.items;
         // Load-more path: an empty page only shows the end-of-list toast.
         if (getRecyclerView().isLoadMoreData()) {
             getRecyclerView().setIsMoreData(false);
@@ -199,7 +199,7 @@ public class ApprallycallAllCommentFragment extends BaseRefreshFragment implemen
             page=1;
         }
         // Runs before the new items are appended, unlike the allowance list.
-        hasMorePage(mAdapter, blogListResponse.page);
+        hasMorePage(mAdapter, commentResponse.page);
         // 保存新获取的item到列表尾部
         if (beans != null) {
             items.addAll(beans);
