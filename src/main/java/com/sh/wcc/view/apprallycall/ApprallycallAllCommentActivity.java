@@ -24,14 +24,14 @@ public class ApprallycallAllCommentActivity extends BaseActivity{
             return;
         }
         String id = getIntent().getStringExtra(ApprallycallAllCommentActivity.ID);
-        ApprallycallAllCommentFragment bloggerAllCommentFragment = ApprallycallAllCommentFragment.newInstance(id);
+        ApprallycallAllCommentFragment allCommentFragment = ApprallycallAllCommentFragment.newInstance(id);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // transaction.add runs while the argument is evaluated, so removing the tracking wrapper
         // must keep that call.
-        VdsAgent.onFragmentTransactionAdd(transaction, R.id.wanghong_content, bloggerAllCommentFragment,
-                transaction.add(R.id.wanghong_content,bloggerAllCommentFragment));
+        VdsAgent.onFragmentTransactionAdd(transaction, R.id.wanghong_content, allCommentFragment,
+                transaction.add(R.id.wanghong_content,allCommentFragment));
         transaction.commit();
     }
 }
