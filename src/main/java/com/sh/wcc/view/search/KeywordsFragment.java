@@ -464,14 +464,13 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
     private View createCategoryItemView(List<AppLink> appLinks,int i,int likeIndex)
     {
         final AppLink item = appLinks.get(i);
-        View itemView1 = LayoutInflater.from(getContext()).inflate(R.layout.item_category_home,null);
-        ImageView storyImageView = (ImageView)itemView1.findViewById(R.id.image);
-        TextView storyTitleView = (TextView)itemView1.findViewById(R.id.lable);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_category_home,null);
+        ImageView storyImageView = (ImageView)itemView.findViewById(R.id.image);
+        TextView storyTitleView = (TextView)itemView.findViewById(R.id.lable);
         GlideHelper.loadImage(storyImageView, WccConfigDispatcher.getWccImageUrl(item.getImage()));
         String styleName = WccConfigDispatcher.getWccString(getContext(), item.getTitle_key());
         storyTitleView.setText(styleName);
-        final int finalIndex = likeIndex;
-        itemView1.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -483,10 +482,10 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
                         item.getLink_url());
                 // The tracking label ends in "_" plus likeIndex: 3 for the women's links and 4 for
                 // the men's links.
-                BannerUrlDispatcher.dispatch(getActivity(), item.getLink_url(), "home_hot_categories_item", WccConfigDispatcher.getCategoryString(getActivity())+"_"+finalIndex);
+                BannerUrlDispatcher.dispatch(getActivity(), item.getLink_url(), "home_hot_categories_item", WccConfigDispatcher.getCategoryString(getActivity())+"_"+likeIndex);
             }
         });
-        return itemView1;
+        return itemView;
     }
 
 
@@ -559,14 +558,14 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
      * One inflated row per brand, each with its own horizontal product list and adapter. An empty
      * list, or none, adds nothing.
      */
-    private void addBrandItemView(final List<SearchBrandItem> llist,LinearLayout lvBrandView){
-        if(llist == null) return;
-        for (int i = 0; i <llist.size() ; i++)
+    private void addBrandItemView(final List<SearchBrandItem> brandItems,LinearLayout lvBrandView){
+        if(brandItems == null) return;
+        for (int i = 0; i <brandItems.size() ; i++)
         {
             View brandItemView = LayoutInflater.from(getContext()).inflate(R.layout.search_hot_brand_item_view,null);
             final TextView tvBrandName = (TextView)brandItemView.findViewById(R.id.tvBrandName);
             final ImageView ivLikeView = (ImageView)brandItemView.findViewById(R.id.ivLikeView);
-            final SearchBrandItem item = llist.get(i);
+            final SearchBrandItem item = brandItems.get(i);
             tvBrandName.setText(item.name);
             // is_like 0 shows the plain icon. Any other value shows the liked icon.
             if(item.is_like == 0){
@@ -588,13 +587,13 @@ public class KeywordsFragment extends BaseFragment<PSearch> {
             });
             productAdapter.setOnProductClickListener(new SearchBrandHowtowearProductAdapter.OnProductClickListener() {
             @Override
-            public void onClick(int position, String title,ProductItem itemTemp)
+            public void onClick(int productId, String title,ProductItem product)
             {
                 // The tracked URL is built from the endpoint and product id, e.g. endpoint +
                 // "/catalog/product/view/id/42".
-                String productUrl = Api.getEndPoint() + "/catalog/product/view/id/" +  itemTemp.product_id;
-                PageEventManager.getInstance().saveClickEvent(getActivity(),"Search","hot_brands",itemTemp.image_url,productUrl);
-                ProductDetailActivity.start(getContext(), position);
+                String productUrl = Api.getEndPoint() + "/catalog/product/view/id/" +  product.product_id;
+                PageEventManager.getInstance().saveClickEvent(getActivity(),"Search","hot_brands",product.image_url,productUrl);
+                ProductDetailActivity.start(getContext(), productId);
                 }
             });
             // Tapping the brand name goes to the same link, and records the same event, as the
