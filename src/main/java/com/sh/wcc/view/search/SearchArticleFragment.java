@@ -29,7 +29,7 @@ public class SearchArticleFragment extends BaseStaggeredRefreshFragment {
     private int mCategoryId;
     private String mSearchKey;
     private SearchArticleAdapter adapter;
-    private SearchArticleResponse mItems;
+    private SearchArticleResponse mResponse;
 
     public static SearchArticleFragment newInstance(int categoryId, String searchKey) {
         SearchArticleFragment fragment = new SearchArticleFragment();
@@ -64,9 +64,9 @@ public class SearchArticleFragment extends BaseStaggeredRefreshFragment {
     @Override
     protected void onStartLazy() {
         super.onStartLazy();
-        // mItems is non-null once any response has arrived, so later lazy starts keep the loaded
+        // mResponse is non-null once any response has arrived, so later lazy starts keep the loaded
         // list instead of fetching page 1 again.
-        if (mItems != null) {
+        if (mResponse != null) {
             return;
         }
         reload();
@@ -90,9 +90,9 @@ public class SearchArticleFragment extends BaseStaggeredRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(SearchArticleResponse items) {
-                        mItems = items;
-                        loadSuccess(mItems);
+                    public void onNext(SearchArticleResponse response) {
+                        mResponse = response;
+                        loadSuccess(mResponse);
                     }
                 });
     }
