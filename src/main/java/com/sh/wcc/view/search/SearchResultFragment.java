@@ -224,8 +224,7 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
 
     @Override
     public void initData(final Bundle savedInstanceState) {
-        final View view = getRootView();
-        initView(view);
+        initView(getRootView());
     }
 
 
@@ -546,13 +545,13 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
                 }
 
                 @Override
-                public void onSizeClick(DialogInterface dialog, FilterResponse filterResponse, TextView colorTV) {
+                public void onSizeClick(DialogInterface dialog, FilterResponse filterResponse, TextView sizeTV) {
                     Intent intent = new Intent(getActivity(), FilterSelectActivity.class);
                     intent.putExtra(FilterSelectActivity.TITLE_NAME, getResources().getString(R.string.size));
                     intent.putExtra(FilterSelectActivity.TAG, SearchResultFragment.this.filterResponse);
                     intent.putExtra(FilterSelectActivity.SELECT_LABLE, FilterSelectActivity.sizeNum);
                     intent.putExtra(FilterSelectActivity.SELECT_TAB, SearchResultFragment.this.filterTerm.size);
-                    checkTextView = colorTV;
+                    checkTextView = sizeTV;
                     startActivityForResult(intent, 220);
                 }
 
