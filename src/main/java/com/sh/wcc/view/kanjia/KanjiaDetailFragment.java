@@ -265,10 +265,10 @@ public class KanjiaDetailFragment extends BaseRefreshFragment<PBargain> implemen
 
                 String pGroupPrice = productItem.formatted_target_price;
                 SpannableString spanString = new SpannableString(pGroupPrice);
-                RelativeSizeSpan colorSpan = new RelativeSizeSpan(0.7f);
+                RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.7f);
                 // Shrinks only the first character of the formatted price to 70%. The string must
                 // have at least one character, or setSpan gets an end past its length.
-                spanString.setSpan(colorSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvGroupPrice.setText(spanString);
 
                 mItemView.addView(topProductView);
@@ -763,11 +763,11 @@ public class KanjiaDetailFragment extends BaseRefreshFragment<PBargain> implemen
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long elapsedSeconds) throws Exception {
 
-                            // Remaining seconds for this tick. aLong never reaches timeLeft, so
-                            // this stays at 1 or more.
-                            int backleftTime = timeLeft - aLong.intValue();
+                            // Remaining seconds for this tick. elapsedSeconds never reaches
+                            // timeLeft, so this stays at 1 or more.
+                            int backleftTime = timeLeft - elapsedSeconds.intValue();
                             int[] leftTime = Utils.formDays(backleftTime);
                             // Only elements 1 to 3 of the formDays result reach the timer view;
                             // its first argument is always 0.
@@ -799,9 +799,7 @@ public class KanjiaDetailFragment extends BaseRefreshFragment<PBargain> implemen
 
 
     private void showKanjiaDialog(String msg, int productId, String activityId) {
-        String content = msg;
-
-        DialogHelper.showKanjiaDialog(getActivity(), content, new DialogHelper.OnClickListener() {
+        DialogHelper.showKanjiaDialog(getActivity(), msg, new DialogHelper.OnClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
