@@ -83,8 +83,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
     public String getAuthUrl() {
         String token = StorageManager.getString(this.getActivity(),
                 "AUTH_TOKEN_V1", null);
-        String authUrl = initialUrl + "&auth_token=" + (token == null ? "" : token)  + "&device_uuid=" + DeviceInfoManager.id(this.getContext()) + "&app_version=1";
-        return authUrl;
+        return initialUrl + "&auth_token=" + (token == null ? "" : token)  + "&device_uuid=" + DeviceInfoManager.id(this.getContext()) + "&app_version=1";
     }
 
     @Override
@@ -232,8 +231,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap favicon) {
-                super.onPageStarted(webView, s, favicon);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 progressbar.setVisibility(View.VISIBLE);
                 progressbar.setProgress(0);
             }
