@@ -95,14 +95,14 @@ public class BargainActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(PresaleShareResponse t) {
-                        if(null == t || null == t.data)
+                    public void onNext(PresaleShareResponse shareResponse) {
+                        if(null == shareResponse || null == shareResponse.data)
                         {
                             return;
                         }
-                        response = t;
+                        response = shareResponse;
 
-                        if(!TextUtils.isEmpty(t.data.getShare_logo())){
+                        if(!TextUtils.isEmpty(shareResponse.data.getShare_logo())){
                             initToolBar(title,R.drawable.btn_main_share);
                         }
                     }
