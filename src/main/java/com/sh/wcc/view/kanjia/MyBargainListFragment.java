@@ -227,8 +227,8 @@ public class MyBargainListFragment extends BaseRefreshFragment {
         // it succeeds. Other statuses open checkout directly with the same extras.
         if ("pending".equals(order.status)) {
             showProgress();
-            String sessionId = DeviceInfoManager.getDeviceType();
-            Api.getPapiService().checkoutKanjia(sessionId, "", order.bargain_id).compose(XApi.<CheckoutResponse>getApiTransformer())
+            String deviceType = DeviceInfoManager.getDeviceType();
+            Api.getPapiService().checkoutKanjia(deviceType, "", order.bargain_id).compose(XApi.<CheckoutResponse>getApiTransformer())
                     .compose(XApi.<CheckoutResponse>getScheduler())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiSubscriber<CheckoutResponse>() {
