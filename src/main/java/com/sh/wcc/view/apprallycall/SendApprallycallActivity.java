@@ -306,10 +306,10 @@ public class SendApprallycallActivity extends BaseActivity {
 			@Override
 			public void onNext(ApprallycallData data) {
 				dismissProgress();
-				Intent i = new Intent();
-				i.putExtra("data", data);
+				Intent intent = new Intent();
+				intent.putExtra("data", data);
 				// The created post is returned to the caller under "data".
-				setResult(RESULT_OK,i);
+				setResult(RESULT_OK,intent);
 				finish();
 
 			}
