@@ -58,8 +58,7 @@ public class AdActivity extends BaseActivity {
                 this.removeCallbacksAndMessages(null);
                 return;
             }
-            int what = msg.what;
-            if (what == MESSAGE_LAUNCH) {
+            if (msg.what == MESSAGE_LAUNCH) {
                 launch();
             }
         }
