@@ -1,6 +1,5 @@
 package com.sh.wcc.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -247,10 +246,10 @@ public class BaseActivity<P extends XPresent> extends XActivity<P> {
         View right_btn_layout = findViewById(R.id.right_btn_layout);
         right_btn_layout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(right_btn_layout, View.VISIBLE);
-        TextView isFinish = (TextView) findViewById(R.id.right_text_btn);
-        isFinish.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(isFinish, View.VISIBLE);
-        isFinish.setText(rightText);
+        TextView rightTextBtn = (TextView) findViewById(R.id.right_text_btn);
+        rightTextBtn.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(rightTextBtn, View.VISIBLE);
+        rightTextBtn.setText(rightText);
         ImageView right_image_btn = (ImageView) findViewById(R.id.right_image_btn);
         right_image_btn.setVisibility(View.GONE);
 
@@ -621,7 +620,7 @@ public class BaseActivity<P extends XPresent> extends XActivity<P> {
         // Never shown twice, and never shown on an activity that is finishing.
         if (!progressDialog.isShowing() && !isFinishing()) {
             progressDialog.show();
-            VdsAgent.showDialog((Dialog) progressDialog);
+            VdsAgent.showDialog(progressDialog);
         }
     }
 
