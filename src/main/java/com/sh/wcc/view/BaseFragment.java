@@ -216,7 +216,7 @@ public abstract class BaseFragment<P extends XPresent> extends XLazyFragment<P> 
     public void gotoLogin(){
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         // The result comes back to this fragment's onActivityResult with request code 1.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, LoginActivity.REQUEST_CODE);
     }
 
     public boolean isIs_post() {
