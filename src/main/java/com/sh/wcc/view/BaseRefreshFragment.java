@@ -91,8 +91,7 @@ public class BaseRefreshFragment<P extends XPresent> extends BaseFragment<P>
         mRecyclerView.setShareView(view.findViewById(R.id.list_share_icon));
 
         mRecyclerView.setHasFixedSize(true);
-        DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        mRecyclerView.setItemAnimator(defaultItemAnimator);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         goLook = (Button) view.findViewById(R.id.button);
 
         //初始化第几页View
