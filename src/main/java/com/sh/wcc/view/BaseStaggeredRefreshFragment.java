@@ -212,10 +212,10 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
             }
         }
     }
-    protected void showError(ApiException restError) {
+    protected void showError(ApiException error) {
 
         if (getRecyclerView().isLoadMoreData()) {
-            Utils.showToast(getActivity(), restError.getMessage());
+            Utils.showToast(getActivity(), error.getMessage());
             getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -223,12 +223,12 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
             mErrorLayout.setVisibility(View.VISIBLE);
             // The check is reversed from the RestError version. Only "-1" gets the empty-data
             // image and every other code gets the network image. getCode() must not be null here.
-            if(!restError.getCode().equals("-1")){
+            if(!error.getCode().equals("-1")){
                 mErrorImage.setBackgroundResource(R.drawable.loading_network_error);
-                mErrorMessage.setText(restError.getMessage());
+                mErrorMessage.setText(error.getMessage());
             }else {
                 mErrorImage.setBackgroundResource(R.drawable.loading_data_empty);
-                mErrorMessage.setText(restError.getMessage());
+                mErrorMessage.setText(error.getMessage());
             }
         }
     }
@@ -256,22 +256,22 @@ public class BaseStaggeredRefreshFragment<P extends XPresent> extends BaseFragme
         }
 
     }
-    protected void showError(ApiException restError, View.OnClickListener clickListener) {
+    protected void showError(ApiException error, View.OnClickListener clickListener) {
 
         if (getRecyclerView().isLoadMoreData()) {
-            Utils.showToast(getActivity(), restError.getMessage());
+            Utils.showToast(getActivity(), error.getMessage());
             getRecyclerView().setIsMoreData(false);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.VISIBLE);
 
-            if("NETWORK".equals(restError.getCode())){
+            if("NETWORK".equals(error.getCode())){
                 mErrorImage.setBackgroundResource(R.drawable.loading_network_error);
-                mErrorMessage.setText(restError.getMessage());
+                mErrorMessage.setText(error.getMessage());
             }else {
                 mErrorImage.setBackgroundResource(R.drawable.loading_data_empty);
-                mErrorMessage.setText(restError.getMessage());
+                mErrorMessage.setText(error.getMessage());
             }
             mErrorLayout.setOnClickListener(clickListener);
         }
