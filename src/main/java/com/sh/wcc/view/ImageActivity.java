@@ -80,10 +80,10 @@ public class ImageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so the key object and the view are the
             // same instance.
-            return view == (View) o;
+            return view == object;
         }
 
         @Override
