@@ -176,7 +176,7 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
         startActivity(intent);
     }
 
-    private Intent startMainActivity() {
+    private Intent mainActivityIntent() {
         return new Intent(LaunchActivity.this, MainActivity.class);
     }
 
@@ -196,12 +196,12 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
         if (TextUtils.isEmpty(url)) {
             int currentStoreCategory = WccConfigDispatcher.getCurrentStoreCategory(getApplicationContext());
             AppConfigGroup splashScreen = ConfigManager.getInstance().getAppConfigGroup("extra_splash_screen", "app_splash_screen_channel_selected_" + currentStoreCategory);
-            Intent intent = splashScreen != null && splashScreen.getLinks() != null && !splashScreen.getLinks().isEmpty() ? new Intent(LaunchActivity.this, StartActivity.class) : startMainActivity();
+            Intent intent = splashScreen != null && splashScreen.getLinks() != null && !splashScreen.getLinks().isEmpty() ? new Intent(LaunchActivity.this, StartActivity.class) : mainActivityIntent();
             startActivity(intent);
         } else {
             // The main screen starts first, so the page opened from the deep link sits on top of
             // it.
-            startActivity(startMainActivity());
+            startActivity(mainActivityIntent());
 
             // DeepLink
             // A push notification's message type picks prepare's branch, whatever its link's length
@@ -301,11 +301,11 @@ public class LaunchActivity extends BaseActivity<PLaunch> {
      * with the "app_package"/"app_uid" extras, and API 19 and below use the app details screen.
      */
     private void showNotificationManager() {
-        String string = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         NotificationManagerCompat notification = NotificationManagerCompat.from(WccApplication.getContext());
         boolean isOpened = notification.areNotificationsEnabled();
         if (!isOpened) {
-            DialogHelper.showAlertDialog(LaunchActivity.this, "开启" + string, string + "需要打开通知，请手动将通知打开",
+            DialogHelper.showAlertDialog(LaunchActivity.this, "开启" + appName, appName + "需要打开通知，请手动将通知打开",
                     getString(R.string.cancel),
                     getString(R.string.OK), new DialogHelper.OnClickListener() {
                         @Override
