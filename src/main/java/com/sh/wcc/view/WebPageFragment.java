@@ -79,8 +79,7 @@ public class WebPageFragment extends BaseFragment implements SwipeRefreshLayout.
 
         initWebview();
         StorageManager.getString(getActivity(), "AUTH_TOKEN_V1", null);
-        String url  = WebUrl;
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(WebUrl);
     }
 
     @Override
