@@ -117,20 +117,20 @@ public class AllowanceFragment extends BaseRefreshFragment implements HeaderView
                     }
 
                     @Override
-                    public void onNext(AllowanceResponse allowItem) {
+                    public void onNext(AllowanceResponse allowanceResponse) {
                         // A null response leaves the loading state and the previous response
                         // unchanged. The header keeps showing the older totals.
-                        if(allowItem!=null){
+                        if(allowanceResponse!=null){
                             stopLoading();
-                        response = allowItem;
-                        loadSuccess(allowItem);
+                        response = allowanceResponse;
+                        loadSuccess(allowanceResponse);
                         }
                     }
                 });
     }
 
-    private void loadSuccess(AllowanceResponse allowItem) {
-        List<AllowanceItem> allowanceItems=allowItem.items;
+    private void loadSuccess(AllowanceResponse allowanceResponse) {
+        List<AllowanceItem> allowanceItems=allowanceResponse.items;
         // Load-more path: appends to the list. An empty page only shows the end-of-list toast, and
         // the existing items stay.
         if (getRecyclerView().isLoadMoreData()) {
@@ -148,7 +148,7 @@ public class AllowanceFragment extends BaseRefreshFragment implements HeaderView
             } else {
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
             this.allowanceItems.clear();
@@ -158,7 +158,7 @@ public class AllowanceFragment extends BaseRefreshFragment implements HeaderView
         if(allowanceItems!=null && allowanceItems.size()>0 ){
             this.allowanceItems.addAll(allowanceItems);
         }
-        hasMorePage(allowanceAdapter, allowItem.page);
+        hasMorePage(allowanceAdapter, allowanceResponse.page);
         allowanceAdapter.notifyDataSetChanged();
     }
 
@@ -224,13 +224,13 @@ public class AllowanceFragment extends BaseRefreshFragment implements HeaderView
                 // cleared.
                 if (!TextUtils.isEmpty(response.expierd)){
                     String content="其中"+response.expierd+"津贴24小时内过期";
-                    SpannableString temp = new SpannableString(content);
-                    ForegroundColorSpan what = new ForegroundColorSpan(Color.parseColor("#fd5158"));
+                    SpannableString notice = new SpannableString(content);
+                    ForegroundColorSpan amountColor = new ForegroundColorSpan(Color.parseColor("#fd5158"));
                     // Colours only the amount between the two-character prefix "其中" and "津贴". For
                     // example, expierd "5" gives "其中5津贴24小时内过期", and the span covers index 2 to 3,
                     // which is "5".
-                    temp.setSpan(what, 2, content.indexOf("津贴"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvDes.setText(temp);
+                    notice.setSpan(amountColor, 2, content.indexOf("津贴"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvDes.setText(notice);
                 } else {
                     tvDes.setText("");
                 }
