@@ -146,7 +146,7 @@ public class AllProductListFragment extends BaseRefreshFragment {
 			if (resultList != null && !resultList.isEmpty()) {
 				SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
 				swipeRefreshLayout.setVisibility(View.VISIBLE);
-				VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+				VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
 			} else {
 				// A first load with no items shows the empty-data message through the error path.
 				// The list is still cleared.
