@@ -130,8 +130,8 @@ public class BestSellerFragment extends BaseProductFragment<PBestSeller> {
         // 0.4 × screen width equals the banner height set in HeaderViewHolder, so the sticky
         // filter bar shows about when the banner scrolls away. On a 1080 px wide screen both are
         // 432 px.
-        int didden = (int) (getResources().getDisplayMetrics().widthPixels * 0.4f);
-        getRecyclerView().addOnScrollListener(new HomeHidingScrollListener2(didden, didden) {
+        int bannerHeight = (int) (getResources().getDisplayMetrics().widthPixels * 0.4f);
+        getRecyclerView().addOnScrollListener(new HomeHidingScrollListener2(bannerHeight, bannerHeight) {
             @Override
             public void onHide() {
                 hideFilterBar();
