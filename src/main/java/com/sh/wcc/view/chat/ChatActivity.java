@@ -385,10 +385,10 @@ public class ChatActivity extends BaseActivity {
 
 
     // 发送商品信息到客服助手
-    public static void startChatFromProduct(Activity activity, ProductItem runtime) {
+    public static void startChatFromProduct(Activity activity, ProductItem productItem) {
         Intent intent = new Intent(activity, ChatActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(PRODUCT_ITEM, runtime);
+        bundle.putSerializable(PRODUCT_ITEM, productItem);
         bundle.putParcelable("extra_queue_info", ChatHelper.createQueueIdentity("导购组"));
         intent.putExtra(PARAM_BUNDLE, bundle);
         activity.startActivity(intent);
