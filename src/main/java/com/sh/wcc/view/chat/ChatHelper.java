@@ -127,12 +127,11 @@ public class ChatHelper {
                 if(isVideoCalling){
                     return null;
                 }
-                Intent intent = new IntentBuilder(ctx)
+                return new IntentBuilder(ctx)
                         .setTargetClass(ChatActivity.class)
                         .setServiceIMNumber(message.getFrom())
                         .setShowUserNick(true)
                         .build();
-                return intent;
             }
         });
     }
