@@ -53,7 +53,7 @@ public class CsCenterActivity extends BaseActivity implements View.OnClickListen
         progressbar.setProgress(0);
         webView = (WebView) findViewById(R.id.webview);
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      JsResult result) {
@@ -70,20 +70,20 @@ public class CsCenterActivity extends BaseActivity implements View.OnClickListen
                 // brings the bar back.
                 if (newProgress == 100) {
                     progressbar.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) progressbar, View.GONE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.GONE);
                 } else {
                     progressbar.setProgress(newProgress);
                     progressbar.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) progressbar, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
                 VdsAgent.onProgressChangedEnd(view, newProgress);
             }
 
         };
-        webView.setWebChromeClient(wvcc);
-        VdsAgent.setWebChromeClient(webView, wvcc);
-        WebViewUrlLoading wul = new WebViewUrlLoading() {
+        webView.setWebChromeClient(webChromeClient);
+        VdsAgent.setWebChromeClient(webView, webChromeClient);
+        WebViewUrlLoading webViewUrlLoading = new WebViewUrlLoading() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("ptapp://")) {
@@ -93,10 +93,10 @@ public class CsCenterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        UIKit.initWebView(this, webView, wul);
+        UIKit.initWebView(this, webView, webViewUrlLoading);
         String url = BannerUrlDispatcher.CS_CENTER;
         webView.loadUrl(url);
-        VdsAgent.loadUrl((View) webView, url);
+        VdsAgent.loadUrl(webView, url);
     }
 
     @Override
