@@ -113,7 +113,7 @@ public class CsCenterNewActivity extends BaseActivity implements View.OnClickLis
                 // item has none.
                 if (i == properties.size() - 1) {
                     view_line.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) view_line, View.GONE);
+                    VdsAgent.onSetViewVisibility(view_line, View.GONE);
                 }
 
                 linear_favorites.setText(appProperty.getTitle_key());
