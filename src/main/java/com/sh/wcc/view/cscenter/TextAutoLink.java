@@ -26,7 +26,7 @@ public class TextAutoLink {
     public static void parseString(TextView tv, final String stringToParse) {
 
         tv.setText(stringToParse);
-        SpannableStringBuilder b = new SpannableStringBuilder(stringToParse);
+        SpannableStringBuilder builder = new SpannableStringBuilder(stringToParse);
         // LinkMovementMethod makes the spans clickable and leaves the TextView holding Spannable
         // text.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -35,22 +35,22 @@ public class TextAutoLink {
             int end = text.length();
             Spannable sp = (Spannable) tv.getText();
             // URLSpans exist only if the TextView created them on setText, for example through
-            // autoLink. Otherwise this is empty and b stays plain text.
+            // autoLink. Otherwise this is empty and builder stays plain text.
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
 
-            b.clearSpans();
+            builder.clearSpans();
             for (URLSpan span : urls) {
                 String url = span.getURL();
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     MyURLSpan myURLSpan = new MyURLSpan(span.getURL());
-                    // b holds the same string, so offsets from sp apply directly. POINT_POINT
+                    // builder holds the same string, so offsets from sp apply directly. POINT_POINT
                     // extends the link to text inserted at either edge.
-                    b.setSpan(myURLSpan, sp.getSpanStart(span), sp.getSpanEnd(span),
+                    builder.setSpan(myURLSpan, sp.getSpanStart(span), sp.getSpanEnd(span),
                             Spannable.SPAN_POINT_POINT);
                 }
             }
         }
-        tv.setText(b);
+        tv.setText(builder);
     }
 
     public static class CustomSpan extends DynamicDrawableSpan {
