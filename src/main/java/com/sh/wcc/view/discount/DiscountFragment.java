@@ -162,15 +162,15 @@ public class DiscountFragment extends BaseHomeFragment {
     public void setHomeData() {
         productAdapter = new ProductAdapter(getActivity(), datas);
         if (appConfig != null) {
-            AppConfigGroup homeGroups1 = new AppConfigGroup();
-            homeGroups1.setCode("discount_all_sort");
-            appConfig.getGroups().add(homeGroups1);
+            AppConfigGroup sortGroup = new AppConfigGroup();
+            sortGroup.setCode("discount_all_sort");
+            appConfig.getGroups().add(sortGroup);
         } else {
             appConfig = new AppConfig();
             List<AppConfigGroup> groups = new ArrayList<>();
-            AppConfigGroup homeGroups1 = new AppConfigGroup();
-            homeGroups1.setCode("discount_all_sort");
-            groups.add(homeGroups1);
+            AppConfigGroup sortGroup = new AppConfigGroup();
+            sortGroup.setCode("discount_all_sort");
+            groups.add(sortGroup);
             appConfig.setGroups(groups);
         }
         productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
@@ -221,8 +221,8 @@ public class DiscountFragment extends BaseHomeFragment {
      * A refresh clears datas and resets page to startPage before appending. A load-more keeps the
      * existing items, and an empty or null page shows an error while appending nothing.
      */
-    public void loadSuccess(DiscountResponse xResponse) {
-        List<ProductItem> products = xResponse.items;
+    public void loadSuccess(DiscountResponse response) {
+        List<ProductItem> products = response.items;
         if (getRecyclerView().isLoadMoreData()) {
             if (products == null || products.isEmpty()) {
                 showError(new ApiException("暂无数据"));
@@ -234,7 +234,7 @@ public class DiscountFragment extends BaseHomeFragment {
             page = startPage;
 
         }
-        hasMorePage(productAdapter, xResponse.page);
+        hasMorePage(productAdapter, response.page);
         if (products != null) {
             datas.addAll(products);
         }
@@ -258,9 +258,9 @@ public class DiscountFragment extends BaseHomeFragment {
      * no_product_view exists only after setDiscountTopView has inflated the header. Until then
      * this call does nothing. A null or empty list also hides the pinned filter bar.
      */
-    public void showDissnoProductView(List<ProductItem> xResponse) {
+    public void showDissnoProductView(List<ProductItem> items) {
         if (no_product_view == null) return;
-        if (xResponse == null || xResponse.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             no_product_view.setVisibility(View.VISIBLE);
             filter_layout.setVisibility(View.GONE);
         } else {
@@ -327,7 +327,7 @@ public class DiscountFragment extends BaseHomeFragment {
         for (int i = 0; i < filterDiscounts.size(); i++) {
             category_labels[i] = filterDiscounts.get(i).category_label;
         }
-        AlertDialog dialog0 = DialogHelper.getListDialog(getActivity(), "",
+        AlertDialog listDialog = DialogHelper.getListDialog(getActivity(), "",
                 category_labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -352,7 +352,7 @@ public class DiscountFragment extends BaseHomeFragment {
                         loadData(1, limit);
                     }
                 });
-        dialog0.show();
+        listDialog.show();
     }
 
     /**
@@ -367,7 +367,7 @@ public class DiscountFragment extends BaseHomeFragment {
         for (int i = 0; i < filterCategoryses.size(); i++) {
             category_labels[i] = filterCategoryses.get(i).category_label;
         }
-        AlertDialog dialog0 = DialogHelper.getListDialog(getActivity(), "",
+        AlertDialog listDialog = DialogHelper.getListDialog(getActivity(), "",
                 category_labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -389,7 +389,7 @@ public class DiscountFragment extends BaseHomeFragment {
                         loadData(1, limit);
                     }
                 });
-        dialog0.show();
+        listDialog.show();
 
     }
 
