@@ -60,7 +60,6 @@ import com.sh.wcc.view.widget.HomeHidingScrollListener;
 import com.viewpagerindicator.IconPageIndicator;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class WccDiscountFragment extends BaseRefreshFragment {
      * Tab views of the filter row built last, indexed by tab position 0 to 4. The dividers are not
      * in it.
      */
-    private List<View> names;
+    private List<View> tabViews;
     public ProductAdapter productAdapter;
     /**
      * Index of the active sort tab: 1 sales, 2 discount, 3 price, or 4 after a sub category pick.
@@ -225,13 +224,13 @@ public class WccDiscountFragment extends BaseRefreshFragment {
     /**
      * Builds the five filter tabs into llFilterView, with a 1dp by 20dp divider after every tab
      * but the last: tab0, line, tab1, line, ... tab4, nine children in all. Each tab's tag and its
-     * position in names equal its index, which itemViewClick relies on: 0 main category, 1 sales,
+     * position in tabViews equal its index, which itemViewClick relies on: 0 main category, 1 sales,
      * 2 discount, 3 price, 4 sub category.
      */
     private void initNewFilterView(LinearLayout llFilterView) {
         llFilterView.removeAllViews();
         List<CategoryItem> categoryItems = new ArrayList<>();
-        names = new ArrayList<>();
+        tabViews = new ArrayList<>();
 
         CategoryItem bean1 = new CategoryItem();
         bean1.setCategory_id(0);
@@ -274,7 +273,7 @@ public class WccDiscountFragment extends BaseRefreshFragment {
             tv_name.setText(bean.getName());
             tabView.setTag(i);
             llFilterView.addView(tabView);
-            names.add(tabView);
+            tabViews.add(tabView);
 
 
             // Tab 0 (女士/男士) is always drawn in the active color with the dropdown arrow, whatever
@@ -354,8 +353,8 @@ public class WccDiscountFragment extends BaseRefreshFragment {
      * index.
      */
     private void itemViewClick(final int checkNum) {
-        final TextView tv_name = (TextView) names.get(checkNum).findViewById(R.id.tv_name);
-        final ImageView right_img = (ImageView) names.get(checkNum).findViewById(R.id.right_img);
+        final TextView tv_name = (TextView) tabViews.get(checkNum).findViewById(R.id.tv_name);
+        final ImageView right_img = (ImageView) tabViews.get(checkNum).findViewById(R.id.right_img);
 
         if (checkNum == 0) {//女士/男士
             final String[] options = {"女士", "男士"};
@@ -380,9 +379,9 @@ public class WccDiscountFragment extends BaseRefreshFragment {
                     // previous parent. The 分类 tab (index 4) gets its default label back.
                     sonCategoryId = 0;
                     sonCategoryName = "";
-                    TextView tv1 = (TextView) names.get(0).findViewById(R.id.tv_name);
+                    TextView tv1 = (TextView) tabViews.get(0).findViewById(R.id.tv_name);
                     tv1.setText(mainCategoryName);
-                    TextView tv2 = (TextView) names.get(4).findViewById(R.id.tv_name);
+                    TextView tv2 = (TextView) tabViews.get(4).findViewById(R.id.tv_name);
                     tv2.setText("分类");
                     onReload();
                 }
@@ -395,14 +394,14 @@ public class WccDiscountFragment extends BaseRefreshFragment {
             }
             tv_name.setTextColor(getResources().getColor(R.color.tab_text_color));//
             //重置价格
-            final TextView tv_name2 = (TextView) names.get(3).findViewById(R.id.tv_name);
-            final ImageView right_img2 = (ImageView) names.get(3).findViewById(R.id.right_img);
+            final TextView tv_name2 = (TextView) tabViews.get(3).findViewById(R.id.tv_name);
+            final ImageView right_img2 = (ImageView) tabViews.get(3).findViewById(R.id.right_img);
             tv_name2.setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
             right_img2.setImageResource(R.drawable.ic_price_normal);
 
             //重置折扣
-            final TextView tv_name3 = (TextView) names.get(2).findViewById(R.id.tv_name);
-            final ImageView right_img3 = (ImageView) names.get(2).findViewById(R.id.right_img);
+            final TextView tv_name3 = (TextView) tabViews.get(2).findViewById(R.id.tv_name);
+            final ImageView right_img3 = (ImageView) tabViews.get(2).findViewById(R.id.right_img);
             tv_name3.setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
             right_img3.setImageResource(R.drawable.ic_price_normal);
 
@@ -413,11 +412,11 @@ public class WccDiscountFragment extends BaseRefreshFragment {
             onReload();
         } else if (checkNum == 2) {//折扣
             //重置销量
-            final TextView tv_name3 = (TextView) names.get(1).findViewById(R.id.tv_name);
+            final TextView tv_name3 = (TextView) tabViews.get(1).findViewById(R.id.tv_name);
             tv_name3.setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
             //重置价格
-            final TextView tv_name2 = (TextView) names.get(3).findViewById(R.id.tv_name);
-            final ImageView right_img2 = (ImageView) names.get(3).findViewById(R.id.right_img);
+            final TextView tv_name2 = (TextView) tabViews.get(3).findViewById(R.id.tv_name);
+            final ImageView right_img2 = (ImageView) tabViews.get(3).findViewById(R.id.right_img);
             tv_name2.setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
             right_img2.setImageResource(R.drawable.ic_price_normal);
 
@@ -439,11 +438,11 @@ public class WccDiscountFragment extends BaseRefreshFragment {
             onReload();
         } else if (checkNum == 3) {//价格
             //重置销量
-            final TextView tv_name3 = (TextView) names.get(1).findViewById(R.id.tv_name);
+            final TextView tv_name3 = (TextView) tabViews.get(1).findViewById(R.id.tv_name);
             tv_name3.setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
             //重置折扣
-            final TextView tv_name2 = (TextView) names.get(2).findViewById(R.id.tv_name);
-            final ImageView right_img2 = (ImageView) names.get(2).findViewById(R.id.right_img);
+            final TextView tv_name2 = (TextView) tabViews.get(2).findViewById(R.id.tv_name);
+            final ImageView right_img2 = (ImageView) tabViews.get(2).findViewById(R.id.right_img);
             tv_name2.setTextColor(getResources().getColor(R.color.tab_text_color_inactive));
             right_img2.setImageResource(R.drawable.ic_price_normal);
 
@@ -926,7 +925,7 @@ public class WccDiscountFragment extends BaseRefreshFragment {
 
         public void bindTabCategory() {
             // The inline row is kept in tabLinearView so hideView can rebuild it.
-            // initNewFilterView also points names at this copy.
+            // initNewFilterView also points tabViews at this copy.
             tabLinearView = LayoutInflater.from(mContext).inflate(R.layout.newarrival_header_view, null);
             LinearLayout layout = (LinearLayout) tabLinearView.findViewById(R.id.category_layout);
             initNewFilterView(layout);
@@ -1068,8 +1067,7 @@ public class WccDiscountFragment extends BaseRefreshFragment {
 
     public List<CategoryItem> getCategoryChildren(int id) {
         //根据父级id获取,分类数据的子类数据
-        RealmResults<CategoryItem> categories = mRealm.where(CategoryItem.class).equalTo("parent_id", id + "").findAll();
-        return categories;
+        return mRealm.where(CategoryItem.class).equalTo("parent_id", id + "").findAll();
     }
 
 
