@@ -302,10 +302,10 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
         public void onBind(RecyclerView.ViewHolder holder, int position) {
             // Each bind starts in the loading state; refreshFooter then shows either cached or
             // freshly fetched same-brand items.
-            FooterViewHolder tempholder = (FooterViewHolder) holder;
-            tempholder.progressBar.setVisibility(View.VISIBLE);
-            tempholder.recyclerView.setVisibility(View.GONE);
-            refreshFooter(tempholder.tv_brand_all, tempholder.recyclerView, tempholder.progressBar);
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
+            footerHolder.progressBar.setVisibility(View.VISIBLE);
+            footerHolder.recyclerView.setVisibility(View.GONE);
+            refreshFooter(footerHolder.tv_brand_all, footerHolder.recyclerView, footerHolder.progressBar);
         }
 
     };
@@ -457,8 +457,8 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
 
     private void goLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        // Request code 1 is matched in onActivityResult to re-fetch the like state after login.
-        startActivityForResult(intent, 1);
+        // The request code is matched in onActivityResult to re-fetch the like state after login.
+        startActivityForResult(intent, LoginActivity.REQUEST_CODE);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class RecommendDetailFragment extends BaseRefreshFragment<PRecommentDetai
         // Only a successful login refreshes the like state; a cancelled login changes nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case LoginActivity.REQUEST_CODE:
                     getProductIsLike();
                     break;
             }
