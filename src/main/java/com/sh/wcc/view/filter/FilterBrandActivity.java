@@ -85,20 +85,20 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
             mItems=new ArrayList<>();
             List<FilterBrandCategory> jingNames=new ArrayList<>();
             //遍历所有动态品牌
-            for (FilterItem items:mResponse.brands){
-                if (items.name == null || items.name.isEmpty()) {
+            for (FilterItem item:mResponse.brands){
+                if (item.name == null || item.name.isEmpty()) {
                     continue;
                 }
                 // The name is matched exactly against the comma-separated entries of SelectTab.
-                if (!TextUtils.isEmpty(SelectTab)&&Arrays.asList(SelectTab.split(",")).contains(items.name)){
-                    items.isCheckBrand=true;
-                    mItems.add(items);
+                if (!TextUtils.isEmpty(SelectTab)&&Arrays.asList(SelectTab.split(",")).contains(item.name)){
+                    item.isCheckBrand=true;
+                    mItems.add(item);
                 }
 
 
                 String headLetter;
                 try {
-                    String pingyin = HanziToPinyin.getFirstPinYinChar(items.name);
+                    String pingyin = HanziToPinyin.getFirstPinYinChar(item.name);
                     // Only the first character is tested for an ASCII letter. Anything else, or
                     // any exception from the conversion, puts the brand under "#".
                     headLetter = ((pingyin.charAt(0) <= 'Z' && pingyin.charAt(0) >= 'A')
@@ -112,7 +112,7 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
                     boolean found = false;
                     for (FilterBrandCategory bc : jingNames) {
                         if (bc.headLetter.equals(headLetter)) {
-                            bc.brandItems.add(items);
+                            bc.brandItems.add(item);
                             found = true;
                             break;
                         }
@@ -121,7 +121,7 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
                         FilterBrandCategory bc = new FilterBrandCategory();
                         bc.headLetter = headLetter;
                         bc.brandItems = new ArrayList<>();
-                        bc.brandItems.add(items);
+                        bc.brandItems.add(item);
                         jingNames.add(bc);
                     }
                     continue;
@@ -131,7 +131,7 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
                 boolean has = false;
                 for (FilterBrandCategory bc : brandCategories) {
                     if (bc.headLetter.equals(headLetter)) {
-                        bc.brandItems.add(items);
+                        bc.brandItems.add(item);
                         has = true;
                         break;
                     }
@@ -143,7 +143,7 @@ public class FilterBrandActivity  extends BaseSwipeRefreshActivity implements Vi
                     bc.headLetter = headLetter;
 
                     bc.brandItems = new ArrayList<>();
-                    bc.brandItems.add(items);
+                    bc.brandItems.add(item);
                     if ("#".equals(bc.headLetter)) {
                         //jingNames放在最后面显示
                         jingNames.add(bc);
