@@ -118,20 +118,20 @@ public class FilterSelectActivity extends BaseActivity implements View.OnClickLi
      */
     private void initColors(List<FilterItem> data) {
         getResources().getDimensionPixelSize(R.dimen.activity_padding_9);
-        int youngInterval = getResources().getDimensionPixelSize(R.dimen.activity_padding);
-        int island = 0;
+        int activityPadding = getResources().getDimensionPixelSize(R.dimen.activity_padding);
+        int rowCount = 0;
         // Ceiling division by 4 columns, e.g. 10 items give 10 / 4 + 1 = 3 rows.
         if(data.size() % 4 == 0){
-            island = data.size() / 4;
+            rowCount = data.size() / 4;
         }else{
-            island = data.size() / 4 +1;
+            rowCount = data.size() / 4 +1;
         }
         brand_gridLayout.removeAllViews();
         brand_gridLayout.setColumnCount(4);
-        brand_gridLayout.setRowCount(island);
+        brand_gridLayout.setRowCount(rowCount);
 
         textViews = new ArrayList<>();
-        for (int j = 0; j < island; j++) {
+        for (int j = 0; j < rowCount; j++) {
             for (int k = 0; k < 4; k++) {
                 int i = j * 4 + k;
                 if(i > data.size() - 1 ){
@@ -194,10 +194,10 @@ public class FilterSelectActivity extends BaseActivity implements View.OnClickLi
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
                 // Four cells across the width minus side padding, e.g. (1080 - 2*30) / 4 = 255,
                 // and the cell gets 256 px.
-                int BRAND_WIDTH = (mWidth - youngInterval * 2) / 4;
+                int BRAND_WIDTH = (mWidth - activityPadding * 2) / 4;
                 layoutParams.width = BRAND_WIDTH + 1;
                 layoutParams.setGravity(Gravity.CENTER_HORIZONTAL);
-                layoutParams.setMargins(0, youngInterval, 0, 11);
+                layoutParams.setMargins(0, activityPadding, 0, 11);
                 brand_gridLayout.addView(txt_item, layoutParams);
             }
         }
