@@ -120,7 +120,7 @@ public class FilterRecommendTagActivity extends BaseActivity implements View.OnC
         tagcontent = (LinearLayout)findViewById(R.id.tagcontent);
         bt_reset = (Button) findViewById(R.id.bt_reset);
         bt_reset.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) bt_reset, View.GONE);
+        VdsAgent.onSetViewVisibility(bt_reset, View.GONE);
 
         btn_ok = (Button) findViewById(R.id.tb_ok);
         btn_ok.setOnClickListener(this);
