@@ -52,7 +52,6 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
     }
 
     @Override
@@ -77,7 +76,7 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
         String url = Api.getEndPoint() + "/web/pintuan/coupon" + "?auth_token=" + (auth == null ? "" : auth)
                 + "&device_uuid=" + DeviceInfoManager.id(getContext());
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
     }
 
     @Override
@@ -155,10 +154,9 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
                             shareUtil.onShare(title, description, image_url, link, new ShareCallBackListener() {
                                 @Override
                                 public void onComplete(String result) {
-                                    WebView webView = mWebView;
                                     String loadUrl = "javascript:" + callback;
-                                    webView.loadUrl(loadUrl);
-                                    VdsAgent.loadUrl((View) webView, loadUrl);
+                                    mWebView.loadUrl(loadUrl);
+                                    VdsAgent.loadUrl(mWebView, loadUrl);
                                 }
 
                                 @Override
@@ -214,7 +212,7 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 progressbar.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) progressbar, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(progressbar, View.VISIBLE);
                 progressbar.setProgress(0);
             }
         };
@@ -232,7 +230,7 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
                 VdsAgent.onProgressChangedStart(view, newProgress);
                 if (newProgress == 100) {
                     progressbar.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) progressbar, View.GONE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.GONE);
                 } else {
                     progressbar.setProgress(newProgress);
                 }
@@ -264,7 +262,7 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
                           + "&device_uuid="
                           + DeviceInfoManager.id(getContext());
                 mWebView.loadUrl(url);
-                VdsAgent.loadUrl((View) mWebView, url);
+                VdsAgent.loadUrl(mWebView, url);
             }
         }
     }
@@ -277,7 +275,7 @@ public class GroupbuyCouponFragment extends BaseFragment implements SwipeRefresh
         String url = Api.getEndPoint() + "/web/pintuan/coupon" + "?auth_token=" + (auth == null ? "" : auth)
                 + "&device_uuid=" + DeviceInfoManager.id(getContext());
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
         mSwipeRefreshLayout.setRefreshing(false);
 
     }
