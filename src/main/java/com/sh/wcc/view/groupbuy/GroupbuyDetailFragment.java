@@ -30,7 +30,6 @@ import com.sh.wcc.helper.GlideHelper;
 import com.sh.wcc.helper.Utils;
 import com.sh.wcc.present.PGroupbuy;
 import com.sh.wcc.rest.Api;
-import com.sh.wcc.rest.model.group.GrecordsBean;
 import com.sh.wcc.rest.model.group.GroupbuyDetailResponse;
 import com.sh.wcc.rest.model.group.HotGroupItem;
 import com.sh.wcc.rest.model.group.HotGroupResponse;
@@ -200,7 +199,7 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
         if (times > 0) {
             // onBackpressureLatest keeps only the newest tick if the UI falls behind. observeOn
             // moves the TextView update onto the main thread.
-            Flowable flo1 = Flowable.intervalRange(0, times, 0, 1, TimeUnit.SECONDS)
+            Flowable countdown = Flowable.intervalRange(0, times, 0, 1, TimeUnit.SECONDS)
                     .onBackpressureLatest()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
@@ -234,7 +233,7 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
 
                         }
                     });
-            mDisponsable = flo1.subscribe();
+            mDisponsable = countdown.subscribe();
         }
     }
 
@@ -406,14 +405,14 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
                         // list items are cast to JoinRecordsBean.
                         if (i == 0) {
                             tvleader.setVisibility(View.VISIBLE);
-                            GlideHelper.loadImage(mImageView, ((GrecordsBean.JoinRecordsBean) response.groupon_activity.getJoin_records().get(0)).getAvatar(), R.drawable.buyer_header_default_bg);
+                            GlideHelper.loadImage(mImageView, response.groupon_activity.getJoin_records().get(0).getAvatar(), R.drawable.buyer_header_default_bg);
                             //拼团人数只有两个人，第一个人是团长，右边会有头像缺省图，第二个人，如果既负责人当前的状态为拼团中的话则不显示头像缺省图，如果拼团状态已经成功或者失败，则应该显示一个缺省图
                         } else if (response.groupon_activity.getGroupon_num() == 2) {
                             if (response.groupon_activity.getGroupon_status() == 1) {
                                 mImageView.setBackgroundResource(R.drawable.ic_no_group);
                             } else {
                                 if (response.groupon_activity.getJoin_records().size() > i) {
-                                    GlideHelper.loadImage(mImageView, ((GrecordsBean.JoinRecordsBean) response.groupon_activity.getJoin_records().get(i)).getAvatar(), R.drawable.buyer_header_default_bg);
+                                    GlideHelper.loadImage(mImageView, response.groupon_activity.getJoin_records().get(i).getAvatar(), R.drawable.buyer_header_default_bg);
                                 } else {
                                     mImageView.setBackgroundResource(R.drawable.ic_no_group);
                                 }
@@ -435,7 +434,7 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
                                     break;
                                 } else {
                                     if (response.groupon_activity.getJoin_records().size() > i) {
-                                        GlideHelper.loadImage(mImageView, ((GrecordsBean.JoinRecordsBean) response.groupon_activity.getJoin_records().get(i)).getAvatar(), R.drawable.buyer_header_default_bg);
+                                        GlideHelper.loadImage(mImageView, response.groupon_activity.getJoin_records().get(i).getAvatar(), R.drawable.buyer_header_default_bg);
                                     } else {
                                         mImageView.setBackgroundResource(R.drawable.ic_no_group);
                                     }
@@ -445,7 +444,7 @@ public class GroupbuyDetailFragment extends BaseRefreshFragment<PGroupbuy> imple
                                 // For other statuses, slots without a matching record fall back to
                                 // the placeholder. The row stops after the third slot.
                                 if (response.groupon_activity.getJoin_records().size() > i) {
-                                    GlideHelper.loadImage(mImageView, ((GrecordsBean.JoinRecordsBean) response.groupon_activity.getJoin_records().get(i)).getAvatar(), R.drawable.buyer_header_default_bg);
+                                    GlideHelper.loadImage(mImageView, response.groupon_activity.getJoin_records().get(i).getAvatar(), R.drawable.buyer_header_default_bg);
                                 } else {
                                     mImageView.setBackgroundResource(R.drawable.ic_no_group);
                                 }
