@@ -43,10 +43,10 @@ public class GroupbuyListFragment extends BaseFragment implements SwipeRefreshLa
     private View mCustomView;
     private final static String PARAM_GROUPON_ID = "param_groupon_id";
 
-    public static GroupbuyListFragment newInstance(String id) {
+    public static GroupbuyListFragment newInstance(String url) {
         GroupbuyListFragment fragment = new GroupbuyListFragment();
         Bundle args = new Bundle();
-        args.putString(PARAM_GROUPON_ID, id);
+        args.putString(PARAM_GROUPON_ID, url);
         fragment.setArguments(args);
         return fragment;
     }
