@@ -94,14 +94,14 @@ public class HuabeiListActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(PresaleShareResponse t) {
-                        response = t;
-                        if(null == t)
+                    public void onNext(PresaleShareResponse shareResponse) {
+                        response = shareResponse;
+                        if(null == shareResponse)
                         {
                             return;
                         }
 
-                        if(t.data != null && !TextUtils.isEmpty(t.data.getShare_logo())){
+                        if(shareResponse.data != null && !TextUtils.isEmpty(shareResponse.data.getShare_logo())){
                             initToolBar(title,R.drawable.btn_main_share);
                         }
                     }
