@@ -83,8 +83,7 @@ public class HuabeiListFragment  extends BaseFragment
     public String getAuthUrl() {
         String token = StorageManager.getString(this.getActivity(),
                 "AUTH_TOKEN_V1", null);
-        String authUrl = initialUrl + "&auth_token=" + (token == null ? "" : token) + "&device_uuid=" + DeviceInfoManager.id(this.getContext()) + "&app_version=4";
-        return authUrl;
+        return initialUrl + "&auth_token=" + (token == null ? "" : token) + "&device_uuid=" + DeviceInfoManager.id(this.getContext()) + "&app_version=4";
     }
 
     @Override
@@ -143,8 +142,8 @@ public class HuabeiListFragment  extends BaseFragment
                              }
                              */
                             Uri uri = Uri.parse(url);
-                            String s = uri.getQueryParameter("param");
-                            JSONObject object = new JSONObject(s);
+                            String param = uri.getQueryParameter("param");
+                            JSONObject object = new JSONObject(param);
                             String title = object.getString("title");
                             String desc = object.getString("description");
                             String image_url = object.getString("image_url");
@@ -178,8 +177,8 @@ public class HuabeiListFragment  extends BaseFragment
                     if (url.contains("ptapp://page_event")) {
                         try {
                             Uri uri = Uri.parse(url);
-                            String s = uri.getQueryParameter("param");
-                            JSONObject object = new JSONObject(s);
+                            String param = uri.getQueryParameter("param");
+                            JSONObject object = new JSONObject(param);
                             String pageId = null;
                             if (!object.isNull("page_id")) {
                                 pageId = object.getString("page_id");
@@ -214,8 +213,8 @@ public class HuabeiListFragment  extends BaseFragment
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap favicon) {
-                super.onPageStarted(webView, s, favicon);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 progressbar.setVisibility(View.VISIBLE);
                 progressbar.setProgress(0);
             }
