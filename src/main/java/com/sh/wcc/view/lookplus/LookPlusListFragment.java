@@ -105,7 +105,7 @@ public class LookPlusListFragment extends BaseRefreshFragment<PLookPlus> {
                 stopLoading();
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
             mPromotionItems.clear();
