@@ -97,10 +97,10 @@ public class LotteryFragment extends BaseFragment {
         startLoading();
         PostWebViewCallBack.initWebView(mWebView);
         WebViewClient webViewClient = new WebViewClient() {
-            @Override public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                String url = s;
+            @Override public boolean shouldOverrideUrlLoading(WebView webView, String encodedUrl) {
+                String url = encodedUrl;
                 try {
-                    url = URLDecoder.decode(s, "utf-8");
+                    url = URLDecoder.decode(encodedUrl, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -123,16 +123,16 @@ public class LotteryFragment extends BaseFragment {
                             shareUtil.setSharePromoitonImage(true);
                         }
                         shareUtil.onShare(title, des, imageUrl, link, new ShareCallBackListener() {
-                            @Override public void onComplete(String companyName) {
+                            @Override public void onComplete(String message) {
                                 String js = "javascript:" + callback;
                                 mWebView.loadUrl(js);
-                                VdsAgent.loadUrl((View) mWebView, js);
+                                VdsAgent.loadUrl(mWebView, js);
                             }
 
                             @Override public void onCancel() {
                                 String js = "javascript:" + callback;
                                 mWebView.loadUrl(js);
-                                VdsAgent.loadUrl((View) mWebView, js);
+                                VdsAgent.loadUrl(mWebView, js);
                             }
 
                             @Override public void onError(String errorMsg) {
@@ -149,8 +149,8 @@ public class LotteryFragment extends BaseFragment {
                     title = uri.getQueryParameter("title");
                     start_at = uri.getQueryParameter("start_at");
                     end_at = uri.getQueryParameter("end_at");
-                    String str = uri.getQueryParameter("days");
-                    days = Integer.parseInt(str);
+                    String strDays = uri.getQueryParameter("days");
+                    days = Integer.parseInt(strDays);
                     des = uri.getQueryParameter("des");
                     String strFlag = uri.getQueryParameter("flag");
                     flag = Integer.parseInt(strFlag);
@@ -162,15 +162,15 @@ public class LotteryFragment extends BaseFragment {
                 return false;
             }
 
-            @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            @Override public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
-            @Override public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            @Override public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 stopLoading();
                 mWebView.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) mWebView, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mWebView, View.VISIBLE);
                 if (getActivity() instanceof LotteryActivity) {
                     ((LotteryActivity) getActivity()).updateTitle(webView.getTitle());
                 }
@@ -184,14 +184,14 @@ public class LotteryFragment extends BaseFragment {
                 return super.onJsAlert(webView, url, message, result);
             }
 
-            @Override public void onProgressChanged(WebView webView, int i) {
-                VdsAgent.onProgressChangedStart(webView, i);
-                super.onProgressChanged(webView, i);
-                VdsAgent.onProgressChangedEnd(webView, i);
+            @Override public void onProgressChanged(WebView webView, int newProgress) {
+                VdsAgent.onProgressChangedStart(webView, newProgress);
+                super.onProgressChanged(webView, newProgress);
+                VdsAgent.onProgressChangedEnd(webView, newProgress);
             }
         };
         mWebView.setWebChromeClient(webChromeClient);
-        VdsAgent.setWebChromeClient((WebView) mWebView, webChromeClient);
+        VdsAgent.setWebChromeClient(mWebView, webChromeClient);
 
         String pageUrl = url;
         if (WccApplication.isLogin() && WccApplication.getInstance().getSummaryInfo() != null) {
@@ -209,7 +209,7 @@ public class LotteryFragment extends BaseFragment {
         // app版本
         pageUrl += "&app_version=1";
         mWebView.loadUrl(pageUrl, extraHeaders);
-        VdsAgent.loadUrl((View) mWebView, pageUrl, extraHeaders);
+        VdsAgent.loadUrl(mWebView, pageUrl, extraHeaders);
     }
 
     @Override public void reload() {
