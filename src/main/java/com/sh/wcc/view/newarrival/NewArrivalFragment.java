@@ -598,9 +598,9 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
                         bannerItems.add(new BannerItem(appLink.getLink_url(),
                                 WccConfigDispatcher.getWccImageUrl(appLink.getImage()), appLink.getTitle_key()));
                     }
-                    BannerAdapter mAdapter = new BannerAdapter(mContext, bannerItems);
-                    mAdapter.isNewArrival(true);
-                    bannerPager.setAdapter(mAdapter);
+                    BannerAdapter bannerAdapter = new BannerAdapter(mContext, bannerItems);
+                    bannerAdapter.isNewArrival(true);
+                    bannerPager.setAdapter(bannerAdapter);
                     indicator.setViewPager(bannerPager);
                     indicator.notifyDataSetChanged();
                     // With fewer than two banners the indicator row is hidden. Nothing here makes
