@@ -74,7 +74,7 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
             url=url+"?auth_token="+(token==null?"":token)+"&device_uuid="+ DeviceInfoManager.id(getContext())+"&app_version=1";
         }
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
                                 public void onComplete(String platform) {
                                     String script = "javascript:" + callback;
                                     mWebView.loadUrl(script);
-                                    VdsAgent.loadUrl((View) mWebView, script);
+                                    VdsAgent.loadUrl(mWebView, script);
                                 }
 
                                 @Override
@@ -179,13 +179,13 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
                         } catch (Exception e) {
                         }
                     }else {
-                        String tempUrl = null;
+                        String decodedUrl = null;
                         try {
-                            tempUrl = URLDecoder.decode(url, "UTF-8");
+                            decodedUrl = URLDecoder.decode(url, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        BannerUrlDispatcher.dispatch(getActivity(), tempUrl, getObject_type());
+                        BannerUrlDispatcher.dispatch(getActivity(), decodedUrl, getObject_type());
                     }
 
                 } else {
@@ -204,7 +204,7 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 progressbar.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) progressbar, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(progressbar, View.VISIBLE);
                 progressbar.setProgress(0);
             }
         };
@@ -221,7 +221,7 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
                 VdsAgent.onProgressChangedStart(view, newProgress);
                 if (newProgress == 100) {
                     progressbar.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) progressbar, View.GONE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.GONE);
                 } else {
                     progressbar.setProgress(newProgress);
                 }
@@ -246,14 +246,14 @@ public class NewMemberFragment extends BaseFragment implements SwipeRefreshLayou
             String token=StorageManager.getString(getActivity(), "AUTH_TOKEN_V1",null);
             url=url+"?auth_token="+(token==null?"":token)+"&app_version=1";
             mWebView.loadUrl(url);
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 
     @Override
     public void onRefresh() {
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
         mSwipeRefreshLayout.setRefreshing(false);
     }
     @Override
