@@ -85,15 +85,15 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         initWebview();
         url = getAuthUrl();
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
 
         loadDetail(postId);
     }
 
     public String getAuthUrl() {
-        String str = StorageManager.getString(getActivity(), "AUTH_TOKEN_V1", null);
+        String authToken = StorageManager.getString(getActivity(), "AUTH_TOKEN_V1", null);
         return Api.getConfigEndPoint() + "/site/post?id=" + postId + "&auth_token="
-                + (str == null ? "" : str)
+                + (authToken == null ? "" : authToken)
                 + "&device_uuid=" + DeviceInfoManager.id(getContext()) + "&appversion="
                 + 4;
     }
@@ -108,7 +108,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
             url = getAuthUrl();
             mWebView.clearHistory();
             mWebView.loadUrl(url);
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
 
         if (!TextUtils.isEmpty(responseTitle)) {
@@ -157,7 +157,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
                                 public void onComplete(String id) {
                                     String jsurl = "javascript:" + callback;
                                     mWebView.loadUrl(jsurl);
-                                    VdsAgent.loadUrl((View) mWebView, jsurl);
+                                    VdsAgent.loadUrl(mWebView, jsurl);
                                 }
 
                                 @Override
@@ -205,7 +205,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 progressbar.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) progressbar, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(progressbar, View.VISIBLE);
                 progressbar.setProgress(0);
             }
 
@@ -237,7 +237,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
                 VdsAgent.onProgressChangedStart(view, newProgress);
                 if (newProgress == 100) {
                     progressbar.setVisibility(View.GONE);//加载完网页进度条消失
-                    VdsAgent.onSetViewVisibility((View) progressbar, View.GONE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.GONE);
                 } else {
                     progressbar.setProgress(newProgress);//设置进度值
                 }
@@ -260,7 +260,7 @@ public class PostDetailFragment extends BaseFragment implements SwipeRefreshLayo
         }
         url = getAuthUrl();
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
