@@ -38,11 +38,11 @@ public class PresaleActivity extends BaseActivity {
             return;
         }
 
-        PresaleFragment promotionWebDetailFragment = PresaleFragment.newInstance(url);
+        PresaleFragment fragment = PresaleFragment.newInstance(url);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        VdsAgent.onFragmentTransactionReplace(ft, R.id.container, promotionWebDetailFragment,
-                ft.replace(R.id.container, promotionWebDetailFragment));
+        VdsAgent.onFragmentTransactionReplace(ft, R.id.container, fragment,
+                ft.replace(R.id.container, fragment));
         ft.commit();
 
         try{
@@ -93,10 +93,10 @@ public class PresaleActivity extends BaseActivity {
     /**
      * 加载详情信息
      *
-     * @param productId
+     * @param activityId
      */
-    private void loadDetail(String productId) {
-        Api.getPapiService().getPresaleShare(productId)
+    private void loadDetail(String activityId) {
+        Api.getPapiService().getPresaleShare(activityId)
                 .compose(XApi.<PresaleShareResponse>getApiTransformer())
                 .compose(XApi.<PresaleShareResponse>getScheduler())
                 .compose(this.<PresaleShareResponse>bindToLifecycle())
