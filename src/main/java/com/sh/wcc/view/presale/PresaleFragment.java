@@ -66,9 +66,8 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
         if (auth_token == null) {
             auth_token = "";
         }
-        String ret = initialUrl + "&auth_token=" + auth_token +
+        return initialUrl + "&auth_token=" + auth_token +
                 "&device_uuid=" + DeviceInfoManager.id(getContext()) + "&app_version=1";
-        return ret;
     }
 
     @Override
@@ -84,7 +83,7 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
         initWebview();
         url = getAuthUrl();
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
         if(!url.equals(getAuthUrl())){
             url = getAuthUrl();
             mWebView.loadUrl(url);
-            VdsAgent.loadUrl((View) mWebView, url);
+            VdsAgent.loadUrl(mWebView, url);
         }
     }
 
@@ -153,7 +152,7 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
                                 public void onComplete(String platform) {
                                     String script = "javascript:" + callback;
                                     mWebView.loadUrl(script);
-                                    VdsAgent.loadUrl((View) mWebView, script);
+                                    VdsAgent.loadUrl(mWebView, script);
                                 }
 
                                 @Override
@@ -205,7 +204,7 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 progressbar.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) progressbar, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(progressbar, View.VISIBLE);
                 progressbar.setProgress(0);
             }
         };
@@ -221,16 +220,16 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                VdsAgent.onProgressChangedStart(view, i);
-                if (i == 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                VdsAgent.onProgressChangedStart(view, newProgress);
+                if (newProgress == 100) {
                     progressbar.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) progressbar, View.GONE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.GONE);
                 } else {
-                    progressbar.setProgress(i);
+                    progressbar.setProgress(newProgress);
                 }
-                super.onProgressChanged(view, i);
-                VdsAgent.onProgressChangedEnd(view, i);
+                super.onProgressChanged(view, newProgress);
+                VdsAgent.onProgressChangedEnd(view, newProgress);
             }
         };
         mWebView.setWebChromeClient(mWebChromeClient);
@@ -267,7 +266,7 @@ public class PresaleFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         url = getAuthUrl();
         mWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) mWebView, url);
+        VdsAgent.loadUrl(mWebView, url);
 
         mSwipeRefreshLayout.setRefreshing(false);
     }
