@@ -51,10 +51,10 @@ public class PromotionListFragment extends BaseRefreshFragment<PPromotion> {
      * Both arguments are read back in onCreate. A null or empty tag selects the category
      * promotions request; any other tag selects buyer recommendations.
      */
-    public static PromotionListFragment newInstance(int categoryId, String tag) {
+    public static PromotionListFragment newInstance(int categoryId, String skipTag) {
         Bundle bundle = new Bundle();
         bundle.putInt(CATEGORY_ID, categoryId);
-        bundle.putString(SKIP_TAG, tag);
+        bundle.putString(SKIP_TAG, skipTag);
 
         PromotionListFragment fragment = new PromotionListFragment();
         fragment.setArguments(bundle);
@@ -166,7 +166,7 @@ public class PromotionListFragment extends BaseRefreshFragment<PPromotion> {
                 stopLoading();
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
             mPromotionItems.clear();
@@ -258,14 +258,14 @@ public class PromotionListFragment extends BaseRefreshFragment<PPromotion> {
                 if (banners == null || banners.size() < 2) {
                     View bannerIndicator = itemView.findViewById(R.id.indicator_layout);
                     bannerIndicator.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) bannerIndicator, View.GONE);
+                    VdsAgent.onSetViewVisibility(bannerIndicator, View.GONE);
                 }
                 bannerPager.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) bannerPager, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(bannerPager, View.VISIBLE);
 
             } else {
                 bannerPager.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) bannerPager, View.GONE);
+                VdsAgent.onSetViewVisibility(bannerPager, View.GONE);
             }
 
             title.setText(titlestr);
