@@ -63,7 +63,7 @@ public class PromotionWebDetailActivity extends BaseActivity {
             ShareUtil shareUtil = new ShareUtil(this);
             String title = promotionDetailResponse.name;
             String desc = promotionDetailResponse.desc;
-            String url = promotionDetailResponse.share_logo_url;
+            String imageUrl = promotionDetailResponse.share_logo_url;
             String link_url = promotionDetailResponse.permalink;
             if (WccApplication.isLogin()) {
                 // For a logged-in user, the sharer's user_id is added to the permalink's query
@@ -71,7 +71,7 @@ public class PromotionWebDetailActivity extends BaseActivity {
                 link_url += (link_url != null && link_url.contains("?") ? "&" : "?") + "recommender=" + WccApplication.getInstance().getUserInfo().user_id;
             }
 
-            shareUtil.onShare(title, desc, url, link_url, ShareUtil.getCoupon(this, "activity_share"));
+            shareUtil.onShare(title, desc, imageUrl, link_url, ShareUtil.getCoupon(this, "activity_share"));
         }
     }
 
