@@ -244,10 +244,9 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
                             shareUtil.onShare(title, desc, image_url, link, new ShareCallBackListener() {
                                 @Override
                                 public void onComplete(String message) {
-                                    WebView webView = mWebView;
                                     String loadUrl = "javascript:" + callback;
-                                    webView.loadUrl(loadUrl);
-                                    VdsAgent.loadUrl(webView, loadUrl);
+                                    mWebView.loadUrl(loadUrl);
+                                    VdsAgent.loadUrl(mWebView, loadUrl);
                                 }
 
                                 @Override
@@ -273,16 +272,15 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                ProgressBar progressBar = progressbar;
-                progressBar.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility(progressBar, View.VISIBLE);
+                progressbar.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(progressbar, View.VISIBLE);
                 progressbar.setProgress(0);
             }
 
 
             @Override
-            public void onPageFinished(WebView view, final String hrl) {
-                super.onPageFinished(view, hrl);
+            public void onPageFinished(WebView view, final String url) {
+                super.onPageFinished(view, url);
             }
 
             //返回错误信号
@@ -293,7 +291,7 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
         };
         mWebView.setWebViewClient(client);
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 result.confirm();
@@ -305,9 +303,8 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
                 VdsAgent.onProgressChangedStart(view, newProgress);
                 if (newProgress == 100) {
                     // 网页加载完成
-                    ProgressBar progressBar = progressbar;
-                    progressBar.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility(progressBar, View.GONE);
+                    progressbar.setVisibility(View.GONE);
+                    VdsAgent.onSetViewVisibility(progressbar, View.GONE);
                 } else {
                     // 加载中
                     progressbar.setProgress(newProgress);
@@ -318,8 +315,8 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
                 VdsAgent.onProgressChangedEnd(view, newProgress);
             }
         };
-        mWebView.setWebChromeClient(wvcc);
-        VdsAgent.setWebChromeClient(mWebView, wvcc);
+        mWebView.setWebChromeClient(webChromeClient);
+        VdsAgent.setWebChromeClient(mWebView, webChromeClient);
     }
 
     /**
@@ -333,7 +330,6 @@ public class PromotionWebDetailFragment extends BaseFragment implements SwipeRef
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity context = getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == 10000) {
             String token = StorageManager.getString(getActivity(), "AUTH_TOKEN_V1", null);
 
