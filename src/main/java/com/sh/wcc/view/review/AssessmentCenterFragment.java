@@ -356,9 +356,9 @@ public class AssessmentCenterFragment extends BaseRefreshFragment implements Hea
                 banner.setVisibility(View.GONE);
                 return;
             }
-            final BannerAdapter mAdapter = new BannerAdapter(mContext, list);
-            mAdapter.isNewArrival(true);
-            bannerPager.setAdapter(mAdapter);
+            final BannerAdapter bannerAdapter = new BannerAdapter(mContext, list);
+            bannerAdapter.isNewArrival(true);
+            bannerPager.setAdapter(bannerAdapter);
             indicator.setViewPager(bannerPager);
             indicator.notifyDataSetChanged();
             // A single banner needs no page indicator.
@@ -366,7 +366,7 @@ public class AssessmentCenterFragment extends BaseRefreshFragment implements Hea
                 itemView.findViewById(R.id.indicator_layout).setVisibility(View.GONE);
             }
             banner.setVisibility(View.VISIBLE);
-            mAdapter.setBannerItemClickListener(new BannerAdapter.BannerItemClickListener() {
+            bannerAdapter.setBannerItemClickListener(new BannerAdapter.BannerItemClickListener() {
                 @Override
                 public void onItemClick(BannerItem item) {
                     // Clicks are routed by the item's url alone.
