@@ -138,8 +138,8 @@ public class MyReviewFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(ReviewResponse obj) {
-                        loadSuccess(obj, page);
+                    public void onNext(ReviewResponse response) {
+                        loadSuccess(response, page);
                     }
                 });
     }
