@@ -92,10 +92,9 @@ public class SeckillFragment extends BaseFragment implements SwipeRefreshLayout.
     public String getAuthUrl(){
         String auth_token = StorageManager.getString(getActivity(), "AUTH_TOKEN_V1", null);
         String device_uuid = DeviceInfoManager.id(getContext());
-        String url = initialUrl + "&auth_token=" + (auth_token == null ? "" : auth_token)
+        return initialUrl + "&auth_token=" + (auth_token == null ? "" : auth_token)
                 + "&device_uuid=" + device_uuid
                 + "&app_version=" + "1";
-        return url;
     }
 
     @Override
@@ -146,8 +145,8 @@ public class SeckillFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     } else if (url.contains("ptapp://customer/share")) {
                         try {
-                            Uri mUri = Uri.parse(url);
-                            String param = mUri.getQueryParameter("param");
+                            Uri uri = Uri.parse(url);
+                            String param = uri.getQueryParameter("param");
                             JSONObject json_obj = new JSONObject(param);
                             final String title = json_obj.getString("title");
                             final String description = json_obj.getString("description");
@@ -178,8 +177,8 @@ public class SeckillFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                     } else if (url.contains("ptapp://page_event")) {
                         try {
-                            Uri mUri = Uri.parse(url);
-                            String param = mUri.getQueryParameter("param");
+                            Uri uri = Uri.parse(url);
+                            String param = uri.getQueryParameter("param");
                             JSONObject json_obj = new JSONObject(param);
                             String page_id = json_obj.isNull("page_id") ? null : json_obj.getString("page_id");
                             String resource_id = json_obj.isNull("resource_id") ? null : json_obj.getString("resource_id");
@@ -196,14 +195,14 @@ public class SeckillFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 ((SeckillActivity)getActivity()).setTitle(webView.getTitle());
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
                 progressbar.setVisibility(View.VISIBLE);
                 progressbar.setProgress(0);
