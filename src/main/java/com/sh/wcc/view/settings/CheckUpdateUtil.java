@@ -145,10 +145,10 @@ public class CheckUpdateUtil {
             updateService.setOnProgressListener(new UpdateService.OnProgressListener() {
                 @Override
                 public void onProgress(int progress, int max) {     // 下载进度发生变化
-                    int pro = (int)(((float)progress * 1.0f/(float)max) * 100);
+                    int percent = (int)(((float)progress * 1.0f/(float)max) * 100);
 
-                    progress_bar.setProgress(pro);
-                    tv_number.setText(pro + "%");   // 设置进度值
+                    progress_bar.setProgress(percent);
+                    tv_number.setText(percent + "%");   // 设置进度值
                 }
 
                 @Override
