@@ -94,10 +94,10 @@ public class SettingsActivity extends BaseActivity {
         Button logoutBtn = (Button) findViewById(R.id.logoutBtn);
         if (WccApplication.isLogin()) {
             logoutBtn.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) logoutBtn, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(logoutBtn, View.VISIBLE);
         } else {
             logoutBtn.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) logoutBtn, View.GONE);
+            VdsAgent.onSetViewVisibility(logoutBtn, View.GONE);
         }
 
         cache_size_tv = (TextView) findViewById(R.id.cache_size);
@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
         // onActivityResult.
         if (WccApplication.isLogin()) {
             lvlogoutInfo.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) lvlogoutInfo, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(lvlogoutInfo, View.VISIBLE);
             lvlogoutInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity {
         View configHostView = findViewById(R.id.config_host_layout);
         editText = (EditText) findViewById(R.id.query_box);
         configHostView.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) configHostView, View.GONE);
+        VdsAgent.onSetViewVisibility(configHostView, View.GONE);
     }
 
     private void setCacheSize() {
@@ -137,11 +137,11 @@ public class SettingsActivity extends BaseActivity {
             public void run() {
                 try {
                     File fileDir = SdcardManager.getImageCacheDir(getApplicationContext());
-                    String mSize = DataCleanManager.getFormatSize(DataCleanManager.getFolderSize(fileDir));
+                    String cacheSize = DataCleanManager.getFormatSize(DataCleanManager.getFolderSize(fileDir));
                     Message msg = new Message();
                     msg.what = 1;
                     Bundle bundle = new Bundle();
-                    bundle.putString("mSize", mSize);
+                    bundle.putString("mSize", cacheSize);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 } catch (Exception e) {
@@ -164,8 +164,8 @@ public class SettingsActivity extends BaseActivity {
             switch (msg.what) {
                 case 1://设置缓存大小，给TextView设置数据内容
                     Bundle bundle = msg.getData();
-                    String mSize = bundle.getString("mSize");
-                    cache_size_tv.setText(mSize);
+                    String cacheSize = bundle.getString("mSize");
+                    cache_size_tv.setText(cacheSize);
                     break;
                 case 2: // 清缓存完成
                     // Measures the folder again so the shown size reflects what remains after
@@ -179,8 +179,8 @@ public class SettingsActivity extends BaseActivity {
     };
 
 
-private void setSwich_button(boolean swichi){
-    if(swichi) {
+private void setSwich_button(boolean isOn){
+    if(isOn) {
         swich_button.setBackgroundResource(R.drawable.switch_on);
     }else{
         swich_button.setBackgroundResource(R.drawable.switch_off);
