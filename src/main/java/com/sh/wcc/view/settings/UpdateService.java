@@ -218,10 +218,10 @@ public class UpdateService extends Service {
      *
      * @param downloadUrl
      *            Url
-     * @param saveUrl
+     * @param savePath
      */
-    public void downloadUpdateFile(String downloadUrl, String saveUrl) {
-        OkHttpClientManager.downloadAsyn(downloadUrl, saveUrl,
+    public void downloadUpdateFile(String downloadUrl, String savePath) {
+        OkHttpClientManager.downloadAsyn(downloadUrl, savePath,
                 new OkHttpClientManager.ResultCallback<String>() {
 
                     @Override
