@@ -57,12 +57,12 @@ public class SignFragment extends BaseProductFragment<PSignPage> {
   public List<ProductItem> productItems = new ArrayList<>();
 
   /**
-   * Stores pageType in the arguments under the key ARG_PARAM1.
+   * Stores storeCategory in the arguments under the key ARG_PARAM1.
    */
-  public static SignFragment newInstance(int pageType) {
+  public static SignFragment newInstance(int storeCategory) {
     SignFragment fragment = new SignFragment();
     Bundle args = new Bundle();
-    args.putInt(ARG_PARAM1, pageType);
+    args.putInt(ARG_PARAM1, storeCategory);
     fragment.setArguments(args);
     return fragment;
   }
@@ -80,16 +80,16 @@ public class SignFragment extends BaseProductFragment<PSignPage> {
 
   @Override public void initRecyclerView() {
     super.initRecyclerView();
-    ProductAdapter mAdapter = (ProductAdapter) this.mAdapter;
-    mAdapter.setViewType(1);
-    mAdapter.setHeaderViewListener(headerViewListener);
-    mAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
+    ProductAdapter productAdapter = (ProductAdapter) this.mAdapter;
+    productAdapter.setViewType(1);
+    productAdapter.setHeaderViewListener(headerViewListener);
+    productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
       @Override public void onItemClick(ProductItem productItem, int position) {
         BaiduEventHelper.onBaiduEvent(getContext(), "sign_page_product");
         ProductDetailActivity.start(getContext(), productItem, "sign_page_product");
       }
     });
-    getRecyclerView().setAdapter(mAdapter);
+    getRecyclerView().setAdapter(productAdapter);
   }
 
   @Override public void reload() {
@@ -428,7 +428,7 @@ public class SignFragment extends BaseProductFragment<PSignPage> {
   }
 
   public void showDialog() {
-    AppImage appImage = (AppImage) ConfigManager.getInstance()
+    AppImage appImage = ConfigManager.getInstance()
         .getAppImage("app_system_config",
                 "user_signature_process_group",
                 "user_signature_process");
