@@ -105,13 +105,13 @@ public class FollowBloggerFragment extends BaseRefreshFragment {
             mProductAdapter = new FollowBloggerAdapter(getContext(), mProductItems);
             mProductAdapter.setOnItemClickListener(new FollowBloggerAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BloggerSearchItem action, int position) {
-                    toBloggerInfomation(action);
+                public void onItemClick(BloggerSearchItem item, int position) {
+                    toBloggerInfomation(item);
                 }
             });
             mProductAdapter.setOnItemClickDeleteListener(new FollowBloggerAdapter.OnItemClickDeleteListener() {
                 @Override
-                public void onItemDeleteClick(BloggerSearchItem action, int position) {
+                public void onItemDeleteClick(BloggerSearchItem item, int position) {
                     if (getActivity() instanceof WishListActivity) {
                         ((WishListActivity) getActivity()).setDeleteBloggerValue(mProductItems);
                     }
@@ -254,8 +254,7 @@ public class FollowBloggerFragment extends BaseRefreshFragment {
         @Override
         public RecyclerView.ViewHolder onCreateFooterView(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.follow_blogger_foot_view, parent, false);
-            FooterViewHolder holder = new FooterViewHolder(view);
-            return holder;
+            return new FooterViewHolder(view);
         }
         @Override
         public void onBind(RecyclerView.ViewHolder holder, int position) {
