@@ -115,7 +115,7 @@ public class FollowBrandFragment extends BaseRefreshFragment {
         }
     }
 
-    private List<SearchBrandItem> mPromotionItems = new ArrayList<>();
+    private List<SearchBrandItem> mBrandItems = new ArrayList<>();
 
     @Override
     public void initRecyclerView() {
@@ -123,21 +123,21 @@ public class FollowBrandFragment extends BaseRefreshFragment {
 
         UIKit.initWishListRecycler(mRecyclerView, getActivity());
 
-        // A new adapter is built on every call, bound to the same mPromotionItems list.
-        mAdapter = new CategoryBrandNewAdapter(getActivity(), mPromotionItems);
+        // A new adapter is built on every call, bound to the same mBrandItems list.
+        mAdapter = new CategoryBrandNewAdapter(getActivity(), mBrandItems);
         mAdapter.setOnItemClickListener(new CategoryBrandNewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(PromotionItem action, int position) {
-                BannerUrlDispatcher.dispatch(getActivity(), action.permalink);
+            public void onItemClick(PromotionItem item, int position) {
+                BannerUrlDispatcher.dispatch(getActivity(), item.permalink);
             }
         });
         mAdapter.setOnItemLikeListener(new CategoryBrandNewAdapter.OnItemLikeListener() {
             @Override
-            public void onItemDeleteClick(SearchBrandItem action, int position, ImageView imageView) {
+            public void onItemDeleteClick(SearchBrandItem brand, int position, ImageView imageView) {
                 Intent intent = new Intent(getActivity(), BrandDetailActivity.class);
                 // brand_id is passed as a String extra.
-                intent.putExtra("PARAM_BRAND_ID",""+action.brand_id);
-                intent.putExtra("PARAM_TITLE",action.name);
+                intent.putExtra("PARAM_BRAND_ID",""+brand.brand_id);
+                intent.putExtra("PARAM_TITLE",brand.name);
                 startActivity(intent);
             }
         });
@@ -211,7 +211,7 @@ public class FollowBrandFragment extends BaseRefreshFragment {
             mRecyclerView.setIsMoreData(false);
             // An empty load-more page shows the "load over" toast, and the error view only when nothing is loaded.
             if(items== null || items.isEmpty()){
-                if (mPromotionItems.isEmpty()) {
+                if (mBrandItems.isEmpty()) {
                     showErrorView();
                 }
                 Utils.showToast(getActivity(),getString(R.string.loading_load_over));
@@ -223,12 +223,12 @@ public class FollowBrandFragment extends BaseRefreshFragment {
                 showErrorView();
             }
 
-            mPromotionItems.clear();
+            mBrandItems.clear();
             page = 1;
         }
         hasMorePage(mAdapter, response.page);
         if (items != null) {
-            mPromotionItems.addAll(items);
+            mBrandItems.addAll(items);
         }
 
 
