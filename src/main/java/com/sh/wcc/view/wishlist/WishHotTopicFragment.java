@@ -78,15 +78,15 @@ public class WishHotTopicFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(HotTopicResponse root) {
-                        loadSuccess(root, page, limit);
+                    public void onNext(HotTopicResponse response) {
+                        loadSuccess(response, page, limit);
                     }
                 });
     }
 
 
-    private void loadSuccess(HotTopicResponse entity, int page, int pageSize) {
-        List<HotTopicData> items = entity.items;
+    private void loadSuccess(HotTopicResponse response, int page, int pageSize) {
+        List<HotTopicData> items = response.items;
         // A load-more response only appends. Any other response counts as a fresh first page: the
         // list is cleared and this.page is reset to 1 before the new items are added below.
         if (getRecyclerView().isLoadMoreData()) {
@@ -101,10 +101,10 @@ public class WishHotTopicFragment extends BaseRefreshFragment {
                 stopLoading();
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             } else {
-                RestError apiException = new RestError(getString(R.string.loading_empty_data));
-                showError(apiException);
+                RestError error = new RestError(getString(R.string.loading_empty_data));
+                showError(error);
             }
             getSwipeRefreshLayout().setRefreshing(false);
             // Clearing happens on both the success and the empty branch, so a reload that returns
@@ -113,7 +113,7 @@ public class WishHotTopicFragment extends BaseRefreshFragment {
             this.page = 1;
         }
         // 设置是否可加载更多
-        hasMorePage(mHotTopicAdapter, entity.page);
+        hasMorePage(mHotTopicAdapter, response.page);
         // 添加数据到列表中
         if (items != null) {
             mHotTopicItems.addAll(items);
@@ -126,8 +126,7 @@ public class WishHotTopicFragment extends BaseRefreshFragment {
     public void onRefresh() {
         super.onRefresh();
         // A refresh always requests page 1, whatever page had been loaded.
-        int page = 1;
-        loadData(page, limit);
+        loadData(1, limit);
     }
 
     @Override
@@ -135,8 +134,6 @@ public class WishHotTopicFragment extends BaseRefreshFragment {
         super.onLoadMore();
         // Reads the inherited page counter after super.onLoadMore(), so any change the superclass
         // makes to it is already applied.
-        int page2 = page;
-        int limit = this.limit;
-        loadData(page2, limit);
+        loadData(page, limit);
     }
 }
