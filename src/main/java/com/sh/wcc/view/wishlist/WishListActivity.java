@@ -118,11 +118,11 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
     public void showProductRightDelete(List<ProductItem> mList) {
         if (mList != null && !mList.isEmpty()) {
             right_btn_layout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) right_btn_layout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(right_btn_layout, View.VISIBLE);
             mDeleteValue.setText(getResources().getString(R.string.editor));
             btn_delete.setText("删除收藏");
             rl_bottom_delete.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.GONE);
+            VdsAgent.onSetViewVisibility(rl_bottom_delete, View.GONE);
             // Showing a non-empty product list always leaves edit mode and tells the fragment so.
             isDeleteProduct = false;
             try {
@@ -132,9 +132,9 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             right_btn_layout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) right_btn_layout, View.GONE);
+            VdsAgent.onSetViewVisibility(right_btn_layout, View.GONE);
             rl_bottom_delete.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.GONE);
+            VdsAgent.onSetViewVisibility(rl_bottom_delete, View.GONE);
         }
     }
 
@@ -144,9 +144,9 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
     public void showBrandRightDelete() {
         // The brand tab never shows the edit button, whatever its list holds.
         right_btn_layout.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) right_btn_layout, View.GONE);
+        VdsAgent.onSetViewVisibility(right_btn_layout, View.GONE);
         rl_bottom_delete.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.GONE);
+        VdsAgent.onSetViewVisibility(rl_bottom_delete, View.GONE);
     }
 
     /**
@@ -155,18 +155,18 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
     public void showBloggerRightDelete(List<BloggerSearchItem> mList) {
         if (mList != null && !mList.isEmpty()) {
             right_btn_layout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) right_btn_layout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(right_btn_layout, View.VISIBLE);
             mDeleteValue.setText(getResources().getString(R.string.editor));
             btn_delete.setText("取消关注");
             rl_bottom_delete.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.GONE);
+            VdsAgent.onSetViewVisibility(rl_bottom_delete, View.GONE);
             isDeleteBlogger = false;
             followBloggerFragment.setisCheck(isDeleteBlogger);
         } else {
             right_btn_layout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) right_btn_layout, View.GONE);
+            VdsAgent.onSetViewVisibility(right_btn_layout, View.GONE);
             rl_bottom_delete.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.GONE);
+            VdsAgent.onSetViewVisibility(rl_bottom_delete, View.GONE);
         }
     }
 
@@ -178,11 +178,11 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
         if (isCheck) {
             mDeleteValue.setText(getResources().getString(R.string.cancel));
             rl_bottom_delete.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rl_bottom_delete, View.VISIBLE);
         } else {
             mDeleteValue.setText(getResources().getString(R.string.editor));
             rl_bottom_delete.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rl_bottom_delete, View.GONE);
+            VdsAgent.onSetViewVisibility(rl_bottom_delete, View.GONE);
         }
     }
 
@@ -379,9 +379,9 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onNext(ResponseBody dat) {
+                    public void onNext(ResponseBody body) {
                         // UI线程
-                        super.onNext(dat);
+                        super.onNext(body);
                         dismissProgress();
                         Utils.showToast(WishListActivity.this, "删除成功");
                         // The product fragment is notified only after the server reports success.
@@ -405,9 +405,9 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onNext(ResponseBody dat) {
+                    public void onNext(ResponseBody body) {
                         // UI线程
-                        super.onNext(dat);
+                        super.onNext(body);
                         dismissProgress();
                         // After a brand delete only the toast is shown; no fragment is told to
                         // reload.
@@ -432,9 +432,9 @@ public class WishListActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onNext(ResponseBody dat) {
+                    public void onNext(ResponseBody body) {
                         // UI线程
-                        super.onNext(dat);
+                        super.onNext(body);
                         dismissProgress();
                         Utils.showToast(WishListActivity.this, "取消关注成功");
                         followBloggerFragment.onDeleteOkHttp();
