@@ -65,8 +65,8 @@ public class WishListFragment extends BaseRefreshFragment {
 	 * Stores the selection flag even before the adapter exists. While it is set, onRefresh ignores
 	 * pull-to-refresh.
 	 */
-	public void setisCheck( boolean result){
-		isCheck = result;
+	public void setisCheck( boolean check){
+		isCheck = check;
 		if(mProductAdapter != null){
 			mProductAdapter.setCheck(isCheck);
 			mProductAdapter.refreshRecyclerView();
