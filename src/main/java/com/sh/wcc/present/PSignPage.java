@@ -22,9 +22,9 @@ public class PSignPage extends XPresent<SignFragment> {
      * Every result and error goes to the fragment with the flag set to true. The subscription
      * lives until the fragment's DESTROY event.
      */
-    public void getProducts(int page, int categoryId) {
+    public void getProducts(int page, int limit) {
 
-        Api.getService().getBestSales(3, page, categoryId, "", "")
+        Api.getService().getBestSales(3, page, limit, "", "")
                 .compose(XApi.<ProductsResponse>getApiTransformer())
                 .compose(XApi.<ProductsResponse>getScheduler())
                 .compose(getV().<ProductsResponse>bindUntilEvent(FragmentEvent.DESTROY))
