@@ -42,8 +42,8 @@ public class PBargain extends XPresent<KanjiaDetailFragment> {
     /**
      * A failure here goes to the same loadFail as a failed detail request.
      */
-    public void getHotGroupbuyList(int boutiqueId){
-        Api.getPapiService().getHotKanjiaList(boutiqueId)
+    public void getHotGroupbuyList(int activityId){
+        Api.getPapiService().getHotKanjiaList(activityId)
                 .compose(XApi.<HotGroupResponse>getApiTransformer())
                 .compose(XApi.<HotGroupResponse>getScheduler())
                 .compose(getV().<HotGroupResponse>bindUntilEvent(FragmentEvent.DESTROY))
