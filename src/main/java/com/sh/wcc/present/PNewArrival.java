@@ -32,7 +32,7 @@ public class PNewArrival extends XPresent<NewArrivalFragment> {
                     }
 
                     @Override
-                    public void onNext(ProductsResponse o) {
+                    public void onNext(ProductsResponse productsResponse) {
 
                     }
                 });
@@ -55,7 +55,7 @@ public class PNewArrival extends XPresent<NewArrivalFragment> {
                     }
 
                     @Override
-                    public void onNext(ProductsResponse o) {
+                    public void onNext(ProductsResponse productsResponse) {
 
                     }
                 });
