@@ -23,40 +23,40 @@ public class PReceipt extends XPresent<IView> {
     }
 
     public void getDefaultReceipt() {
-        ReceiptActivity V = ((ReceiptActivity) getV());
+        ReceiptActivity activity = ((ReceiptActivity) getV());
         // Order is API transformer, then scheduler, then lifecycle binding. Results arriving after
         // the activity's DESTROY are dropped, so the callbacks never reach a destroyed screen.
         Api.getPapiService().getDefaultReceipt()
                 .compose(XApi.<ReceiptResponse>getApiTransformer())
                 .compose(XApi.<ReceiptResponse>getScheduler())
-                .compose(V.<ReceiptResponse>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<ReceiptResponse>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<ReceiptResponse>() {
                     @Override
                     protected void onFail(ApiException error) {
-                        V.loadFail(error);
+                        activity.loadFail(error);
                     }
 
                     @Override
                     public void onNext(ReceiptResponse receiptResponse) {
                         super.onNext(receiptResponse);
-                        V.loadSuccess(receiptResponse);
+                        activity.loadSuccess(receiptResponse);
                     }
                 });
 
     }
 
     public void saveReceipt(final ReceiptRequest receiptRequest) {
-        final ReceiptActivity V = (ReceiptActivity) getV();
+        final ReceiptActivity activity = (ReceiptActivity) getV();
         Api.getPapiService().saveReceipt(receiptRequest)
                 .compose(XApi.<ResponseBody>getApiTransformer())
                 .compose(XApi.<ResponseBody>getScheduler())
-                .compose(V.<ResponseBody>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<ResponseBody>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
                     protected void onFail(ApiException error) {
                         // A failed save only shows a toast; unlike getDefaultReceipt, it never
                         // calls loadFail on the view.
-                        Utils.showToast(V, error.getMessage());
+                        Utils.showToast(activity, error.getMessage());
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public class PReceipt extends XPresent<IView> {
                             String result = body.string();
                             // The original request is handed back with the raw result so the view
                             // knows which data was saved.
-                            V.saveReceiptSuccess(result, receiptRequest);
+                            activity.saveReceiptSuccess(result, receiptRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
