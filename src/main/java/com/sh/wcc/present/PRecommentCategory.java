@@ -34,14 +34,13 @@ public class PRecommentCategory {
 	/**
 	 * 获取单品排序
 	 *
-	 * @param ItemCount 一页的item数
+	 * @param pageSize 一页的item数
 	 */
 	public static List<List<ProductItem>> setArrListProductItem(
-			List<ProductItem> productItemList, int ItemCount) {
-		// ItemCount must be above zero or the modulo throws ArithmeticException. With 10 items and
+			List<ProductItem> productItemList, int pageSize) {
+		// pageSize must be above zero or the modulo throws ArithmeticException. With 10 items and
 		// a page size of 4, this gives 3 pages: [0,4), [4,8) and [8,10). An empty list gives no
 		// pages.
-		int pageSize = ItemCount;
 		List<List<ProductItem>> arr = new ArrayList<List<ProductItem>>();
 		int count = productItemList.size();
 		int number = 0;
@@ -229,7 +228,7 @@ public class PRecommentCategory {
 				rv_product_preferred_image_2.setVisibility(View.INVISIBLE);
 				// Every visibility change in this class is paired with the same call to VdsAgent;
 				// keep the two together.
-				VdsAgent.onSetViewVisibility((View) rv_product_preferred_image_2, View.INVISIBLE);
+				VdsAgent.onSetViewVisibility(rv_product_preferred_image_2, View.INVISIBLE);
 			}
 			// 3-1-3
 			RelativeLayout rv_product_preferred_image_3 = (RelativeLayout) items
@@ -257,7 +256,7 @@ public class PRecommentCategory {
 						context, item2));
 			} else {
 				rv_product_preferred_image_3.setVisibility(View.INVISIBLE);
-				VdsAgent.onSetViewVisibility((View) rv_product_preferred_image_3, View.INVISIBLE);
+				VdsAgent.onSetViewVisibility(rv_product_preferred_image_3, View.INVISIBLE);
 			}
 			layout.addView(items);
 		}
@@ -301,7 +300,7 @@ public class PRecommentCategory {
 					context, item));
 		} else {
 			rv_product_preferred_item.setVisibility(View.INVISIBLE);
-			VdsAgent.onSetViewVisibility((View) rv_product_preferred_item, View.INVISIBLE);
+			VdsAgent.onSetViewVisibility(rv_product_preferred_item, View.INVISIBLE);
 		}
 		// 3-2-2
 		int space = Utils.dip2px(context, 8.6f);
@@ -357,7 +356,7 @@ public class PRecommentCategory {
 						.setOnClickListener(new onItemClickListener(context, item1));
 			} else {
 				rv_product_preferred_image_3.setVisibility(View.INVISIBLE);
-				VdsAgent.onSetViewVisibility((View) rv_product_preferred_image_3, View.INVISIBLE);
+				VdsAgent.onSetViewVisibility(rv_product_preferred_image_3, View.INVISIBLE);
 			}
 
 			layout.addView(items);
@@ -447,9 +446,9 @@ public class PRecommentCategory {
 		private Context mContext;
 		private ProductItem item;
 
-		public onItemClickListener(Context context, ProductItem itemm) {
+		public onItemClickListener(Context context, ProductItem item) {
 			mContext = context;
-			this.item = itemm;
+			this.item = item;
 		}
 
 		@Override
