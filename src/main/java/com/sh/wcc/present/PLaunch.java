@@ -371,7 +371,7 @@ public class PLaunch extends XPresent<LaunchActivity> {
                     if (getV().isFinishing()) {
                         return;
                     }
-                    getV().handler.sendEmptyMessageDelayed(0x0000000a, 500);
+                    getV().handler.sendEmptyMessageDelayed(LaunchActivity.MESSAGE_LAUNCH, 500);
 
                 }
 
