@@ -127,13 +127,13 @@ public class PCart extends XPresent<MainCartFragment> {
                     }
 
                     @Override
-                    public void onNext(CartSelectedResponse mResponse) {
-                        super.onNext(mResponse);
+                    public void onNext(CartSelectedResponse response) {
+                        super.onNext(response);
                         dissProgress();
 
                         // Only the totals come from this response; the view redraws the selection
                         // state itself.
-                        getV().mResponse.totals = mResponse.totals;
+                        getV().mResponse.totals = response.totals;
                         getV().needRefresh();
                         getV().ShowAllSelectView();
                         getV().setTotals();
@@ -159,10 +159,10 @@ public class PCart extends XPresent<MainCartFragment> {
                     }
 
                     @Override
-                    public void onNext(CartSelectedResponse mResponse) {
-                        super.onNext(mResponse);
+                    public void onNext(CartSelectedResponse response) {
+                        super.onNext(response);
                         dissProgress();
-                        getV().mResponse.totals = mResponse.totals;
+                        getV().mResponse.totals = response.totals;
                         getV().ShowAllSelectView();
                         getV().setTotals();
                     }
@@ -198,10 +198,10 @@ public class PCart extends XPresent<MainCartFragment> {
     }
 
     //获取促销政策列表
-    public void loadPromotionCheck(CartProduct mResponse) {
+    public void loadPromotionCheck(CartProduct cartProduct) {
         showProgress();
 
-        Api.getPapiService().getLoadPromotion(mResponse.product_id)
+        Api.getPapiService().getLoadPromotion(cartProduct.product_id)
                 .compose(XApi.<CartItemPromotionResponse>getApiTransformer())
                 .compose(XApi.<CartItemPromotionResponse>getScheduler())
                 .compose(getV().<CartItemPromotionResponse>bindUntilEvent(FragmentEvent.DESTROY))
@@ -217,7 +217,7 @@ public class PCart extends XPresent<MainCartFragment> {
                         super.onNext(cartItemPromotionResponse);
                         dissProgress();
                         if (cartItemPromotionResponse != null) {
-                            Dialog mDialog = DialogHelper.show(getV().getActivity(), cartItemPromotionResponse, mResponse.promotion_id,
+                            Dialog mDialog = DialogHelper.show(getV().getActivity(), cartItemPromotionResponse, cartProduct.promotion_id,
                                     new DialogHelper.OnClickListener() {
                                         @Override
                                         public void onPositiveClick(DialogInterface dialog, int which) {
@@ -226,10 +226,10 @@ public class PCart extends XPresent<MainCartFragment> {
                                             // Choosing the promotion already applied sends no
                                             // request.
                                             int rule_id = cartItemPromotionResponse.items.get(which).rule_id;
-                                            if (rule_id == mResponse.promotion_id) {
+                                            if (rule_id == cartProduct.promotion_id) {
 
                                             }else {
-                                                updatePromotion(mResponse.item_id, rule_id);
+                                                updatePromotion(cartProduct.item_id, rule_id);
                                             }
 
                                         }
@@ -308,7 +308,7 @@ public class PCart extends XPresent<MainCartFragment> {
 
 
     //更新商品选中状态
-    public void updateCartStatus(String cartid, boolean isSelected, final CartProduct mResponse, final int parentPosition) {
+    public void updateCartStatus(String cartid, boolean isSelected, final CartProduct cartProduct, final int parentPosition) {
         showProgress();
 
         Api.getPapiService().SelectItemCart(cartid, isSelected)
@@ -327,7 +327,7 @@ public class PCart extends XPresent<MainCartFragment> {
                         super.onNext(response);
                         dissProgress();
                         getV().needRefresh();
-                        getV().SelectItemProduct(mResponse, parentPosition);
+                        getV().SelectItemProduct(cartProduct, parentPosition);
                         getV().mResponse.totals = response.totals;
                         getV().setTotals();
 
