@@ -37,7 +37,7 @@ public class DialogCountry {
         bottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         bottomDialog.setCanceledOnTouchOutside(true);
         bottomDialog.show();
-        VdsAgent.showDialog((Dialog) bottomDialog);
+        VdsAgent.showDialog(bottomDialog);
 
         LinearLayout llContainer = contentView.findViewById(R.id.ll_country_list_view);
         TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
