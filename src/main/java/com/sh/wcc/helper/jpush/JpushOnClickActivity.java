@@ -85,8 +85,7 @@ public class JpushOnClickActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(data)) {
             if (getIntent().getExtras() != null) {
-                String custom_content = getIntent().getExtras().getString("JMessageExtra");
-                data = custom_content;
+                data = getIntent().getExtras().getString("JMessageExtra");
             }
         }
         Log.w(TAG, "msg content is " + data);
