@@ -80,11 +80,11 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if (!StorageManager.getBoolean(context, "push_swich", true)) {
             return;
         }
-        String v = customMessage.extra;
-        if (TextUtils.isEmpty(v)) return;
+        String extra = customMessage.extra;
+        if (TextUtils.isEmpty(extra)) return;
 
         try {
-            JSONObject object = new JSONObject(v);
+            JSONObject object = new JSONObject(extra);
             String type = object.optString("type");
             String title = object.optString("title");
             String description = object.optString("description");
@@ -130,8 +130,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.d("TAG", "onRegister" + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.d("TAG", "onRegister" + registrationId);
     }
 
     private void sendNotify(Context context, String title, String description, String link, String type, String modelId) {
@@ -146,14 +146,14 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // the message type doubles as the notification id and request code
-        int one;
+        int notificationId;
         try {
-            one = Integer.parseInt(type);
+            notificationId = Integer.parseInt(type);
         } catch (NumberFormatException e) {
-            one = UUID.randomUUID().hashCode();
+            notificationId = UUID.randomUUID().hashCode();
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, one, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             description = URLDecoder.decode(description, "utf-8");
@@ -165,7 +165,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             createNotificationChannel();
         }
         NotificationCompat.Builder notification = getNotification(context, title, description, pendingIntent);
-        mNotificationManager.notify(one, notification.build());
+        mNotificationManager.notify(notificationId, notification.build());
     }
 
     /*
@@ -213,7 +213,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     private void registerPushID(Context context, String registrationID) {
         final String id = DeviceInfoManager.id(context);
-        final String v = DeviceInfoManager.getAppVersion(context);
+        final String appVersion = DeviceInfoManager.getAppVersion(context);
         final String code = DeviceInfoManager.getAppVersionCode(context) + "";
         String uid = "";
         if(WccApplication.isLogin()){
@@ -221,9 +221,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }
         final String phoneModel = DeviceInfoManager.getPhoneModel();
 
-        String apiVersion = DeviceInfoManager.getMarket(context);
+        String market = DeviceInfoManager.getMarket(context);
         Api.getWccService()
-                .registerWsDevice(id, apiVersion, "3", registrationID, v, code, uid, phoneModel, phoneModel)
+                .registerWsDevice(id, market, "3", registrationID, appVersion, code, uid, phoneModel, phoneModel)
                 .compose(XApi.<ResponseBody>getApiTransformer())
                 .compose(XApi.<ResponseBody>getScheduler())
                 .subscribe(new ApiSubscriber<ResponseBody>() {
