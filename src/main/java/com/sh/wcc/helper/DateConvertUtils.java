@@ -26,16 +26,15 @@ public class DateConvertUtils {
         // Fourteen digits from year to second with no separators, in the default time zone.
         SimpleDateFormat simpleDateFormat =   new  SimpleDateFormat("yyyyMMddHHmmss" );
         Date currentTime =   new  Date(System.currentTimeMillis());
-        String timeStr = simpleDateFormat.format(currentTime);
-        return  timeStr;
+        return simpleDateFormat.format(currentTime);
     }
 
     //时间转时间戳
     public static long date2TimeStamp(String date_str) {
         try {
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Returns seconds, not milliseconds. A parse failure or a null input yields 0.
-            return simpleDateFormat1.parse(date_str).getTime() / 1000;
+            return simpleDateFormat.parse(date_str).getTime() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,14 +58,14 @@ public class DateConvertUtils {
     public static String IsTime(String time,long oldTimestamp){
         try {
             String message_time="刚刚";
-            Calendar old_calendar = Calendar.getInstance();
-            old_calendar.setTime(new Date(System.currentTimeMillis()));
-            Calendar new_calendar = Calendar.getInstance();
-            new_calendar.setTime(getDateFormat().parse(time));
+            Calendar current_calendar = Calendar.getInstance();
+            current_calendar.setTime(new Date(System.currentTimeMillis()));
+            Calendar time_calendar = Calendar.getInstance();
+            time_calendar.setTime(getDateFormat().parse(time));
 
-            if(new_calendar.get(Calendar.YEAR)==old_calendar.get(Calendar.YEAR)){
+            if(time_calendar.get(Calendar.YEAR)==current_calendar.get(Calendar.YEAR)){
                 //同一年
-                int days = new_calendar.get(Calendar.DAY_OF_YEAR)-old_calendar.get(Calendar.DAY_OF_YEAR);
+                int days = time_calendar.get(Calendar.DAY_OF_YEAR)-current_calendar.get(Calendar.DAY_OF_YEAR);
                 // A difference of -1 in day of year means yesterday. Future days and earlier days
                 // both fall through to M-d H:mm.
                 if(days==-1){
@@ -74,24 +73,24 @@ public class DateConvertUtils {
                     message_time="昨天";
                 }else if(days==0){
                     //今天
-                    long oldTime=new Date(System.currentTimeMillis()).getTime();
+                    long currentTime=new Date(System.currentTimeMillis()).getTime();
                     // Under 2 minutes shows 刚刚.
-                    if (oldTime-oldTimestamp<2*1000*60)
+                    if (currentTime-oldTimestamp<2*1000*60)
                     {
                         //2分钟内，刚刚
                         return message_time="刚刚";
                     }
-                    else if(oldTime-oldTimestamp<50*1000*60)
+                    else if(currentTime-oldTimestamp<50*1000*60)
                     {
                         //50分钟内，多少分钟前
-                        long temp=oldTime-oldTimestamp;
-                        long min=temp/(1000*60);
+                        long elapsed=currentTime-oldTimestamp;
+                        long min=elapsed/(1000*60);
                         message_time=min+" 分钟前";
-                    }else if(oldTime-oldTimestamp<24*1000*60*60)
+                    }else if(currentTime-oldTimestamp<24*1000*60*60)
                     {
                         // Zero whole hours is shown as 1, and more than 12 hours shows 今天.
                         // Example: 13 hours gives 今天, and 3 hours gives 3 小时前.
-                        long hour=(oldTime-oldTimestamp)/(1000*60*60)==0?1:(oldTime-oldTimestamp)/(1000*60*60);
+                        long hour=(currentTime-oldTimestamp)/(1000*60*60)==0?1:(currentTime-oldTimestamp)/(1000*60*60);
                         message_time= hour>12L?"今天":hour + " 小时前";
 
                     }
@@ -186,8 +185,7 @@ public class DateConvertUtils {
 
         String time = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date();
-        time = format.format(d1);
+        time = format.format(new Date());
         String cyear = time.substring(0, 4);
         String cmonth = time.substring(5, 7);
         String cday = time.substring(8, 10);
@@ -227,11 +225,11 @@ public class DateConvertUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // Input is in seconds. Characters 11 to 16 of the formatted string are HH:mm.
-            String s = format.format(new Timestamp(timestamp * 1000));
-            time = s.substring(11,16);
-            String year = s.substring(0, 4);
-            String month = s.substring(5, 7);
-            String day = s.substring(8, 10);
+            String dateTime = format.format(new Timestamp(timestamp * 1000));
+            time = dateTime.substring(11,16);
+            String year = dateTime.substring(0, 4);
+            String month = dateTime.substring(5, 7);
+            String day = dateTime.substring(8, 10);
             time = getDate(year,month,day) +" "+time;
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,8 +267,7 @@ public class DateConvertUtils {
     public static String formatDate(long timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Input is in seconds, unlike the two-argument overload, which takes milliseconds.
-        String result = format.format(new Timestamp(timestamp * 1000));
-        return result;
+        return format.format(new Timestamp(timestamp * 1000));
     }
 
     /**
@@ -279,8 +276,7 @@ public class DateConvertUtils {
     public static String formatDate(long timestamp, String fmt){
         SimpleDateFormat format = new SimpleDateFormat(fmt);
         // Input is already in milliseconds, so it is not scaled.
-        String result = format.format(new Timestamp(timestamp ));
-        return result;
+        return format.format(new Timestamp(timestamp ));
     }
 
     /**
@@ -295,15 +291,15 @@ public class DateConvertUtils {
     /**
      * 计算时间差（未实现，始终返回null）
      */
-    public static String diff(long Previous, long now){
+    public static String diff(long previous, long now){
         return null;
     }
 
     /**
      * 两个时间相差超过60时需要显示时间
      */
-    public static boolean isTimeNeedShow(long Previous, long now){
+    public static boolean isTimeNeedShow(long previous, long now){
         // Compares in whatever unit the caller passes. It must be strictly greater than 60.
-        return (now - Previous) > 60;
+        return (now - previous) > 60;
     }
 }
