@@ -92,12 +92,12 @@ public class DeviceInfoManager {
     public static String getImei(Context context) {
         TelephonyManager tm = null;
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String DeviceId = null;
+        String deviceId = null;
         // Without READ_PHONE_STATE this returns null, which id() treats as empty.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            DeviceId = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
         }
-        return DeviceId;
+        return deviceId;
     }
 
 
@@ -177,9 +177,9 @@ public class DeviceInfoManager {
         return marketString;
     }
 
-    public static void setMarket(Context context, String advert_space) {
+    public static void setMarket(Context context, String market) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE,
                 Activity.MODE_PRIVATE);
-        prefs.edit().putString(Market, advert_space).commit();
+        prefs.edit().putString(Market, market).commit();
     }
 }
