@@ -330,9 +330,9 @@ public class BannerUrlDispatcher {
                 intent = new Intent(context, ProductListActivity.class);
                 intent.putExtra("category_id", Integer.parseInt(cateId));
 
-                String pt = Uri.parse(url).getQueryParameter("product_type");
-                if (!TextUtils.isEmpty(pt)) {
-                    intent.putExtra("product_type", pt);
+                String productType = Uri.parse(url).getQueryParameter("product_type");
+                if (!TextUtils.isEmpty(productType)) {
+                    intent.putExtra("product_type", productType);
                 }
 
                 if (context instanceof DiscountListActivity) {
@@ -413,7 +413,7 @@ public class BannerUrlDispatcher {
                     Api.getPapiService().addCoupon(form)
                             .compose(XApi.<ResponseBody>getApiTransformer())
                             .compose(XApi.<ResponseBody>getScheduler())
-                            .compose(((BaseActivity) context).<ResponseBody>bindToLifecycle())
+                            .compose(activity.<ResponseBody>bindToLifecycle())
                             .subscribe(new ApiSubscriber<ResponseBody>() {
                                 @Override
                                 protected void onFail(ApiException e) {
