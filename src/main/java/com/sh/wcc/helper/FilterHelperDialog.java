@@ -89,7 +89,7 @@ public class FilterHelperDialog {
      * values and is cleared in place by reset. A null listener is tolerated, and every callback
      * checks for it.
      */
-    public void showDialog(Context context, FilterResponse filterValues, FilterTerm item, final OnClickListener listener) {
+    public void showDialog(Context context, FilterResponse filterValues, FilterTerm filterTerm, final OnClickListener listener) {
         // Nothing is shown and no state changes when there are no filter values.
         if (filterValues == null) {
             return;
@@ -101,21 +101,21 @@ public class FilterHelperDialog {
         priceTag = 0;
         disTag = 0;
         final Dialog dialog = new Dialog(mContext, R.style.dialog_style);
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_filter_view, null);
+        RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_filter_view, null);
         dialog.setCancelable(true);
-        dialog.setContentView(linearLayout);
+        dialog.setContentView(rootLayout);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.TOP | Gravity.RIGHT);
-        final LinearLayout lv_center_item_view = (LinearLayout) linearLayout.findViewById(R.id.lv_center_item_view);
-        final TextView tv_ok_txt = (TextView) linearLayout.findViewById(R.id.tv_ok_txt);
-        LinearLayout tv_color = (LinearLayout) linearLayout.findViewById(R.id.tv_color);
-        LinearLayout tv_size = (LinearLayout) linearLayout.findViewById(R.id.tv_size);
-        LinearLayout tv_sort = (LinearLayout) linearLayout.findViewById(R.id.tv_sort);
-        LinearLayout tv_brand = (LinearLayout) linearLayout.findViewById(R.id.tv_brand);
-        final TextView tv_select_color = (TextView) linearLayout.findViewById(R.id.tv_select_color);
-        final TextView tv_select_size = (TextView) linearLayout.findViewById(R.id.tv_select_size);
-        final TextView tv_sort_size = (TextView) linearLayout.findViewById(R.id.tv_sort_size);
-        final TextView tv_brand_size = (TextView) linearLayout.findViewById(R.id.tv_brand_size);
+        final LinearLayout lv_center_item_view = (LinearLayout) rootLayout.findViewById(R.id.lv_center_item_view);
+        final TextView tv_ok_txt = (TextView) rootLayout.findViewById(R.id.tv_ok_txt);
+        LinearLayout tv_color = (LinearLayout) rootLayout.findViewById(R.id.tv_color);
+        LinearLayout tv_size = (LinearLayout) rootLayout.findViewById(R.id.tv_size);
+        LinearLayout tv_sort = (LinearLayout) rootLayout.findViewById(R.id.tv_sort);
+        LinearLayout tv_brand = (LinearLayout) rootLayout.findViewById(R.id.tv_brand);
+        final TextView tv_select_color = (TextView) rootLayout.findViewById(R.id.tv_select_color);
+        final TextView tv_select_size = (TextView) rootLayout.findViewById(R.id.tv_select_size);
+        final TextView tv_sort_size = (TextView) rootLayout.findViewById(R.id.tv_sort_size);
+        final TextView tv_brand_size = (TextView) rootLayout.findViewById(R.id.tv_brand_size);
         List<FilterItem> colors = filterResponse.colors;
         // A null list hides its row. An empty but non-null list still shows it.
         if (colors == null) {
@@ -132,35 +132,35 @@ public class FilterHelperDialog {
         if (filterResponse.categories != null) {
             tv_sort.setVisibility(View.VISIBLE);
         }
-        if (item != null){
+        if (filterTerm != null){
             // Stored selections are shown as-is in the summary fields. Empty values leave the
             // layout text untouched.
-            if(!TextUtils.isEmpty(item.color)){
-                tv_select_color.setText(item.color);
+            if(!TextUtils.isEmpty(filterTerm.color)){
+                tv_select_color.setText(filterTerm.color);
             }
-            if(!TextUtils.isEmpty(item.size)){
-                tv_select_size.setText(item.size);
+            if(!TextUtils.isEmpty(filterTerm.size)){
+                tv_select_size.setText(filterTerm.size);
             }
-            if(!TextUtils.isEmpty(item.brand)){
-                tv_brand_size.setText(item.brand);
+            if(!TextUtils.isEmpty(filterTerm.brand)){
+                tv_brand_size.setText(filterTerm.brand);
             }
         }
 
-        final Button bt_reset = (Button) linearLayout.findViewById(R.id.bt_reset);
+        final Button bt_reset = (Button) rootLayout.findViewById(R.id.bt_reset);
         bt_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The colour, size and brand summaries are blanked only when a term exists.
                 // categoryId is not cleared here.
-                if(item != null){
-                    item.deliveryPlace = null;
-                    item.price = null;
-                    item.discount = null;
-                    item.color = null;
-                    item.size = null;
-                    item.brand = null;
-                    item.distribution_place = null;
-                    item.gender = null;
+                if(filterTerm != null){
+                    filterTerm.deliveryPlace = null;
+                    filterTerm.price = null;
+                    filterTerm.discount = null;
+                    filterTerm.color = null;
+                    filterTerm.size = null;
+                    filterTerm.brand = null;
+                    filterTerm.distribution_place = null;
+                    filterTerm.gender = null;
                     tv_select_color.setText("");
                     tv_select_size.setText("");
                     tv_brand_size.setText("");
@@ -185,11 +185,11 @@ public class FilterHelperDialog {
                         }
                     }
                 }
-                addView(lv_center_item_view, filterResponse, tv_ok_txt, listener, item);
+                addView(lv_center_item_view, filterResponse, tv_ok_txt, listener, filterTerm);
             }
         });
 
-        final Button tb_ok = (Button) linearLayout.findViewById(R.id.tb_ok);
+        final Button tb_ok = (Button) rootLayout.findViewById(R.id.tb_ok);
         // OK hands back the current response. Region selections travel inside it as
         // isCheckDistribution flags.
         tb_ok.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class FilterHelperDialog {
         // The content area is emptied before building so the sections are only added once.
         lv_center_item_view.removeAllViews();
 
-        addView(lv_center_item_view, filterResponse, tv_ok_txt, listener, item);
+        addView(lv_center_item_view, filterResponse, tv_ok_txt, listener, filterTerm);
         // The dialog is 200 px narrower than the screen and pinned to the top right at full
         // height. For example, a 1080 px wide screen gives an 880 px panel.
         int width = mContext.getResources().getDisplayMetrics().widthPixels - 200;
@@ -262,21 +262,21 @@ public class FilterHelperDialog {
         priceTag = 0;
         disTag = 0;
         final Dialog dialog = new Dialog(mContext, R.style.dialog_style);
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_filter_view, null);
+        RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_filter_view, null);
         dialog.setCancelable(true);
-        dialog.setContentView(linearLayout);
+        dialog.setContentView(rootLayout);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.TOP | Gravity.RIGHT);
-        final LinearLayout lv_center_item_view = (LinearLayout) linearLayout.findViewById(R.id.lv_center_item_view);
-        final TextView tv_ok_txt = (TextView) linearLayout.findViewById(R.id.tv_ok_txt);
-        LinearLayout tv_color = (LinearLayout) linearLayout.findViewById(R.id.tv_color);
-        LinearLayout tv_size = (LinearLayout) linearLayout.findViewById(R.id.tv_size);
-        LinearLayout tv_sort = (LinearLayout) linearLayout.findViewById(R.id.tv_sort);
-        LinearLayout tv_brand = (LinearLayout) linearLayout.findViewById(R.id.tv_brand);
-        final TextView tv_select_color = (TextView) linearLayout.findViewById(R.id.tv_select_color);
-        final TextView tv_select_size = (TextView) linearLayout.findViewById(R.id.tv_select_size);
-        final TextView tv_sort_size = (TextView) linearLayout.findViewById(R.id.tv_sort_size);
-        final TextView tv_brand_size = (TextView) linearLayout.findViewById(R.id.tv_brand_size);
+        final LinearLayout lv_center_item_view = (LinearLayout) rootLayout.findViewById(R.id.lv_center_item_view);
+        final TextView tv_ok_txt = (TextView) rootLayout.findViewById(R.id.tv_ok_txt);
+        LinearLayout tv_color = (LinearLayout) rootLayout.findViewById(R.id.tv_color);
+        LinearLayout tv_size = (LinearLayout) rootLayout.findViewById(R.id.tv_size);
+        LinearLayout tv_sort = (LinearLayout) rootLayout.findViewById(R.id.tv_sort);
+        LinearLayout tv_brand = (LinearLayout) rootLayout.findViewById(R.id.tv_brand);
+        final TextView tv_select_color = (TextView) rootLayout.findViewById(R.id.tv_select_color);
+        final TextView tv_select_size = (TextView) rootLayout.findViewById(R.id.tv_select_size);
+        final TextView tv_sort_size = (TextView) rootLayout.findViewById(R.id.tv_sort_size);
+        final TextView tv_brand_size = (TextView) rootLayout.findViewById(R.id.tv_brand_size);
         List<FilterItem> colors = filterResponse.colors;
         if (colors == null) {
             tv_color.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class FilterHelperDialog {
         }
         // Reset clears the term's filter fields and summaries, drops all region checks, and
         // rebuilds the sections unselected.
-        final Button bt_reset = (Button) linearLayout.findViewById(R.id.bt_reset);
+        final Button bt_reset = (Button) rootLayout.findViewById(R.id.bt_reset);
         bt_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class FilterHelperDialog {
             }
         });
 
-        final Button tb_ok = (Button) linearLayout.findViewById(R.id.tb_ok);
+        final Button tb_ok = (Button) rootLayout.findViewById(R.id.tb_ok);
         tb_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,16 +394,16 @@ public class FilterHelperDialog {
      * Fills the scrolling area with one section per non-empty list in the response. It pre-selects
      * entries from the term's stored values, and a null term means nothing is pre-selected.
      */
-    private void addView(final LinearLayout ll, FilterResponse filterResponse, TextView textView, final OnClickListener listener, FilterTerm item) {
+    private void addView(final LinearLayout ll, FilterResponse filterResponse, TextView textView, final OnClickListener listener, FilterTerm filterTerm) {
         String deliveryPlace = null;
         String price = null;
         String discount = null;
         String distribution_place = null;
-        if(item != null){
-            deliveryPlace = item.deliveryPlace;
-            price = item.price;
-            discount = item.discount;
-            distribution_place = item.distribution_place;
+        if(filterTerm != null){
+            deliveryPlace = filterTerm.deliveryPlace;
+            price = filterTerm.price;
+            discount = filterTerm.discount;
+            distribution_place = filterTerm.distribution_place;
         }
         // The same activity padding is used for every section and item spacing.
         int margin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding);
@@ -417,7 +417,7 @@ public class FilterHelperDialog {
         // Gender has no empty check of its own, so null and empty lists are filtered here before
         // it is built.
         if (filterResponse.gender != null && !filterResponse.gender.isEmpty()) {
-            addGdnderView(ll, filterResponse.gender, margin, item, listener);
+            addGdnderView(ll, filterResponse.gender, margin, filterTerm, listener);
         }
     }
 
@@ -438,7 +438,6 @@ public class FilterHelperDialog {
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_item_txt);
             textView.setText(pointResponse.get(x).value);
             itemView.setPadding(0, margin, margin, margin);
-            final LinearLayout finalItemView1 = itemView;
             itemView.setTag(x);
             pointList.add(textView);
             if (!TextUtils.isEmpty(deft) && deft.equals(pointResponse.get(x).name)) {
@@ -459,11 +458,11 @@ public class FilterHelperDialog {
 
                     // Tags are set with an int and come back boxed as Integer. This cast unboxes
                     // it to find the tapped position.
-                    pointTag = (int) finalItemView1.getTag();
+                    pointTag = (int) itemView.getTag();
                     // This builds the point summary as label plus value with no spaces. For
                     // example, label "Point" and value "A" give "Point(A)".
                     CheckStr = mContext.getResources().getString(R.string.point) + "(" + pointResponse.get(pointTag).value + ")";
-                    TextView tv_item_txt = (TextView) finalItemView1.findViewById(R.id.tv_item_txt);
+                    TextView tv_item_txt = (TextView) itemView.findViewById(R.id.tv_item_txt);
                     tv_item_txt.setBackgroundResource(R.drawable.filter_item_color_check);
                     tv_item_txt.setTextColor(mContext.getResources().getColor(R.color.black_deep));
                     if (listener != null) {
@@ -494,7 +493,6 @@ public class FilterHelperDialog {
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_item_txt);
             textView.setText(deliverRegionResponse.get(x).value);
             itemView.setPadding(0, margin, margin, margin);
-            final LinearLayout finalItemView1 = itemView;
             itemView.setTag(x);
             // The stored value is split on commas, so one comma-joined value can pre-select several
             // regions. For example, deft "north,south" highlights both "north" and "south". Only
@@ -510,7 +508,7 @@ public class FilterHelperDialog {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deliverTag = (int) finalItemView1.getTag();
+                    deliverTag = (int) itemView.getTag();
                     FilterItem filterItem = deliverRegionResponse.get(deliverTag);
                     if (filterItem.isCheckDistribution) {
                         TextView textView = areaList.get(deliverTag);
@@ -553,7 +551,6 @@ public class FilterHelperDialog {
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_item_txt);
             textView.setText(priceItem.get(x).value);
             itemView.setPadding(0, margin, margin, margin);
-            final LinearLayout finalItemView1 = itemView;
             itemView.setTag(x);
             if (!TextUtils.isEmpty(deft) && deft.equals(priceItem.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
@@ -570,11 +567,11 @@ public class FilterHelperDialog {
                     textView.setBackgroundResource(R.drawable.filter_item_color);
                     textView.setTextColor(mContext.getResources().getColor(R.color.gray));
 
-                    priceTag = (int) finalItemView1.getTag();
+                    priceTag = (int) itemView.getTag();
                     // The price summary pads the value with spaces. For example, "Price" and
                     // "100-200" give "Price( 100-200 )".
                     PriceStr =  mContext.getResources().getString(R.string.price) + "( " + priceItem.get(priceTag).value + " )";
-                    TextView tv_item_txt = (TextView) finalItemView1.findViewById(R.id.tv_item_txt);
+                    TextView tv_item_txt = (TextView) itemView.findViewById(R.id.tv_item_txt);
                     tv_item_txt.setBackgroundResource(R.drawable.filter_item_color_check);
                     tv_item_txt.setTextColor(mContext.getResources().getColor(R.color.black_deep));
                     if (listener != null) {
@@ -597,7 +594,7 @@ public class FilterHelperDialog {
         }
         LinearLayout ll_discount_title = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.filter_content_item_view, null);
         TextView tv_discount = (TextView) ll_discount_title.findViewById(R.id.tv_point);
-        LinearLayout lv_price = (LinearLayout) ll_discount_title.findViewById(R.id.lv_point);
+        LinearLayout lv_discount = (LinearLayout) ll_discount_title.findViewById(R.id.lv_point);
         tv_discount.setText(R.string.discount);
         DisList = new ArrayList<>();
         for (int x = 0; x < disCountItem.size(); x++) {
@@ -605,7 +602,6 @@ public class FilterHelperDialog {
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_item_txt);
             textView.setText(disCountItem.get(x).value);
             itemView.setPadding(0, margin, margin, margin);
-            final LinearLayout finalItemView1 = itemView;
             itemView.setTag(x);
             if (!TextUtils.isEmpty(deft) && deft.equals(disCountItem.get(x).name)) {
                 textView.setBackgroundResource(R.drawable.filter_item_color_check);
@@ -622,9 +618,9 @@ public class FilterHelperDialog {
                     textView.setBackgroundResource(R.drawable.filter_item_color);
                     textView.setTextColor(mContext.getResources().getColor(R.color.gray));
 
-                    disTag = (int) finalItemView1.getTag();
+                    disTag = (int) itemView.getTag();
                     discountStr =  mContext.getResources().getString(R.string.discount) + "( " + disCountItem.get(disTag).value + " )";
-                    TextView tv_item_txt = (TextView) finalItemView1.findViewById(R.id.tv_item_txt);
+                    TextView tv_item_txt = (TextView) itemView.findViewById(R.id.tv_item_txt);
                     tv_item_txt.setBackgroundResource(R.drawable.filter_item_color_check);
                     tv_item_txt.setTextColor(mContext.getResources().getColor(R.color.black_deep));
                     if (listener != null) {
@@ -632,7 +628,7 @@ public class FilterHelperDialog {
                     }
                 }
             });
-            lv_price.addView(itemView);
+            lv_discount.addView(itemView);
         }
         ll_discount_title.setPadding(margin, 0, margin, margin);
         ll.addView(ll_discount_title);
@@ -644,9 +640,9 @@ public class FilterHelperDialog {
      */
     private void addGdnderView(final LinearLayout ll, final List<FilterItem> genders, int margin, FilterTerm filterTerm, final OnClickListener listener) {
         LinearLayout ll_gender_title = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.filter_content_item_view, null);
-        TextView tv_dis = (TextView) ll_gender_title.findViewById(R.id.tv_point);
-        LinearLayout lv_price = (LinearLayout) ll_gender_title.findViewById(R.id.lv_point);
-        tv_dis.setText(R.string.category_value);
+        TextView tv_gender = (TextView) ll_gender_title.findViewById(R.id.tv_point);
+        LinearLayout lv_gender = (LinearLayout) ll_gender_title.findViewById(R.id.lv_point);
+        tv_gender.setText(R.string.category_value);
         // The gender section keeps its own views and highlighted index, separate from the
         // discount section.
         final List<TextView> genderList = new ArrayList<>();
@@ -656,7 +652,6 @@ public class FilterHelperDialog {
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_item_txt);
             textView.setText(genders.get(x).value);
             itemView.setPadding(0, margin, margin, margin);
-            final LinearLayout finalItemView1 = itemView;
             itemView.setTag(x);
             // Pre-selection compares the term's categoryId against each gender item's name.
             if (filterTerm != null && !TextUtils.isEmpty(filterTerm.categoryId) && filterTerm.categoryId.equals(genders.get(x).name)) {
@@ -671,9 +666,9 @@ public class FilterHelperDialog {
                     TextView textView = genderList.get(genderTag[0]);
                     textView.setBackgroundResource(R.drawable.filter_item_color);
                     textView.setTextColor(mContext.getResources().getColor(R.color.gray));
-                    genderTag[0] = (int) finalItemView1.getTag();
+                    genderTag[0] = (int) itemView.getTag();
                     discountStr =  mContext.getResources().getString(R.string.discount) + "( " + genders.get(genderTag[0]).value + " )";
-                    TextView tv_item_txt = (TextView) finalItemView1.findViewById(R.id.tv_item_txt);
+                    TextView tv_item_txt = (TextView) itemView.findViewById(R.id.tv_item_txt);
                     tv_item_txt.setBackgroundResource(R.drawable.filter_item_color_check);
                     tv_item_txt.setTextColor(mContext.getResources().getColor(R.color.black_deep));
                     // The choice is written straight into the term instead of going through the
@@ -685,7 +680,7 @@ public class FilterHelperDialog {
 
                 }
             });
-            lv_price.addView(itemView);
+            lv_gender.addView(itemView);
         }
         ll_gender_title.setPadding(margin, 0, margin, margin);
         ll.addView(ll_gender_title);
