@@ -137,27 +137,27 @@ public class EventManager {
     }
 
     public EventModel createEvent(Context context) {
-        EventModel me = new EventModel();
+        EventModel event = new EventModel();
         // Both stamps start equal. Only onPause moves leave_at on, so events saved without it show
         // no time spent.
-        me.setEnter_at(DateConvertUtils.getTimestamp());
-        me.setLeave_at(DateConvertUtils.getTimestamp());
-        me.setApp_version(DeviceInfoManager.getAppVersion(context));
-        me.setApp_version_code(DeviceInfoManager.getAppVersionCode(context) + "");
-        me.setChannel(DeviceInfoManager.getMarket(context));
-        me.setDevice_uuid(DeviceInfoManager.id(context));
+        event.setEnter_at(DateConvertUtils.getTimestamp());
+        event.setLeave_at(DateConvertUtils.getTimestamp());
+        event.setApp_version(DeviceInfoManager.getAppVersion(context));
+        event.setApp_version_code(DeviceInfoManager.getAppVersionCode(context) + "");
+        event.setChannel(DeviceInfoManager.getMarket(context));
+        event.setDevice_uuid(DeviceInfoManager.id(context));
 
         // The user fields stay null for logged-out users.
         if (WccApplication.isLogin()) {
-            me.setMagento_user_id(WccApplication.getInstance().getUserInfo().user_id);
-            me.setUser_id(StorageManager.getString(context, "wcc_user_id"));
-            me.setPhone(WccApplication.getInstance().getUserInfo().mobile);
+            event.setMagento_user_id(WccApplication.getInstance().getUserInfo().user_id);
+            event.setUser_id(StorageManager.getString(context, "wcc_user_id"));
+            event.setPhone(WccApplication.getInstance().getUserInfo().mobile);
         }
 
         // Screen events default to false. Both saveEvent overloads switch this to true.
-        me.setIs_custom_event(false);
+        event.setIs_custom_event(false);
 
-        return me;
+        return event;
     }
 
     /**
@@ -165,24 +165,24 @@ public class EventManager {
      * has zero duration.
      */
     public void saveEvent(Context context, String eventCode, String extraInfo){
-        EventModel me = createEvent(context);
-        me.setEvent_code(eventCode);
-        me.setExtra_info(extraInfo);
-        me.setIs_custom_event(true);
+        EventModel event = createEvent(context);
+        event.setEvent_code(eventCode);
+        event.setExtra_info(extraInfo);
+        event.setIs_custom_event(true);
 
 
-        saveEventData(me);
+        saveEventData(event);
     }
 
     public void saveEvent(Context context, String eventCode, String extraInfo, String objectId){
-        EventModel me = createEvent(context);
-        me.setEvent_code(eventCode);
-        me.setExtra_info(extraInfo);
-        me.setObject_id(objectId);
-        me.setIs_custom_event(true);
+        EventModel event = createEvent(context);
+        event.setEvent_code(eventCode);
+        event.setExtra_info(extraInfo);
+        event.setObject_id(objectId);
+        event.setIs_custom_event(true);
 
 
-        saveEventData(me);
+        saveEventData(event);
     }
 
     /**
@@ -190,26 +190,26 @@ public class EventManager {
      * onPause, which stamps the leave time and saves it.
      */
     public EventModel onResume(Context context, String objectType, String  source, String id, String extraInfo,  String effectiveAt, String expireAt) {
-        EventModel me = createEvent(context);
+        EventModel event = createEvent(context);
         String className = context.getClass().getName();
         // The event code is the runtime class name of the context, so renaming or moving that
         // class changes the code reported.
-        me.setEvent_code(className);
-        me.setObject_id(id);
+        event.setEvent_code(className);
+        event.setObject_id(id);
         // Both a null and an empty object type fall back to the class name.
         if (TextUtils.isEmpty(objectType)) {
-            me.setObject_type(className);
+            event.setObject_type(className);
         } else {
-            me.setObject_type(objectType);
+            event.setObject_type(objectType);
         }
-        me.setSource(source);
-        me.setExtra_info(extraInfo);
-        me.setEffective_at(effectiveAt);
-        me.setExpire_at(expireAt);
+        event.setSource(source);
+        event.setExtra_info(extraInfo);
+        event.setEffective_at(effectiveAt);
+        event.setExpire_at(expireAt);
 
 
 
-        return me;
+        return event;
     }
 
 
@@ -348,15 +348,15 @@ public class EventManager {
      * Reads zlib-wrapped data, as written by compress. Null input throws before the try block is
      * reached.
      */
-    public static String decompress(byte[] abc) {
+    public static String decompress(byte[] data) {
 
         Inflater decompressor = new Inflater();
 
         // Give the decompressor the data to decompress
-        decompressor.setInput(abc,0,abc.length);
+        decompressor.setInput(data,0,data.length);
 
         // Collect the decompressed data chunk by chunk, since it is usually larger than the input
-        ByteArrayOutputStream result = new ByteArrayOutputStream(abc.length);
+        ByteArrayOutputStream result = new ByteArrayOutputStream(data.length);
         // The output grows in steps of up to 1024 bytes until the stream reports it is finished.
         byte[] buffer = new byte[1024];
 
