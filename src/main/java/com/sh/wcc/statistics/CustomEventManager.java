@@ -162,11 +162,11 @@ public class CustomEventManager {
      */
     public static byte[] compress(String str) {
         try{
-            ByteArrayOutputStream obj = new ByteArrayOutputStream();
-            DeflaterOutputStream gzip = new DeflaterOutputStream(obj);
-            gzip.write(str.getBytes());
-            gzip.close();
-            return obj.toByteArray();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DeflaterOutputStream zOut = new DeflaterOutputStream(out);
+            zOut.write(str.getBytes());
+            zOut.close();
+            return out.toByteArray();
         }catch (Exception e){
             e.printStackTrace();
             return null;
