@@ -148,28 +148,28 @@ public class PageEventManager {
 
         Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
-            public void subscribe(FlowableEmitter<String> e) throws Exception {
+            public void subscribe(FlowableEmitter<String> emitter) throws Exception {
                 String post_data = getEventData(pageEvent);
                 // A null or empty payload completes the stream without sending a request.
                 // Otherwise the JSON is compressed with ZlibHelper and Base64-encoded, so it
                 // travels as a text form part.
                 if (!TextUtils.isEmpty(post_data)) {
                     byte[] zip_data = ZlibHelper.compress(post_data.getBytes());
-                    e.onNext(Codec.BASE64.encodeToString(zip_data));
+                    emitter.onNext(Codec.BASE64.encodeToString(zip_data));
                 }
-                e.onComplete();
+                emitter.onComplete();
 
             }
         }, BackpressureStrategy.BUFFER)
                 .flatMap(new Function<String, Publisher<?>>() {
                     @Override
-                    public Publisher<?> apply(String s) throws Exception {
+                    public Publisher<?> apply(String data) throws Exception {
 
-                        RequestBody requestBody_page_event = RequestBody.create(MediaType.parse("multipart/form-data"), s);
+                        RequestBody requestBody_page_event = RequestBody.create(MediaType.parse("multipart/form-data"), data);
                         // This part carries the type from DeviceInfoManager, not the event's own
                         // device_type field.
-                        RequestBody requestBody_object_type = RequestBody.create(MediaType.parse("multipart/form-data"), DeviceInfoManager.getDeviceType());
-                        return Api.getWccService().submitPageEvent(requestBody_page_event, requestBody_object_type);
+                        RequestBody requestBody_device_type = RequestBody.create(MediaType.parse("multipart/form-data"), DeviceInfoManager.getDeviceType());
+                        return Api.getWccService().submitPageEvent(requestBody_page_event, requestBody_device_type);
                     }
                 })
                 .compose(XApi.<Object>getApiTransformer())
