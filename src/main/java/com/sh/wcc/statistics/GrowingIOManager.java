@@ -371,25 +371,25 @@ public class GrowingIOManager {
 
     }
 
-    public void savePageVariable(Activity activity, String keystring) {
+    public void savePageVariable(Activity activity, String pageName) {
         // Sets only pageName on this activity. The four-argument overload sets pageName, name and
         // id together.
-        GrowingIO.getInstance().setPageVariable(activity, "pageName", keystring);
+        GrowingIO.getInstance().setPageVariable(activity, "pageName", pageName);
     }
 
 
-    public void savePageVariable(Fragment fragment, String keystring) {
-        GrowingIO.getInstance().setPageVariable(fragment, "pageName", keystring);
+    public void savePageVariable(Fragment fragment, String pageName) {
+        GrowingIO.getInstance().setPageVariable(fragment, "pageName", pageName);
     }
 
-    public void savePageVariable(Activity activity, String keystring, String name, String id) {
+    public void savePageVariable(Activity activity, String pageName, String name, String id) {
 
         GrowingIO growingIO = GrowingIO.getInstance();
         // Uses the same three keys as the Fragment overload below. A null name or id drops that
         // key from the object.
         JSONObject trackjson = new JSONObject();
         try {
-            trackjson.put("pageName", keystring);
+            trackjson.put("pageName", pageName);
             trackjson.put("name", name);
             trackjson.put("id", id);
             growingIO.setPageVariable(activity, trackjson);
@@ -399,12 +399,12 @@ public class GrowingIOManager {
     }
 
 
-    public void savePageVariable(Fragment fragment, String keystring, String name, String id) {
+    public void savePageVariable(Fragment fragment, String pageName, String name, String id) {
 
         GrowingIO growingIO = GrowingIO.getInstance();
         JSONObject trackjson = new JSONObject();
         try {
-            trackjson.put("pageName", keystring);
+            trackjson.put("pageName", pageName);
             trackjson.put("name", name);
             trackjson.put("id", id);
             growingIO.setPageVariable(fragment, trackjson);
