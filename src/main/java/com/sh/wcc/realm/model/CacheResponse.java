@@ -55,8 +55,7 @@ public class CacheResponse extends RealmObject {
             // transaction open.
             String json = new Gson().toJson(response);
             realm.beginTransaction();
-            CacheResponse hot = new CacheResponse(key, json);
-            realm.copyToRealmOrUpdate(hot);
+            realm.copyToRealmOrUpdate(new CacheResponse(key, json));
             realm.commitTransaction();
         } catch (Exception e) {
 
