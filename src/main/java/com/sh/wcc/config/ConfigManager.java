@@ -248,28 +248,28 @@ public class ConfigManager {
                                             {//product
                                                 RealmList<WccProductRealm> products = productSrcRealm.getProducts();
                                                 if (products != null && !products.isEmpty()) {
-                                                    for (WccProductRealm realm1 :
+                                                    for (WccProductRealm productRealm :
                                                             products) {
                                                         AppProduct product = new AppProduct();
-                                                        product.setModel_id(realm1.getModel_id());
-                                                        product.setProduct_id(realm1.getProduct_id());
-                                                        product.setTitle(realm1.getTitle());
-                                                        product.setPrice(realm1.getPrice());
-                                                        product.setFinal_price(realm1.getFinal_price());
-                                                        product.setOriginal_price(realm1.getOriginal_price());
-                                                        product.setDescriptions(realm1.getDescriptions());
-                                                        product.setShort_descriptions(realm1.getShort_descriptions());
-                                                        product.setThumbnail(realm1.getThumbnail());
-                                                        product.setLabel_image(realm1.getLabel_image());
+                                                        product.setModel_id(productRealm.getModel_id());
+                                                        product.setProduct_id(productRealm.getProduct_id());
+                                                        product.setTitle(productRealm.getTitle());
+                                                        product.setPrice(productRealm.getPrice());
+                                                        product.setFinal_price(productRealm.getFinal_price());
+                                                        product.setOriginal_price(productRealm.getOriginal_price());
+                                                        product.setDescriptions(productRealm.getDescriptions());
+                                                        product.setShort_descriptions(productRealm.getShort_descriptions());
+                                                        product.setThumbnail(productRealm.getThumbnail());
+                                                        product.setLabel_image(productRealm.getLabel_image());
                                                         // The stored link_url becomes the product's url.
-                                                        product.setUrl(realm1.getLink_url());
-                                                        product.setBrand(realm1.getBrand());
-                                                        product.setPrice_value(realm1.getPrice_value());
-                                                        product.setOriginal_price_value(realm1.getOriginal_price_value());
+                                                        product.setUrl(productRealm.getLink_url());
+                                                        product.setBrand(productRealm.getBrand());
+                                                        product.setPrice_value(productRealm.getPrice_value());
+                                                        product.setOriginal_price_value(productRealm.getOriginal_price_value());
 
                                                         // The label is optional. When it is absent, the
                                                         // product has no label.
-                                                        WccProductLabelRealm label = realm1.getLabel();
+                                                        WccProductLabelRealm label = productRealm.getLabel();
                                                         if (label != null) {
                                                             AppProductLabel appProductLabel = new AppProductLabel();
                                                             appProductLabel.setModel_id(label.getModel_id());
@@ -294,25 +294,25 @@ public class ConfigManager {
                                     // above.
                                     RealmList<WccProductRealm> products = groupRealm.getProducts();
                                     if (products != null && !products.isEmpty()) {
-                                        for (WccProductRealm realm1 :
+                                        for (WccProductRealm productRealm :
                                                 products) {
                                             AppProduct product = new AppProduct();
-                                            product.setModel_id(realm1.getModel_id());
-                                            product.setProduct_id(realm1.getProduct_id());
-                                            product.setTitle(realm1.getTitle());
-                                            product.setPrice(realm1.getPrice());
-                                            product.setFinal_price(realm1.getFinal_price());
-                                            product.setOriginal_price(realm1.getOriginal_price());
-                                            product.setDescriptions(realm1.getDescriptions());
-                                            product.setShort_descriptions(realm1.getShort_descriptions());
-                                            product.setThumbnail(realm1.getThumbnail());
-                                            product.setLabel_image(realm1.getLabel_image());
-                                            product.setUrl(realm1.getLink_url());
-                                            product.setBrand(realm1.getBrand());
-                                            product.setPrice_value(realm1.getPrice_value());
-                                            product.setOriginal_price_value(realm1.getOriginal_price_value());
+                                            product.setModel_id(productRealm.getModel_id());
+                                            product.setProduct_id(productRealm.getProduct_id());
+                                            product.setTitle(productRealm.getTitle());
+                                            product.setPrice(productRealm.getPrice());
+                                            product.setFinal_price(productRealm.getFinal_price());
+                                            product.setOriginal_price(productRealm.getOriginal_price());
+                                            product.setDescriptions(productRealm.getDescriptions());
+                                            product.setShort_descriptions(productRealm.getShort_descriptions());
+                                            product.setThumbnail(productRealm.getThumbnail());
+                                            product.setLabel_image(productRealm.getLabel_image());
+                                            product.setUrl(productRealm.getLink_url());
+                                            product.setBrand(productRealm.getBrand());
+                                            product.setPrice_value(productRealm.getPrice_value());
+                                            product.setOriginal_price_value(productRealm.getOriginal_price_value());
 
-                                            WccProductLabelRealm label = realm1.getLabel();
+                                            WccProductLabelRealm label = productRealm.getLabel();
                                             if (label != null) {
                                                 AppProductLabel appProductLabel = new AppProductLabel();
                                                 appProductLabel.setModel_id(label.getModel_id());
