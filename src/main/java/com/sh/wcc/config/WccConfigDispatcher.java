@@ -21,7 +21,7 @@ public class WccConfigDispatcher {
 
     public static final float ENTER_NAVIGATION_LEFT_HEIGHT = 180;
 
-    public static final float HOME_LIMITED_BANNER_HEIGHT = (float) 149;
+    public static final float HOME_LIMITED_BANNER_HEIGHT = 149;
 
     public static final float LIST_BANNER_WIDTH = 360;
 
@@ -63,7 +63,7 @@ public class WccConfigDispatcher {
      * 热门分类以及banner滚屏显示图的大小
      */
     public static final float CATEGORY_BANNER_WIDTH = 360;
-    public static final float CATEGORY_BANNER_HEIGHT = (float) 144;
+    public static final float CATEGORY_BANNER_HEIGHT = 144;
     /**
      * 新品会员的尺寸
      */
@@ -155,8 +155,7 @@ public class WccConfigDispatcher {
         SharedPreferences sharedPreferences = context.getSharedPreferences("language", Context.MODE_PRIVATE);
         // A missing entry returns the key itself, which is why the Language keys are readable
         // English phrases: an absent translation still shows usable text.
-        String result = sharedPreferences.getString(key, key);
-        return result;
+        return sharedPreferences.getString(key, key);
     }
 
     /**
