@@ -23,7 +23,7 @@ public class WccConfigGroup extends RealmObject {
      */
     public static WccConfigGroup getConfigGroup(String code) {
         Realm realm = Realm.getDefaultInstance();
-        WccConfigGroup configGroup = (WccConfigGroup) realm.where(WccConfigGroup.class).equalTo("code", code).findFirst();
+        WccConfigGroup configGroup = realm.where(WccConfigGroup.class).equalTo("code", code).findFirst();
         if (configGroup != null) {
             configGroup = realm.copyFromRealm(configGroup);
         }
