@@ -22,7 +22,7 @@ public class DownloadService  extends Service {
 
     private BroadcastReceiver receiver;
 
-    private long enqueue;
+    private long downloadId;
     private DownloadManager dm;
 
 
@@ -43,14 +43,14 @@ public class DownloadService  extends Service {
                 VdsAgent.onBroadcastReceiver(this, context, intent);
 
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (id != enqueue) {
+                if (id != downloadId) {
                     return;
                 }
 
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
-                startActivity(i);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                installIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+                startActivity(installIntent);
 
                 stopSelf();
 
@@ -91,7 +91,7 @@ public class DownloadService  extends Service {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType("application/vnd.android.package-archive");
         request.setDestinationUri(Uri.fromFile(new File(path)));
-        enqueue = dm.enqueue(request);
+        downloadId = dm.enqueue(request);
     }
 
 }
