@@ -233,8 +233,7 @@ public class Api {
 
 
     public static void initProviderConfigWithApp() {
-        String url = base_url_app;
-        XApi.registerProvider(url, new NetProvider() {
+        XApi.registerProvider(base_url_app, new NetProvider() {
             @Override
             public Interceptor[] configInterceptors() {
                 String userId = "";
@@ -278,9 +277,8 @@ public class Api {
 
 
     public static void initProviderConfigApiApp() {
-        String url = base_api_app;
 
-        XApi.registerProvider(url, new NetProvider() {
+        XApi.registerProvider(base_api_app, new NetProvider() {
             @Override
             public Interceptor[] configInterceptors() {
                 String userId = "";
