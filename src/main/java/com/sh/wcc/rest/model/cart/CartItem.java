@@ -46,28 +46,28 @@ public class CartItem {
      * A null value appears as "null".
      */
     public String getOptionsString() {
-        String s = "";
+        String optionsString = "";
         if (options == null || options.isEmpty()) {
-            return s;
+            return optionsString;
         }
         for (OptionInfo option : options) {
-            s += "/" + option.value;
+            optionsString += "/" + option.value;
         }
         // Drops the leading "/" added before the first value.
-        return s.length() > 0 ? s.substring(1) : s;
+        return optionsString.length() > 0 ? optionsString.substring(1) : optionsString;
     }
 
     /**
      * Same joining as getOptionsString, applied to selected_options.
      */
     public String getSelectedOptionsString() {
-        String s = "";
+        String optionsString = "";
         if (selected_options == null || selected_options.isEmpty()) {
-            return s;
+            return optionsString;
         }
         for (OptionInfo option : selected_options) {
-            s += "/" + option.value;
+            optionsString += "/" + option.value;
         }
-        return s.length() > 0 ? s.substring(1) : s;
+        return optionsString.length() > 0 ? optionsString.substring(1) : optionsString;
     }
 }
