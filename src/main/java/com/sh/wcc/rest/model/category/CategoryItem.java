@@ -210,14 +210,14 @@ public class CategoryItem extends RealmObject {
                             // A later call with useLastVersion sends this version.
                             StorageManager.putInt(context, StorageManager.LAST_CATEGORY_VERSION, response.version);
 
-                            List<CategoryItem> topItems = new ArrayList<>();
+                            List<CategoryItem> allItems = new ArrayList<>();
                             // Every item is kept, whatever its level. Only level-0 items whose id
                             // is in CATEGORY_MENU_IMAGES get an icon.
                             for (CategoryItem item : items) {
                                 if(item.getLevel() == 0 && CATEGORY_MENU_IMAGES.get(item.getCategory_id()) != null){
                                     item.setIcon_res(CATEGORY_MENU_IMAGES.get(item.getCategory_id()));
                                 }
-                                topItems.add(item);
+                                allItems.add(item);
                             }
 
                             Realm realm = Realm.getDefaultInstance();
@@ -225,13 +225,13 @@ public class CategoryItem extends RealmObject {
                             // Delete and insert run in one transaction, so the stored table is
                             // replaced as a whole. Ids missing from the response are removed.
                             realm.delete(CategoryItem.class);
-                            realm.copyToRealmOrUpdate(topItems);
+                            realm.copyToRealmOrUpdate(allItems);
                             realm.commitTransaction();
                             realm.close();
 
                             // From now on getAllCategoryItems returns this list instead of
                             // querying Realm.
-                            CategoryItem.result = topItems;
+                            CategoryItem.result = allItems;
 
                             if(listerner != null) listerner.success();
                         }
@@ -258,19 +258,19 @@ public class CategoryItem extends RealmObject {
 
         StorageManager.putInt(context, StorageManager.LAST_CATEGORY_VERSION, response.version);
 
-        List<CategoryItem> topItems = new ArrayList<>();
+        List<CategoryItem> allItems = new ArrayList<>();
         for (CategoryItem item : items) {
             if(item.getLevel() == 0 && CATEGORY_MENU_IMAGES.get(item.getCategory_id()) != null){
                 item.setIcon_res(CATEGORY_MENU_IMAGES.get(item.getCategory_id()));
             }
-            topItems.add(item);
+            allItems.add(item);
         }
 
         if (withTransaction) realm.beginTransaction();
         realm.delete(CategoryItem.class);
-        realm.copyToRealmOrUpdate(topItems);
+        realm.copyToRealmOrUpdate(allItems);
         if (withTransaction) realm.commitTransaction();
-        CategoryItem.result = topItems;
+        CategoryItem.result = allItems;
     }
 
     public static synchronized List<CategoryItem> getAllCategoryItems(){
