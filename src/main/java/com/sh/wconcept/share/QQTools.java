@@ -69,9 +69,8 @@ public class QQTools {
 
 		@Override
 		public void onComplete(Object response) {
-			String str = response.toString();
 			try {
-				JSONObject obj = new JSONObject(str);
+				JSONObject obj = new JSONObject(response.toString());
 				// The openid must be set before UserInfo is built, because BaseUIListener reads it
 				// through getOpenId. A missing "openid" key throws and ends up in onError below.
 				mTencent.setOpenId(obj.getString("openid"));
