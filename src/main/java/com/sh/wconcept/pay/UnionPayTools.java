@@ -42,22 +42,22 @@ public class UnionPayTools {
 		if (data == null) {
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
+		String payResult = data.getExtras().getString("pay_result");
 
 		// Empty results and values other than the three below trigger no callback. Matching
 		// ignores case.
-		if (TextUtils.isEmpty(str) || listener == null) {
+		if (TextUtils.isEmpty(payResult) || listener == null) {
 			return;
 		}
 		// The listener answers one payment only. It is released, so this singleton keeps no
 		// finished screen.
 		PayListener listener = this.listener;
 		this.listener = null;
-		if (str.equalsIgnoreCase("success")) {
+		if (payResult.equalsIgnoreCase("success")) {
 			listener.onSuccess();
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			listener.onFail();
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			listener.onCancel();
 		}
 	}
