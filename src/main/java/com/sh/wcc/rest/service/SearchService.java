@@ -151,11 +151,11 @@ public interface SearchService {
                                                 @Query("user-id") String userId);
 
     /**
-     * The argument named designer is sent as the gender query value, and order is sent as sort.
+     * order is sent as the sort query value.
      */
     @GET("v1/star-originals")
     Flowable<ProductsResponse> getOriginals(
-                                            @Query("gender") Integer designer,
+                                            @Query("gender") Integer gender,
                                             @Query("page") Integer page,
                                             @Query("limit") Integer limit,
                                             @Query("sort") String order);
