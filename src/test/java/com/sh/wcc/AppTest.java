@@ -84,7 +84,7 @@ public abstract class AppTest {
 
     /**
      * Signs a customer in the way the login screen's success does (tokens and user info stored,
-     * client reset). The login job itself is tested through LoginActivity.
+     * client reset). The login screen itself is tested in LoginActivityTest.
      */
     protected UserInfo signIn() {
         UserInfo user = new Gson().fromJson("{\"user_id\":\"1001\",\"auth_token\":\"token-1001\",\"nickname\":\"测试用户\"}", UserInfo.class);
