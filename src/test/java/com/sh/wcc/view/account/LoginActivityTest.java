@@ -30,8 +30,8 @@ public class LoginActivityTest extends AppTest {
         return null;
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
