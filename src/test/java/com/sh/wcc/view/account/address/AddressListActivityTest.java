@@ -38,15 +38,15 @@ public class AddressListActivityTest extends AppTest {
         return list;
     }
 
-    private static RecyclerView rows(Activity a) {
-        return a.findViewById(R.id.recycler_view);
+    private static RecyclerView rows(Activity activity) {
+        return activity.findViewById(R.id.recycler_view);
     }
 
-    private static View row(Activity a, int index) {
-        RecyclerView r = rows(a);
-        r.measure(0, 0);
-        r.layout(0, 0, 1080, 1920);
-        return r.getChildAt(index);
+    private static View row(Activity activity, int index) {
+        RecyclerView list = rows(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(index);
     }
 
     private String body(String method, String path) {
