@@ -113,8 +113,8 @@ public class MainActivityTest extends AppTest {
         main.findViewById(R.id.tab_4).performClick();
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/customer/gift_card/list")));
         settle();
-        View park = (View) tabView(main, MainMyFragment.class).findViewById(R.id.lvGiftCardView).getParent();
-        assertEquals(1, ((RecyclerView) park.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        View giftCards = (View) tabView(main, MainMyFragment.class).findViewById(R.id.lvGiftCardView).getParent();
+        assertEquals(1, ((RecyclerView) giftCards.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(texts(tabView(main, MainMyFragment.class).findViewById(R.id.point_layout)).contains("1280 P"));
     }
 
