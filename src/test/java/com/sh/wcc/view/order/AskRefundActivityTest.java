@@ -196,9 +196,9 @@ public class AskRefundActivityTest extends AppTest {
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = firstImage(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
+                android.view.View found = firstImage(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
