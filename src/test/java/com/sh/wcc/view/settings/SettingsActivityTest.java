@@ -40,8 +40,8 @@ public class SettingsActivityTest extends AppTest {
         return start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
     }
 
-    private void click(SettingsActivity s, String text) {
-        withText(s.getWindow().getDecorView(), text).performClick();
+    private void click(SettingsActivity settings, String text) {
+        withText(settings.getWindow().getDecorView(), text).performClick();
     }
 
     private static void confirm() {
@@ -54,10 +54,10 @@ public class SettingsActivityTest extends AppTest {
         File cached = new File(SdcardManager.getImageCacheDir(app), "img.0");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
-        SettingsActivity s = settings();
-        assertTrue(waitFor(() -> ((TextView) s.findViewById(R.id.cache_size)).getText().length() > 0));
+        SettingsActivity settings = settings();
+        assertTrue(waitFor(() -> ((TextView) settings.findViewById(R.id.cache_size)).getText().length() > 0));
 
-        s.findViewById(R.id.cache_size).performClick();
+        settings.findViewById(R.id.cache_size).performClick();
         confirm();
         assertTrue(waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(cached.exists());
@@ -65,8 +65,8 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void updateCheckAnswersCurrentVersionIsNew() throws Exception {
-        SettingsActivity s = settings();
-        click(s, "检查更新");
+        SettingsActivity settings = settings();
+        click(settings, "检查更新");
         assertTrue(waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(requested("GET", "/m/api/rest/wcc/appverison/1/android"));
     }
@@ -84,11 +84,11 @@ public class SettingsActivityTest extends AppTest {
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
         shadowOf(WccApplication.getInstance()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, UpdateService.class), service.onBind(null));
-        SettingsActivity s = settings();
-        click(s, "检查更新");
+        SettingsActivity settings = settings();
+        click(settings, "检查更新");
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlertDialog));
         confirm();
-        Intent started = shadowOf(s).getNextStartedService();
+        Intent started = shadowOf(settings).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
 
         service.onStartCommand(started, 0, 1);
@@ -101,13 +101,13 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void environmentSwitchTakesEffectAfterRestart() throws Exception {
         signIn();
-        SettingsActivity s = settings();
+        SettingsActivity settings = settings();
         // the screen keeps its environment panel hidden; the switch behind it is what is tested here
-        s.findViewById(R.id.config_host_layout).setVisibility(View.VISIBLE);
-        click(s, "测试环境");
+        settings.findViewById(R.id.config_host_layout).setVisibility(View.VISIBLE);
+        click(settings, "测试环境");
         assertEquals("切换成功, 请重新启动APP", ShadowToast.getTextOfLatestToast());
         assertFalse(WccApplication.isLogin());
-        assertTrue(s.isFinishing());
+        assertTrue(settings.isFinishing());
 
         // the start reads the stored base URLs (WccApplication.onCreate)
         Api.initProviderConfig();
@@ -121,12 +121,12 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void signOut() throws Exception {
         signIn();
-        SettingsActivity s = settings();
-        assertEquals(View.VISIBLE, s.findViewById(R.id.logoutBtn).getVisibility());
-        s.findViewById(R.id.logoutBtn).performClick();
+        SettingsActivity settings = settings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.logoutBtn).getVisibility());
+        settings.findViewById(R.id.logoutBtn).performClick();
         confirm();
         assertFalse(WccApplication.isLogin());
-        Intent main = shadowOf(s).getNextStartedActivity();
+        Intent main = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("PARAM_TAB_INDEX", -1));
     }
@@ -136,9 +136,9 @@ public class SettingsActivityTest extends AppTest {
         assertEquals(View.GONE, settings().findViewById(R.id.lvlogoutInfo).getVisibility());
         signIn().mobile = "13800138000";
         WccApplication.getInstance().saveUserInfo(WccApplication.getInstance().getUserInfo());
-        SettingsActivity s = settings();
-        s.findViewById(R.id.lvlogoutInfo).performClick();
-        android.app.Activity itunes = next(s);
+        SettingsActivity settings = settings();
+        settings.findViewById(R.id.lvlogoutInfo).performClick();
+        android.app.Activity itunes = next(settings);
         itunes.findViewById(R.id.lvlogoutInfo).performClick();
         android.app.Activity logout = next(itunes);
         assertTrue(requested("GET", "/papi/u/v1/customer/logout/apply/check"));
@@ -154,9 +154,9 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void about() throws Exception {
-        SettingsActivity s = settings();
-        click(s, "关于我们");
-        android.app.Activity about = next(s);
+        SettingsActivity settings = settings();
+        click(settings, "关于我们");
+        android.app.Activity about = next(settings);
         assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
         about.findViewById(R.id.privacy).performClick();
         Intent page = shadowOf(about).getNextStartedActivity();
