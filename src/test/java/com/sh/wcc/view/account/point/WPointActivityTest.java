@@ -22,27 +22,27 @@ public class WPointActivityTest extends AppTest {
 
     private Activity wpoint() throws Exception {
         signIn();
-        Activity w = start(WPointActivity.class, new Intent(app, WPointActivity.class).putExtra("source", "mypage_points"));
-        assertTrue(waitFor(() -> texts(w.getWindow().getDecorView()).contains("1280")));
-        return w;
+        Activity points = start(WPointActivity.class, new Intent(app, WPointActivity.class).putExtra("source", "mypage_points"));
+        assertTrue(waitFor(() -> texts(points.getWindow().getDecorView()).contains("1280")));
+        return points;
     }
 
     @Test
     public void summaryAndDetail() throws Exception {
-        Activity w = wpoint();
-        String shown = texts(w.getWindow().getDecorView());
+        Activity points = wpoint();
+        String shown = texts(points.getWindow().getDecorView());
         assertTrue(shown, shown.contains("100P") && shown.contains("60P 待发"));
-        click(w, "积分明细");
-        Activity detail = next(w);
+        click(points, "积分明细");
+        Activity detail = next(points);
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("购物奖励")));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("200P"));
     }
 
     @Test
     public void pendingPoints() throws Exception {
-        Activity w = wpoint();
-        click(w, "待发积分");
-        Activity list = next(w);
+        Activity points = wpoint();
+        click(points, "待发积分");
+        Activity list = next(points);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1));
         assertTrue(texts(Screens.row(rows, 1)).contains("订单100001返积分"));
@@ -63,9 +63,9 @@ public class WPointActivityTest extends AppTest {
 
     @Test
     public void expiringPoints() throws Exception {
-        Activity w = wpoint();
-        click(w, "即将过期积分");
-        Activity expiring = next(w);
+        Activity points = wpoint();
+        click(points, "即将过期积分");
+        Activity expiring = next(points);
         assertTrue(waitFor(() -> requested("GET", "/papi/u/v1/points/points/expire")));
         assertTrue(waitFor(() -> texts(expiring.getWindow().getDecorView()).contains("购物奖励")));
         assertTrue(texts(expiring.getWindow().getDecorView()).startsWith("返回\n即将过期积分\n100\n"));
@@ -75,15 +75,15 @@ public class WPointActivityTest extends AppTest {
     public void expiringLinkAfterFailedSummary() throws Exception {
         signIn();
         stub.stop();
-        Activity w = start(WPointActivity.class, new Intent(app, WPointActivity.class));
-        click(w, "即将过期积分");
-        assertFalse(w.isFinishing());
+        Activity points = start(WPointActivity.class, new Intent(app, WPointActivity.class));
+        click(points, "即将过期积分");
+        assertFalse(points.isFinishing());
     }
 
     @Test
     public void ruleOpensThroughTheAppLink() throws Exception {
-        Activity w = wpoint();
-        click(w, "积分规则");
-        assertEquals(PointRuleActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        Activity points = wpoint();
+        click(points, "积分规则");
+        assertEquals(PointRuleActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
     }
 }
