@@ -266,7 +266,7 @@ public class ProductDetailAdapter extends BaseRecyclerViewAdapter {
                 }
             };
             webViewHolder.webView.setWebChromeClient(webchromeclient);
-            VdsAgent.setWebChromeClient((WebView) webViewHolder.webView, webchromeclient);
+            VdsAgent.setWebChromeClient(webViewHolder.webView, webchromeclient);
             return webViewHolder;
         }
 

@@ -192,7 +192,7 @@ public class ApprallycallAllCommentFragment extends BaseRefreshFragment implemen
                 stopLoading();
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             }
             getSwipeRefreshLayout().setRefreshing(false);
             items.clear();

@@ -167,12 +167,12 @@ public class CouponMessageActivity extends BaseSwipeRefreshActivity {
                                 });
                                 SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                 layout.setVisibility(View.GONE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                                VdsAgent.onSetViewVisibility(layout, View.GONE);
                             } else {
                                 stopLoading();
                                 SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                 layout.setVisibility(View.VISIBLE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+                                VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
                             }
 
                             getSwipeRefreshLayout().setRefreshing(false);
@@ -263,7 +263,7 @@ public class CouponMessageActivity extends BaseSwipeRefreshActivity {
                                             });
                                             SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                             layout.setVisibility(View.GONE);
-                                            VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                                            VdsAgent.onSetViewVisibility(layout, View.GONE);
                                         }else {
                                             adapter.refreshRecyclerView();
                                         }

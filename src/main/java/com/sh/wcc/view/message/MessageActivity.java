@@ -85,7 +85,7 @@ public class MessageActivity extends BaseSwipeRefreshActivity {
         stopLoading();
         SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
         adapter = new MessageAdapter(this, items);
 
         adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {

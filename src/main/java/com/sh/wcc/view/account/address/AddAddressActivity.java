@@ -758,7 +758,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 					}
 				});
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 	}
 	private void showTailDialog() {
 		AlertDialog dialog = DialogHelper.getListDialog(this,
@@ -786,7 +786,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 					}
 				});
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class CouponListFragment extends BaseRefreshFragment {
                                 layout.setVisibility(View.VISIBLE);
                                 // Each visibility change is also reported to VdsAgent, so keep the
                                 // two calls paired.
-                                VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+                                VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
                                 // Each successful load builds a fresh adapter and replaces the old
                                 // one, so the full list is shown and never an appended page. The 2
                                 // differs from the 1 used on the unused tab.
@@ -122,7 +122,7 @@ public class CouponListFragment extends BaseRefreshFragment {
                                 // Hiding the list makes the next onFail take the empty-state
                                 // branch.
                                 layout.setVisibility(View.GONE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                                VdsAgent.onSetViewVisibility(layout, View.GONE);
                                 showError(new RestError(getString(R.string.loading_empty_data)));
                                 showErrorToMainBtn(getActivity(),"没有可用优惠券", "", R.drawable.no_order);
                             }
@@ -154,14 +154,14 @@ public class CouponListFragment extends BaseRefreshFragment {
                                 stopLoading();
                                 SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                 layout.setVisibility(View.VISIBLE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+                                VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
                                 adapter = new MyCouponsAdapter(getActivity(), coupons, 2);
                                 adapter.setPonsition(mPosition);
                                 getRecyclerView().setAdapter(adapter);
                             } else {
                                 SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                 layout.setVisibility(View.GONE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                                VdsAgent.onSetViewVisibility(layout, View.GONE);
                                 showError(new RestError(getString(R.string.loading_empty_data)));
                                 showErrorToMainBtn(getActivity(),"没有可用优惠券", "", R.drawable.no_order);
                             }

@@ -123,7 +123,7 @@ public class CouponListUnusedFragment extends BaseRefreshFragment implements Vie
                             stopLoading();
                             SwipeRefreshLayout layout = getSwipeRefreshLayout();
                             layout.setVisibility(View.VISIBLE);
-                            VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+                            VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
                             // Passes mode 1 here, while the used and expired tabs pass 2.
                             adapter = new MyCouponsAdapter(getActivity(), coupons, 1);
                             // Only this tab reacts to a tap. It passes the coupon's rule_id,
@@ -144,7 +144,7 @@ public class CouponListUnusedFragment extends BaseRefreshFragment implements Vie
                         } else {
                             SwipeRefreshLayout layout = getSwipeRefreshLayout();
                             layout.setVisibility(View.GONE);
-                            VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                            VdsAgent.onSetViewVisibility(layout, View.GONE);
                             showError(new RestError(getString(R.string.loading_empty_data)));
                             showErrorToMainBtn(getActivity(),"没有可用优惠券", "", R.drawable.no_order);
                         }

@@ -178,7 +178,7 @@ public class RecentlyViewedFragment extends BaseRefreshFragment {
                 stopLoading();
                 SwipeRefreshLayout mSwipeRefreshLayout = getSwipeRefreshLayout();
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) mSwipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.VISIBLE);
             } else {
                 showError(new RestError(getString(R.string.loading_empty_data)));
             }

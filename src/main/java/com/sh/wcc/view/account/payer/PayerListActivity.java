@@ -146,7 +146,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
         SwipeRefreshLayout mSwipeRefreshLayout = getSwipeRefreshLayout();
         // The list stays hidden until refreshList confirms there are items to show.
         mSwipeRefreshLayout.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) mSwipeRefreshLayout, View.GONE);
+        VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
 
         getPayerList();
 
@@ -195,7 +195,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
             stopLoading();
             SwipeRefreshLayout mSwipeRefreshLayout = getSwipeRefreshLayout();
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mSwipeRefreshLayout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.VISIBLE);
             // Intent flags are reread here because the adapter is recreated on every refresh.
             showSelect = getIntent().getBooleanExtra(INTENT_IS_SHOW_SELECT, false);
             isMeCenter = getIntent().getBooleanExtra(INTENT_ME_CENTER, false);
@@ -210,7 +210,7 @@ public class PayerListActivity extends BaseSwipeRefreshActivity {
         } else {
             SwipeRefreshLayout mSwipeRefreshLayout = getSwipeRefreshLayout();
             mSwipeRefreshLayout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mSwipeRefreshLayout, View.GONE);
+            VdsAgent.onSetViewVisibility(mSwipeRefreshLayout, View.GONE);
             stopLoading("暂无支付人,添加支付人", R.drawable.no_payer, null);
         }
     }

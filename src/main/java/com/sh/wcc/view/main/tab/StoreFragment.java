@@ -205,7 +205,7 @@ public class StoreFragment extends BaseRefreshFragment {
                 stopLoading();
                 SwipeRefreshLayout swipeRefreshLayout = getSwipeRefreshLayout();
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) swipeRefreshLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(swipeRefreshLayout, View.VISIBLE);
             } else {
                 // An empty first page shows the error state instead of the list.
                 showError(new RestError(getString(R.string.loading_empty_data)));

@@ -81,7 +81,7 @@ public class WccMainRecommendFragment extends BaseFragment {
         TextView title = (TextView)getRootView().findViewById(R.id.titleText);
         title.setText("尤为发现");
         title.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) title, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(title, View.VISIBLE);
         View btn_like = getRootView().findViewById(R.id.btn_like);
         btn_like.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class WccMainRecommendFragment extends BaseFragment {
         // With no banner config, the banner strip is hidden instead of left empty.
         if (group == null) {
             recyclerView.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) recyclerView, View.GONE);
+            VdsAgent.onSetViewVisibility(recyclerView, View.GONE);
         } else {
             List<AppLink> mAppLinks = group.getLinks();
             DescountMiddleBannersAdapter recyclerViewAdapter = new DescountMiddleBannersAdapter(getActivity(), mAppLinks);
