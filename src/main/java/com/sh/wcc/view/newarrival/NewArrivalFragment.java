@@ -345,7 +345,7 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
         layout_new = (TextView) view.findViewById(R.id.layout_new);
         layout_new.setText("默认");
         layout_new.setTextColor(getContext().getResources().getColor(R.color.black_deep));
-        salesLeftLineView = (View) view.findViewById(R.id.salesLeftLineView);
+        salesLeftLineView = view.findViewById(R.id.salesLeftLineView);
         salesLeftLineView.setVisibility(View.GONE);
         layout_sale = (TextView) view.findViewById(R.id.layout_sale);
         layout_sale.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class NewArrivalFragment extends BaseProductFragment<PNewArrival> impleme
         layout_sale.setOnClickListener(this);
         layout_price.setOnClickListener(this);
         layout_descont = view.findViewById(R.id.layout_descont);
-        descontLineView = (View) view.findViewById(R.id.descontLineView);
+        descontLineView = view.findViewById(R.id.descontLineView);
         layout_descont.setVisibility(View.VISIBLE);
         descontLineView.setVisibility(View.VISIBLE);
         layout_descont.setOnClickListener(this);

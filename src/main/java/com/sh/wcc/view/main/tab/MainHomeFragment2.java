@@ -435,8 +435,8 @@ public class MainHomeFragment2 extends BaseRefreshFragment<PHome> {
     private void initToobalView() {
         rvHomeHeadView = (RelativeLayout) getRootView().findViewById(R.id.rvHomeHeadView);
         tvHotKey = (TextView) getRootView().findViewById(R.id.tvHotKey);
-        rvRightView = (View) getRootView().findViewById(R.id.rvRightView);
-        rvRightDefaultView = (View) getRootView().findViewById(R.id.rvRightDefaultView);
+        rvRightView = getRootView().findViewById(R.id.rvRightView);
+        rvRightDefaultView = getRootView().findViewById(R.id.rvRightDefaultView);
 
         ic_search_white = (ImageView) getRootView().findViewById(R.id.ic_search_white);
         ic_concern_white = (ImageView) getRootView().findViewById(R.id.ic_concern_white);

@@ -288,8 +288,8 @@ public class PointAdapter extends BaseRecyclerViewAdapter {
             this.extinct_point          = (TextView) view.findViewById(R.id.extinct_point);
             this.income_point           = (TextView) view.findViewById(R.id.income_point);
 
-            this.incomeLineView         = (View)view.findViewById(R.id.incomeLineView);
-            this.availableLineView      = (View)view.findViewById(R.id.availableLineView);
+            this.incomeLineView         = view.findViewById(R.id.incomeLineView);
+            this.availableLineView      = view.findViewById(R.id.availableLineView);
             this.rvIncomePointView      = (RelativeLayout) view.findViewById(R.id.rvIncomePoint);
             this.rvAvailablePointView   = (RelativeLayout) view.findViewById(R.id.rvAvailablePoint);
 
@@ -299,7 +299,7 @@ public class PointAdapter extends BaseRecyclerViewAdapter {
             this.error_message          = (TextView) view.findViewById(R.id.error_message);
 
             this.rvGuoqiPointView       = (RelativeLayout) view.findViewById(R.id.rvGuoqiPointView);
-            this.guoqiPoint             = (View)view.findViewById(R.id.guoqiPoint);
+            this.guoqiPoint             = view.findViewById(R.id.guoqiPoint);
             this.lvPointRuleView        = (LinearLayout) view.findViewById(R.id.lvPointRuleView);
             this.button                 = (Button) view.findViewById(R.id.button);
         }

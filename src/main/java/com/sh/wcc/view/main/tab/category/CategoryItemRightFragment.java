@@ -240,9 +240,9 @@ public class CategoryItemRightFragment extends BaseFragment {
                         View mView = LayoutInflater.from(getActivity()).inflate(R.layout.category_item_right_view, null);
                         final TextView tvCategoryName = (TextView) mView.findViewById(R.id.tvCategoryName);
                         final ImageView ivCategoryView = (ImageView) mView.findViewById(R.id.ivCategoryView);
-                        final View rvCategoryView = (View) mView.findViewById(R.id.rvCategoryView);
+                        final View rvCategoryView = mView.findViewById(R.id.rvCategoryView);
                         final GridLayout gridView = (GridLayout) mView.findViewById(R.id.gridView);
-                        View view_line = (View) mView.findViewById(R.id.bottomLineView);
+                        View view_line = mView.findViewById(R.id.bottomLineView);
                         lvContentView.addView(mView);
                         mImageViews.add(ivCategoryView);
                         // The tag holds the slot index j. The header click compares it with
