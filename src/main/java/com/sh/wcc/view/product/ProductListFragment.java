@@ -246,12 +246,12 @@ public class ProductListFragment extends BaseProductFragment<PSearch> implements
         getRecyclerView().addOnScrollListener(new HidingScrollListener() {
             @Override
             public void onHide() {
-                showFilterBar();
+                hideFilterBar();
             }
 
             @Override
             public void onShow() {
-                hideFilterBar();
+                showFilterBar();
             }
 
         });
@@ -278,12 +278,12 @@ public class ProductListFragment extends BaseProductFragment<PSearch> implements
 
     }
 
-    private void showFilterBar() {
+    private void hideFilterBar() {
         // The height is read at call time. Before layout it is 0, and the bar does not move.
         filter_layout.animate().translationY(-filter_layout.getHeight()).setInterpolator(new AccelerateInterpolator(2));
     }
 
-    private void hideFilterBar() {
+    private void showFilterBar() {
         filter_layout.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
     }
 
