@@ -293,12 +293,12 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
         getRecyclerView().addOnScrollListener(new HidingScrollListener() {
             @Override
             public void onHide() {
-                showFilterBar();
+                hideFilterBar();
             }
 
             @Override
             public void onShow() {
-                hideFilterBar();
+                showFilterBar();
             }
         });
 
@@ -328,12 +328,12 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
         reload();
     }
 
-    private void showFilterBar() {
+    private void hideFilterBar() {
         filter_layout.animate().translationY(-filter_layout.getHeight()).setInterpolator(new AccelerateInterpolator(2));
 
     }
 
-    private void hideFilterBar() {
+    private void showFilterBar() {
         filter_layout.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
     }
 
