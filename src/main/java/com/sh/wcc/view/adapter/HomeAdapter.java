@@ -1236,12 +1236,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             contentView.setVisibility(View.VISIBLE);
             try {
                 //products_1
-                final AppProduct productItem2 = listBean.get(0);
-                GlideHelper.loadProductImage(product_preferred_image_1,productItem2.getThumbnail());
-                product_preferred_name_1.setText(productItem2.getBrand());
-                product_preferred_price_1.setText(productItem2.getPrice());
-                product_preferred_base_price_1.setText(productItem2.getOriginal_price());
-                if (productItem2.getPrice_value() == productItem2.getOriginal_price_value()) {
+                final AppProduct product1 = listBean.get(0);
+                GlideHelper.loadProductImage(product_preferred_image_1,product1.getThumbnail());
+                product_preferred_name_1.setText(product1.getBrand());
+                product_preferred_price_1.setText(product1.getPrice());
+                product_preferred_base_price_1.setText(product1.getOriginal_price());
+                if (product1.getPrice_value() == product1.getOriginal_price_value()) {
                     product_preferred_base_price_1.setVisibility(View.GONE);
                 } else {
                     product_preferred_base_price_1.setVisibility(View.VISIBLE);
@@ -1250,29 +1250,29 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem2.getBrand(), productItem2.getTitle(), productItem2.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(product1.getBrand(), product1.getTitle(), product1.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductItem item = new ProductItem();
-                        item.product_id = productItem2.getProduct_id();
-                        item.image_url = productItem2.getThumbnail();
-                        item.name = productItem2.getTitle();
-                        item.brand_name = productItem2.getBrand();
-                        item.formatted_final_price = productItem2.getPrice();
-                        item.formatted_price = productItem2.getOriginal_price();
-                        item.price = (float) productItem2.getOriginal_price_value();
-                        item.final_price = (float) productItem2.getPrice_value();
+                        item.product_id = product1.getProduct_id();
+                        item.image_url = product1.getThumbnail();
+                        item.name = product1.getTitle();
+                        item.brand_name = product1.getBrand();
+                        item.formatted_final_price = product1.getPrice();
+                        item.formatted_price = product1.getOriginal_price();
+                        item.price = (float) product1.getOriginal_price_value();
+                        item.final_price = (float) product1.getPrice_value();
                         ProductDetailActivity.start(mContext, item, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + item.product_id;
                         PageEventManager.getInstance().saveClickEvent(mContext, EventManager.Home, appGroup.getModel_id() + "", item.image_url, url);
                     }
                 });
                 //products_2
-                final AppProduct productItem3 = listBean.get(1);
-                GlideHelper.loadProductImage(product_preferred_image_2,productItem3.getThumbnail());
-                product_preferred_name_2.setText(productItem3.getBrand());
-                product_preferred_price_2.setText(productItem3.getPrice());
-                product_preferred_base_price_2.setText(productItem3.getOriginal_price());
-                if (productItem3.getPrice_value() == productItem3.getOriginal_price_value()) {
+                final AppProduct product2 = listBean.get(1);
+                GlideHelper.loadProductImage(product_preferred_image_2,product2.getThumbnail());
+                product_preferred_name_2.setText(product2.getBrand());
+                product_preferred_price_2.setText(product2.getPrice());
+                product_preferred_base_price_2.setText(product2.getOriginal_price());
+                if (product2.getPrice_value() == product2.getOriginal_price_value()) {
                     product_preferred_base_price_2.setVisibility(View.GONE);
                 } else {
                     product_preferred_base_price_2.setVisibility(View.VISIBLE);
@@ -1281,17 +1281,17 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem3.getBrand(), productItem3.getTitle(), productItem3.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(product2.getBrand(), product2.getTitle(), product2.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductItem item = new ProductItem();
-                        item.product_id = productItem3.getProduct_id();
-                        item.image_url = productItem3.getThumbnail();
-                        item.name = productItem3.getTitle();
-                        item.brand_name = productItem3.getBrand();
-                        item.formatted_final_price = productItem3.getPrice();
-                        item.formatted_price = productItem3.getOriginal_price();
-                        item.price = (float) productItem3.getOriginal_price_value();
-                        item.final_price = (float) productItem3.getPrice_value();
+                        item.product_id = product2.getProduct_id();
+                        item.image_url = product2.getThumbnail();
+                        item.name = product2.getTitle();
+                        item.brand_name = product2.getBrand();
+                        item.formatted_final_price = product2.getPrice();
+                        item.formatted_price = product2.getOriginal_price();
+                        item.price = (float) product2.getOriginal_price_value();
+                        item.final_price = (float) product2.getPrice_value();
                         ProductDetailActivity.start(mContext, item, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + item.product_id;
                         PageEventManager.getInstance().saveClickEvent(mContext, EventManager.Home, appGroup.getModel_id() + "", item.image_url, url);
@@ -1299,12 +1299,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 });
 
                 //products_3
-                final AppProduct productItem4 = listBean.get(2);
-                GlideHelper.loadProductImage(product_preferred_image_3,productItem4.getThumbnail());
-                product_preferred_name_3.setText(productItem4.getBrand());
-                product_preferred_price_3.setText(productItem4.getPrice());
-                product_preferred_base_price_3.setText(productItem4.getOriginal_price());
-                if (productItem4.getPrice_value() == productItem4.getOriginal_price_value()) {
+                final AppProduct product3 = listBean.get(2);
+                GlideHelper.loadProductImage(product_preferred_image_3,product3.getThumbnail());
+                product_preferred_name_3.setText(product3.getBrand());
+                product_preferred_price_3.setText(product3.getPrice());
+                product_preferred_base_price_3.setText(product3.getOriginal_price());
+                if (product3.getPrice_value() == product3.getOriginal_price_value()) {
                     product_preferred_base_price_3.setVisibility(View.GONE);
                 } else {
                     product_preferred_base_price_3.setVisibility(View.VISIBLE);
@@ -1313,17 +1313,17 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem4.getBrand(), productItem4.getTitle(), productItem4.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(product3.getBrand(), product3.getTitle(), product3.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductItem item = new ProductItem();
-                        item.product_id = productItem4.getProduct_id();
-                        item.image_url = productItem4.getThumbnail();
-                        item.name = productItem4.getTitle();
-                        item.brand_name = productItem4.getBrand();
-                        item.formatted_final_price = productItem4.getPrice();
-                        item.formatted_price = productItem4.getOriginal_price();
-                        item.price = (float) productItem4.getOriginal_price_value();
-                        item.final_price = (float) productItem4.getPrice_value();
+                        item.product_id = product3.getProduct_id();
+                        item.image_url = product3.getThumbnail();
+                        item.name = product3.getTitle();
+                        item.brand_name = product3.getBrand();
+                        item.formatted_final_price = product3.getPrice();
+                        item.formatted_price = product3.getOriginal_price();
+                        item.price = (float) product3.getOriginal_price_value();
+                        item.final_price = (float) product3.getPrice_value();
                         ProductDetailActivity.start(mContext, item, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + item.product_id;
                         PageEventManager.getInstance().saveClickEvent(mContext, EventManager.Home, appGroup.getModel_id() + "", item.image_url, url);
