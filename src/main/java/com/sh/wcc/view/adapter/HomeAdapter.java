@@ -1505,8 +1505,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int position = tab.getPosition();
-                    bindHotSales(SaleGroup, position);
+                    bindHotSales(SaleGroup, tab.getPosition());
                 }
 
                 @Override
