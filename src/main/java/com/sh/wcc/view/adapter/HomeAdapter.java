@@ -2483,7 +2483,6 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
             finalGridLayout.removeAllViews();
             int padding = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding);
-            int cols = columns;
             int rows;
 
             if (size % columns == 0) {
@@ -2492,7 +2491,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 rows = size / columns + 1;
             }
 
-            finalGridLayout.setColumnCount(cols);
+            finalGridLayout.setColumnCount(columns);
             finalGridLayout.setRowCount(rows);
 
             if (isChangeData && !isOpen) {
@@ -2502,8 +2501,8 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             }
 
             for (int y = 0; y < rows; y++) {
-                for (int x = 0; x < cols; x++) {
-                    int position = y * cols + x;
+                for (int x = 0; x < columns; x++) {
+                    int position = y * columns + x;
                     if (position > size - 1) {
                         return;
                     }
