@@ -2100,10 +2100,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
         }
 
-        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String url, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
+        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String activityId, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
                                                  final LimitedCountDownTimerView timerView, final TextView tvMembertype, final RelativeLayout rvLimitedNextTimeview, final LinearLayout lvMiaoshaTimeview,
                                                  final RelativeLayout rvLimitedTopBannerView, final TextView tvBlankView) {
-            Api.getPapiService().getHomeNewMemberResponse(url)
+            Api.getPapiService().getHomeNewMemberResponse(activityId)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
                     .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -2140,9 +2140,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     });
         }
 
-        public void loadNewMemberGroupResponse(final AppConfigGroup appGroup, String url, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
+        public void loadNewMemberGroupResponse(final AppConfigGroup appGroup, String groupId, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
                                                final RelativeLayout rvLimitedNextTimeview, final TextView tvXinRenTuanType) {
-            Api.getPapiService().getHomeNewMemeberGroupResponse(url)
+            Api.getPapiService().getHomeNewMemeberGroupResponse(groupId)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
                     .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -2259,8 +2259,8 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
         }
 
-        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String url) {
-            Api.getPapiService().getHomeNewMemberResponse(url)
+        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String activityId) {
+            Api.getPapiService().getHomeNewMemberResponse(activityId)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
                     .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
