@@ -1205,7 +1205,7 @@ public class InitProductNoticeData implements View.OnClickListener{
         int value_Length = addtionalData.size_info.size();   // 行
         TableLayout tableLayout = new TableLayout(mContent);
         int dp30 = Utils.dip2px(mContent,30);
-        int dp1 = Utils.dip2px(mContent, 0.5f);
+        int cellMargin = Utils.dip2px(mContent, 0.5f);
         int dp2 = Utils.dip2px(mContent, 2);
         // One LayoutParams object is shared by all label and corner cells; value cells keep the
         // default params.
@@ -1219,26 +1219,26 @@ public class InitProductNoticeData implements View.OnClickListener{
             tr.setLayoutParams(linlay);
             if (i == 0){
                 tr.setBackgroundColor(mContent.getResources().getColor(R.color.tablelayout_row_bg));
-                TextView value_12 = getTextView();
-                value_12.setText("");
-                valueTextParams.setMargins(dp1, dp1, dp1, dp1);
-                value_12.setLayoutParams(valueTextParams);
-                tr.addView(value_12); // 加入行
+                TextView cell = getTextView();
+                cell.setText("");
+                valueTextParams.setMargins(cellMargin, cellMargin, cellMargin, cellMargin);
+                cell.setLayoutParams(valueTextParams);
+                tr.addView(cell); // 加入行
             }else {
                 String label = addtionalData.size_info.get(i).label;    // 标签
                 if (!TextUtils.isEmpty(label)){
-                    TextView value_12 = getTextView();
-                    value_12.setText(label);
-                    valueTextParams.setMargins(dp1, dp1, dp1, dp1);
-                    value_12.setLayoutParams(valueTextParams);
-                    tr.addView(value_12); // 加入行
+                    TextView cell = getTextView();
+                    cell.setText(label);
+                    valueTextParams.setMargins(cellMargin, cellMargin, cellMargin, cellMargin);
+                    cell.setLayoutParams(valueTextParams);
+                    tr.addView(cell); // 加入行
                 }
             }
             int size_Length = addtionalData.size_info.get(i).value.length;  // 列
             for (int j =0;j < size_Length; j++ ) {
-                TextView value_12 = getTextView();
-                value_12.setText(addtionalData.size_info.get(i).value[j]);
-                tr.addView(value_12);
+                TextView cell = getTextView();
+                cell.setText(addtionalData.size_info.get(i).value[j]);
+                tr.addView(cell);
             }
             tableLayout.addView(tr);
 
@@ -1271,11 +1271,11 @@ public class InitProductNoticeData implements View.OnClickListener{
     }
 
     private TextView getTextView() {
-        TextView valueTxtCol1 = new TextView(mContent);
-        valueTxtCol1.setTextColor(mContent.getResources().getColor(R.color.tab_text_color));
-        valueTxtCol1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.5f);
-        valueTxtCol1.setGravity(Gravity.CENTER);
-        return valueTxtCol1;
+        TextView textView = new TextView(mContent);
+        textView.setTextColor(mContent.getResources().getColor(R.color.tab_text_color));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.5f);
+        textView.setGravity(Gravity.CENTER);
+        return textView;
     }
 
     /**
@@ -2015,8 +2015,8 @@ public class InitProductNoticeData implements View.OnClickListener{
             String activity_link = productDetail.presale.activity.getLink();
             // Uses the activity's own link when one is present, otherwise a presale page URL built
             // from the endpoint and the activity id.
-            String  urlId = !TextUtils.isEmpty(activity_link)?activity_link : Api.getEndPoint() + "/web/presale?activity_id=" + productDetail.presale.activity.getActivity_id();
-            intent.putExtra("PARAM_POST_ID", urlId);
+            String  url = !TextUtils.isEmpty(activity_link)?activity_link : Api.getEndPoint() + "/web/presale?activity_id=" + productDetail.presale.activity.getActivity_id();
+            intent.putExtra("PARAM_POST_ID", url);
             mContent.startActivity(intent);
         }else if (v == lvTaxDetailView){
             if (productDetail.groupon != null){  // 拼团
