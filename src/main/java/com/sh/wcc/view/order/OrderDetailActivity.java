@@ -673,12 +673,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 contentViewLayout.addView(item_view);
             }else {
                 //拼团成功或失败 查看详情
-                View google_status_view = LayoutInflater.from(this).inflate(R.layout.groupbuy_detail_top_okerror_view,null);
-                google_status_view.setBackgroundResource(R.color.white_color);
-                ImageView ivGroupOkErrorView = google_status_view.findViewById(R.id.ivGroupOkErrorView);
-                TextView tvAddGroupView = google_status_view.findViewById(R.id.tvAddGroupView);
+                View groupStatusView = LayoutInflater.from(this).inflate(R.layout.groupbuy_detail_top_okerror_view,null);
+                groupStatusView.setBackgroundResource(R.color.white_color);
+                ImageView ivGroupOkErrorView = groupStatusView.findViewById(R.id.ivGroupOkErrorView);
+                TextView tvAddGroupView = groupStatusView.findViewById(R.id.tvAddGroupView);
                 tvAddGroupView.setText("查看拼团详情");
-                LinearLayout lvGoGroupOrderView = google_status_view.findViewById(R.id.lvGoGroupOrderView);
+                LinearLayout lvGoGroupOrderView = groupStatusView.findViewById(R.id.lvGoGroupOrderView);
                 lvGoGroupOrderView.setVisibility(View.GONE);
                 if (mGroupResponse.getGroupon_status() == 3){
                     ivGroupOkErrorView.setImageResource(R.drawable.ic_group_error);
@@ -691,7 +691,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                contentViewLayout.addView(google_status_view);
+                contentViewLayout.addView(groupStatusView);
             }
         }
 
@@ -955,7 +955,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initLineView(LinearLayout lvCustomerContent) {
         View lineView = new View(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Utils.dip2px(this, 17.3F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(this, 17.3F));
         lineView.setLayoutParams(params);
         lineView.setBackgroundColor(getResources().getColor(R.color.recomment_filter));
         lvCustomerContent.addView(lineView);
@@ -1252,12 +1252,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             lv_allowance_rule_view.setVisibility(View.VISIBLE);
             lv_allowance_rule_view.removeAllViews();
             for (int i = 0; i < totals.use_allowance_rule.size(); i++) {
-                View view1 = LayoutInflater.from(this).inflate(R.layout.checkout_descount_rule_view, null);
-                TextView tv_rule_title = view1.findViewById(R.id.tv_rule_title);
-                TextView tv_rule_discount = view1.findViewById(R.id.tv_rule_discount);
+                View ruleView = LayoutInflater.from(this).inflate(R.layout.checkout_descount_rule_view, null);
+                TextView tv_rule_title = ruleView.findViewById(R.id.tv_rule_title);
+                TextView tv_rule_discount = ruleView.findViewById(R.id.tv_rule_discount);
                 tv_rule_title.setText(totals.getAllowanceDetailTitle(i));
                 tv_rule_discount.setText(totals.getAllowanceDetailDiscount(i));
-                lv_allowance_rule_view.addView(view1);
+                lv_allowance_rule_view.addView(ruleView);
             }
         } else {
             lv_allowance_rule_view.setVisibility(View.GONE);
@@ -1267,12 +1267,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             lv_discount_rule_view.setVisibility(View.VISIBLE);
             lv_discount_rule_view.removeAllViews();
             for (int i = 0; i < response.totals.discount_rule_detail.size(); i++) {
-                View view1 = LayoutInflater.from(this).inflate(R.layout.checkout_descount_rule_view, null);
-                TextView tv_rule_title = view1.findViewById(R.id.tv_rule_title);
-                TextView tv_rule_discount = view1.findViewById(R.id.tv_rule_discount);
+                View ruleView = LayoutInflater.from(this).inflate(R.layout.checkout_descount_rule_view, null);
+                TextView tv_rule_title = ruleView.findViewById(R.id.tv_rule_title);
+                TextView tv_rule_discount = ruleView.findViewById(R.id.tv_rule_discount);
                 tv_rule_title.setText(response.totals.getRuleDetailTitle(i));
                 tv_rule_discount.setText(response.totals.getRuleDetailDiscount(i));
-                lv_discount_rule_view.addView(view1);
+                lv_discount_rule_view.addView(ruleView);
             }
         } else {
             lv_discount_rule_view.setVisibility(View.GONE);
@@ -1311,30 +1311,30 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 发票信息
      */
     private void initDetailInvoiceView() {
-        View paymentView = LayoutInflater.from(this).inflate(R.layout.order_detail_invoice_view, null);
+        View invoiceView = LayoutInflater.from(this).inflate(R.layout.order_detail_invoice_view, null);
         // These fields were last bound to the payment section by initDetailPayView. From here on
         // they refer to the invoice section. The payment texts are already set, and its copy
         // button reads response rather than the fields, so it is unaffected.
-        tv_pay = paymentView.findViewById(R.id.tv_pay);
-        tv_real_orderId = paymentView.findViewById(R.id.tv_real_orderId);
-        tv_copy_order = paymentView.findViewById(R.id.tv_copy_order);
-        tvCreateTime = paymentView.findViewById(R.id.tv_create_at);
-        tv_pay_time = paymentView.findViewById(R.id.tv_pay_time);
-        lv_pay_view = paymentView.findViewById(R.id.lv_pay_view);
-        rv_invoice_title = paymentView.findViewById(R.id.rv_invoice_title);
-        lv_invoice_number = paymentView.findViewById(R.id.lv_invoice_number);
-        lv_invoice_content = paymentView.findViewById(R.id.lv_invoice_content);
-        lv_address = paymentView.findViewById(R.id.lv_address);
-        lv_phone = paymentView.findViewById(R.id.lv_phone);
-        lv_bank_view = paymentView.findViewById(R.id.lv_bank_view);
-        lv_bank = paymentView.findViewById(R.id.lv_bank);
-        lv_receipt_price = paymentView.findViewById(R.id.lv_receipt_price);
+        tv_pay = invoiceView.findViewById(R.id.tv_pay);
+        tv_real_orderId = invoiceView.findViewById(R.id.tv_real_orderId);
+        tv_copy_order = invoiceView.findViewById(R.id.tv_copy_order);
+        tvCreateTime = invoiceView.findViewById(R.id.tv_create_at);
+        tv_pay_time = invoiceView.findViewById(R.id.tv_pay_time);
+        lv_pay_view = invoiceView.findViewById(R.id.lv_pay_view);
+        rv_invoice_title = invoiceView.findViewById(R.id.rv_invoice_title);
+        lv_invoice_number = invoiceView.findViewById(R.id.lv_invoice_number);
+        lv_invoice_content = invoiceView.findViewById(R.id.lv_invoice_content);
+        lv_address = invoiceView.findViewById(R.id.lv_address);
+        lv_phone = invoiceView.findViewById(R.id.lv_phone);
+        lv_bank_view = invoiceView.findViewById(R.id.lv_bank_view);
+        lv_bank = invoiceView.findViewById(R.id.lv_bank);
+        lv_receipt_price = invoiceView.findViewById(R.id.lv_receipt_price);
 
-        tv_invoice_address = paymentView.findViewById(R.id.tv_address);
-        tv_phone = paymentView.findViewById(R.id.tv_phone);
-        tv_bank_name = paymentView.findViewById(R.id.tv_bank_name);
-        tv_bank = paymentView.findViewById(R.id.tv_bank);
-        tv_receipt_price = paymentView.findViewById(R.id.tv_receipt_price);
+        tv_invoice_address = invoiceView.findViewById(R.id.tv_address);
+        tv_phone = invoiceView.findViewById(R.id.tv_phone);
+        tv_bank_name = invoiceView.findViewById(R.id.tv_bank_name);
+        tv_bank = invoiceView.findViewById(R.id.tv_bank);
+        tv_receipt_price = invoiceView.findViewById(R.id.tv_receipt_price);
 
         // Without an invoice type, the section is not added at all, although the lookups above
         // have already rebound the fields.
@@ -1374,7 +1374,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             lv_receipt_price.setVisibility(View.VISIBLE);
             tv_receipt_price.setText(response.invoice.amount);
         }
-        contentViewLayout.addView(paymentView);
+        contentViewLayout.addView(invoiceView);
     }
 
     /**
