@@ -738,9 +738,9 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
             View view = LayoutInflater.from(this).inflate(R.layout.order_detail_package_view, null);
 
             RelativeLayout checkoutWarehouseItemView = (RelativeLayout) view.findViewById(R.id.checkoutWarehouseItemView);//父布局
-            int topMargin = getResources().getDimensionPixelSize(R.dimen.home_cell_padding);
-            int paddingtop = getResources().getDimensionPixelSize(R.dimen.activity_padding);
-            checkoutWarehouseItemView.setPadding(paddingtop, topMargin, 0, 0);
+            int paddingTop = getResources().getDimensionPixelSize(R.dimen.home_cell_padding);
+            int paddingLeft = getResources().getDimensionPixelSize(R.dimen.activity_padding);
+            checkoutWarehouseItemView.setPadding(paddingLeft, paddingTop, 0, 0);
             TextView tv_package_name = (TextView) view.findViewById(R.id.tv_package_name);
             TextView tv_package_value = (TextView) view.findViewById(R.id.tv_package_value);
             TextView tv_package = (TextView) view.findViewById(R.id.tv_package_);
@@ -784,14 +784,14 @@ public class CheckoutActivity extends BaseActivity<PCheckout> implements View.On
      */
     public void saveGrowIoTrackClick() {
         try {
-            String relation_info = WccApplication.getInstance().getUserInfo().getGroupName();
+            String group = WccApplication.getInstance().getUserInfo().getGroupName();
             String coupon_name = mCheckoutResponse.applied_coupon != null ? mCheckoutResponse.applied_coupon.name : null;
-            double order_cost_price = mCheckoutResponse.totals.gmv;
-            double no_credit_amount = mCheckoutResponse.totals.subtotal;
-            double uncoupon_amount = mCheckoutResponse.totals.grand_total;
+            double gmv = mCheckoutResponse.totals.gmv;
+            double subtotal = mCheckoutResponse.totals.subtotal;
+            double grand_total = mCheckoutResponse.totals.grand_total;
 
             String payMethod = getPayMethod();
-            WccApplication.getInstance().saveGrowioPayOrderSuccessJson(saveCheckoutResponse.order_id, payMethod, no_credit_amount, uncoupon_amount, relation_info, order_cost_price, coupon_name);
+            WccApplication.getInstance().saveGrowioPayOrderSuccessJson(saveCheckoutResponse.order_id, payMethod, subtotal, grand_total, group, gmv, coupon_name);
             // The shared product list is cleared first so products from an earlier order are not
             // counted again.
             WccApplication.growioProducts.clear();
