@@ -512,7 +512,6 @@ public class ShareUtil {
         // A minimum width larger than any screen makes the sheet span the full width of the dialog
         // window.
         layout.setMinimumWidth(10000);
-        final Bitmap finalBitmap = bitmap;
         View wechatMoment = layout.findViewById(R.id.wechat_moment);
         wechatMoment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -521,10 +520,10 @@ public class ShareUtil {
                 Bitmap shareBmp;
                 // A missing bitmap falls back to share_icon; an existing one is scaled to 200 by
                 // 200 first.
-                if (null == finalBitmap) {
+                if (null == bitmap) {
                     shareBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                 } else {
-                    shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    shareBmp = PictureUtil.zoomBitmap(bitmap, 200, 200, true);
                 }
 
                 WeChatTools.getInstance().shareToMoment(activity, shareBmp, finalDescription, title, url, finalCallBackListener);
@@ -536,10 +535,10 @@ public class ShareUtil {
             public void onClick(View v) {
                 dlg.dismiss();
                 Bitmap shareBmp;
-                if (null == finalBitmap) {
+                if (null == bitmap) {
                     shareBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                 } else {
-                    shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    shareBmp = PictureUtil.zoomBitmap(bitmap, 200, 200, true);
                 }
                 // 按链接类型分享到对应的小程序页面
                 try {
@@ -700,7 +699,7 @@ public class ShareUtil {
                         WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                     }
                 }catch (Exception e){
-                    if (finalBitmap != null) shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    if (bitmap != null) shareBmp = PictureUtil.zoomBitmap(bitmap, 200, 200, true);
                     WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                 }
             }
@@ -710,13 +709,11 @@ public class ShareUtil {
 
 
         View qq = layout.findViewById(R.id.qq);
-        // This holds the description after the title fallback; the QQ and Weibo texts use it.
-        final String finalText = description;
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                QQTools.getInstance().share(activity, title, finalText, url, imageUrl, finalCallBackListener);
+                QQTools.getInstance().share(activity, title, finalDescription, url, imageUrl, finalCallBackListener);
             }
         });
         qq = layout.findViewById(R.id.qqQzone);
@@ -724,7 +721,7 @@ public class ShareUtil {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                QQTools.getInstance().shareToQzone(activity, title, finalText, url, imageUrl, finalCallBackListener);
+                QQTools.getInstance().shareToQzone(activity, title, finalDescription, url, imageUrl, finalCallBackListener);
             }
         });
 
@@ -743,13 +740,13 @@ public class ShareUtil {
                     shareBmp = bitmap;
                 }
 
-                String weiboText = finalText;
+                String weiboText = finalDescription;
                 // For product details, a configured prefix goes before the text with two spaces
                 // between, as in "X  text". Without the config the text is unchanged.
                 if(isShareProductDetail){
                     AppProperty property = ConfigManager.getInstance().getAppProperty("app_system_config", "app_function_switch", "app_show_share_weibo_event");
                     if(property != null){
-                        weiboText = property.getValue()+"  "+ finalText;
+                        weiboText = property.getValue()+"  "+ finalDescription;
                     }
                 }
                 WeiboTools.getInstance().share(activity, title, weiboText, url, shareBmp, null, null, finalCallBackListener);
@@ -780,7 +777,7 @@ public class ShareUtil {
         // uses the same placement.
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1001,13 +998,10 @@ public class ShareUtil {
                                     // carries recommender.
                                     String linkUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productId + "?recommend_id=" + userId;
                                     final Bitmap finalBitmap = bitmap;
-                                    final String finalPath = path;
-                                    final String finalLinkUrl = linkUrl;
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final Bitmap shareBmp = finalBitmap;
-                                            WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, name, name, finalLinkUrl, finalPath,  getGroupShareCallBAck(activity));
+                                            WeChatTools.getInstance().shareToMiniProgram(activity, finalBitmap, name, name, linkUrl, path,  getGroupShareCallBAck(activity));
 
                                         }
                                     });
@@ -1064,8 +1058,6 @@ public class ShareUtil {
                                     String path = "pages/groupon/detail?order_id=" + orderId;
                                     String userId = WccApplication.getInstance().getUserInfo().user_id;
                                     String linkUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productId + "?recommend_id=" + userId;
-                                    final String finalPath = path;
-                                    final String finalLinkUrl = linkUrl;
                                     final Bitmap finalBitmap = bitmap;
                                     // Non-empty titles gain the missing count and the price. For
                                     // example, groupLeft 2, group_price "99" and title "Bag" give
@@ -1077,8 +1069,7 @@ public class ShareUtil {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final Bitmap shareBmp = finalBitmap;
-                                            WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, finalName, finalName, finalLinkUrl, finalPath,  getGroupShareCallBAck(activity));
+                                            WeChatTools.getInstance().shareToMiniProgram(activity, finalBitmap, finalName, finalName, linkUrl, path,  getGroupShareCallBAck(activity));
 
                                         }
                                     });
@@ -1361,10 +1352,10 @@ public class ShareUtil {
         // Renders content as a QR code of exactly w by h pixels. A WriterException returns null.
         QRCodeWriter writer = new QRCodeWriter();
         try {
-            Map<EncodeHintType, String> hst = new HashMap<>();
+            Map<EncodeHintType, String> hints = new HashMap<>();
             // The UTF-8 hint lets non-ASCII content be encoded.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, w, h, hst);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, w, h, hints);
             // The array is row-major: pixel (x, y) sits at y * w + x, so with w 300 the point (5,
             // 2) lands at 605.
             int[] pixels = new int[w * h];
@@ -1410,7 +1401,7 @@ public class ShareUtil {
         }
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1448,7 +1439,7 @@ public class ShareUtil {
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1484,7 +1475,7 @@ public class ShareUtil {
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1506,7 +1497,7 @@ public class ShareUtil {
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
