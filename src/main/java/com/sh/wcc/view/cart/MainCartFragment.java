@@ -77,7 +77,7 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
     private TextView tv_message_name, tv_cart_delete;
     public boolean isSelectAll = false;
     private boolean isDeleteCart = false;
-    private boolean isNoSelectedDelete;
+    private boolean isSelectAllDelete;
     private HeaderViewHolder headerViewHolder = null;
 
     @Override
@@ -161,20 +161,20 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         check_view_delete.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleclick(View v) {
-                if (isNoSelectedDelete) {
-                    isNoSelectedDelete = false;
+                if (isSelectAllDelete) {
+                    isSelectAllDelete = false;
                 } else {
-                    isNoSelectedDelete = true;
+                    isSelectAllDelete = true;
                 }
-                setChecked(checkbox_delete, isNoSelectedDelete);
+                setChecked(checkbox_delete, isSelectAllDelete);
                 for (int j = 0; j < mResponse.items.validList.size(); j++) {
                     WarehouseItem warehouseItem = mResponse.items.validList.get(j);
-                    warehouseItem.isDeleteSelected = isNoSelectedDelete;
+                    warehouseItem.isDeleteSelected = isSelectAllDelete;
                     for (int i = 0; i < warehouseItem.list.size(); i++) {
                         CartPromotionItem citem = warehouseItem.list.get(i);
                         for (int k = 0; k < citem.cartItems.size(); k++) {
                             CartProduct cartProduct = citem.cartItems.get(k);
-                            cartProduct.isDeleteSelected = isNoSelectedDelete;
+                            cartProduct.isDeleteSelected = isSelectAllDelete;
                         }
                     }
                 }
@@ -331,8 +331,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
             if (selectItemsIds.indexOf(",") > 0) {
                 the_number = "" + selectItemsIds.split(",").length;
             }
-            String mag = "确定要删除这" + the_number + "件商品吗？";
-            DialogHelper.showAlertDialog(getActivity(), "提示", mag, getString(R.string.cancel), getString(R.string.confirm), new DialogHelper.OnClickListener() {
+            String message = "确定要删除这" + the_number + "件商品吗？";
+            DialogHelper.showAlertDialog(getActivity(), "提示", message, getString(R.string.cancel), getString(R.string.confirm), new DialogHelper.OnClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, int which) {
                     getP().CheckoutDeleteCartList(selectItemsIds);
@@ -401,8 +401,8 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
             if (selectItemsIds.indexOf(",") > 0) {
                 the_number = "" + selectItemsIds.split(",").length;
             }
-            String mag = "当前选中的" + the_number + "件商品关注成功后，将从购物车删除，请您确认？";
-            DialogHelper.showAlertDialog(getActivity(), "提示", mag, getString(R.string.cancel), getString(R.string.OK), new DialogHelper.OnClickListener() {
+            String message = "当前选中的" + the_number + "件商品关注成功后，将从购物车删除，请您确认？";
+            DialogHelper.showAlertDialog(getActivity(), "提示", message, getString(R.string.cancel), getString(R.string.OK), new DialogHelper.OnClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, int which) {
                     getP().CartFavorite(selectItemsIds);
@@ -512,11 +512,11 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
         GrowingIOManager.getInstance().savePageVariable(this, "购物车");
         if (WccApplication.getInstance().isNeedAutoRefreshCart() && getActivity() instanceof MainActivity) {
             isDeleteCart = false;
-            isNoSelectedDelete = false;
+            isSelectAllDelete = false;
             tv_message_name.setText("管理");
             mBottomView.setVisibility(View.VISIBLE);
             bottomDeleteLayout.setVisibility(View.GONE);
-            setChecked(checkbox_delete, isNoSelectedDelete);
+            setChecked(checkbox_delete, isSelectAllDelete);
             WccApplication.getInstance().setNeedAutoRefreshCart(false);
             reload();
         } else if (getActivity() instanceof CartActivity) {
@@ -547,9 +547,9 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
             items.clear();
             items.addAll(productItems);
         }
-        if (isDeleteCart && isNoSelectedDelete) {
-            isNoSelectedDelete = false;
-            setChecked(checkbox_delete, isNoSelectedDelete);
+        if (isDeleteCart && isSelectAllDelete) {
+            isSelectAllDelete = false;
+            setChecked(checkbox_delete, isSelectAllDelete);
         }
         mAdapter.refreshRecyclerView();
     }
@@ -742,11 +742,11 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
                 isAllChecks = isAllChecks + "," + warehouseItem.isDeleteSelected;
             }
             if (!isAllChecks.contains("false")) {
-                isNoSelectedDelete = true;
-                setChecked(checkbox_delete, isNoSelectedDelete);
+                isSelectAllDelete = true;
+                setChecked(checkbox_delete, isSelectAllDelete);
             } else {
-                isNoSelectedDelete = false;
-                setChecked(checkbox_delete, isNoSelectedDelete);
+                isSelectAllDelete = false;
+                setChecked(checkbox_delete, isSelectAllDelete);
             }
         } else {
             for (int j = 0; j < mResponse.items.validList.size(); j++) {
@@ -837,7 +837,7 @@ public class MainCartFragment extends BaseRefreshFragment<PCart> implements Head
             bottomDeleteLayout.setVisibility(View.GONE);
             isDeleteCart = false;
             isSelectAll = false;
-            isNoSelectedDelete = false;
+            isSelectAllDelete = false;
         } else {
             if (validList.isEmpty()) {
                 rv_manage.setVisibility(View.GONE);
