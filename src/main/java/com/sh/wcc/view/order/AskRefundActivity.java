@@ -452,8 +452,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(oder_id)) {
             tv_id_txt.setText(oder_id);
         }
-        String time = mRefunds.created_at;
-        tv_time_txt.setText(time);
+        tv_time_txt.setText(mRefunds.created_at);
         //加载商品属性
         lv_customer_content.addView(viewThree);
         View viewFour = LayoutInflater.from(this).inflate(R.layout.customer_progress_product_view, null);
@@ -630,10 +629,10 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
 
     public void showpermissionDialog() {
         String app = getString(R.string.app_name);
-        final String permission = "使用" + app + ",需要以下权限:\n"
+        final String message = "使用" + app + ",需要以下权限:\n"
                 + "访问相机拍照\n\n如果app无法正常使用，请到设置->应用管理->" + app + "->权限中开启相应的权限";
 
-        DialogHelper.showConfirmDialog(this, getString(R.string.dialog_tip_title), permission, new DialogHelper.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, getString(R.string.dialog_tip_title), message, new DialogHelper.OnClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, int which) {
                 // A denial reopens this dialog, so the prompt repeats until the user grants or
@@ -1028,7 +1027,7 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
                     reasonId = tvIds[which];
                     // which indexes tvIds and mRefunds.reasons together, so both must be built
                     // from the same list in the same order, as the cause-row click does.
-                    final List<CancelReasonItem> item = mRefunds.reasons.get(which).detail_reason;
+                    final List<CancelReasonItem> detailReasons = mRefunds.reasons.get(which).detail_reason;
                     // 0 means no detailed reason. It is reset on every top-level pick so an
                     // earlier detail choice does not carry over.
                     CancelReasonId = 0;
@@ -1039,14 +1038,14 @@ public class AskRefundActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        if (item != null && !item.isEmpty()) {
-                                            showCancelDialog(item, textView);
+                                        if (detailReasons != null && !detailReasons.isEmpty()) {
+                                            showCancelDialog(detailReasons, textView);
                                         }
                                     }
                                 });
                     } else {
-                        if (item != null && !item.isEmpty()) {
-                            showCancelDialog(item, textView);
+                        if (detailReasons != null && !detailReasons.isEmpty()) {
+                            showCancelDialog(detailReasons, textView);
                         }
                     }
                     // The required-field rule depends on the reason name matching this literal
