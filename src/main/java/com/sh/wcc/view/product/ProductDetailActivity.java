@@ -571,7 +571,6 @@ public class ProductDetailActivity extends BaseActivity<PProductDetail> implemen
     private int getDistance(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-        int total = 0;
         int firstItemBottom = 0;
         View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
         // The height is cached once, from whichever item is first visible on the first scroll, and
@@ -580,8 +579,7 @@ public class ProductDetailActivity extends BaseActivity<PProductDetail> implemen
             firstItemHeight = firstVisibleItem.getHeight();
         }
         int itemTop = firstVisibleItem.getTop();
-        total = firstItemBottom + (firstVisibleItemPosition * firstItemHeight) - itemTop;
-        return total;
+        return firstItemBottom + (firstVisibleItemPosition * firstItemHeight) - itemTop;
     }
 
     /**
