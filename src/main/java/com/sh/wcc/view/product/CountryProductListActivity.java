@@ -152,7 +152,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                     // scrollDistance 100 and height 400 give scale 0.25 and alpha 63. height is the
                     // banner height once initBanners has run, otherwise the toolbar height from
                     // onCreate.
-                    float scale = (float) scrollDistance / (float) height;
+                    float scale = (float) scrollDistance / height;
                     float alpha = (255 * scale);
                     toolbar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     titleText.setTextColor(Color.argb((int) alpha, 217, 217, 217));
@@ -325,12 +325,12 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
         loadData(page);
     }
 
-    private void hasMorePage(PageItem page) {
+    private void hasMorePage(PageItem pageItem) {
         // Ceiling division gives the number of pages. For example, 41 items at 20 per page give
         // (40 / 20) + 1 = 3 pages. A total of 0 gives 1, because -1 / 20 truncates to 0. per_page
         // must not be 0.
-        int pageCount = (page.total_count - 1) / page.per_page + 1;
-        if (page.current_page < pageCount) {
+        int pageCount = (pageItem.total_count - 1) / pageItem.per_page + 1;
+        if (pageItem.current_page < pageCount) {
             // page holds the next page to request. A fresh load resets it to 1, and it becomes 2
             // here if more pages exist; onLoadMore then sends this value.
             this.page++;
@@ -340,7 +340,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
         }
     }
 
-    private void initFilterView(LinearLayout lvFilterView) {
+    private void initFilterView(LinearLayout container) {
         // Inflated without a parent and then added with addView at the end of this method. The
         // same layout serves both the header and the pinned container.
         productsView = LayoutInflater.from(this).inflate(R.layout.country_filter_layout, null);
@@ -390,7 +390,7 @@ public class                CountryProductListActivity extends BaseSwipeRefreshA
                 }
             }
         }
-        lvFilterView.addView(productsView);
+        container.addView(productsView);
         layout_filter.setOnClickListener(this);
         layout_new.setOnClickListener(this);
         layout_sale.setOnClickListener(this);
