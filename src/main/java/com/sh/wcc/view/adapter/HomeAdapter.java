@@ -269,53 +269,43 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_BANNER_BIG) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.main_home_top_banner, null);
-            TopBannerHolder holder = new TopBannerHolder(view);
-            return holder;
+            return new TopBannerHolder(view);
         } else if (viewType == TYPE_SHORTCUTS) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_kuaisurukou_new_view, null, false);
-            EnterNavigationHolder holder = new EnterNavigationHolder(view);
-            return holder;
+            return new EnterNavigationHolder(view);
 
         } else if (viewType == TYPE_B_BANNER) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_b_banner_view, null);
-            BBannerHolder holder = new BBannerHolder(view);
-            return holder;
+            return new BBannerHolder(view);
 
         } else if (viewType == TYPE_RECOMMEND) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_category_new_promotions_view, null);
-            RecommendPromotionHolder holder = new RecommendPromotionHolder(view);
-            return holder;
+            return new RecommendPromotionHolder(view);
         } else if (viewType == TYPE_COUNT_DOWN) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_category_new_promotions_view, null);
-            CountDownHolder holder = new CountDownHolder(view);
-            return holder;
+            return new CountDownHolder(view);
 
         } else if (viewType == TYPE_NEW_MEMBER) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.home_new_member_view, null);
-            NewMemberViewHolder holder = new NewMemberViewHolder(view);
-            return holder;
+            return new NewMemberViewHolder(view);
 
         } else if (viewType == TYPE_PRODUCT_LIMITED) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_limited_view, null);
-            CommonLimitedViewHolder holder = new CommonLimitedViewHolder(view);
-            return holder;
+            return new CommonLimitedViewHolder(view);
         } else if (viewType == TYPE_HOME_NEW_BRAND) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_category_new_brands_view, null);
-            HomeNewBrandViewHolder holder = new HomeNewBrandViewHolder(view);
-            return holder;
+            return new HomeNewBrandViewHolder(view);
 
         } else if (viewType == TYPE_STAR_STYLES || viewType == TYPE_BLOG_STYLES) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_same_star_styles_view, null);
-            SameStarStylesHolder holder = new SameStarStylesHolder(view);
-            return holder;
+            return new SameStarStylesHolder(view);
         } else if (viewType == TYPE_HOT_SALE_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_hot_sales_view, null);
-            HotSalesHolder holder = new HotSalesHolder(view);
-            return holder;
+            return new HotSalesHolder(view);
         } else if (viewType == TYPE_NEW_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_new_products_view, null);
             NewProductHolder holder = new NewProductHolder(view);
@@ -323,12 +313,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             return holder;
         } else if (viewType == TYPE_THREE_PRODUCTS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_main_recommend_products_view, null, false);
-            HomeRecommendProducts holder = new HomeRecommendProducts(view);
-            return holder;
+            return new HomeRecommendProducts(view);
         } else if (viewType == TYPE_HOT_BRANDS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_hot_brand_view, null);
-            HomeHotBrandHolder holder = new HomeHotBrandHolder(view);
-            return holder;
+            return new HomeHotBrandHolder(view);
         } else if (viewType == TYPE_HOT_CATEGORYS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_categories_view, null);
             CategoryHolder holder = new CategoryHolder(view);
@@ -341,20 +329,16 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             return holder;
         } else if (viewType == TYPE_PROMOTION_TITLE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_head_title_view, null, false);
-            TitleHolder holder = new TitleHolder(view);
-            return holder;
+            return new TitleHolder(view);
         } else if (viewType == TYPE_ITEMS_IMAGE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_list_item_view_image, null, false);
-            PromotionsImageHolder holder = new PromotionsImageHolder(view);
-            return holder;
+            return new PromotionsImageHolder(view);
         } else if (viewType == TYPE_ITEMS) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_product, null, false);
-            ProductViewHolder holder = new ProductViewHolder(view);
-            return holder;
+            return new ProductViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.module_recycle_item_detail_image, null, false);
-            ImageVeiwHolder holder = new ImageVeiwHolder(view);
-            return holder;
+            return new ImageVeiwHolder(view);
         }
     }
 
@@ -851,9 +835,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
                     adapter.setOnProductClickListener(new HowtowearRecommendsProductAdapter.OnProductClickListener() {
                         @Override
-                        public void onClick(int position, String tab, ProductItem productItem) {
+                        public void onClick(int productId, String productName, ProductItem productItem) {
                             GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                             BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             ProductDetailActivity.start(mContext, productItem, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -979,9 +963,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
                     adapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                         @Override
-                        public void onClick(int position, String tab, ProductItem productItem) {
+                        public void onClick(int productId, String productName, ProductItem productItem) {
                             GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                            GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                             BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             ProductDetailActivity.start(mContext, productItem, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                             String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1051,7 +1035,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
             adapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     ProductDetailActivity.start(mContext, productItem, "");
                 }
             });
@@ -1252,12 +1236,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             contentView.setVisibility(View.VISIBLE);
             try {
                 //products_1
-                final AppProduct productItem2 = listBean.get(0);
-                GlideHelper.loadProductImage(product_preferred_image_1,productItem2.getThumbnail());
-                product_preferred_name_1.setText(productItem2.getBrand());
-                product_preferred_price_1.setText(productItem2.getPrice());
-                product_preferred_base_price_1.setText(productItem2.getOriginal_price());
-                if (productItem2.getPrice_value() == productItem2.getOriginal_price_value()) {
+                final AppProduct product1 = listBean.get(0);
+                GlideHelper.loadProductImage(product_preferred_image_1,product1.getThumbnail());
+                product_preferred_name_1.setText(product1.getBrand());
+                product_preferred_price_1.setText(product1.getPrice());
+                product_preferred_base_price_1.setText(product1.getOriginal_price());
+                if (product1.getPrice_value() == product1.getOriginal_price_value()) {
                     product_preferred_base_price_1.setVisibility(View.GONE);
                 } else {
                     product_preferred_base_price_1.setVisibility(View.VISIBLE);
@@ -1266,29 +1250,29 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem2.getBrand(), productItem2.getTitle(), productItem2.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(product1.getBrand(), product1.getTitle(), product1.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductItem item = new ProductItem();
-                        item.product_id = productItem2.getProduct_id();
-                        item.image_url = productItem2.getThumbnail();
-                        item.name = productItem2.getTitle();
-                        item.brand_name = productItem2.getBrand();
-                        item.formatted_final_price = productItem2.getPrice();
-                        item.formatted_price = productItem2.getOriginal_price();
-                        item.price = (float) productItem2.getOriginal_price_value();
-                        item.final_price = (float) productItem2.getPrice_value();
+                        item.product_id = product1.getProduct_id();
+                        item.image_url = product1.getThumbnail();
+                        item.name = product1.getTitle();
+                        item.brand_name = product1.getBrand();
+                        item.formatted_final_price = product1.getPrice();
+                        item.formatted_price = product1.getOriginal_price();
+                        item.price = (float) product1.getOriginal_price_value();
+                        item.final_price = (float) product1.getPrice_value();
                         ProductDetailActivity.start(mContext, item, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + item.product_id;
                         PageEventManager.getInstance().saveClickEvent(mContext, EventManager.Home, appGroup.getModel_id() + "", item.image_url, url);
                     }
                 });
                 //products_2
-                final AppProduct productItem3 = listBean.get(1);
-                GlideHelper.loadProductImage(product_preferred_image_2,productItem3.getThumbnail());
-                product_preferred_name_2.setText(productItem3.getBrand());
-                product_preferred_price_2.setText(productItem3.getPrice());
-                product_preferred_base_price_2.setText(productItem3.getOriginal_price());
-                if (productItem3.getPrice_value() == productItem3.getOriginal_price_value()) {
+                final AppProduct product2 = listBean.get(1);
+                GlideHelper.loadProductImage(product_preferred_image_2,product2.getThumbnail());
+                product_preferred_name_2.setText(product2.getBrand());
+                product_preferred_price_2.setText(product2.getPrice());
+                product_preferred_base_price_2.setText(product2.getOriginal_price());
+                if (product2.getPrice_value() == product2.getOriginal_price_value()) {
                     product_preferred_base_price_2.setVisibility(View.GONE);
                 } else {
                     product_preferred_base_price_2.setVisibility(View.VISIBLE);
@@ -1297,17 +1281,17 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem3.getBrand(), productItem3.getTitle(), productItem3.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(product2.getBrand(), product2.getTitle(), product2.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductItem item = new ProductItem();
-                        item.product_id = productItem3.getProduct_id();
-                        item.image_url = productItem3.getThumbnail();
-                        item.name = productItem3.getTitle();
-                        item.brand_name = productItem3.getBrand();
-                        item.formatted_final_price = productItem3.getPrice();
-                        item.formatted_price = productItem3.getOriginal_price();
-                        item.price = (float) productItem3.getOriginal_price_value();
-                        item.final_price = (float) productItem3.getPrice_value();
+                        item.product_id = product2.getProduct_id();
+                        item.image_url = product2.getThumbnail();
+                        item.name = product2.getTitle();
+                        item.brand_name = product2.getBrand();
+                        item.formatted_final_price = product2.getPrice();
+                        item.formatted_price = product2.getOriginal_price();
+                        item.price = (float) product2.getOriginal_price_value();
+                        item.final_price = (float) product2.getPrice_value();
                         ProductDetailActivity.start(mContext, item, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + item.product_id;
                         PageEventManager.getInstance().saveClickEvent(mContext, EventManager.Home, appGroup.getModel_id() + "", item.image_url, url);
@@ -1315,12 +1299,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 });
 
                 //products_3
-                final AppProduct productItem4 = listBean.get(2);
-                GlideHelper.loadProductImage(product_preferred_image_3,productItem4.getThumbnail());
-                product_preferred_name_3.setText(productItem4.getBrand());
-                product_preferred_price_3.setText(productItem4.getPrice());
-                product_preferred_base_price_3.setText(productItem4.getOriginal_price());
-                if (productItem4.getPrice_value() == productItem4.getOriginal_price_value()) {
+                final AppProduct product3 = listBean.get(2);
+                GlideHelper.loadProductImage(product_preferred_image_3,product3.getThumbnail());
+                product_preferred_name_3.setText(product3.getBrand());
+                product_preferred_price_3.setText(product3.getPrice());
+                product_preferred_base_price_3.setText(product3.getOriginal_price());
+                if (product3.getPrice_value() == product3.getOriginal_price_value()) {
                     product_preferred_base_price_3.setVisibility(View.GONE);
                 } else {
                     product_preferred_base_price_3.setVisibility(View.VISIBLE);
@@ -1329,17 +1313,17 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     @Override
                     public void onClick(View view) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem4.getBrand(), productItem4.getTitle(), productItem4.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(product3.getBrand(), product3.getTitle(), product3.getProduct_id(), appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductItem item = new ProductItem();
-                        item.product_id = productItem4.getProduct_id();
-                        item.image_url = productItem4.getThumbnail();
-                        item.name = productItem4.getTitle();
-                        item.brand_name = productItem4.getBrand();
-                        item.formatted_final_price = productItem4.getPrice();
-                        item.formatted_price = productItem4.getOriginal_price();
-                        item.price = (float) productItem4.getOriginal_price_value();
-                        item.final_price = (float) productItem4.getPrice_value();
+                        item.product_id = product3.getProduct_id();
+                        item.image_url = product3.getThumbnail();
+                        item.name = product3.getTitle();
+                        item.brand_name = product3.getBrand();
+                        item.formatted_final_price = product3.getPrice();
+                        item.formatted_price = product3.getOriginal_price();
+                        item.price = (float) product3.getOriginal_price_value();
+                        item.final_price = (float) product3.getPrice_value();
                         ProductDetailActivity.start(mContext, item, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + item.product_id;
                         PageEventManager.getInstance().saveClickEvent(mContext, EventManager.Home, appGroup.getModel_id() + "", item.image_url, url);
@@ -1390,10 +1374,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(adapter);
                 adapter.setOnProductClickListener(new HowtowearNewBrandProductAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, ProductItem productItem) {
+                    public void onClick(int productId, String productName, ProductItem productItem) {
 
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, position, appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, productId, appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
 
@@ -1433,9 +1417,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             final HowtowearNewProductAdapter adapter = new HowtowearNewProductAdapter(mContext, null);
             adapter.setOnProductClickListener(new HowtowearNewProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, position, appGroup.getTitle(), appGroup.getCode());
+                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, productId, appGroup.getTitle(), appGroup.getCode());
                     BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                     ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
                     String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1521,8 +1505,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int position = tab.getPosition();
-                    bindHotSales(SaleGroup, position);
+                    bindHotSales(SaleGroup, tab.getPosition());
                 }
 
                 @Override
@@ -1617,9 +1600,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
                                 adapterRecyclerView.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                                     @Override
-                                    public void onClick(int position, String tab, ProductItem productItem) {
+                                    public void onClick(int productId, String productName, ProductItem productItem) {
                                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_热销商品");
                                         ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
                                         String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1723,9 +1706,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
             productAdapter.setOnProductClickListener(new HowtowearProductAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, ProductItem productItem) {
+                public void onClick(int productId, String productName, ProductItem productItem) {
                     GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, tab, position, appGroup.getTitle(), appGroup.getCode());
+                    GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productName, productId, appGroup.getTitle(), appGroup.getCode());
                     BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_热销商品");
                     ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
                     String url = Api.getEndPoint() + "/catalog/product/view/id/" + productItem.product_id;
@@ -1807,9 +1790,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(adapter);
                 adapter.setOnProductClickListener(new HowtowearNewBrandProductAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, ProductItem productItem) {
+                    public void onClick(int productId, String productName, ProductItem productItem) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
-                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, position, appGroup.getTitle(), appGroup.getCode());
+                        GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.name, productId, appGroup.getTitle(), appGroup.getCode());
                         BaiduEventHelper.onBaiduEvent(mContext, "home_cell_content", WccConfigDispatcher.getCategoryString(mContext) + "_" + appGroup.getTitle());
                         ProductDetailActivity.start(mContext, productItem, mActivity.getObject_type());
 
@@ -2049,7 +2032,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(nbAdapter);
                 nbAdapter.setOnProductClickListener(new HowNewMemberAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, NewMemberItem productItem) {
+                    public void onClick(int productId, String productName, NewMemberItem productItem) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
                         GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.product_name, productItem.product_id, appGroup.getTitle(), appGroup.getCode());
                         BannerUrlDispatcher.dispatch(mContext, productItem.link);
@@ -2095,7 +2078,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             recyclerView.setAdapter(nbAdapter);
             nbAdapter.setOnProductClickListener(new HowNewMemberAdapter.OnProductClickListener() {
                 @Override
-                public void onClick(int position, String tab, NewMemberItem productItem) {
+                public void onClick(int productId, String productName, NewMemberItem productItem) {
                     GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
                     GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.product_name, productItem.product_id, appGroup.getTitle(), appGroup.getCode());
                     BannerUrlDispatcher.dispatch(mContext, productItem.product_link);
@@ -2117,10 +2100,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
         }
 
-        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String url, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
+        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String activityId, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
                                                  final LimitedCountDownTimerView timerView, final TextView tvMembertype, final RelativeLayout rvLimitedNextTimeview, final LinearLayout lvMiaoshaTimeview,
                                                  final RelativeLayout rvLimitedTopBannerView, final TextView tvBlankView) {
-            Api.getPapiService().getHomeNewMemberResponse(url)
+            Api.getPapiService().getHomeNewMemberResponse(activityId)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
                     .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -2157,9 +2140,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                     });
         }
 
-        public void loadNewMemberGroupResponse(final AppConfigGroup appGroup, String url, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
+        public void loadNewMemberGroupResponse(final AppConfigGroup appGroup, String groupId, final RelativeLayout rvLimitedResponseView, final ProgressBar progressBar, final HowNewMemberAdapter nbAdapter,
                                                final RelativeLayout rvLimitedNextTimeview, final TextView tvXinRenTuanType) {
-            Api.getPapiService().getHomeNewMemeberGroupResponse(url)
+            Api.getPapiService().getHomeNewMemeberGroupResponse(groupId)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
                     .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -2263,7 +2246,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 recyclerView.setAdapter(howLimitedAdapter);
                 howLimitedAdapter.setOnProductClickListener(new HowLimitedAdapter.OnProductClickListener() {
                     @Override
-                    public void onClick(int position, String tab, NewMemberItem productItem) {
+                    public void onClick(int productId, String productName, NewMemberItem productItem) {
                         GrowingIOManager.getInstance().saveEvar("homeResourcesEvar", appGroup.getTitle());
                         GrowingIOManager.getInstance().saveTrackOnClick(productItem.brand_name, productItem.product_name, productItem.product_id, appGroup.getTitle(), appGroup.getCode());
                         BannerUrlDispatcher.dispatch(mContext, productItem.link);
@@ -2276,8 +2259,8 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
         }
 
-        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String url) {
-            Api.getPapiService().getHomeNewMemberResponse(url)
+        public void loadNewMemberLimitedResponse(final AppConfigGroup appGroup, String activityId) {
+            Api.getPapiService().getHomeNewMemberResponse(activityId)
                     .compose(XApi.getApiTransformer())
                     .compose(XApi.getScheduler())
                     .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -2500,7 +2483,6 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
 
             finalGridLayout.removeAllViews();
             int padding = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding);
-            int cols = columns;
             int rows;
 
             if (size % columns == 0) {
@@ -2509,7 +2491,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 rows = size / columns + 1;
             }
 
-            finalGridLayout.setColumnCount(cols);
+            finalGridLayout.setColumnCount(columns);
             finalGridLayout.setRowCount(rows);
 
             if (isChangeData && !isOpen) {
@@ -2519,8 +2501,8 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
             }
 
             for (int y = 0; y < rows; y++) {
-                for (int x = 0; x < cols; x++) {
-                    int position = y * cols + x;
+                for (int x = 0; x < columns; x++) {
+                    int position = y * columns + x;
                     if (position > size - 1) {
                         return;
                     }

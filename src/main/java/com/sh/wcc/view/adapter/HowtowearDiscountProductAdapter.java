@@ -48,15 +48,15 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
 
     public void setDatas(List<AppProduct> items) {
         if (null != items && !items.isEmpty()) {
-            for (AppProduct para : items) {
+            for (AppProduct product : items) {
                 ProductItem item = new ProductItem();
-                item.product_id = para.getProduct_id();
-                item.name = para.getTitle();
-                item.brand_name = para.getBrand();
-                item.final_price = (float) para.getPrice_value();
-                item.price = (float) para.getOriginal_price_value();
-                item.image_url = para.getThumbnail();
-                item.product_label = para.getLabel();
+                item.product_id = product.getProduct_id();
+                item.name = product.getTitle();
+                item.brand_name = product.getBrand();
+                item.final_price = (float) product.getPrice_value();
+                item.price = (float) product.getOriginal_price_value();
+                item.image_url = product.getThumbnail();
+                item.product_label = product.getLabel();
                 mItems.add(item);
             }
         }
@@ -174,17 +174,16 @@ public class HowtowearDiscountProductAdapter extends BaseRecyclerViewAdapter {
 
 
                try {
-                   double price=(double) item.final_price/item.price*10;
+                   double discount=(double) item.final_price/item.price*10;
                    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-                   String s = df.format(price);
-                   double d=  Double.parseDouble(s);
-                   int x=  (int) (d*10);
-                   if (d%1==0)  {
-                       productHolder.tv_price_color.setText((100-x)+"%");
+                   double roundedDiscount=  Double.parseDouble(df.format(discount));
+                   int paidPercent=  (int) (roundedDiscount*10);
+                   if (roundedDiscount%1==0)  {
+                       productHolder.tv_price_color.setText((100-paidPercent)+"%");
                    }  else  {
-                       productHolder.tv_price_color.setText((100-x)+"%");
+                       productHolder.tv_price_color.setText((100-paidPercent)+"%");
                    }
-                   if ( (100-x) ==0)  {
+                   if ( (100-paidPercent) ==0)  {
                        productHolder.ll_discount_bottom_price.setVisibility(View.GONE);
                        VdsAgent.onSetViewVisibility(productHolder.ll_discount_bottom_price, View.GONE);
 

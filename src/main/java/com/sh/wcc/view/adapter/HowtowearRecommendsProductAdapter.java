@@ -53,8 +53,8 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
-    public void isToBlogger(boolean bl) {
-        this.isBlogger = bl;
+    public void isToBlogger(boolean toBlogger) {
+        this.isBlogger = toBlogger;
     }
 
     public void setHeaderViewListener(HeaderViewListener listener) {
@@ -105,9 +105,7 @@ public class HowtowearRecommendsProductAdapter extends BaseRecyclerViewAdapter {
         if (useHeader() && mHeaderViewListener != null) {
 
             View headerView = mHeaderViewListener.onCreateHeaderView(parent, viewType);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerView);
-
-            return headerViewHolder;
+            return new HeaderViewHolder(headerView);
         }
 
         return super.onCreateHeaderViewHolder(parent, viewType);

@@ -49,7 +49,7 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
      * Image height in pixels, keyed by the bound position. It is filled after a cover is first
      * downloaded, so later binds of that position can size the view and skip the download.
      */
-    private Map<Integer, Integer> map = new HashMap<>();
+    private Map<Integer, Integer> imageHeights = new HashMap<>();
 
 
     private final Context mContext;
@@ -142,12 +142,12 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
     protected void handleLayoutIfStaggeredGridLayout(RecyclerView.ViewHolder holder, int position) {
         // header, footer and load-more rows span the full width
         switch (getItemViewType(position)) {
-            // These cases cover Integer.MIN_VALUE through MIN_VALUE + 3. Basic rows report type 0,
+            // These cases cover the header, footer, section and load-more types. Basic rows report type 0,
             // hit the default branch and keep a single column.
-            case -2147483648:
-            case -2147483647:
-            case -2147483646:
-            case -2147483645:
+            case TYPE_HEADER:
+            case TYPE_FOOTER:
+            case TYPE_SECTION:
+            case TYPE_SECTION_LOADMORE:
                 // This cast relies on the caller having checked isStaggeredGridLayout first.
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder.itemView
                         .getLayoutParams();
@@ -211,8 +211,8 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
         if (!TextUtils.isEmpty(item.cover)) {
             // A known height sizes the view before Glide loads, so the staggered column keeps its
             // height while the image arrives.
-            if (map.containsKey(position)) {
-                int height = map.get(position);
+            if (imageHeights.containsKey(position)) {
+                int height = imageHeights.get(position);
                 itemViewHolder.imageView.getLayoutParams().width = itemWidth;
                 itemViewHolder.imageView.getLayoutParams().height = height;
                 GlideHelper.loadBannerImage(itemViewHolder.imageView, item.cover);
@@ -229,7 +229,7 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
                         // Multiply before dividing to keep integer precision. For example, width
                         // 486 and an 800x1200 bitmap give 486 * 1200 / 800 = 729.
                         int height = itemWidth * bitmap.getHeight() / bitmap.getWidth();
-                        map.put(position, height);
+                        imageHeights.put(position, height);
                         if (itemViewHolder.boundItem != item) {
                             return;
                         }
@@ -244,20 +244,20 @@ public class SearchArticleAdapter extends BaseRecyclerViewAdapter {
             itemViewHolder.name.setVisibility(View.GONE);
             // Each setVisibility is mirrored to VdsAgent so the GrowingIO tracking sees the same
             // state as the view.
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.name, View.GONE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.name, View.GONE);
         } else {
             itemViewHolder.name.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.name, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.name, View.VISIBLE);
             itemViewHolder.name.setText(item.title);
 
         }
 
         if (TextUtils.isEmpty(item.share_content)) {
             itemViewHolder.tv_article_dsc.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.tv_article_dsc, View.GONE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.tv_article_dsc, View.GONE);
         } else {
             itemViewHolder.tv_article_dsc.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) itemViewHolder.tv_article_dsc, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(itemViewHolder.tv_article_dsc, View.VISIBLE);
             itemViewHolder.tv_article_dsc.setText(item.share_content);
         }
         itemViewHolder.tv_article_lindy.setText(item.category);

@@ -219,9 +219,9 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onScrollChanged(CustScrollView scrollView, int x, int y, int oldx, int oldy) {
                         if (y <= 0) {
-                            toolbar_layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                            tvGoodTitle.setTextColor(Color.argb((int) 0, 0, 0, 0));
-                            toolbarLine.setBackgroundColor(Color.argb((int) 0, 217, 217, 217));
+                            toolbar_layout.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                            tvGoodTitle.setTextColor(Color.argb(0, 0, 0, 0));
+                            toolbarLine.setBackgroundColor(Color.argb(0, 217, 217, 217));
                         } else if (y > 0 && y <= height) {
                             // Alpha rises from 0 to 255 with scroll position. Example: height 2000
                             // and y 500 give scale 0.25 and alpha 63. If the content is shorter
@@ -233,9 +233,9 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
                             toolbar_layout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                             toolbarLine.setBackgroundColor(Color.argb((int) alpha, 217, 217, 217));
                         } else {
-                            tvGoodTitle.setTextColor(Color.argb((int) 255, 0, 0, 0));
-                            toolbar_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                            toolbarLine.setBackgroundColor(Color.argb((int) 255, 217, 217, 217));
+                            tvGoodTitle.setTextColor(Color.argb(255, 0, 0, 0));
+                            toolbar_layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                            toolbarLine.setBackgroundColor(Color.argb(255, 217, 217, 217));
                         }
                     }
                 };
@@ -796,9 +796,9 @@ public class BuyerShowDetailActivity extends BaseActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(body);
                     // A positive "points" value shows the points earned; a missing or unreadable
                     // body still counts as a successful post.
-                    int date = jsonObject.getInt("points");
-                    if (date > 0) {
-                        Utils.showToast(BuyerShowDetailActivity.this, "您已获得" + date + "积分");
+                    int points = jsonObject.getInt("points");
+                    if (points > 0) {
+                        Utils.showToast(BuyerShowDetailActivity.this, "您已获得" + points + "积分");
                     } else {
                         Utils.showToast(BuyerShowDetailActivity.this, "发布成功");
                     }

@@ -158,12 +158,12 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
         }
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float ration) {
+            public void onRatingChange(float rating) {
                 // A rating updates the state only when it exactly equals a star_value in
                 // star_list. Any other value leaves the previous label, points and item in place.
                 for (int i = 0; i < response.star_list.size(); i++) {
                     StartItem startItem = response.star_list.get(i);
-                    if (ration == startItem.star_value) {
+                    if (rating == startItem.star_value) {
                         tvRightTag.setVisibility(View.VISIBLE);
                         tvRightTag.setText(startItem.star_label);
                         starItemNumber = startItem.point;
@@ -231,17 +231,17 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
         }
         if (!TextUtils.isEmpty(response.tips)) {
             rvTipsView.setVisibility(View.VISIBLE);
-            String str = response.tips;
-            SpannableString style = new SpannableString(str);
-            if (str.contains(response.max_review_point + "")) {
+            String tips = response.tips;
+            SpannableString style = new SpannableString(tips);
+            if (tips.contains(response.max_review_point + "")) {
                 // The highlight runs from the first occurrence of max_review_point up to, but not
                 // including, the last four characters. For example, with tips of length 20 and the
                 // number at index 5, indices 5 to 15 are coloured, so the number must start before
                 // the final four characters.
-                style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), str.indexOf(response.max_review_point + ""), str.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), tips.indexOf(response.max_review_point + ""), tips.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 safeView.setText(style);
             } else {
-                safeView.setText(str);
+                safeView.setText(tips);
             }
             rvTipsView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -340,10 +340,10 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
         tvEditChaNumber.setText(valuesText);
         tv_content_number.setText(editTextLen + "/" + review_point.get(sizeValue - 1).max);
         updateTitle();
-        String str = review_point.get(sizeValue - 1).point + "";
-        if (valuesText.contains(str)) {
+        String pointText = review_point.get(sizeValue - 1).point + "";
+        if (valuesText.contains(pointText)) {
             SpannableString style = new SpannableString(valuesText);
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), valuesText.indexOf(str), valuesText.indexOf(str) + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), valuesText.indexOf(pointText), valuesText.indexOf(pointText) + pointText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvEditChaNumber.setText(style);
         }
     }
@@ -386,11 +386,11 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                 if (index > fitExperience.size() - 1) {
                     return;
                 }
-                final FitItem earnMoneyItem = fitExperience.get(index);
+                final FitItem fitItem = fitExperience.get(index);
                 View v = LayoutInflater.from(this).inflate(R.layout.filter_content_item_txt_view, null);
                 final TextView textView = (TextView) v.findViewById(R.id.tv_item_txt);
                 textView.setBackgroundResource(R.drawable.fit_item_bg);
-                textView.setText(earnMoneyItem.experience_value);
+                textView.setText(fitItem.experience_value);
                 // The tag equals the list index, and textViews is filled in the same order, so
                 // textViews.get(tag) finds this view again.
                 textView.setTag(index);
@@ -415,7 +415,7 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                             checkTag = clickTag;
                             fitNumber = response.fit_experience.get(clickTag).point;
                             updateTitle();
-                            mFitItem = earnMoneyItem;
+                            mFitItem = fitItem;
                         }
                     }
                 });
@@ -525,12 +525,12 @@ public class ImageSwitcherActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        String str = tvImgNumCha.getText().toString();
+        String hintText = tvImgNumCha.getText().toString();
         //最大积分
-        String st = imgList.get(imgList.size() - 1).point + "";
-        if (str.contains(st)) {
-            SpannableString style = new SpannableString(str);
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), str.indexOf(st), str.indexOf(st) + st.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String maxPointText = imgList.get(imgList.size() - 1).point + "";
+        if (hintText.contains(maxPointText)) {
+            SpannableString style = new SpannableString(hintText);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#fd5158")), hintText.indexOf(maxPointText), hintText.indexOf(maxPointText) + maxPointText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvImgNumCha.setText(style);
         }
     }

@@ -227,8 +227,8 @@ public class MyBargainListFragment extends BaseRefreshFragment {
         // it succeeds. Other statuses open checkout directly with the same extras.
         if ("pending".equals(order.status)) {
             showProgress();
-            String sessionId = DeviceInfoManager.getDeviceType();
-            Api.getPapiService().checkoutKanjia(sessionId, "", order.bargain_id).compose(XApi.<CheckoutResponse>getApiTransformer())
+            String deviceType = DeviceInfoManager.getDeviceType();
+            Api.getPapiService().checkoutKanjia(deviceType, "", order.bargain_id).compose(XApi.<CheckoutResponse>getApiTransformer())
                     .compose(XApi.<CheckoutResponse>getScheduler())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiSubscriber<CheckoutResponse>() {
@@ -449,7 +449,7 @@ public class MyBargainListFragment extends BaseRefreshFragment {
             ivyouhuiquan.setText(orders.groupon_coupon_count + "");
             rvGroupCouponView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     PageEventManager.getInstance().saveClickEvent(getActivity(), "MyGrouponOrderList",
                             "my_groupon_coupon_list", "我的拼团券列表", "");
                     Intent intent_coupon_center = new Intent(getActivity(), GroupbuyCouponActivity.class);

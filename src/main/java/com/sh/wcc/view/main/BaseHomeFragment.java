@@ -480,7 +480,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             RelativeLayout preferredItem = (RelativeLayout) view.findViewById(R.id.product_preferred_item);
             preferredItem.getLayoutParams().height = productHeight;
             preferredItem.getLayoutParams().width = productWidth;
-            ((PHomeCategory) getP()).getProductPreferred(group.getTitle(), appProducts, view);
+            getP().getProductPreferred(group.getTitle(), appProducts, view);
         }
 
         /**
@@ -492,16 +492,16 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             // inside "home_configuration_<id>". The first property whose code contains
             // "home_shortcut_background_color_v6-<id>" wins.
             AppConfigGroup appConfigGroup = ConfigManager.getInstance().getAppConfigGroup("home_configuration_" + mCategoryId, "home_shortcuts_links_v5" + "-" + mCategoryId);
-            List<AppProperty> appProperty = new ArrayList();
+            List<AppProperty> appProperties = new ArrayList();
             if (appConfigGroup != null) {
-                appProperty = appConfigGroup.getProperties();
+                appProperties = appConfigGroup.getProperties();
             }
             String color = null;
-            if (!appProperty.isEmpty()) {
-                for (int index = 0; index < appProperty.size(); index++) {
-                    AppProperty appProperty1 = appProperty.get(index);
-                    if (appProperty1.getCode().contains("home_shortcut_background_color_v6-" + mCategoryId)) {
-                        color = appProperty1.getValue();
+            if (!appProperties.isEmpty()) {
+                for (int index = 0; index < appProperties.size(); index++) {
+                    AppProperty appProperty = appProperties.get(index);
+                    if (appProperty.getCode().contains("home_shortcut_background_color_v6-" + mCategoryId)) {
+                        color = appProperty.getValue();
                         break;
                     }
                 }
@@ -955,10 +955,9 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
         }
 
         /**
-         * row_number is used as the column count and column_number as the row count. A value of 2
-         * means two items per row.
+         * col_number is the number of items per row. A value of 2 means two items per row.
          */
-        public void bindFourAds(final AppConfigGroup group, final int row_number) {
+        public void bindFourAds(final AppConfigGroup group, final int col_number) {
             List<AppLink> links = group.getLinks();
             if (links == null || links.isEmpty()) {
                 return;
@@ -970,15 +969,15 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             int margin = Utils.dip2px(mContext, 4.8f);
             // Items are square, and two of them plus the gap fill the screen width. For example,
             // with a 14 px gap on 1080 px, each item is (1080 − 14) / 2 = 533 px.
-            int item_width = (mWidth - margin) / row_number;
-            int column_number = links.size() % row_number == 0 ? links.size() / row_number : links.size() / row_number + 1;
+            int item_width = (mWidth - margin) / col_number;
+            int row_number = links.size() % col_number == 0 ? links.size() / col_number : links.size() / col_number + 1;
             GridLayout brands_gridLayout = (GridLayout) view.findViewById(R.id.gridLayout_brand);
-            brands_gridLayout.setColumnCount(row_number);
-            brands_gridLayout.setRowCount(column_number);
+            brands_gridLayout.setColumnCount(col_number);
+            brands_gridLayout.setRowCount(row_number);
 
-            for (int row = 0; row < column_number; row++) {
-                for (int column = 0; column < row_number; column++) {
-                    int index = row * row_number + column;
+            for (int row = 0; row < row_number; row++) {
+                for (int column = 0; column < col_number; column++) {
+                    int index = row * col_number + column;
                     if (index > links.size() - 1) {
                         break;
                     }
@@ -1017,22 +1016,22 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
                     layoutParams.width = item_width;
                     layoutParams.height = item_width;
                     layoutParams.setGravity(Gravity.CENTER_HORIZONTAL);
-                    // This is true only for the last column. That item gets margin/row_number on
+                    // This is true only for the last column. That item gets margin/col_number on
                     // its left, while the other columns get it on their right. With 2 columns the
                     // two halves add up to one full gap between them.
-                    if ((column + 1) % row_number == 0) {
+                    if ((column + 1) % col_number == 0) {
                         // Only the first row has no top margin, so the vertical gap between rows
                         // is one full margin.
                         if (row == 0) {
-                            layoutParams.setMargins(margin / row_number, 0, 0, 0);
+                            layoutParams.setMargins(margin / col_number, 0, 0, 0);
                         } else {
-                            layoutParams.setMargins(margin / row_number, margin, 0, 0);
+                            layoutParams.setMargins(margin / col_number, margin, 0, 0);
                         }
                     } else {
                         if (row == 0) {
-                            layoutParams.setMargins(0, 0, margin / row_number, 0);
+                            layoutParams.setMargins(0, 0, margin / col_number, 0);
                         } else {
-                            layoutParams.setMargins(0, margin, margin / row_number, 0);
+                            layoutParams.setMargins(0, margin, margin / col_number, 0);
                         }
                     }
                     brands_gridLayout.addView(brand, layoutParams);
@@ -1132,7 +1131,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             // Only the first product source is requested. The presenter fills the adapter and
             // handles the progress bar, so the row starts empty.
             AppProductSrc currentGroup = product_sources.get(0);
-            ((PHomeCategory) getP()).getProducts(currentGroup.getSource_url(), currentGroup.getParameters(), view.findViewById(R.id.progressBar), recyclerView, adapter);
+            getP().getProducts(currentGroup.getSource_url(), currentGroup.getParameters(), view.findViewById(R.id.progressBar), recyclerView, adapter);
         }
 
         public void bindDiscountMiddleBanners(final AppConfigGroup group) {
@@ -1182,7 +1181,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             recyclerView.setLayoutManager(layoutManager);
 
             int margin_side = context.getResources().getDimensionPixelSize(R.dimen.list_product_side_padding);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0, margin_side, margin_side, margin_side));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, margin_side, margin_side, margin_side));
             final RelativeLayout indicateLayout = (RelativeLayout) view.findViewById(R.id.indicator_layout);
             final LinearLayout indicator = (LinearLayout) view.findViewById(R.id.ll_chatcontent);
             // With fewer than 2 products the indicator row is hidden. The dot size and margin are
@@ -1224,9 +1223,9 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
          * position, so scrolling to the end lights the final dot.
          */
         private void getPositionAndOffset(LinearLayoutManager layoutManager, LinearLayout indicator) {
-            View childAt = layoutManager.getChildAt(0);
-            if (childAt != null) {
-                int currentPosition = layoutManager.getPosition(childAt);
+            View firstChild = layoutManager.getChildAt(0);
+            if (firstChild != null) {
+                int currentPosition = layoutManager.getPosition(firstChild);
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 Log.d("MYTAG", "---------" + currentPosition + "-----------" + lastVisibleItemPosition);
                 if (currentPosition == 0 && lastVisibleItemPosition == 1) {
@@ -1382,7 +1381,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             // Source URL and parameters are joined by plain concatenation, so parameters must
             // already carry their own separator.
             AppProductSrc currentGroup = productSrcList.get(0);
-            ((PHomeCategory) getP()).getMainPersonalProductList(mContext, view.findViewById(R.id.progressBar), currentGroup.getSource_url() + currentGroup.getParameters(),
+            getP().getMainPersonalProductList(mContext, view.findViewById(R.id.progressBar), currentGroup.getSource_url() + currentGroup.getParameters(),
                     mCategoryId, view, viewPager, indicator);
         }
 
@@ -1485,7 +1484,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             UIKit.initHowToWareRecycler(recyclerView, mContext);
             final LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.indicator_layout);
             AppProductSrc currentGroup = productSrcList.get(0);
-            ((PHomeCategory) getP()).getHomeHotSalesProducts(mContext, currentGroup.getSource_url(), currentGroup.getParameters(), currentGroup.getLink_url(),
+            getP().getHomeHotSalesProducts(mContext, currentGroup.getSource_url(), currentGroup.getParameters(), currentGroup.getLink_url(),
                     view.findViewById(R.id.progressBar), recyclerView, gallery, indicatorLayout);
         }
 
@@ -1599,10 +1598,10 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
         }
 
         /**
-         * Same two-column square grid and margin rules as bindFourAds, with row_number again
+         * Same two-column square grid and margin rules as bindFourAds, with col_number again
          * meaning items per row.
          */
-        public void bindHomeSignVIP(final AppConfigGroup group, final int row_number) {
+        public void bindHomeSignVIP(final AppConfigGroup group, final int col_number) {
             List<AppLink> links = group.getLinks();
             if (links == null || links.isEmpty()) {
                 return;
@@ -1612,15 +1611,15 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             initItemTitle(group, view);
 
             int margin = Utils.dip2px(mContext, 4.8f);
-            int item_width = (mWidth - margin) / row_number;
-            int column_number = links.size() % row_number == 0 ? links.size() / row_number : links.size() / row_number + 1;
+            int item_width = (mWidth - margin) / col_number;
+            int row_number = links.size() % col_number == 0 ? links.size() / col_number : links.size() / col_number + 1;
             GridLayout brands_gridLayout = (GridLayout) view.findViewById(R.id.gridLayout_vip);
-            brands_gridLayout.setColumnCount(row_number);
-            brands_gridLayout.setRowCount(column_number);
+            brands_gridLayout.setColumnCount(col_number);
+            brands_gridLayout.setRowCount(row_number);
 
-            for (int row = 0; row < column_number; row++) {
-                for (int column = 0; column < row_number; column++) {
-                    int index = row * row_number + column;
+            for (int row = 0; row < row_number; row++) {
+                for (int column = 0; column < col_number; column++) {
+                    int index = row * col_number + column;
                     if (index > links.size() - 1) {
                         break;
                     }
@@ -1641,17 +1640,17 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
                     layoutParams.width = item_width;
                     layoutParams.height = item_width;
                     layoutParams.setGravity(Gravity.CENTER_HORIZONTAL);
-                    if ((column + 1) % row_number == 0) {
+                    if ((column + 1) % col_number == 0) {
                         if (row == 0) {
-                            layoutParams.setMargins(margin / row_number, 0, 0, 0);
+                            layoutParams.setMargins(margin / col_number, 0, 0, 0);
                         } else {
-                            layoutParams.setMargins(margin / row_number, margin, 0, 0);
+                            layoutParams.setMargins(margin / col_number, margin, 0, 0);
                         }
                     } else {
                         if (row == 0) {
-                            layoutParams.setMargins(0, 0, margin / row_number, 0);
+                            layoutParams.setMargins(0, 0, margin / col_number, 0);
                         } else {
-                            layoutParams.setMargins(0, margin, margin / row_number, 0);
+                            layoutParams.setMargins(0, margin, margin / col_number, 0);
                         }
                     }
                     brands_gridLayout.addView(itemView, layoutParams);
@@ -1720,7 +1719,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             recyclerView.setLayoutManager(layoutManager);
 
             int margin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding_5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0, margin, margin, margin));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, margin, margin, margin));
             HotBrandAdapter adapter = new HotBrandAdapter(mContext, links);
             adapter.setOnClickListener(new HotBrandAdapter.OnClickListener() {
                 @Override
@@ -1748,7 +1747,7 @@ public abstract class BaseHomeFragment<T> extends BaseRefreshFragment<PHomeCateg
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView_recomend.setLayoutManager(layoutManager);
             int margin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_padding_5);
-            recyclerView_recomend.addItemDecoration(new SpaceItemDecoration(0, 0, 0, margin));
+            recyclerView_recomend.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, 0, 0, margin));
 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewProduct);
             recyclerView.setFocusableInTouchMode(false);

@@ -75,9 +75,9 @@ public class LabelFragment extends BaseFragment implements ProductOption.OnOptio
     recyclerView = getRootView().findViewById(R.id.recyclerViewProduct);
     recyclerView.setFocusableInTouchMode(false);
     recyclerView.requestFocus();
-    LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-    layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-    recyclerView.setLayoutManager(layoutManager1);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    recyclerView.setLayoutManager(layoutManager);
     recyclerView.setVisibility(View.GONE);
 
     loadingView = getRootView().findViewById(R.id.progressBar);
@@ -168,10 +168,10 @@ public class LabelFragment extends BaseFragment implements ProductOption.OnOptio
   }
 
   @Override
-  public void onAddToCartSuccess(String fromTag, String name, int productId) {
+  public void onAddToCartSuccess(String item_id, String big_id, int qty) {
     BaiduEventHelper.onBaiduEvent(getActivity(), "add_to_cart");
     EventManager.getInstance()
-        .saveEvent(getActivity(), "add_to_cart", name + "," + productId, fromTag);
+        .saveEvent(getActivity(), "add_to_cart", big_id + "," + qty, item_id);
   }
 
 }

@@ -80,11 +80,11 @@ public class BuyersShowMessageActivity extends BaseSwipeRefreshActivity {
                 // Type "9" treats link_url as an order id and opens the order screen. Types "6"
                 // and "8" always open the buyer show page and ignore the message link. Every other
                 // type dispatches the message's own link.
-                if (type_id.equals("9")){
+                if (type_id.equals(MessageActivity.MESSAGE_TYPE_9)){
                     Intent intent = new Intent(BuyersShowMessageActivity.this, OrderDetailActivity.class);
                     intent.putExtra("intent_order_id", mm.link_url);
                     startActivity(intent);
-                }else if (type_id.equals("6") || type_id.equals("8")){
+                }else if (type_id.equals(MessageActivity.MESSAGE_TYPE_6) || type_id.equals(MessageActivity.MESSAGE_TYPE_8)){
                     BannerUrlDispatcher.dispatch(BuyersShowMessageActivity.this, "app://buyer_show");
                 }else {
                     BannerUrlDispatcher.dispatch(BuyersShowMessageActivity.this, mm.link_url);
@@ -170,12 +170,12 @@ public class BuyersShowMessageActivity extends BaseSwipeRefreshActivity {
                                 });
                                 SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                 layout.setVisibility(View.GONE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                                VdsAgent.onSetViewVisibility(layout, View.GONE);
                             } else {
                                 stopLoading();
                                 SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                 layout.setVisibility(View.VISIBLE);
-                                VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+                                VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
                             }
 
                             getSwipeRefreshLayout().setRefreshing(false);
@@ -268,7 +268,7 @@ public class BuyersShowMessageActivity extends BaseSwipeRefreshActivity {
                                             });
                                             SwipeRefreshLayout layout = getSwipeRefreshLayout();
                                             layout.setVisibility(View.GONE);
-                                            VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                                            VdsAgent.onSetViewVisibility(layout, View.GONE);
                                         }else {
                                             adapter.refreshRecyclerView();
                                         }

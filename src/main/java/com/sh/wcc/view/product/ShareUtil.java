@@ -512,7 +512,6 @@ public class ShareUtil {
         // A minimum width larger than any screen makes the sheet span the full width of the dialog
         // window.
         layout.setMinimumWidth(10000);
-        final Bitmap finalBitmap = bitmap;
         View wechatMoment = layout.findViewById(R.id.wechat_moment);
         wechatMoment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -521,10 +520,10 @@ public class ShareUtil {
                 Bitmap shareBmp;
                 // A missing bitmap falls back to share_icon; an existing one is scaled to 200 by
                 // 200 first.
-                if (null == finalBitmap) {
+                if (null == bitmap) {
                     shareBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                 } else {
-                    shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    shareBmp = PictureUtil.zoomBitmap(bitmap, 200, 200, true);
                 }
 
                 WeChatTools.getInstance().shareToMoment(activity, shareBmp, finalDescription, title, url, finalCallBackListener);
@@ -536,10 +535,10 @@ public class ShareUtil {
             public void onClick(View v) {
                 dlg.dismiss();
                 Bitmap shareBmp;
-                if (null == finalBitmap) {
+                if (null == bitmap) {
                     shareBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
                 } else {
-                    shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    shareBmp = PictureUtil.zoomBitmap(bitmap, 200, 200, true);
                 }
                 // 按链接类型分享到对应的小程序页面
                 try {
@@ -629,28 +628,28 @@ public class ShareUtil {
                         path = "pages/promotion/detail?id=" + id;
                         Uri uri = Uri.parse(url);
 
-                        String queryParameter = uri.getQueryParameter("recommender");
-                        if (!TextUtils.isEmpty(queryParameter)) {
-                            path = path + "&recommender=" + queryParameter;
+                        String recommender = uri.getQueryParameter("recommender");
+                        if (!TextUtils.isEmpty(recommender)) {
+                            path = path + "&recommender=" + recommender;
                         }
-                        String queryParameter2 = uri.getQueryParameter("channel");
-                        if (!TextUtils.isEmpty(queryParameter2)) {
-                            path = path + "&channel=" + queryParameter2;
-                        }
-
-                        String queryParameter3 = uri.getQueryParameter("params1");
-                        if (!TextUtils.isEmpty(queryParameter3)) {
-                            path = path + "&params1=" + queryParameter3;
+                        String channel = uri.getQueryParameter("channel");
+                        if (!TextUtils.isEmpty(channel)) {
+                            path = path + "&channel=" + channel;
                         }
 
-                        String queryParameter4 = uri.getQueryParameter("params2");
-                        if (!TextUtils.isEmpty(queryParameter4)) {
-                            path = path + "&params2=" + queryParameter4;
+                        String params1 = uri.getQueryParameter("params1");
+                        if (!TextUtils.isEmpty(params1)) {
+                            path = path + "&params1=" + params1;
                         }
 
-                        String queryParameter5 = uri.getQueryParameter("params3");
-                        if (!TextUtils.isEmpty(queryParameter5)) {
-                            path = path + "&params3=" + queryParameter5;
+                        String params2 = uri.getQueryParameter("params2");
+                        if (!TextUtils.isEmpty(params2)) {
+                            path = path + "&params2=" + params2;
+                        }
+
+                        String params3 = uri.getQueryParameter("params3");
+                        if (!TextUtils.isEmpty(params3)) {
+                            path = path + "&params3=" + params3;
                         }
 
                         Log.e("TAG_PROMOTION",url+"..."+path);
@@ -663,8 +662,8 @@ public class ShareUtil {
 
                         // Everything after the first "id=" becomes recommendId, including any
                         // later parameters. For example "friend.html?id=5&x=1" gives "5&x=1".
-                        String mParams = url.substring(url.indexOf("id=") + 3);
-                        String path = "pages/webpage/webpage?channel=shareGift&recommendId=" + mParams;
+                        String recommendId = url.substring(url.indexOf("id=") + 3);
+                        String path = "pages/webpage/webpage?channel=shareGift&recommendId=" + recommendId;
 
                         WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, title, finalDescription, url, path, finalCallBackListener); } else if (url.contains("site/post?id=")) {
 
@@ -677,9 +676,9 @@ public class ShareUtil {
                         if (!TextUtils.isEmpty(recommender)) {
                             path = path + "&recommender=" + recommender;
                         }
-                        String queryParameter2 = uri.getQueryParameter("channel");
-                        if (!TextUtils.isEmpty(queryParameter2)) {
-                            path = path + "&channel=" + queryParameter2;
+                        String channel = uri.getQueryParameter("channel");
+                        if (!TextUtils.isEmpty(channel)) {
+                            path = path + "&channel=" + channel;
                         }
 
 
@@ -700,7 +699,7 @@ public class ShareUtil {
                         WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                     }
                 }catch (Exception e){
-                    if (finalBitmap != null) shareBmp = PictureUtil.zoomBitmap(finalBitmap, 200, 200, true);
+                    if (bitmap != null) shareBmp = PictureUtil.zoomBitmap(bitmap, 200, 200, true);
                     WeChatTools.getInstance().shareToWeChat(activity, shareBmp, title, finalDescription, url, finalCallBackListener);
                 }
             }
@@ -710,13 +709,11 @@ public class ShareUtil {
 
 
         View qq = layout.findViewById(R.id.qq);
-        // This holds the description after the title fallback; the QQ and Weibo texts use it.
-        final String finalText = description;
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                QQTools.getInstance().share(activity, title, finalText, url, imageUrl, finalCallBackListener);
+                QQTools.getInstance().share(activity, title, finalDescription, url, imageUrl, finalCallBackListener);
             }
         });
         qq = layout.findViewById(R.id.qqQzone);
@@ -724,7 +721,7 @@ public class ShareUtil {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                QQTools.getInstance().shareToQzone(activity, title, finalText, url, imageUrl, finalCallBackListener);
+                QQTools.getInstance().shareToQzone(activity, title, finalDescription, url, imageUrl, finalCallBackListener);
             }
         });
 
@@ -743,13 +740,13 @@ public class ShareUtil {
                     shareBmp = bitmap;
                 }
 
-                String weiboText = finalText;
+                String weiboText = finalDescription;
                 // For product details, a configured prefix goes before the text with two spaces
                 // between, as in "X  text". Without the config the text is unchanged.
                 if(isShareProductDetail){
                     AppProperty property = ConfigManager.getInstance().getAppProperty("app_system_config", "app_function_switch", "app_show_share_weibo_event");
                     if(property != null){
-                        weiboText = property.getValue()+"  "+ finalText;
+                        weiboText = property.getValue()+"  "+ finalDescription;
                     }
                 }
                 WeiboTools.getInstance().share(activity, title, weiboText, url, shareBmp, null, null, finalCallBackListener);
@@ -780,7 +777,7 @@ public class ShareUtil {
         // uses the same placement.
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1001,13 +998,10 @@ public class ShareUtil {
                                     // carries recommender.
                                     String linkUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productId + "?recommend_id=" + userId;
                                     final Bitmap finalBitmap = bitmap;
-                                    final String finalPath = path;
-                                    final String finalLinkUrl = linkUrl;
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final Bitmap shareBmp = finalBitmap;
-                                            WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, name, name, finalLinkUrl, finalPath,  getGroupShareCallBAck(activity));
+                                            WeChatTools.getInstance().shareToMiniProgram(activity, finalBitmap, name, name, linkUrl, path,  getGroupShareCallBAck(activity));
 
                                         }
                                     });
@@ -1064,8 +1058,6 @@ public class ShareUtil {
                                     String path = "pages/groupon/detail?order_id=" + orderId;
                                     String userId = WccApplication.getInstance().getUserInfo().user_id;
                                     String linkUrl = Api.getEndPoint() + "/catalog/product/view/id/" + productId + "?recommend_id=" + userId;
-                                    final String finalPath = path;
-                                    final String finalLinkUrl = linkUrl;
                                     final Bitmap finalBitmap = bitmap;
                                     // Non-empty titles gain the missing count and the price. For
                                     // example, groupLeft 2, group_price "99" and title "Bag" give
@@ -1077,8 +1069,7 @@ public class ShareUtil {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final Bitmap shareBmp = finalBitmap;
-                                            WeChatTools.getInstance().shareToMiniProgram(activity, shareBmp, finalName, finalName, finalLinkUrl, finalPath,  getGroupShareCallBAck(activity));
+                                            WeChatTools.getInstance().shareToMiniProgram(activity, finalBitmap, finalName, finalName, linkUrl, path,  getGroupShareCallBAck(activity));
 
                                         }
                                     });
@@ -1357,15 +1348,14 @@ public class ShareUtil {
     /**
      * 根据字符串生成二维码图片
      */
-    private static Bitmap generateBitmap(String str, int w, int h) {
-        // Renders str as a QR code of exactly w by h pixels. A WriterException returns null.
+    private static Bitmap generateBitmap(String content, int w, int h) {
+        // Renders content as a QR code of exactly w by h pixels. A WriterException returns null.
         QRCodeWriter writer = new QRCodeWriter();
-        String content = str;
         try {
-            Map<EncodeHintType, String> hst = new HashMap<>();
+            Map<EncodeHintType, String> hints = new HashMap<>();
             // The UTF-8 hint lets non-ASCII content be encoded.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, w, h, hst);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, w, h, hints);
             // The array is row-major: pixel (x, y) sits at y * w + x, so with w 300 the point (5,
             // 2) lands at 605.
             int[] pixels = new int[w * h];
@@ -1381,8 +1371,7 @@ public class ShareUtil {
                 }
             }
             // Offset 0 and stride w match the row-major layout above.
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, w, w, h,Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, w, w, h,Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;
@@ -1412,7 +1401,7 @@ public class ShareUtil {
         }
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1450,7 +1439,7 @@ public class ShareUtil {
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1486,7 +1475,7 @@ public class ShareUtil {
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);
@@ -1508,7 +1497,7 @@ public class ShareUtil {
 
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
         wmlp.x = 0;
-        wmlp.y = (int) -1000;
+        wmlp.y = -1000;
         wmlp.gravity = Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(wmlp);
         dlg.setCanceledOnTouchOutside(true);

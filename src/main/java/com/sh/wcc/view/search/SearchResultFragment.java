@@ -224,8 +224,7 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
 
     @Override
     public void initData(final Bundle savedInstanceState) {
-        final View view = getRootView();
-        initView(view);
+        initView(getRootView());
     }
 
 
@@ -294,12 +293,12 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
         getRecyclerView().addOnScrollListener(new HidingScrollListener() {
             @Override
             public void onHide() {
-                showFilterBar();
+                hideFilterBar();
             }
 
             @Override
             public void onShow() {
-                hideFilterBar();
+                showFilterBar();
             }
         });
 
@@ -329,12 +328,12 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
         reload();
     }
 
-    private void showFilterBar() {
+    private void hideFilterBar() {
         filter_layout.animate().translationY(-filter_layout.getHeight()).setInterpolator(new AccelerateInterpolator(2));
 
     }
 
-    private void hideFilterBar() {
+    private void showFilterBar() {
         filter_layout.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
     }
 
@@ -546,13 +545,13 @@ public class SearchResultFragment extends BaseRefreshFragment<PSearch> implement
                 }
 
                 @Override
-                public void onSizeClick(DialogInterface dialog, FilterResponse filterResponse, TextView colorTV) {
+                public void onSizeClick(DialogInterface dialog, FilterResponse filterResponse, TextView sizeTV) {
                     Intent intent = new Intent(getActivity(), FilterSelectActivity.class);
                     intent.putExtra(FilterSelectActivity.TITLE_NAME, getResources().getString(R.string.size));
                     intent.putExtra(FilterSelectActivity.TAG, SearchResultFragment.this.filterResponse);
                     intent.putExtra(FilterSelectActivity.SELECT_LABLE, FilterSelectActivity.sizeNum);
                     intent.putExtra(FilterSelectActivity.SELECT_TAB, SearchResultFragment.this.filterTerm.size);
-                    checkTextView = colorTV;
+                    checkTextView = sizeTV;
                     startActivityForResult(intent, 220);
                 }
 

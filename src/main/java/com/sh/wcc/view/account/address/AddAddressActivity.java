@@ -239,10 +239,10 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 
 
 		}
-		String tockenAlert = WccConfigDispatcher.getWccString(this, "ID picture tips");
+		String idPictureTips = WccConfigDispatcher.getWccString(this, "ID picture tips");
 		// The config text holds a literal backslash followed by n. It becomes a real line break
 		// here.
-		tv_address_value.setText(tockenAlert.replace("\\n", "\n"));
+		tv_address_value.setText(idPictureTips.replace("\\n", "\n"));
 	}
 
 	@Override
@@ -337,17 +337,17 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		RequestBody r_city=RequestBody.create(MediaType.parse("multipart/form-data"), request.city);
 		RequestBody r_district=RequestBody.create(MediaType.parse("multipart/form-data"), request.district);
 		RequestBody r_version=RequestBody.create(MediaType.parse("multipart/form-data"), request.version);
-		RequestBody id=RequestBody.create(MediaType.parse("multipart/form-data"), request.country_id);
+		RequestBody r_country_id=RequestBody.create(MediaType.parse("multipart/form-data"), request.country_id);
 		RequestBody r_street=RequestBody.create(MediaType.parse("multipart/form-data"), street);
 
 		showProgress();
 		if (addressItem == null) {
 
 			RequestBody r_is_default=RequestBody.create(MediaType.parse("text/plain"), "" + is_default);
-			// The idcard-name part is always the text "1".
-			RequestBody idcardName = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
+			// The latest_version part is always the text "1".
+			RequestBody r_latest_version = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
 			// Add mode sends null for the action and address-id parts.
-			Api.getPapiService().addAddress(parts,r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,null,null,id,idcardName)
+			Api.getPapiService().addAddress(parts,r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,null,null,r_country_id,r_latest_version)
 					.compose(XApi.<AddressItem>getApiTransformer())
 					.compose(XApi.<AddressItem>getScheduler())
 					.compose(this.<AddressItem>bindToLifecycle())
@@ -375,10 +375,10 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 			String address_right = addressItem.country_id;
 
 			RequestBody r_action=RequestBody.create(MediaType.parse("multipart/form-data"), request.action);
-			RequestBody id1=RequestBody.create(MediaType.parse("multipart/form-data"), addressItem.address_id);
+			RequestBody r_id=RequestBody.create(MediaType.parse("multipart/form-data"), addressItem.address_id);
 			RequestBody r_is_default=RequestBody.create(MediaType.parse("text/plain"), "" + is_default);
-			RequestBody idcardName = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
-			Api.getPapiService().addAddress(parts, r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,r_action,id1,id,idcardName)
+			RequestBody r_latest_version = RequestBody.create(MediaType.parse("text/plain"), "" + 1);
+			Api.getPapiService().addAddress(parts, r_name,r_mobile,r_region,r_city,r_district,r_street,r_is_default,r_version,r_action,r_id,r_country_id,r_latest_version)
 					.compose(XApi.<AddressItem>getApiTransformer())
 					.compose(XApi.<AddressItem>getScheduler())
 					.compose(this.<AddressItem>bindToLifecycle())
@@ -758,7 +758,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 					}
 				});
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 	}
 	private void showTailDialog() {
 		AlertDialog dialog = DialogHelper.getListDialog(this,
@@ -786,7 +786,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 					}
 				});
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 	}
 
 	@Override
@@ -796,11 +796,11 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_FRONT_GALLERY) {
 				if (data != null)
-					frontCameraPhotoPush(data, img_zm);
+					galleryPhotoPush(data, img_zm);
 			}
 			else if (requestCode == REQUEST_TAIL_GALLERY) {
 				if (data != null)
-					frontCameraPhotoPush(data, img_fm);
+					galleryPhotoPush(data, img_fm);
 			}else if (requestCode == REQUEST_FRONT_CAMERA) {
 				// The camera returns no data when EXTRA_OUTPUT is given, so the path is rebuilt
 				// from the name chosen at launch.
@@ -815,16 +815,16 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 		}
 	}
 
-	private void frontCameraPhotoPush(Intent data, ImageView img_view) {
+	private void galleryPhotoPush(Intent data, ImageView img_view) {
 		Uri uri = data.getData();
 		try {
 			// Resolves the picked content Uri to a file path through the DATA column. compress()
 			// later opens that path as a plain File.
-			String[] pojo = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(uri, pojo, null, null,null);
+			String[] projection = { MediaStore.Images.Media.DATA };
+			Cursor cursor = getContentResolver().query(uri, projection, null, null,null);
 			if (cursor != null) {
 				cursor.moveToFirst();
-				int colunm_index = cursor.getColumnIndexOrThrow(pojo[0]);
+				int colunm_index = cursor.getColumnIndexOrThrow(projection[0]);
 				// The target image view decides whether the path is stored as the front or the
 				// back picture.
 				if (img_view.getId()==R.id.img_zm) {
@@ -855,7 +855,7 @@ public class AddAddressActivity extends BaseActivity implements OnWheelChangedLi
 
 	private void setIdCardImage(String file) {
 		// Works only for paths built with the camera suffixes. Gallery paths are displayed by
-		// frontCameraPhotoPush instead.
+		// galleryPhotoPush instead.
 		if (file.contains(PHOTO_ZM_SUFFIX)) {
 			GlideHelper.loadImage(img_zm, file, R.color.white);
 			lv_idcard_front_show_view.setVisibility(View.GONE);
