@@ -117,8 +117,7 @@ public class CheckoutTest extends BuyingTest {
 
         // Alipay's stand-in answers unpaid: the app reports it and opens the checkstand for the order
         assertTrue(waitFor(checkout::isFinishing));
-        assertTrue(waitFor(() -> requested("POST", "/m/api/rest/wcc/order/payresult")));
-        assertTrue(sent("POST", "/m/api/rest/wcc/order/payresult").toString().contains("{\"action\":\"pay_back\",\"order_id\":\"9001\",\"status\":2}"));
+        assertTrue(waitFor(() -> sent("POST", "/m/api/rest/wcc/order/payresult").toString().contains("{\"action\":\"pay_back\",\"order_id\":\"9001\",\"status\":2}")));
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals(CheckstandActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100009001", next.getStringExtra("intent_order_id"));

@@ -106,8 +106,7 @@ public class CheckstandTest extends BuyingTest {
         shadowOf(checkstand).receiveResult(wallet.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(waitFor(checkstand::isFinishing));
-        assertTrue(waitFor(() -> requested("POST", "/m/api/rest/wcc/order/payresult")));
-        assertTrue(sent("POST", "/m/api/rest/wcc/order/payresult").toString().contains("\"action\":\"pay_back\",\"order_id\":\"9001\",\"status\":1"));
+        assertTrue(waitFor(() -> sent("POST", "/m/api/rest/wcc/order/payresult").toString().contains("\"action\":\"pay_back\",\"order_id\":\"9001\",\"status\":1")));
 
         Intent opened = shadowOf(checkstand).getNextStartedActivity(); // the newest
         assertEquals(com.sh.wcc.view.checkout.PaySuccessActivity.class.getName(), opened.getComponent().getClassName());
