@@ -42,22 +42,22 @@ public class UnionPayTools {
 		if (data == null) {
 			return;
 		}
-		String payResult = data.getExtras().getString("pay_result");
+		String str = data.getExtras().getString("pay_result");
 
 		// Empty results and values other than the three below trigger no callback. Matching
 		// ignores case.
-		if (TextUtils.isEmpty(payResult) || listener == null) {
+		if (TextUtils.isEmpty(str) || listener == null) {
 			return;
 		}
 		// The listener answers one payment only. It is released, so this singleton keeps no
 		// finished screen.
 		PayListener listener = this.listener;
 		this.listener = null;
-		if (payResult.equalsIgnoreCase("success")) {
+		if (str.equalsIgnoreCase("success")) {
 			listener.onSuccess();
-		} else if (payResult.equalsIgnoreCase("fail")) {
+		} else if (str.equalsIgnoreCase("fail")) {
 			listener.onFail();
-		} else if (payResult.equalsIgnoreCase("cancel")) {
+		} else if (str.equalsIgnoreCase("cancel")) {
 			listener.onCancel();
 		}
 	}
