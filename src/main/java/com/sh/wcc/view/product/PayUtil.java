@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dml.mvp.net.ApiException;
 import com.dml.mvp.net.ApiSubscriber;
@@ -135,7 +136,7 @@ public class PayUtil {
             if (!WeChatTools.getInstance().pay(activity, orderPayReponse)) {
                 Intent intent = new Intent(ACTION_PAY);
                 intent.putExtra("code", 1001);
-                mActivity.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
             }
         } else if (ALIPAY.equals(paymentMethod)) {
             try {
@@ -198,7 +199,7 @@ public class PayUtil {
         receiver = new MyWechatPayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_PAY);
-        mActivity.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, filter);
     }
 
     class MyWechatPayReceiver extends BroadcastReceiver {
@@ -228,7 +229,7 @@ public class PayUtil {
 
     private void unregisterRecevier() {
         if (receiver != null) {
-            mActivity.unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(receiver);
             receiver = null;
         }
     }
