@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -105,16 +105,12 @@ public class WeChatTools {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_OK);
         filter.addAction(ACTION_CANCEL);
-        if (Build.VERSION.SDK_INT >= 33) {
-            mActivity.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mActivity.getApplicationContext().registerReceiver(receiver, filter);
-        }
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, filter);
     }
 
     private void unregisterRecevier(){
         if (receiver != null) {
-            mActivity.getApplicationContext().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(receiver);
         }
     }
 
