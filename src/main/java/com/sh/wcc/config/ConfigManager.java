@@ -134,7 +134,7 @@ public class ConfigManager {
                                 group.setCode(groupRealm.getCode());
                                 group.setTitle(groupRealm.getTitle());
                                 group.setLink_url(groupRealm.getLink_url());
-                                group.setDescriptions(groupRealm.getLabel());
+                                group.setDescriptions(groupRealm.getDescriptions());
                                 group.setLabel(groupRealm.getLabel());
                                 group.setIs_show_title(groupRealm.getIs_show_title());
                                 {

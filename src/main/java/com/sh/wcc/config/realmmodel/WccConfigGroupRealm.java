@@ -48,6 +48,8 @@ public class WccConfigGroupRealm extends RealmObject {
 
     private String label;
 
+    private String descriptions;
+
     private RealmList<WccProductRealm> products;
 
     public int getModel_id() {
@@ -144,5 +146,13 @@ public class WccConfigGroupRealm extends RealmObject {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public String getDescriptions() {
+        return descriptions;
+    }
+
+    public void setDescriptions(String descriptions) {
+        this.descriptions = descriptions;
     }
 }

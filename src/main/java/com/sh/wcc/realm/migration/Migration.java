@@ -10,7 +10,7 @@ public class Migration implements RealmMigration {
      * Raising this value wipes the stored data of every install below it the next time this
      * migration runs.
      */
-    public static int REALM_SCHEMA_VERSION = 34;
+    public static int REALM_SCHEMA_VERSION = 35;
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
