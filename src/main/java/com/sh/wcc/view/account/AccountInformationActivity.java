@@ -77,7 +77,7 @@ public class AccountInformationActivity extends BaseActivity {
     }
 
     public void onClickChangePassword(View view) {
-        startActivityForResult(new Intent(this, FindPasswordActivity.class), REQUEST_UPDATE_PASSWORD);
+        startActivityForResult(new Intent(this, ChangePasswordActivity.class), REQUEST_UPDATE_PASSWORD);
     }
     public void onClickHeadImageView(View view) {
         startActivity(new Intent(this, MyInformationActivity.class));

@@ -241,7 +241,7 @@ public class MyInformationActivity extends BaseActivity {
 
 
     public void onClickChangePassword(View view) {
-        startActivityForResult(new Intent(this, FindPasswordActivity.class), REQUEST_UPDATE_PASSWORD);
+        startActivityForResult(new Intent(this, ChangePasswordActivity.class), REQUEST_UPDATE_PASSWORD);
 
     }
 

@@ -174,4 +174,16 @@ public class MyInformationActivityTest extends AppTest {
         account.findViewById(R.id.tvMyClass).performClick();
         assertEquals(MyClassActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The change-password row of both profile screens opens the change form, not the find-password screen. */
+    @Test
+    public void changePasswordRowOpensChangeForm() throws Exception {
+        signInProfile();
+        AccountInformationActivity account = start(AccountInformationActivity.class, new Intent(app, AccountInformationActivity.class));
+        click(account, "修改密码");
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(account).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        click(info, "修改密码");
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
