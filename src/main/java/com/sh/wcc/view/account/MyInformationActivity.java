@@ -290,12 +290,13 @@ public class MyInformationActivity extends BaseActivity {
 
     /**
      * Resolves the picked image to a file path through the DATA column, stores it in tempFile and
-     * previews it; any failure is only logged.
+     * previews it; any failure is only logged and leaves tempFile null.
      */
     private void galleryPhotoPush(Intent data, ImageView mIvAvatar) {
         int column_index;
         String imgPath;
 
+        tempFile = null;
         Uri uri = data.getData();
         Cursor cursor = null;
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -344,7 +345,7 @@ public class MyInformationActivity extends BaseActivity {
         } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == REQUEST_UPDATE_PASSWORD) {
 
-            } else if (requestCode == REQUEST_PHOTO_CUT) {
+            } else if (requestCode == REQUEST_PHOTO_CUT && tempFile != null) {
                 uploadAvatar(tempFile);
             }
         }

@@ -115,14 +115,14 @@ public class MyInformationActivityTest extends AppTest {
         assertEquals("新昵称", WccApplication.getInstance().getUserInfo().user_name);
     }
 
-    /** Answers a picked image's _data column with a file of the test. */
+    /** Answers a picked image's _data column with a file of the test (none while file is null). */
     public static class Pictures extends ContentProvider {
         static File file;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            cursor.addRow(new Object[]{file == null ? null : file.getAbsolutePath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -161,6 +161,33 @@ public class MyInformationActivityTest extends AppTest {
         String sent = body("POST", "/m/api/rest/wcc/customers/1001/avatar");
         assertTrue(sent.contains("name=\"avatar-file\"; filename=\"" + cropped.getName() + "\""));
         assertEquals("http://127.0.0.1:1/avatar/1001.jpg", WccApplication.getInstance().getUserInfo().user_avatar);
+    }
+
+    /** A crop cancelled after a pick with no file path uploads nothing, not the picture picked before. */
+    @Test
+    public void cancelledCropOfPathlessPickUploadsNothing() throws Exception {
+        signInProfile();
+        Pictures.file = File.createTempFile("picked", ".jpg");
+        Files.write(Pictures.file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Robolectric.setupContentProvider(Pictures.class, "com.sh.wcc.test.pictures");
+        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        ShadowActivity shadow = shadowOf(info);
+        for (int i = 0; i < 2; i++) {
+            info.findViewById(R.id.avatar).performClick();
+            ((AlertDialog) lastDialog()).getListView().performItemClick(null, 0, 0);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.sh.wcc.test.pictures/1")));
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            settle();
+            Pictures.file = null;
+        }
+        int uploads = 0;
+        for (BackendStub.Recorded r : stub.requests()) {
+            if (r.path.equals("/m/api/rest/wcc/customers/1001/avatar")) {
+                uploads++;
+            }
+        }
+        assertEquals(1, uploads);
     }
 
     @Test
