@@ -124,6 +124,18 @@ public class HowLimitedAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
+    protected void onBindFooterView(RecyclerView.ViewHolder holder, int position) {
+        if (moreProductClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    moreProductClickListener.onClick();
+                }
+            });
+        }
+    }
+
+    @Override
     public int getBasicItemCount() {
         return mItems.size();
     }
