@@ -123,8 +123,8 @@ public class ProductDetailPromotionFragment extends BaseRefreshFragment implemen
             });
             mProductAdapter.setViewType(1);
             mProductAdapter.setHeaderViewListener(headerViewListener);
-            getRecyclerView().setAdapter(mProductAdapter);
         }
+        getRecyclerView().setAdapter(mProductAdapter);
         reload();
     }
 
