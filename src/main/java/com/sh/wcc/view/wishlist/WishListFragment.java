@@ -303,7 +303,7 @@ public class WishListFragment extends BaseRefreshFragment {
 	private void setGuessLikeData(RecyclerView recyclerView,ProgressBar progressBar) {
 		ProductAdapter productAdapter = new ProductAdapter(
 				getContext(), guess_you_like_items);
-		mProductAdapter.setOnItemClickListener(new WishProductAdapter.OnItemClickListener() {
+		productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(ProductItem productItem, int position) {
 				BaiduEventHelper.onBaiduEvent(getContext(), "collection_product");

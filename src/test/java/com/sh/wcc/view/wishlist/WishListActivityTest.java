@@ -3,16 +3,19 @@ package com.sh.wcc.view.wishlist;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sh.wcc.AppTest;
 import com.sh.wcc.R;
 import com.sh.wcc.stub.BackendStub;
+import com.sh.wcc.view.product.ProductDetailActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WishListActivityTest extends AppTest {
 
@@ -57,6 +60,21 @@ public class WishListActivityTest extends AppTest {
         list.onReload();
         assertTrue(waitFor(() -> !swipe.isRefreshing()));
         assertTrue(texts(list.getView()).contains("羊毛混纺大衣"));
+    }
+
+    /** A tap on a product in the "guess you like" footer opens it as one picked from the wish list. */
+    @Test
+    public void guessLikeProductOpens() throws Exception {
+        signIn();
+        WishListActivity activity = start(WishListActivity.class, new Intent(app, WishListActivity.class));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(shows(activity, "真丝衬衫"));
+        click(activity, "真丝衬衫");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2002, opened.getIntExtra(ProductDetailActivity.PARAM_PRODUCT_ID, 0));
+        assertEquals("collection_product", opened.getStringExtra(ProductDetailActivity.SOURCE));
     }
 
     /** After the screen is recreated (e.g. turned), the edit button still puts the restored product list in edit mode. */
