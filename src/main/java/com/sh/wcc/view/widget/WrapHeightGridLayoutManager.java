@@ -30,8 +30,8 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
         // in a row is as tall as the row's first item.
         for (int i = 0; i < getItemCount(); i+=mChildPerLines) {
             measureScrapChild(recycler, i,
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(width / mChildPerLines, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     mMeasuredDimension);
             measureHeight += mMeasuredDimension[1];
         }
