@@ -574,7 +574,7 @@ public class BaseActivity<P extends XPresent> extends XActivity<P> {
         try {
             if (hasWindowFocus()) {
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
-                        hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                        showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
             }
         } catch (Exception e) {
         }
