@@ -242,11 +242,9 @@ public class DateConvertUtils {
      */
     public static String getResidueTime(long timestamp) {
         String time = "剩余";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm");
-        // Only the minute field of the date is shown. Example: 125 seconds gives 剩余02分钟 in a time
-        // zone with a whole-hour offset.
-        Date date = new Date(timestamp * 1000);
-        time += simpleDateFormat.format(date) + "分钟";
+        // Whole minutes, at least two digits. Example: 125 seconds gives 剩余02分钟, 3660 seconds
+        // gives 剩余61分钟.
+        time += String.format("%02d", timestamp / 60) + "分钟";
         return time;
     }
 
