@@ -202,7 +202,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             builder.setContentTitle(title); //setContentTitle设置通知栏标题
             builder.setContentText(description); //设置通知栏显示内容 setContentText
             builder.setSmallIcon(R.mipmap.ic_launcher); // 设置通知小Icon
-            builder.setOngoing(true);
+            builder.setOngoing(false);
             builder.setAutoCancel(true);
             builder.setContentIntent(pendingIntent);
         } catch (Exception e) {

@@ -48,6 +48,7 @@ public class PushTest extends ContentTest {
         Notification shown = shadowOf(manager).getNotification(2);
         assertEquals("新品上架", shadowOf(shown).getContentTitle().toString());
         assertEquals("春季穿搭", shadowOf(shown).getContentText().toString());
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         Activity click = start(JpushOnClickActivity.class, tap);
