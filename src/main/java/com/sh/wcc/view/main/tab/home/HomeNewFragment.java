@@ -120,7 +120,7 @@ public class HomeNewFragment extends BaseHomeFragment<PromotionItem> {
 
             @Override
             public void error() {
-
+                setHomeData();
             }
         });
     }
