@@ -131,13 +131,19 @@ public class MyInformationActivityTest extends AppTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void avatarPickedCroppedAndUploaded() throws Exception {
+    /** Signs in and opens the profile, with a picture that the gallery provider answers with its path. */
+    private MyInformationActivity openWithPicture() throws Exception {
         signInProfile();
         Pictures.file = File.createTempFile("picked", ".jpg");
         Files.write(Pictures.file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         Robolectric.setupContentProvider(Pictures.class, "com.sh.wcc.test.pictures");
         MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        return info;
+    }
+
+    @Test
+    public void avatarPickedCroppedAndUploaded() throws Exception {
+        MyInformationActivity info = openWithPicture();
 
         info.findViewById(R.id.avatar).performClick();
         AlertDialog options = (AlertDialog) lastDialog();
@@ -166,11 +172,7 @@ public class MyInformationActivityTest extends AppTest {
     /** A crop cancelled after a pick with no file path uploads nothing, not the picture picked before. */
     @Test
     public void cancelledCropOfPathlessPickUploadsNothing() throws Exception {
-        signInProfile();
-        Pictures.file = File.createTempFile("picked", ".jpg");
-        Files.write(Pictures.file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        Robolectric.setupContentProvider(Pictures.class, "com.sh.wcc.test.pictures");
-        MyInformationActivity info = start(MyInformationActivity.class, new Intent(app, MyInformationActivity.class));
+        MyInformationActivity info = openWithPicture();
         ShadowActivity shadow = shadowOf(info);
         for (int i = 0; i < 2; i++) {
             info.findViewById(R.id.avatar).performClick();
